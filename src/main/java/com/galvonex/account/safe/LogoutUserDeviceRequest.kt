@@ -1,0 +1,35 @@
+package com.galvonex.account.safe
+
+import com.melvenix.android.util.UrlUtils
+import com.galvonex.networksdk.exception.ParseException
+import com.galvonex.networksdk.network.Response
+import com.galvonex.networksdk.request.PureJSONRequest
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Description：登出用户设备
+ */
+class LogoutUserDeviceRequest(private val deviceId: String, listener: Response.Listener<Void>) :
+    PureJSONRequest<Void>(UrlUtils.buildUrl("/gateway/openorg/AccountSecurity/loginOutUserDevice"), listener) {
+
+    /**
+     * Sends a single JSON object holding only the deviceId, so the server picks the device to log
+     * out by this id alone.
+     */
+    @Throws(JSONException::class)
+    override fun getPureJSON(): String {
+        return JSONObject().apply {
+            put("deviceId", deviceId)
+        }.toString()
+    }
+
+    /**
+     * The response body is ignored. Callers learn of success only through the listener, which
+     * receives null.
+     */
+    @Throws(ParseException::class)
+    override fun parse(result: String): Void? {
+        return null
+    }
+}

@@ -1,0 +1,50 @@
+package com.galvonex.flutter;
+
+import android.content.Context;
+
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.util.StringUtils;
+import com.galvonex.logging.Logger;
+
+import io.flutter.FlutterInjector;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineGroup;
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+public class FlutterEngineFactory {
+
+    public static FlutterEngine createEngine(Context context, String biz, String entrypoint) {
+        // For example, "about" gives "def_biz_engine_about"; an empty name gives
+        // "default_app_engine_id".
+        String id = engineId(biz);
+        FlutterEngineGroup engineGroup = MelvenixApplication.getInstance().getFlutterEngineGroup();
+        Logger.d("AppFlutter", "provider pre-warm flutter engine from engine group.");
+        // Callers must handle null here.
+        if (engineGroup == null) {
+            return null;
+        }
+        // Each call starts a new engine in the shared group. It runs the named Dart entrypoint,
+        // such as "main", from the app bundle.
+        return engineGroup.createAndRunEngine(context,
+                new DartExecutor.DartEntrypoint(FlutterInjector.instance().flutterLoader().findAppBundlePath(), entrypoint),
+                id
+        );
+    }
+
+    private static String engineId(String bizName) {
+        if (StringUtils.isEmpty(bizName)) {
+            return "default_app_engine_id";
+        } else {
+            return "def_biz_engine_" + bizName;
+        }
+    }
+
+    public static String routeOf(FlutterIntentConfig intentConfig) {
+        // A null config or empty route falls back to "home".
+        if (intentConfig == null || StringUtils.isEmpty(intentConfig.routeName)) {
+            return "home";
+        }
+        return intentConfig.routeName;
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.galvonex.web.location
+
+/**
+ * JS API contract reporting whether the portal is at its home location.
+ */
+interface PortalLocation {
+    fun isHome(): Boolean
+}

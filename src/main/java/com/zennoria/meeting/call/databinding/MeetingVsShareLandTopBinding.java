@@ -1,0 +1,24 @@
+package com.zennoria.meeting.call.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class MeetingVsShareLandTopBinding implements ViewBinding {
+  private FrameLayout rootFrame;
+
+
+  /**
+   * getRoot returns getRootFrame, so both give the same FrameLayout reference.
+   */
+  @Override
+  public View getRoot() {
+    return getRootFrame();
+  }
+
+  public FrameLayout getRootFrame() {
+    return rootFrame;
+  }
+
+}
