@@ -158,11 +158,11 @@ object DelegateHelper : IChatSchemeDelegate,
     }
 
     /**
-     * Collects every delegate whose supports() accepts the params, not just the first, and returns
+     * Collects every delegate whose isActionEnabled() accepts the params, not just the first, and returns
      * an empty list when none does.
      */
     fun getSupportUserInfoActionDelegate(userInfoActionParams: UserInfoActionParams) =
-        userInfoActionDelegateSet.filter { it.supports(userInfoActionParams) }.toMutableList()
+        userInfoActionDelegateSet.filter { it.isActionEnabled(userInfoActionParams) }.toMutableList()
 
     override fun parseCallbackNormalScheme(
         fragmentActivity: FragmentActivity,

@@ -13,10 +13,10 @@ import com.galvonex.android.service.base.IProguard
 interface IChatSchemeDelegate : IProguard {
 
     /**
-     * userId may be null; uri and group are always non-null.
+     * group and userId may be null; uri is always non-null.
      */
     fun parseChatScheme(
-        fragmentActivity: FragmentActivity, uri: Uri, group: Group, userId: String?
+        fragmentActivity: FragmentActivity, uri: Uri, group: Group?, userId: String?
     ): Boolean
 
 }

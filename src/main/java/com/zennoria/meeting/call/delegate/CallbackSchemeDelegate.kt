@@ -3,7 +3,7 @@ package com.zennoria.meeting.call.delegate
 import android.net.Uri
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import com.galvonex.delegate.ICallbackSchemeDelegate
+import com.galvonex.delegate.CallbackSchemeDelegate as ICallbackSchemeDelegate
 import com.zennoria.meeting.call.CallMeetingHelper
 
 class CallbackSchemeDelegate : ICallbackSchemeDelegate {

@@ -1,6 +1,6 @@
 package com.zennoria.meeting.call.delegate
 
-import com.galvonex.delegate.IFeatureValueDelegate
+import com.galvonex.delegate.FeatureValueDelegate as IFeatureValueDelegate
 import com.zennoria.meeting.call.CallMeetingHelper
 
 class FeatureValueDelegate : IFeatureValueDelegate {

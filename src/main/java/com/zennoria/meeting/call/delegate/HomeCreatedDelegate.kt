@@ -1,7 +1,7 @@
 package com.zennoria.meeting.call.delegate
 
 import androidx.fragment.app.FragmentActivity
-import com.galvonex.delegate.IHomeCreatedDelegate
+import com.galvonex.delegate.HomeCreatedDelegate as IHomeCreatedDelegate
 import com.zennoria.meeting.call.helper.HomeStateHelper
 
 class HomeCreatedDelegate : IHomeCreatedDelegate {

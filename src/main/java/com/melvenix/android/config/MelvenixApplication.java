@@ -1,0 +1,42 @@
+package com.melvenix.android.config;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.galvonex.delegate.DelegateHelper;
+
+/**
+ * The app's Application, named in AndroidManifest.xml. On create it hands itself to every
+ * ApplicationCreatedDelegate.
+ */
+public class MelvenixApplication extends Application {
+
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+
+    private static MelvenixApplication instance;
+
+    public static MelvenixApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    /**
+     * The name of the process this code runs in; the main process bears the package name.
+     */
+    public static String getProcessName() {
+        return Application.getProcessName();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        DelegateHelper.INSTANCE.parseApplicationCreated(this, getPackageName().equals(getProcessName()));
+    }
+}
