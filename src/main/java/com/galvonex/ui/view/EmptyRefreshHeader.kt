@@ -38,14 +38,14 @@ class EmptyRefreshHeader @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * Forwards the drag values unchanged to onPulling.
      */
-    override fun b(percent: Float, offset: Int, height: Int, extendHeight: Int) {
+    override fun onPulling(percent: Float, offset: Int, height: Int, extendHeight: Int) {
         onHeaderListener?.onPulling(percent, offset, height, extendHeight)
     }
 
     /**
      * Forwards the drag values unchanged to onReleasing.
      */
-    override fun c(percent: Float, offset: Int, height: Int, extendHeight: Int) {
+    override fun onReleasing(percent: Float, offset: Int, height: Int, extendHeight: Int) {
         onHeaderListener?.onReleasing(percent, offset, height, extendHeight)
     }
 
@@ -63,10 +63,10 @@ class EmptyRefreshHeader @JvmOverloads constructor(context: Context, attrs: Attr
         return this@EmptyRefreshHeader
     }
 
-    override fun a(refreshLayout: RefreshLayout, offset: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, offset: Int, extendHeight: Int) {
     }
 
-    override fun b(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
     }
 
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {

@@ -1,5 +1,6 @@
 package com.melvenix.android.config;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
@@ -17,6 +18,9 @@ public class MelvenixApplication extends Application {
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
     private static MelvenixApplication instance;
+
+    private final CallbackRegistry callbackRegistry = new CallbackRegistry();
+    private Activity currentActivity;
 
     public static MelvenixApplication getInstance() {
         return instance;
@@ -37,6 +41,33 @@ public class MelvenixApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        callbackRegistry.add(new ActivityLifecycleTracker());
         DelegateHelper.INSTANCE.parseApplicationCreated(this, getPackageName().equals(getProcessName()));
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public CallbackRegistry getCallbackRegistry() {
+        return callbackRegistry;
+    }
+
+    /**
+     * The activity lifecycle callbacks the app has registered with Android.
+     */
+    public class CallbackRegistry {
+
+        public void add(ActivityLifecycleCallbacks callbacks) {
+            registerActivityLifecycleCallbacks(callbacks);
+        }
+
+        public void remove(ActivityLifecycleCallbacks callbacks) {
+            unregisterActivityLifecycleCallbacks(callbacks);
+        }
     }
 }

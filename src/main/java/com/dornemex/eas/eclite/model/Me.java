@@ -1,0 +1,33 @@
+package com.dornemex.eas.eclite.model;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+/**
+ * The current user. get() never answers null: before login it is an empty Me.
+ */
+public class Me implements Serializable {
+
+    private static Me instance = new Me();
+
+    public String id;
+    public String userId;
+    public String jobNo;
+
+    public static Me get() {
+        return instance;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    /**
+     * True when the id is this user's person id or user id.
+     */
+    public boolean isCurrentMe(String personId) {
+        return !TextUtils.isEmpty(personId)
+                && (TextUtils.equals(personId, id) || TextUtils.equals(personId, userId));
+    }
+}

@@ -1,0 +1,28 @@
+package com.galvonex.config;
+
+import com.melvenix.android.util.SharedPrefs;
+
+/**
+ * The feature switches the server hands down, stored as text.
+ */
+public class FeatureConfigsManager {
+
+    private static final FeatureConfigsManager instance = new FeatureConfigsManager();
+
+    private final SharedPrefs prefs = new SharedPrefs("feature_configs");
+
+    public static FeatureConfigsManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * "true" or "1" is on; an absent key gives defValue.
+     */
+    public boolean getBoolean(String key, boolean defValue) {
+        if (!prefs.contains(key)) {
+            return defValue;
+        }
+        String value = prefs.getStringValue(key);
+        return "true".equalsIgnoreCase(value) || "1".equals(value);
+    }
+}

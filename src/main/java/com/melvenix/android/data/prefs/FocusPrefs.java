@@ -1,0 +1,26 @@
+package com.melvenix.android.data.prefs;
+
+import com.melvenix.android.util.SharedPrefs;
+
+/**
+ * Settings the server hands down for the current company and user.
+ */
+public class FocusPrefs {
+
+    private static final SharedPrefs mFocusPrefs = new SharedPrefs("melvenix_focus");
+
+    public static SharedPrefs getInstance() {
+        return mFocusPrefs;
+    }
+
+    /**
+     * The request timeout in seconds as text; empty when none is set.
+     */
+    public static String getTimeout() {
+        return getInstance().getStringValue("timeout");
+    }
+
+    public static String getCustomHost() {
+        return getInstance().getStringValue("custom_host");
+    }
+}

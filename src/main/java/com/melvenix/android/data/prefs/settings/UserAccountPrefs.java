@@ -1,0 +1,15 @@
+package com.melvenix.android.data.prefs.settings;
+
+import com.melvenix.android.util.SharedPrefs;
+
+/**
+ * The account's login settings.
+ */
+public class UserAccountPrefs {
+
+    private static final SharedPrefs mPrefs = new SharedPrefs("melvenix_user_account");
+
+    public static void setPassword(String password) {
+        mPrefs.putString("password", password);
+    }
+}

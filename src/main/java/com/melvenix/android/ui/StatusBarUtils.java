@@ -1,0 +1,17 @@
+package com.melvenix.android.ui;
+
+import android.app.Activity;
+
+/**
+ * The system status bar.
+ */
+public final class StatusBarUtils {
+
+    private StatusBarUtils() {
+    }
+
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+}

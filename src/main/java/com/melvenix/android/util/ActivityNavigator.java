@@ -1,0 +1,29 @@
+package com.melvenix.android.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Opens the app's screens.
+ */
+public final class ActivityNavigator {
+
+    private ActivityNavigator() {
+    }
+
+    /**
+     * Starts the app anew from its launcher activity, on a fresh task, with the extras if any.
+     */
+    public static void relaunch(Context context, Bundle extras) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,43 @@
+package com.melvenix.android.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.melvenix.android.config.MelvenixApplication;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Resources and state of the app: strings, the network, the activity on top.
+ */
+public final class ResUtils {
+
+    private static WeakReference<Activity> topActivity = new WeakReference<>(null);
+
+    private ResUtils() {
+    }
+
+    public static Context getAppContext() {
+        return MelvenixApplication.getContext();
+    }
+
+    public static String getString(int resId) {
+        return getAppContext().getString(resId);
+    }
+
+    public static String getString(int resId, Object... formatArgs) {
+        return getAppContext().getString(resId, formatArgs);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void updateTopActivity(Activity activity) {
+        topActivity = new WeakReference<>(activity);
+    }
+}
