@@ -3,11 +3,12 @@ package com.galvonex.room.base
 import android.app.Application
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.galvonex.j.Logger
+import com.galvonex.log.Logger
 import com.galvonex.room.appcenter.AppCenterDao
 import com.galvonex.room.search.SearchDao
 
 object RoomManager {
+    @Volatile
     private var database: YzjRoomDatabase? = null
 
     private var personId: String = ""
