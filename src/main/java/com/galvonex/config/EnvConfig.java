@@ -11,6 +11,13 @@ public final class EnvConfig {
     }
 
     /**
+     * The id the server knows this app by.
+     */
+    public static String getClientId() {
+        return "melvenix-android";
+    }
+
+    /**
      * The stored environment's name: prod, dev, kdtest, devtest or newapptest.
      */
     public static String getEnv() {

@@ -4,13 +4,17 @@ import android.util.Log;
 
 /**
  * The app's log. d, debug and df log at debug level; i, info, log and f at info level; w and warn
- * as warnings; error as errors. The one-argument info logs under the tag "galvonex".
+ * as warnings; error as errors. The one-argument d and info log under the tag "galvonex".
  */
 public final class Logger {
 
     private static final String DEFAULT_TAG = "galvonex";
 
     private Logger() {
+    }
+
+    public static void d(String msg) {
+        Log.d(DEFAULT_TAG, msg);
     }
 
     public static void d(String tag, String msg) {

@@ -23,6 +23,18 @@ public final class ResUtils {
         return MelvenixApplication.getContext();
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    /**
+     * Free bytes of the storage that holds the app's data.
+     */
+    public static long getAvailableRomSize() {
+        android.os.StatFs stat = new android.os.StatFs(getAppContext().getFilesDir().getAbsolutePath());
+        return stat.getAvailableBytes();
+    }
+
     public static String getString(int resId) {
         return getAppContext().getString(resId);
     }
@@ -39,5 +51,15 @@ public final class ResUtils {
 
     public static void updateTopActivity(Activity activity) {
         topActivity = new WeakReference<>(activity);
+    }
+
+    public static final class DeviceInfo {
+
+        private DeviceInfo() {
+        }
+
+        public static String getDeviceModel() {
+            return android.os.Build.MODEL == null ? "" : android.os.Build.MODEL;
+        }
     }
 }

@@ -14,9 +14,16 @@ public class Me implements Serializable {
     public String id;
     public String userId;
     public String jobNo;
+    public String erpId;
+    public String open_eid;
+    public String currentCompanyName;
 
     public static Me get() {
         return instance;
+    }
+
+    public String getCurrentCompanyName() {
+        return currentCompanyName;
     }
 
     public String getUserId() {

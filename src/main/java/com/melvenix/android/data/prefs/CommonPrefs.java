@@ -40,6 +40,49 @@ public class CommonPrefs {
         getInstance().putBoolean("restart_tip_enabled", enabled);
     }
 
+    public static boolean isFirstDeviceIdCheck() {
+        return getInstance().getBoolean("first_device_id_check", true);
+    }
+
+    public static void setFirstDeviceIdCheck(boolean first) {
+        getInstance().putBoolean("first_device_id_check", first);
+    }
+
+    /**
+     * Records the running app version as the one the data belongs to.
+     */
+    public static void recordVersion() {
+        getInstance().putString("recorded_version", currentVersion());
+    }
+
+    public static boolean isVersionRecorded() {
+        return currentVersion().equals(getInstance().getStringValue("recorded_version"));
+    }
+
+    private static String currentVersion() {
+        android.content.Context context = com.melvenix.android.config.MelvenixApplication.getContext();
+        try {
+            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static boolean isUpgradeDone(String version) {
+        return getInstance().getBoolean("upgrade_done_" + version);
+    }
+
+    public static void setUpgradeDone(String version) {
+        getInstance().putBoolean("upgrade_done_" + version, true);
+    }
+
+    /**
+     * False once the server has turned the logged-in account away.
+     */
+    public static boolean isAccountValid() {
+        return getInstance().getBoolean("account_valid", true);
+    }
+
     public static boolean isAutoLoginAllowed() {
         return getInstance().getBoolean("auto_login_allowed", true);
     }

@@ -20,6 +20,17 @@ public class FocusPrefs {
         return getInstance().getStringValue("timeout");
     }
 
+    /**
+     * "0": the splash, "1": the company's logo and name.
+     */
+    public static String getStartPageMode() {
+        return getInstance().getString("start_page_mode", "0");
+    }
+
+    public static String getCurrentCompanyLogo() {
+        return getInstance().getStringValue("current_company_logo");
+    }
+
     public static String getCustomHost() {
         return getInstance().getStringValue("custom_host");
     }

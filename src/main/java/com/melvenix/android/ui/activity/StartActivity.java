@@ -107,7 +107,8 @@ import com.galvonex.web.ui.WebParams;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -232,7 +233,7 @@ public class StartActivity extends KDBaseFragmentActivity implements StartView {
 
         init();
 
-        if (!AppSettingsPrefs.shouldShowStartPrivacy()) {
+        if (AppSettingsPrefs.shouldShowStartPrivacy()) {
             showPrivacyPolicy();
             LaunchState.isStarting = false;
         } else {
@@ -457,10 +458,10 @@ public class StartActivity extends KDBaseFragmentActivity implements StartView {
                         LaunchState.isStarting = false;
                         adView.setImageResource(R.drawable.lauchscreen_img_1080);
                         waitForAdThenNavigate();
-                        l.f(500L, TimeUnit.MILLISECONDS)
-                                .f(io.reactivex.f.a_2.bwT())
-                                .e(AndroidSchedulers.mainThread())
-                                .d(new Consumer<Long>() {
+                        Observable.timer(500L, TimeUnit.MILLISECONDS)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) {
                                         splashTimeUp.set(true);
@@ -974,7 +975,7 @@ public class StartActivity extends KDBaseFragmentActivity implements StartView {
                 deviceIdManager.addDeviceIdListener(s -> initNetwork(s));
                 ModuleInitializer.init(context);
                 LocationInitializer.init(context);
-                CrashReportHelper.instance.initCrashlytics(context);
+                CrashReportHelper.INSTANCE.initCrashlytics(context);
                 CountlyUtil.reInitForUserPrivacyReady();
                 reportDeviceInfo();
                 SpeechUtility.createUtility(context, "appid=IFLYTEK_APP_ID");

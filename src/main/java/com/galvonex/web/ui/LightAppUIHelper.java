@@ -1,0 +1,33 @@
+package com.galvonex.web.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens web pages and light apps. A page opens in the screen that views its address; the title
+ * goes along as the intent's title extra.
+ */
+public final class LightAppUIHelper {
+
+    private LightAppUIHelper() {
+    }
+
+    public static void goToUrl(Activity activity, String url, String title, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.putExtra(Intent.EXTRA_TITLE, title);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Opens the light app by its id, with its page parameters, through the app's light-app link.
+     */
+    public static void goToWeb(Activity activity, WebParams.Builder builder) {
+        WebParams params = builder.build();
+        Uri.Builder uri = Uri.parse("cloudhub://lightapp").buildUpon().appendQueryParameter("appid", params.appId);
+        if (params.urlParam != null) {
+            uri.appendQueryParameter("urlparam", params.urlParam);
+        }
+        activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, uri.build()), params.requestCode);
+    }
+}

@@ -1,0 +1,80 @@
+package com.melvenix.android.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Loads images from a file:// path or an http(s) URL off the main thread and shows them in a view.
+ * The placeholder (a drawable id, 0 for none) shows until the image is there and stays if it
+ * can't be loaded.
+ */
+public final class ImageLoader {
+
+    private static final ExecutorService executor = Executors.newFixedThreadPool(2);
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private ImageLoader() {
+    }
+
+    /**
+     * fadeInMillis is how long the image fades in.
+     */
+    public static void loadImage(Context context, String url, ImageView view, int placeholder, int fadeInMillis,
+                                 ImageLoadListener listener) {
+        if (placeholder != 0) {
+            view.setImageResource(placeholder);
+        }
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        executor.execute(() -> {
+            Bitmap bitmap = decode(url);
+            if (bitmap == null) {
+                return;
+            }
+            mainHandler.post(() -> {
+                view.setImageBitmap(bitmap);
+                if (fadeInMillis > 0) {
+                    view.setAlpha(0f);
+                    view.animate().alpha(1f).setDuration(fadeInMillis).start();
+                }
+                if (listener != null) {
+                    listener.onLoaded(url, view, bitmap);
+                }
+            });
+        });
+    }
+
+    /**
+     * fade tells whether the image fades in.
+     */
+    public static void displayImage(Context context, String url, ImageView view, int placeholder, boolean fade) {
+        loadImage(context, url, view, placeholder, fade ? 300 : 0, null);
+    }
+
+    private static Bitmap decode(String url) {
+        try {
+            if (url.startsWith("file://")) {
+                return BitmapFactory.decodeFile(url.substring("file://".length()));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.melvenix.android.util;
+
+import android.app.Dialog;
+
+/**
+ * The one loading dialog the app shows at a time.
+ */
+public class LoadingHelper {
+
+    private static final LoadingHelper instance = new LoadingHelper();
+
+    private Dialog dialog;
+
+    public static LoadingHelper getInstance() {
+        return instance;
+    }
+
+    /**
+     * Dismisses the dialog, if one is showing, and forgets it.
+     */
+    public void release() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
+}
