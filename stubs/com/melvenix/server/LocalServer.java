@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the app's backend, which can't be had here: an HTTP server on 127.0.0.1 at a free
  * port. Endpoints are registered by path (the path the app's URL builders put on the host) and
- * compute their answer from the call and the server's in-memory state. start() points
+ * compute their answer from the call and the server's in-memory state; start() registers the app's
+ * endpoints (AppEndpoints) and points
  * NetworkConfig's host at it; stop() points it back. A path with no endpoint answers 404; an
  * endpoint that throws answers 500 with the exception's message.
  */
@@ -76,6 +77,7 @@ public final class LocalServer {
 
     public static LocalServer start() throws IOException {
         LocalServer local = new LocalServer();
+        AppEndpoints.register(local);
         local.server.start();
         NetworkConfig.setHost(local.url());
         return local;

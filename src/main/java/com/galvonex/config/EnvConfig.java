@@ -17,6 +17,10 @@ public final class EnvConfig {
         return "melvenix-android";
     }
 
+    public static String getEnvName() {
+        return getEnv();
+    }
+
     /**
      * The stored environment's name: prod, dev, kdtest, devtest or newapptest.
      */

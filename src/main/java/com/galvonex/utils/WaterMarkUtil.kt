@@ -24,7 +24,7 @@ object WaterMarkUtil {
 
     private const val TAG = "WaterMarkUtil"
 
-    private fun handleWatermarkResponse(response: Response) {
+    private fun handleWatermarkResponse(response: Response<*>) {
         // The time is recorded on failure as well, so isWatermarkRequestNeeded also throttles
         // retries after an error.
         FocusPrefs.setWatermarkRequestTime(System.currentTimeMillis())
@@ -61,7 +61,7 @@ object WaterMarkUtil {
         val req = GetWaterMarkInfoRequest(null)
         RequestManager
             .getInstance()
-            .sendRequest((req as Request)).subscribe { response ->
+            .sendRequest((req as Request<*>)).subscribe { response ->
                 handleWatermarkResponse(response)
             }
     }

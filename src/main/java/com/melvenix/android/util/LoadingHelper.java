@@ -15,6 +15,19 @@ public class LoadingHelper {
         return instance;
     }
 
+    public void showLoading(android.content.Context context, String message) {
+        release();
+        android.app.ProgressDialog progress = new android.app.ProgressDialog(context);
+        progress.setMessage(message);
+        progress.setCancelable(false);
+        progress.show();
+        dialog = progress;
+    }
+
+    public void dismissLoading() {
+        release();
+    }
+
     /**
      * Dismisses the dialog, if one is showing, and forgets it.
      */

@@ -6,23 +6,19 @@ import android.content.SharedPreferences;
 import com.melvenix.android.config.MelvenixApplication;
 
 /**
- * One named SharedPreferences file. The file is opened on first use, so an instance can be made
- * before the Application exists.
+ * One named SharedPreferences file, looked up on each use, so an instance can be made before the
+ * Application exists.
  */
 public class SharedPrefs {
 
     private final String name;
-    private SharedPreferences prefs;
 
     public SharedPrefs(String name) {
         this.name = name;
     }
 
     private SharedPreferences prefs() {
-        if (prefs == null) {
-            prefs = MelvenixApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
-        }
-        return prefs;
+        return MelvenixApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public SharedPreferences.Editor getEditor() {

@@ -14,6 +14,9 @@ public class Me implements Serializable {
     public String id;
     public String userId;
     public String jobNo;
+    public String name;
+    public String email;
+    public String defaultPhone;
     public String erpId;
     public String open_eid;
     public String currentCompanyName;

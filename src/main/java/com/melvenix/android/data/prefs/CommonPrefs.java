@@ -83,6 +83,34 @@ public class CommonPrefs {
         return getInstance().getBoolean("account_valid", true);
     }
 
+    public static String getLastXlogUploadDate() {
+        return getInstance().getStringValue("last_xlog_upload_date");
+    }
+
+    public static void setLastXlogUploadDate(String date) {
+        getInstance().putString("last_xlog_upload_date", date);
+    }
+
+    public static String getLastMainXlogName() {
+        return getInstance().getStringValue("last_main_xlog_name");
+    }
+
+    public static void setLastMainXlogName(String name) {
+        getInstance().putString("last_main_xlog_name", name);
+    }
+
+    public static String getLastImserviceXlogName() {
+        return getInstance().getStringValue("last_imservice_xlog_name");
+    }
+
+    public static void setLastImserviceXlogName(String name) {
+        getInstance().putString("last_imservice_xlog_name", name);
+    }
+
+    public static void setXlogExpireTime(long expireTime) {
+        getInstance().putLong("xlog_expire_time", expireTime);
+    }
+
     public static boolean isAutoLoginAllowed() {
         return getInstance().getBoolean("auto_login_allowed", true);
     }

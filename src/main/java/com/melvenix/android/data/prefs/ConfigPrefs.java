@@ -1,35 +1,21 @@
 package com.melvenix.android.data.prefs;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.util.SharedPrefs;
 
 /**
  * Settings the server hands down for the company.
  */
 public class ConfigPrefs {
 
-    private static volatile ConfigPrefs instance;
+    private static final ConfigPrefs instance = new ConfigPrefs();
 
-    private final SharedPreferences prefs;
-
-    private ConfigPrefs(Context context) {
-        prefs = context.getSharedPreferences("config_prefs", Context.MODE_PRIVATE);
-    }
+    private final SharedPrefs prefs = new SharedPrefs("config_prefs");
 
     public static ConfigPrefs getInstance() {
-        if (instance == null) {
-            synchronized (ConfigPrefs.class) {
-                if (instance == null) {
-                    instance = new ConfigPrefs(MelvenixApplication.getContext());
-                }
-            }
-        }
         return instance;
     }
 
     public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
+        prefs.putInt(key, value);
     }
 }

@@ -12,4 +12,8 @@ public class AbsException extends Exception {
     public AbsException(Throwable cause) {
         super(cause);
     }
+
+    public String getMsg() {
+        return getMessage();
+    }
 }

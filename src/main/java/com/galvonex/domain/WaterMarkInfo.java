@@ -1,0 +1,10 @@
+package com.galvonex.domain;
+
+/**
+ * The two lines of the watermark the company sets.
+ */
+public class WaterMarkInfo {
+
+    public String firstWatermark;
+    public String secondWatermark;
+}

@@ -1,0 +1,49 @@
+package com.melvenix.server;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Part of the stand-in for the app's backend: the endpoints the app's jobs call, each computing its
+ * answer from the call and the server's in-memory state.
+ */
+final class AppEndpoints {
+
+    private static final Pattern SAVE_AS = Pattern.compile("name=\"saveAs\"\r\n\r\n([^\r]*)");
+    private static final Pattern FILE_NAME = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"");
+
+    private AppEndpoints() {
+    }
+
+    static void register(LocalServer server) {
+        // The company's watermark texts: an admin sets them, the app reads them; 404 while unset.
+        server.register("/gateway/openorg/watermark/setWatermark", (call, state) -> {
+            JSONObject watermark = new JSONObject(call.body);
+            state.put("watermark", new JSONObject()
+                    .put("firstWatermark", watermark.getString("firstWatermark"))
+                    .put("secondWatermark", watermark.getString("secondWatermark")).toString());
+            return LocalServer.Answer.ok("{}");
+        });
+        server.register("/gateway/openorg/watermark/getWatermark", (call, state) -> {
+            Object watermark = state.get("watermark");
+            return watermark == null ? new LocalServer.Answer(404, "no watermark set")
+                    : LocalServer.Answer.ok((String) watermark);
+        });
+        // Log archives: each uploaded file is listed with its saveAs flag; the answer is its id.
+        server.register("/gateway/xlog/upload", (call, state) -> {
+            Matcher saveAs = SAVE_AS.matcher(call.body);
+            Matcher file = FILE_NAME.matcher(call.body);
+            if (!saveAs.find() || !file.find()) {
+                return new LocalServer.Answer(400, "no file");
+            }
+            @SuppressWarnings("unchecked")
+            List<String> uploads = (List<String>) state.computeIfAbsent("xlog.uploads", k -> new CopyOnWriteArrayList<String>());
+            uploads.add(file.group(1) + ":" + saveAs.group(1));
+            return LocalServer.Answer.ok(new JSONObject().put("fileId", "xlog-" + uploads.size()).toString());
+        });
+    }
+}
