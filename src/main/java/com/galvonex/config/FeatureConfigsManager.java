@@ -25,4 +25,11 @@ public class FeatureConfigsManager {
         String value = prefs.getStringValue(key);
         return "true".equalsIgnoreCase(value) || "1".equals(value);
     }
+
+    /**
+     * The value as text; an absent key gives defValue.
+     */
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
 }

@@ -16,4 +16,11 @@ public final class PathUtils {
     public static String getDataDir() {
         return MelvenixApplication.getContext().getFilesDir().getAbsolutePath();
     }
+
+    /**
+     * The folder of the mini apps' packages.
+     */
+    public static String getMiniAppRootPath() {
+        return getDataDir() + "/miniapp";
+    }
 }

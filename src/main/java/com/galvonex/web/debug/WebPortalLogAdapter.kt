@@ -25,7 +25,7 @@ class WebPortalLogAdapter(context: Context) :
         notifyDataSetChanged()
     }
 
-    override fun bindItem(holder: ViewHolder, logBean: PortalLogBean, position: Int) {
+    override fun convert(holder: ViewHolder, logBean: PortalLogBean, position: Int) {
 
         // Rows alternate background by position: even rows use fc3_80, odd rows fc6_80.
         holder.getItemView().setBackgroundResource(

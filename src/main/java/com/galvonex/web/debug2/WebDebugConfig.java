@@ -56,11 +56,11 @@ public class WebDebugConfig {
     }
 
     public boolean isPortalLogOpened() {
-        return CommonPrefs.getInstance().getBooleanValue("web_show_portal_log_opened", false);
+        return CommonPrefs.getInstance().getBoolean("web_show_portal_log_opened", false);
     }
 
     public void markPortalLogOpened() {
-        CommonPrefs.getInstance().putBooleanValue("web_show_portal_log_opened", true);
+        CommonPrefs.getInstance().putBoolean("web_show_portal_log_opened", true);
     }
 
     public boolean isPortalLogEnabled(int index) {
@@ -72,11 +72,11 @@ public class WebDebugConfig {
         int bitMask = getPortalLogFlags();
         int offset = 1 << index;
         bitMask = enabled ? (bitMask | offset) : (bitMask & ~offset);
-        CommonPrefs.getInstance().putIntValue("web_show_portal_log", bitMask);
+        CommonPrefs.getInstance().putInt("web_show_portal_log", bitMask);
     }
 
     private int getPortalLogFlags() {
-        return CommonPrefs.getInstance().getIntValue("web_show_portal_log");
+        return CommonPrefs.getInstance().getIntValue("web_show_portal_log", 0);
     }
 
     /**
@@ -103,7 +103,7 @@ public class WebDebugConfig {
     }
 
     public boolean isMediaPlaybackRequiresGesture() {
-        return FeatureConfigsManager.getInstance().getBooleanValue("webViewMediaPlaybackRequiresUserGesture", true);
+        return FeatureConfigsManager.getInstance().getBoolean("webViewMediaPlaybackRequiresUserGesture", true);
     }
 
     public void clear() {
@@ -130,7 +130,7 @@ public class WebDebugConfig {
         }
         if (schemeWhiteList == null) {
             String[] strings = FeatureConfigsManager.getInstance()
-                    .getStringValue("urlSchemesWhiteList", "")
+                    .getString("urlSchemesWhiteList", "")
                     .split(",");
             schemeWhiteList = new HashSet<>(Arrays.asList(strings));
             Logger.d(TAG, "isWhiteScheme: " + schemeWhiteList.size());
@@ -226,23 +226,23 @@ public class WebDebugConfig {
     }
 
     public void setConsoleEnabled(boolean enabled) {
-        CommonPrefs.getInstance().putBooleanValue("web_show_console", enabled);
+        CommonPrefs.getInstance().putBoolean("web_show_console", enabled);
     }
 
     public boolean isConsoleEnabled() {
-        return CommonPrefs.getInstance().getBooleanValue("web_show_console", false);
+        return CommonPrefs.getInstance().getBoolean("web_show_console", false);
     }
 
     public void setWorkbenchConsoleEnabled(boolean enabled) {
-        CommonPrefs.getInstance().putBooleanValue("web_show_console_workbench", enabled);
+        CommonPrefs.getInstance().putBoolean("web_show_console_workbench", enabled);
     }
 
     public boolean isWorkbenchConsoleEnabled() {
-        return CommonPrefs.getInstance().getBooleanValue("web_show_console_workbench", false);
+        return CommonPrefs.getInstance().getBoolean("web_show_console_workbench", false);
     }
 
     public void setCoreSetting(int type) {
-        CommonPrefs.getInstance().putIntValue("web_core_setting", type);
+        CommonPrefs.getInstance().putInt("web_core_setting", type);
     }
 
     public int getCoreSetting() {
@@ -278,11 +278,11 @@ public class WebDebugConfig {
     }
 
     public void setCoreDebugShown(boolean shown) {
-        CommonPrefs.getInstance().putBooleanValue("web_show_core", shown);
+        CommonPrefs.getInstance().putBoolean("web_show_core", shown);
     }
 
     public boolean isCoreDebugShown() {
-        return CommonPrefs.getInstance().getBooleanValue("web_show_core", false);
+        return CommonPrefs.getInstance().getBoolean("web_show_core", false);
     }
 
     public static void initX5Core(final Context context) {
@@ -365,7 +365,7 @@ public class WebDebugConfig {
                             String version = packageInfo.versionName;
                             if (isGoodChromeVersion(version)) {
                                 Logger.d(TAG, "queueIdle: save sys core by package");
-                                CommonPrefs.getInstance().putStringValue("WEB_AUTO_SYS_REASON",
+                                CommonPrefs.getInstance().putString("WEB_AUTO_SYS_REASON",
                                         ResUtils.formatString(R.string.web_core_auto_sys_reason_package, version));
 
                                 return false;
@@ -385,7 +385,7 @@ public class WebDebugConfig {
                     String version = matcher.group(2);
                     if (isGoodChromeVersion(version)) {
                         Logger.d(TAG, "queueIdle: save sys core by ua");
-                        CommonPrefs.getInstance().putStringValue("WEB_AUTO_SYS_REASON",
+                        CommonPrefs.getInstance().putString("WEB_AUTO_SYS_REASON",
                                 ResUtils.formatString(R.string.web_core_auto_sys_reason_package, version));
                     }
                 }

@@ -1,6 +1,8 @@
 package com.melvenix.android.util;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -60,6 +62,52 @@ public final class ResUtils {
 
         public static String getDeviceModel() {
             return android.os.Build.MODEL == null ? "" : android.os.Build.MODEL;
+        }
+    }
+
+    public static String formatString(int resId, Object... formatArgs) {
+        return getString(resId, formatArgs);
+    }
+
+    /**
+     * Formats the string resId with the strings of argResIds as its arguments.
+     */
+    public static String formatWithResIds(int resId, int[] argResIds) {
+        Object[] args = new Object[argResIds.length];
+        for (int i = 0; i < argResIds.length; i++) {
+            args[i] = getString(argResIds[i]);
+        }
+        return getString(resId, args);
+    }
+
+    /**
+     * Puts the text on the clipboard; the app's context stands in for a null one.
+     */
+    public static void copyText(Context context, String text) {
+        Context ctx = context != null ? context : getAppContext();
+        ClipboardManager manager = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (manager != null) {
+            manager.setPrimaryClip(ClipData.newPlainText(null, text));
+        }
+    }
+
+    /**
+     * The device's network.
+     */
+    public static final class Network {
+
+        private Network() {
+        }
+
+        public static boolean isNetworkAvailable() {
+            return isNetworkConnected(getAppContext());
+        }
+
+        public static boolean isWifi() {
+            ConnectivityManager manager = (ConnectivityManager) getAppContext()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+            return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
         }
     }
 }

@@ -3,6 +3,8 @@ package com.melvenix.android.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.melvenix.android.config.MelvenixApplication;
+
 /**
  * Short messages to the user.
  */
@@ -13,5 +15,13 @@ public final class ToastHelper {
 
     public static void show(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(String text) {
+        showToast(MelvenixApplication.getContext(), text);
+    }
+
+    public static void showToast(Context context, String text) {
+        show(context, text);
     }
 }

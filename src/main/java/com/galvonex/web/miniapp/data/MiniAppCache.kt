@@ -200,7 +200,7 @@ class MiniAppCache {
                 WebLog.logDebug("miniapp [$appId] prepareAssetsFile hit source: $presetFile")
                 sourceFile = presetFile
                 // Lowercased so it lines up with the MD5 taken from the preset name.
-                localPackageMd5 = EncryptUtils.encryptMD5File2String(presetFile).toLowerCase(Locale.getDefault())
+                localPackageMd5 = EncryptUtils.encryptMD5File2String(presetFile).lowercase(Locale.getDefault())
                 parseConfig()
             }
         }

@@ -32,4 +32,14 @@ public class ConfigPrefs {
     public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
+
+    /** 0 when absent. */
+    public int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
+
+    /** null when absent. */
+    public String getString(String key) {
+        return prefs.getString(key, null);
+    }
 }

@@ -34,4 +34,8 @@ public class FocusPrefs {
     public static String getCustomHost() {
         return getInstance().getStringValue("custom_host");
     }
+
+    public static int getInteger(String key, int defValue) {
+        return getInstance().getIntValue(key, defValue);
+    }
 }
