@@ -9,7 +9,8 @@ import com.galvonex.web.debug2.WebDebugConfig;
 import com.melvenix.client.R;
 
 /**
- * The web debug switches: console, workbench console, core shown, portal log.
+ * The web debug switches: console, workbench console, core shown, and the workbench portal log
+ * (portal log flag 1).
  */
 public class WebSettingActivity extends Activity {
 
@@ -38,7 +39,7 @@ public class WebSettingActivity extends Activity {
         core.setOnCheckedChangeListener((v, checked) -> config.setCoreDebugShown(checked));
 
         CheckBox portalLog = findViewById(R.id.web_setting_portal_log);
-        portalLog.setChecked(config.isPortalLogEnabled(0));
-        portalLog.setOnCheckedChangeListener((v, checked) -> config.setPortalLogEnabled(0, checked));
+        portalLog.setChecked(config.isPortalLogEnabled(1));
+        portalLog.setOnCheckedChangeListener((v, checked) -> config.setPortalLogEnabled(1, checked));
     }
 }
