@@ -18,4 +18,14 @@ public class ConfigPrefs {
     public void putInt(String key, int value) {
         prefs.putInt(key, value);
     }
+
+    /** 0 when absent. */
+    public int getInt(String key) {
+        return prefs.getIntValue(key, 0);
+    }
+
+    /** null when absent. */
+    public String getString(String key) {
+        return prefs.getString(key, null);
+    }
 }
