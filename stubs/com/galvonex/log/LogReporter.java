@@ -20,6 +20,19 @@ public class LogReporter {
         this.config = config;
     }
 
+    private String userId;
+    private String eid;
+    private String deviceId;
+
+    /**
+     * Who the logs belong to: user id, company id and device id.
+     */
+    public void setUserInfo(String userId, String eid, String deviceId) {
+        this.userId = userId;
+        this.eid = eid;
+        this.deviceId = deviceId;
+    }
+
     public void reloadDeviceId(String deviceId) {
         if (config != null) {
             config.setDeviceId(deviceId);

@@ -13,6 +13,12 @@ public final class LightAppUIHelper {
     private LightAppUIHelper() {
     }
 
+    public static void goToUrl(Activity activity, String url, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.putExtra(Intent.EXTRA_TITLE, title);
+        activity.startActivity(intent);
+    }
+
     public static void goToUrl(Activity activity, String url, String title, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.putExtra(Intent.EXTRA_TITLE, title);

@@ -33,6 +33,8 @@ public final class HostConfig {
     public static String appSuffix = "_ext";
     public static String staticHost = "https://static.app.example";
     public static String host = "https://www.app.example";
+    /** The app's key for the open API. */
+    public static String appKey = "melvenix_client";
     public static final String envValue = EnvConfig.getEnv();
     public static boolean enableFlag = false;
 

@@ -2,6 +2,8 @@ package com.melvenix.android.ui;
 
 import android.app.Activity;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * The system status bar.
  */
@@ -13,5 +15,8 @@ public final class StatusBarUtils {
     public static int getStatusBarHeight(Activity activity) {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+    public static void setColor(Activity activity, int colorRes) {
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
     }
 }

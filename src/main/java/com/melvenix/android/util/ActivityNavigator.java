@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.melvenix.android.config.AuthState;
+import com.melvenix.android.data.prefs.CommonPrefs;
+import com.melvenix.android.data.prefs.UserPrefs;
+
 /**
  * Opens the app's screens.
  */
@@ -25,5 +29,20 @@ public final class ActivityNavigator {
             intent.putExtras(extras);
         }
         context.startActivity(intent);
+    }
+    /**
+     * Forgets the account: its stored user data and the session; the app is logged out.
+     */
+    public static void clearAccount(Context context) {
+        UserPrefs.clear();
+        clearSession();
+        CommonPrefs.setLoggedIn(false);
+    }
+
+    /**
+     * Ends the session in memory; the stored account stays.
+     */
+    public static void clearSession() {
+        AuthState.reset();
     }
 }

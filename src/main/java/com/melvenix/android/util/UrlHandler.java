@@ -1,6 +1,8 @@
 package com.melvenix.android.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +13,10 @@ import com.galvonex.delegate.DelegateHelper;
  * Opens the app's links: a screen started with a link hands it to the scheme delegates.
  */
 public final class UrlHandler {
+
+    public interface UrlCallback {
+        void onCallBack(String url, String openType, String appId);
+    }
 
     private UrlHandler() {
     }
@@ -24,5 +30,22 @@ public final class UrlHandler {
             return false;
         }
         return DelegateHelper.INSTANCE.parseNormalScheme((FragmentActivity) activity, uri);
+    }
+    public static Uri parse(String url) {
+        return Uri.parse(url);
+    }
+
+    /**
+     * Opens the link in the app that handles it; the callback, if any, hears the link.
+     */
+    public static void open(Context context, Uri uri, UrlCallback callback) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        if (callback != null) {
+            callback.onCallBack(uri.toString(), null, null);
+        }
     }
 }

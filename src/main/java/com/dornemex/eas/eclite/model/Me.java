@@ -17,6 +17,13 @@ public class Me implements Serializable {
     public String erpId;
     public String open_eid;
     public String currentCompanyName;
+    public String openId;
+    public String oId;
+    public String name;
+    public String userName;
+    public String email;
+    public String photoUrl;
+    public boolean admin;
 
     public static Me get() {
         return instance;
@@ -36,5 +43,8 @@ public class Me implements Serializable {
     public boolean isCurrentMe(String personId) {
         return !TextUtils.isEmpty(personId)
                 && (TextUtils.equals(personId, id) || TextUtils.equals(personId, userId));
+    }
+    public boolean isAdmin() {
+        return admin;
     }
 }

@@ -86,4 +86,22 @@ public class CommonPrefs {
     public static boolean isAutoLoginAllowed() {
         return getInstance().getBoolean("auto_login_allowed", true);
     }
+    public static void setHomeLaunched(boolean launched) {
+        getInstance().putBoolean("home_launched", launched);
+    }
+
+    /**
+     * How often the "notifications are off" dialog was cancelled; 10000 or more: never again.
+     */
+    public static int getNotificationDialogCount() {
+        return getInstance().getIntValue("notification_dialog_count", 0);
+    }
+
+    public static void setNotificationDialogCount(int count) {
+        getInstance().putInt("notification_dialog_count", count);
+    }
+
+    public static void setMobileFirstLogin(boolean firstLogin) {
+        getInstance().putBoolean("mobile_first_login", firstLogin);
+    }
 }

@@ -2,6 +2,8 @@ package com.melvenix.android.data.prefs;
 
 import com.melvenix.android.util.SharedPrefs;
 
+import org.json.JSONObject;
+
 /**
  * Settings the server hands down for the current company and user.
  */
@@ -33,5 +35,61 @@ public class FocusPrefs {
 
     public static String getCustomHost() {
         return getInstance().getStringValue("custom_host");
+    }
+    public static int getValue(String key) {
+        return getInstance().getIntValue(key, 0);
+    }
+
+    public static String getString(String key) {
+        return getInstance().getStringValue(key);
+    }
+
+    /**
+     * Stores the colleague data: the JSON itself, and its unread count under
+     * "colleague_unread_count".
+     */
+    public static void saveColleagueData(JSONObject json) {
+        getInstance().putString("colleague_data_json", json.toString());
+        getInstance().putInt("colleague_unread_count", json.optInt("unreadCount", getValue("colleague_unread_count")));
+    }
+
+    public static boolean needMsgDbMaintenance() {
+        return getInstance().getBoolean("need_msg_db_maintenance", false);
+    }
+
+    public static void setNeedMsgDbMaintenance(boolean need) {
+        getInstance().putBoolean("need_msg_db_maintenance", need);
+    }
+
+    public static long getErpUpdateTime() {
+        return getInstance().getLong("erp_update_time", 0L);
+    }
+
+    public static void setErpUpdateTime(long time) {
+        getInstance().putLong("erp_update_time", time);
+    }
+
+    public static boolean hasAgreedProtocol(String userKey) {
+        return getInstance().getBoolean("agreed_protocol_" + userKey, false);
+    }
+
+    public static void setAgreedProtocol(String userKey) {
+        getInstance().putBoolean("agreed_protocol_" + userKey, true);
+    }
+
+    public static void setAppAuth(boolean appAuth) {
+        getInstance().putBoolean("app_auth", appAuth);
+    }
+
+    public static void setMarketAuth(boolean marketAuth) {
+        getInstance().putBoolean("market_auth", marketAuth);
+    }
+
+    public static boolean isWorkbenchBadgeEnabled() {
+        return getInstance().getBoolean("workbench_badge_enabled", true);
+    }
+
+    public static boolean isXiaoYunZhuLiEnabled() {
+        return getInstance().getBoolean("xiaoyunzhuli_enabled", false);
     }
 }

@@ -128,7 +128,7 @@ import com.galvonex.update.UpdateManager;
 import com.galvonex.utils.AppConfig;
 import com.galvonex.utils.LaunchFlagUtils;
 import com.galvonex.utils.WaterMarkUtil;
-import com.galvonex.utils.DeviceUtils;
+import com.galvonex.utils.DeviceTool;
 import com.galvonex.web.miniapp.launcher.MiniAppLauncher;
 import com.galvonex.web.ui.LightAppUIHelper;
 
@@ -241,7 +241,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity
         }
         showCompleteNameIfNeeded();
         setContentView(R.layout.fag_homemain_content);
-        LogReporter.getInstance().setUserInfo(Me.get().getUserId(), Me.get().open_eid, DeviceUtils.getInstance().getDeviceId());
+        LogReporter.getInstance().setUserInfo(Me.get().getUserId(), Me.get().open_eid, DeviceTool.getInstance().getDeviceId());
         CountlyUtil.reInitForUserPrivacyReady();
         EventBus.getDefault().register(this);
         setupStatusBar();
@@ -311,7 +311,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity
                 }
             });
 
-            tokenRequest.setParams(NetworkSdk.getInstance().getOpenToken(), HostConfig.appKey, DeviceUtils.getInstance().getDeviceId(), "");
+            tokenRequest.setParams(NetworkSdk.getInstance().getOpenToken(), HostConfig.appKey, DeviceTool.getInstance().getDeviceId(), "");
             RequestManager.getInstance().enqueue(tokenRequest);
         }
 
@@ -405,7 +405,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity
         if(flag > 0) { // 取消过一次后才显示"不再询问"
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_do_not_ask_again, null);
             builder.setView(dialogView);
-            CheckBox checkBox = dialogView.findViewById(com.bun.miitmdid.R.id.checkbox);
+            CheckBox checkBox = dialogView.findViewById(R.id.checkbox);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -449,7 +449,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity
             public void subscribe(ObservableEmitter<String> e) {
                 e.onNext(FocusPrefs.getString("colleague_data_json"));
             }
-        }).f(Schedulers.bwT()).subscribe(new Consumer<String>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String jsonData) throws Exception {
                 //解析
@@ -1025,7 +1025,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity
         // The agreement is fetched only until it is known to be agreed. An agreed result is stored
         // locally so later launches skip the request.
         if (!FocusPrefs.hasAgreedProtocol(AccountUtils.getCurrentUserKey())) {
-            RequestManager.getInstance().toObservable(new GetUserProtocolRequest()).i(1000L, TimeUnit.MILLISECONDS).d(new Consumer<Response<GetUserProtocolRequest.Result>>() {
+            RequestManager.getInstance().toObservable(new GetUserProtocolRequest()).timeout(1000L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Response<GetUserProtocolRequest.Result>>() {
                 @Override
                 public void accept(Response<GetUserProtocolRequest.Result> value) throws Exception {
                     if (value.isSuccess() && value.getResult() != null){

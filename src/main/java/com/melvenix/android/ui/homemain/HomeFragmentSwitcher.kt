@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.melvenix.android.ui.homemain.menu.MenuType
 import com.melvenix.android.ui.homemain.menu.data.TabMenuItem
-import com.galvonex.logging.Logger
+import com.galvonex.log.Logger
 import com.galvonex.module.sdk.YzjModuleManager
 import com.galvonex.ui.fragment.app.WorkBenchFragment
 import java.lang.ref.WeakReference
@@ -227,6 +227,16 @@ class HomeFragmentSwitcher(private val fragmentActivity: FragmentActivity, priva
     private fun createModuleFragment(menuType: MenuType): Fragment {
         return YzjModuleManager.getInstance().getModule(menuType.staticKey).newForeground()
     }
+
+    /**
+     * Shows the tab's fragment; isSwitched tells whether another tab was current before.
+     */
+    fun switchTab(tabMenuItem: TabMenuItem, menuIndex: Int): SwitchResult {
+        val switched = getCurrentFragmentTag() != tabMenuItem.fragmentTag
+        return SwitchResult(switched, showTabFragment(tabMenuItem, menuIndex).fragment)
+    }
+
+    data class SwitchResult(val isSwitched: Boolean, val fragment: Fragment)
 
     data class CurrentFragmentInfo(val fragmentTag: String, val referenceFragment: WeakReference<Fragment>)
 

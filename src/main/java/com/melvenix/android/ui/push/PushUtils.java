@@ -1,0 +1,32 @@
+package com.melvenix.android.ui.push;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * The push channel: started when the user takes messages, resumed with the home screen.
+ */
+public final class PushUtils {
+
+    private static boolean started;
+    private static long lastResumeTime;
+
+    private PushUtils() {
+    }
+
+    public static void start(Context context) {
+        started = true;
+    }
+
+    public static void resume(Activity activity) {
+        lastResumeTime = System.currentTimeMillis();
+    }
+
+    public static boolean isStarted() {
+        return started;
+    }
+
+    public static long getLastResumeTime() {
+        return lastResumeTime;
+    }
+}

@@ -1,0 +1,28 @@
+package com.melvenix.android.util;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Counts the app's tracked events by name; the home start is "home_start".
+ */
+public final class EventTracker {
+
+    private static final Map<String, Integer> counts = new ConcurrentHashMap<>();
+
+    private EventTracker() {
+    }
+
+    public static void track(String event) {
+        counts.merge(event, 1, Integer::sum);
+    }
+
+    public static void onHomeStart() {
+        track("home_start");
+    }
+
+    public static int getCount(String event) {
+        Integer count = counts.get(event);
+        return count == null ? 0 : count;
+    }
+}
