@@ -56,8 +56,14 @@ public class TabMenuAdapter extends RecyclerView.Adapter<TabMenuAdapter.TabHolde
     public void setSelectedIndex(int selectedIndex) {
         int old = this.selectedIndex;
         this.selectedIndex = selectedIndex;
-        notifyItemChanged(old);
-        notifyItemChanged(selectedIndex);
+        notifyTab(old);
+        notifyTab(selectedIndex);
+    }
+
+    private void notifyTab(int position) {
+        if (position >= 0 && position < items.size()) {
+            notifyItemChanged(position);
+        }
     }
 
     /**
