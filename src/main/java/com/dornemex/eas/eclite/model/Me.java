@@ -20,6 +20,11 @@ public class Me implements Serializable {
     public String erpId;
     public String open_eid;
     public String currentCompanyName;
+    public String openId;
+    public String oId;
+    public String userName;
+    public String photoUrl;
+    public boolean admin;
 
     public static Me get() {
         return instance;
@@ -39,5 +44,8 @@ public class Me implements Serializable {
     public boolean isCurrentMe(String personId) {
         return !TextUtils.isEmpty(personId)
                 && (TextUtils.equals(personId, id) || TextUtils.equals(personId, userId));
+    }
+    public boolean isAdmin() {
+        return admin;
     }
 }
