@@ -1,6 +1,7 @@
 package com.galvonex.delegate;
 
 import android.app.Application;
+import android.content.Context;
 
 /** Test delegates registered in src/test/resources/META-INF/services. */
 public final class RecordingApplicationDelegates {
@@ -22,6 +23,15 @@ public final class RecordingApplicationDelegates {
         @Override
         public void onMainProcessCreated(Application application) {
             lastApplication = application;
+        }
+    }
+
+    public static class Logout implements UserLogoutDelegate {
+        public static Context lastContext;
+
+        @Override
+        public void parseUserLogout(Context context) {
+            lastContext = context;
         }
     }
 }
