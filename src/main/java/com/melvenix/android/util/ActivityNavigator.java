@@ -1,9 +1,11 @@
 package com.melvenix.android.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.galvonex.account.login.activity.LoginActivity;
 import com.melvenix.android.config.AuthState;
 import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
@@ -14,6 +16,14 @@ import com.melvenix.android.data.prefs.UserPrefs;
 public final class ActivityNavigator {
 
     private ActivityNavigator() {
+    }
+
+    /**
+     * Opens the login screen and closes the current one.
+     */
+    public static void goToLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.finish();
     }
 
     /**
@@ -30,6 +40,7 @@ public final class ActivityNavigator {
         }
         context.startActivity(intent);
     }
+
     /**
      * Forgets the account: its stored user data and the session; the app is logged out.
      */
