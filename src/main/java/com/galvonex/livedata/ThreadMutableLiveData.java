@@ -2,7 +2,9 @@ package com.galvonex.livedata;
 
 import android.os.Looper;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * LiveData that can be set from any thread: setValueSafely sets at once on the main thread and
@@ -16,5 +18,26 @@ public class ThreadMutableLiveData<T> extends MutableLiveData<T> {
         } else {
             postValue(value);
         }
+    }
+
+    public void observeChanges(LifecycleOwner owner, ChangeObserver<T> observer) {
+        observe(owner, observer);
+    }
+
+    public interface ChangeObserver<T> extends Observer<T> {
+    }
+
+    /**
+     * Gets only non-null values.
+     */
+    public abstract static class EntityObserver<T> implements Observer<T> {
+        @Override
+        public final void onChanged(T t) {
+            if (t != null) {
+                onEntityChanged(t);
+            }
+        }
+
+        protected abstract void onEntityChanged(T t);
     }
 }

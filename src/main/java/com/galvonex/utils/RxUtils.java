@@ -2,10 +2,13 @@ package com.galvonex.utils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Runs work on RxJava's io threads.
+ * Runs work on RxJava's io threads; runAsync hands the results to the main thread.
  */
 public final class RxUtils {
 
@@ -19,5 +22,12 @@ public final class RxUtils {
         Observable.create(source).subscribeOn(Schedulers.io()).subscribe(item -> {
         }, error -> {
         });
+    }
+
+    public static <T> Disposable runAsync(ObservableOnSubscribe<T> work, Consumer<T> onResult) {
+        return Observable.create(work)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onResult);
     }
 }

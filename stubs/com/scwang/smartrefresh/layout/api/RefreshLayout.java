@@ -5,4 +5,6 @@ package com.scwang.smartrefresh.layout.api;
  * refresh header belongs to.
  */
 public interface RefreshLayout {
+    /** Ends the running refresh after delayed ms. */
+    RefreshLayout finishRefresh(int delayed, boolean success);
 }

@@ -1,11 +1,13 @@
 package com.galvonex.newappcenter.repository
 
 import androidx.lifecycle.LiveData
-import com.galvonex.logging.Logger
+import com.galvonex.log.Logger
 import com.galvonex.newappcenter.data.AppSortedEntity
 import com.galvonex.room.appcenter.AppEntity
 import com.galvonex.room.base.RoomManager
-import io.reactivex.l
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 应用缓存逻辑
@@ -18,14 +20,14 @@ object AppCenterRepository {
     fun findAppById(appId: String): AppEntity? {
         // Runs the DAO query directly on the calling thread; returns null when no row has this
         // appId.
-        return RoomManager.getAppCenterDao().findAppById(appId)
+        return RoomManager.appCenterDao.findById(appId)
     }
 
     /**
      * 查询全部应用
      */
     fun getAllApps(): LiveData<List<AppEntity>> {
-        return RoomManager.getAppCenterDao().allApps
+        return RoomManager.appCenterDao.getAll()
     }
 
     /**
@@ -33,10 +35,10 @@ object AppCenterRepository {
      * @param appEntity 应用
      */
     fun refreshAppCache(appEntity: AppEntity) {
-        // Runs updateFromCache through io.reactivex.a_2.a and the chained calls.
-        io.reactivex.a_2.a {
+        // Runs updateFromCache on the io scheduler.
+        Completable.fromAction {
             updateFromCache(appEntity)
-        }.a(io.reactivex.f.a_2.bwT()).bvT()
+        }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     /**
@@ -45,7 +47,7 @@ object AppCenterRepository {
      * itself is changed.
      */
     private fun updateFromCache(appEntity: AppEntity) {
-        val cacheApps: AppEntity? = RoomManager.getAppCenterDao().findAppById(appEntity.appId)
+        val cacheApps: AppEntity? = RoomManager.appCenterDao.findById(appEntity.appId)
         if (cacheApps != null) {
             appEntity.categoryName = cacheApps.categoryName
             appEntity.categoryId = cacheApps.categoryId
@@ -59,7 +61,7 @@ object AppCenterRepository {
             "appCenterModule",
             "appid=" + appEntity.appId + " , cache refresh"
         )
-        RoomManager.getAppCenterDao().updateApp(appEntity)
+        RoomManager.appCenterDao.insertAll(mutableListOf(appEntity))
     }
 
     /**
@@ -67,9 +69,9 @@ object AppCenterRepository {
      * @param list 应用分类列表
      */
     fun cacheAppCategories(list: List<AppSortedEntity>) {
-        l.aH(list)
-            .f(io.reactivex.f.a_2.bwT())
-            .d {
+        Observable.just(list)
+            .subscribeOn(Schedulers.io())
+            .subscribe {
                 cacheSortedApps(list, it)
             }
     }
@@ -93,22 +95,22 @@ object AppCenterRepository {
             "appCenterModule",
             "apps cache. list size=" + appList.size
         )
-        RoomManager.getAppCenterDao().saveApps(appList)
+        RoomManager.appCenterDao.insertAll(appList)
     }
 
     /**
      * 清除N多应用
      */
     fun clearCache() {
-        io.reactivex.a_2.a {
+        Completable.fromAction {
             clearCacheTask()
-        }.a(io.reactivex.f.a_2.bwT()).bvT()
+        }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     /**
      * Removes every cached app row.
      */
     private fun clearCacheTask() {
-        RoomManager.getAppCenterDao().deleteAll()
+        RoomManager.appCenterDao.deleteAll()
     }
 }

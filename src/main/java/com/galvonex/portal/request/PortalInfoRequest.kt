@@ -1,6 +1,6 @@
 package com.galvonex.portal.request
 
-import com.melvenix.android.helper.UrlHelper
+import com.melvenix.android.helper.toDefaultUrl
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.GsonHelper
 import com.galvonex.networksdk.network.Response
 import com.galvonex.networksdk.request.Request
@@ -13,7 +13,7 @@ class PortalInfoRequest(
     listener: Response.Listener<PortalInfoModel>
 ) : Request<PortalInfoModel>(
     1,
-    UrlHelper.toDefaultUrl("/cloudportal/portalTokenRest/getPortalInfo"),
+    "/cloudportal/portalTokenRest/getPortalInfo".toDefaultUrl(),
     listener
 ) {
 

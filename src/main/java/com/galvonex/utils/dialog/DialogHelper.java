@@ -53,4 +53,9 @@ public final class DialogHelper {
             }
         });
     }
+
+    /** True when no dialog or popup can be shown on the activity: it is null, finishing or destroyed. */
+    public static boolean isActivityInvalid(android.app.Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
 }

@@ -36,4 +36,9 @@ public final class LightAppUIHelper {
         }
         activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, uri.build()), params.requestCode);
     }
+
+    public static void goToApp(Activity activity, String appId) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("cloudhub://lightapp").buildUpon().appendQueryParameter("appid", appId).build()));
+    }
 }

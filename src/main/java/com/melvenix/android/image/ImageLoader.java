@@ -1,5 +1,7 @@
 package com.melvenix.android.image;
 
+import android.app.Activity;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -76,5 +78,19 @@ public final class ImageLoader {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * The address of a photo scaled by the server to size x size pixels.
+     */
+    public static String getSizedUrl(String url, int size) {
+        if (url == null || !url.startsWith("http")) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "w=" + size + "&h=" + size;
+    }
+
+    public static void loadImage(Activity activity, String url, ImageView view, int placeholder, boolean fade) {
+        displayImage(activity, url, view, placeholder, fade);
     }
 }

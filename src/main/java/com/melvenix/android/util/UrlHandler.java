@@ -48,4 +48,16 @@ public final class UrlHandler {
             callback.onCallBack(uri.toString(), null, null);
         }
     }
+
+    /**
+     * Opens the address: a light app's in the app (its id goes along), any other with the system.
+     */
+    public static void openUrl(Activity activity, String url, String lightAppId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (lightAppId != null) {
+            intent.setPackage(activity.getPackageName());
+            intent.putExtra("light_app_id", lightAppId);
+        }
+        activity.startActivity(intent);
+    }
 }

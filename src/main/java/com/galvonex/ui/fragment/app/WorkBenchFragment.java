@@ -37,7 +37,9 @@ import androidx.core.util.Pair;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.dailog.TopTextSharePopWindow;
 import com.melvenix.android.data.prefs.CommonPrefs;
@@ -109,13 +111,15 @@ import com.galvonex.web.view.SampleWebView;
 import com.galvonex.web.view.WebControl;
 import com.galvonex.web.view.WebViewScrollChangedListener;
 
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.Date;
 
 import javax.annotation.Nonnull;
 
+import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
 
 public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListener {
@@ -124,7 +128,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
     private SampleWebView webView;
     private LottieAnimationView assistantAnimation;
     private ImageView avatarView;
-    private q.rorbin.badgeview.a_2 badgeView;
+    private Badge badgeView;
     private HeadCaseBean headCase = null;
     private TextView contentText1, contentText2;
     private LinearLayout contentLayout;
@@ -297,8 +301,8 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
 
             // Refresh is re-enabled only once the header has fully retracted to offset 0.
             if (offset == 0) {
-                refreshLayout.ej(true);
-                refreshLayout.em(true);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableOverScrollDrag(true);
             }
         }
     };
@@ -322,11 +326,11 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
         // Pull-to-refresh is allowed only at the top of the page, and only when the portal helper
         // is not blocking it. Both flags are set together on every scroll.
         if (scrollY <= 0 && !portalHelper.isPullRefreshBlocked()) {
-            refreshLayout.ej(true);
-            refreshLayout.em(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableOverScrollDrag(true);
         } else {
-            refreshLayout.ej(false);
-            refreshLayout.em(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableOverScrollDrag(false);
         }
 
         // Title background fades in over the large title height. Example: at half of
@@ -350,7 +354,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
             contentLayout.setClickable(false);
 
             if (topAnimation.isAnimating()) {
-                topAnimation.aJ();
+                topAnimation.cancelAnimation();
                 topAnimation.clearAnimation();
                 topAnimation.setVisibility(View.GONE);
             }
@@ -404,7 +408,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
                 int y = location[1];
                 // Placed at the drawer layout's on-screen top so it covers the same area the
                 // drawer does.
-                shareDialog.showAtLocation(getActivity().getWindow().getDecorView().findViewById(R.id.drawer_layout), Gravity.TOP | Gravity.LEFT, 0, y);
+                shareDialog.showAtLocation((View) getActivity().getWindow().getDecorView().findViewById(R.id.drawer_layout), Gravity.TOP | Gravity.LEFT, 0, y);
             }
         }
     };
@@ -508,14 +512,14 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
                 // Without a target image, the default background and a fully opaque default cover
                 // are applied directly.
                 if (TextUtils.isEmpty(headCase.getTargetBgImg())) {
-                    i.d(bgImageTarget);
+                    Glide.with(WorkBenchFragment.this).clear(bgImageTarget);
                     bgImageView.setImageResource(headViewContentVOData.getDefaultBgRes());
                     coverImageView.setImageResource(headViewContentVOData.getDefaultCoverRes());
                     coverImageView.setAlpha(1.0f);
                 } else {
-                    i.a(WorkBenchFragment.this)
-                            .aL(headCase.getTargetBgImg())
-                            .b(bgImageTarget);
+                    Glide.with(WorkBenchFragment.this)
+                            .load(headCase.getTargetBgImg())
+                            .into(bgImageTarget);
                 }
                 refreshShareText();
             }
@@ -639,18 +643,18 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
         selectIndicator(0);
 
         refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.fag_workbench_refresh);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 //刷新数据
-                refreshLayout.x(0, true);
+                refreshLayout.finishRefresh(0, true);
                 playTopAnimation();
             }
         });
-        refreshLayout.ej(true);
-        refreshLayout.em(true);
-        refreshLayout.ag(0);
-        refreshLayout.ek(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setHeaderHeight(0);
+        refreshLayout.setEnableLoadmore(false);
         refreshHeader = (EmptyRefreshHeader) contentView.findViewById(R.id.fag_workbench_header);
         scrollView = (ViewGroup) contentView.findViewById(R.id.fag_workbench_scroll);
         scrollContainer = (WorkBenchTextContainerFrameLayout) contentView.findViewById(R.id.fag_workbench_scroll_container);
@@ -725,8 +729,8 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
                 // loads into the same web view.
                 getWebControl().getWebView().loadUrl("about:blank");
 
-                refreshLayout.em(false);
-                refreshLayout.ej(false);
+                refreshLayout.setEnableOverScrollDrag(false);
+                refreshLayout.setEnableRefresh(false);
 
                 getThirdAppLoader().loadThirdApp(portalBean.appId, portalBean.thirdUrl);
             }
@@ -809,17 +813,17 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
 
         // If the portal is already configured, the workbench loads at once. Otherwise
         // PortalManager.prepare runs off the main thread and the load follows it.
-        if (PortalLinkHandler.instance.takeFragmentConfiguredFlag()) {
+        if (!PortalLinkHandler.INSTANCE.isNeedConfigFragment()) {
             loadWorkBench();
         } else {
-            RxUtils.runAsync(new n<Boolean>() {
+            RxUtils.runAsync(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void subscribe(m<Boolean> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                     PortalManager.INSTANCE.prepare(ActivityTracker.getAppContext());
                     emitter.onNext(true);
                     emitter.onComplete();
                 }
-            }, new io.reactivex.b.d<Boolean>() {
+            }, new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean b) throws Exception {
                     loadWorkBench();
@@ -894,19 +898,19 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
         // The badge view is created once on first use. Later events only change its count.
         if (badgeView == null) {
             badgeView = new QBadgeView(getActivity())
-                    .df(getView().findViewById(R.id.fag_workbench_avatar))
-                    .tY(ContextCompat.getColor(getActivity(), R.color.fc31))
-                    .c(4f, true)
-                    .tX(count)
-                    .tZ(Gravity.TOP | Gravity.END)
-                    .oH(false)
-                    .a(new q.rorbin.badgeview.a_2.a_3() {
+                    .bindTarget(getView().findViewById(R.id.fag_workbench_avatar))
+                    .setBadgeBackgroundColor(ContextCompat.getColor(getActivity(), R.color.fc31))
+                    .setBadgePadding(4f, true)
+                    .setBadgeNumber(count)
+                    .setBadgeGravity(Gravity.TOP | Gravity.END)
+                    .setShowShadow(false)
+                    .setOnDragStateChangedListener(new Badge.OnDragStateChangedListener() {
                         @Override
-                        public void a(int i, q.rorbin.badgeview.a_2 badgeView, View view) {
+                        public void onDragStateChanged(int i, Badge badgeView, View view) {
                         }
                     });
         } else {
-            badgeView.tX(count);
+            badgeView.setBadgeNumber(count);
         }
     }
 
@@ -1065,13 +1069,13 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
         // A running animation is stopped before switching files so the new one starts from its
         // beginning. The view is hidden again when it ends.
         if (topAnimation.isAnimating()) {
-            topAnimation.aJ();
+            topAnimation.cancelAnimation();
         }
         topAnimation.setVisibility(View.VISIBLE);
         topAnimation.setImageAssetsFolder("images/");
         topAnimation.setAnimation(getTimeBasedAnimation());
-        topAnimation.j(false);
-        topAnimation.a(new AnimatorListenerAdapter() {
+        topAnimation.loop(false);
+        topAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -1080,12 +1084,12 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
                 topAnimation.setVisibility(View.GONE);
             }
         });
-        topAnimation.aH();
+        topAnimation.playAnimation();
     }
 
-    private final com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b> bgImageTarget = new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b>() {
+    private final SimpleTarget<Drawable> bgImageTarget = new SimpleTarget<Drawable>() {
         @Override
-        public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             bgImageView.setImageDrawable(resource);
 
             // Custom images get a darkening cover, stronger (0.75) when header text will be drawn
@@ -1318,7 +1322,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
                             //跳转应用中心
                             Router.build(getActivity(), "cloudhub://lightApp/appCenter").navigate();
                         } else {
-                            AppCenterActivity.launcher.start(getActivity());
+                            AppCenterActivity.Launcher.start(getActivity());
                         }
                     }
 

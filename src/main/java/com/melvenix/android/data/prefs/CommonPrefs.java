@@ -132,4 +132,9 @@ public class CommonPrefs {
     public static void setMobileFirstLogin(boolean firstLogin) {
         getInstance().putBoolean("mobile_first_login", firstLogin);
     }
+
+    /** Whether light apps may open from their cached (offline) address. */
+    public static boolean isHybridCacheEnabled() {
+        return getInstance().getBoolean("hybrid_cache_enabled", false);
+    }
 }

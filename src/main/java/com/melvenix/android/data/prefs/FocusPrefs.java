@@ -129,4 +129,23 @@ public class FocusPrefs {
     public static boolean isXiaoYunZhuLiEnabled() {
         return getInstance().getBoolean("xiaoyunzhuli_enabled", false);
     }
+
+    /** Whether the user may manage the app center's apps. */
+    public static boolean isAppManageEnabled() {
+        return getInstance().getBoolean("app_auth", false);
+    }
+
+    /** Whether the user may open the app market. */
+    public static boolean isAppMarketEnabled() {
+        return getInstance().getBoolean("market_auth", false);
+    }
+
+    /** Whether the app center opens as a light app rather than the native screen. */
+    public static boolean isLightAppCenter() {
+        return getInstance().getBoolean("lightAppCenter", false);
+    }
+
+    public static void setWorkbenchBadge(boolean show) {
+        getInstance().putBoolean("workbenchBadge", show);
+    }
 }

@@ -1,5 +1,7 @@
 package com.melvenix.android.data.prefs.settings;
 
+import androidx.core.util.Pair;
+
 import com.melvenix.android.util.SharedPrefs;
 
 /**
@@ -18,5 +20,17 @@ public class AppSettingsPrefs {
 
     public static void setStartPrivacyAccepted() {
         mPrefs.putBoolean("start_privacy_accepted", true);
+    }
+
+    /**
+     * Whether the light app opens from its cached address, and that address; null when none is
+     * stored.
+     */
+    public static Pair<Boolean, String> getHybridSettingPair(String appId) {
+        String url = mPrefs.getStringValue("hybrid_url_" + appId);
+        if (url == null || url.isEmpty()) {
+            return null;
+        }
+        return new Pair<>(mPrefs.getBoolean("hybrid_enabled_" + appId, false), url);
     }
 }

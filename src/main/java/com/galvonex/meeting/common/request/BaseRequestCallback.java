@@ -1,0 +1,20 @@
+package com.galvonex.meeting.common.request;
+
+import com.galvonex.log.Logger;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.Response;
+
+/**
+ * A listener whose success and failure steps may each be overridden; a failure is logged.
+ */
+public class BaseRequestCallback<T> extends Response.Listener<T> {
+
+    @Override
+    protected void onSuccess(T result) {
+    }
+
+    @Override
+    protected void onFail(NetworkException exception) {
+        Logger.w("BaseRequestCallback", "request failed: " + exception.getMessage());
+    }
+}

@@ -1,0 +1,76 @@
+package com.galvonex.web.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.web.view.SampleWebView;
+import com.galvonex.web.view.WebControl;
+
+/**
+ * A home tab whose content is a light app's web page.
+ */
+public abstract class AbsWebHomeFragment extends Fragment {
+    protected Activity mActivity;
+    private WebControl webControl;
+    private ThirdAppLoader thirdAppLoader;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (Activity) context;
+    }
+
+    /** Sets up the web view that shows the light app appId. */
+    protected void initWebView(SampleWebView webView, String appId) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webControl = new WebControl(webView);
+        thirdAppLoader = new ThirdAppLoader(webControl);
+    }
+
+    public WebControl getWebControl() {
+        return webControl;
+    }
+
+    protected ThirdAppLoader getThirdAppLoader() {
+        return thirdAppLoader;
+    }
+
+    /** The avatar names the current user. */
+    protected void bindAvatarView(ImageView avatarView) {
+        avatarView.setContentDescription(Me.get().name);
+    }
+
+    /**
+     * Goes back a page in the web view when it can; true when the back press was used.
+     */
+    public boolean onBackPressed() {
+        if (webControl != null && webControl.getWebView().canGoBack()) {
+            webControl.getWebView().goBack();
+            return true;
+        }
+        return false;
+    }
+
+    protected boolean isWorkBench() {
+        return false;
+    }
+
+    /**
+     * Opens a third party's app (its page) in the tab's web view.
+     */
+    public static class ThirdAppLoader {
+        private final WebControl webControl;
+
+        ThirdAppLoader(WebControl webControl) {
+            this.webControl = webControl;
+        }
+
+        public void loadThirdApp(String appId, String url) {
+            webControl.getWebView().loadUrl(url);
+        }
+    }
+}
