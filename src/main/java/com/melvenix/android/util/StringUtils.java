@@ -18,4 +18,8 @@ public final class StringUtils {
     public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;
     }
+
+    public static boolean isNotBlank(String str) {
+        return !isBlank(str);
+    }
 }
