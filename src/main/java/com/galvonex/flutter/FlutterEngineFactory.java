@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.util.StringUtils;
-import com.galvonex.logging.Logger;
+import com.galvonex.log.Logger;
 
 import io.flutter.FlutterInjector;
 import io.flutter.embedding.engine.FlutterEngine;

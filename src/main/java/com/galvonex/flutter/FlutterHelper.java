@@ -24,7 +24,7 @@ public class FlutterHelper {
      * 获取语种
      */
     public static String getLanguage() {
-        return LanguageManager.getInstance().language;
+        return LanguageManager.getLanguage();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.melvenix.android.util.ResUtils;
-import com.galvonex.logging.Logger;
+import com.galvonex.log.Logger;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;

@@ -28,6 +28,10 @@ class ServiceRouter private constructor() {
             }
         }
 
+        /** The activity class registered for the route, or null. */
+        @JvmStatic
+        fun routeTarget(route: String): String? = routes.getProperty(route)
+
         /**
          * Opens the screen registered for the route with the extras; false when none is registered.
          */
@@ -41,6 +45,49 @@ class ServiceRouter private constructor() {
             }
             context.startActivity(intent)
             return true
+        }
+
+        /**
+         * Opens the screen registered for the route for a result, which goes to the callback;
+         * nothing happens when no screen is registered.
+         */
+        @JvmStatic
+        fun route(activity: Activity, route: String, extras: Bundle?, callback: RouteCallback) {
+            val target = routes.getProperty(route) ?: return
+            val intent = Intent().setClassName(activity, target)
+            extras?.let { intent.putExtras(it) }
+            val fragment = ResultFragment()
+            fragment.callback = callback
+            fragment.intent = intent
+            activity.fragmentManager.beginTransaction().add(fragment, route).commitAllowingStateLoss()
+            activity.fragmentManager.executePendingTransactions()
+        }
+    }
+
+    /** Gets the result of a screen opened through route. */
+    abstract class RouteCallback {
+        abstract fun onActivityResult(requestCode: Int, data: Intent?)
+    }
+
+    /** A headless fragment that starts the routed screen and hands its result on. */
+    @Suppress("DEPRECATION")
+    class ResultFragment : android.app.Fragment() {
+        var callback: RouteCallback? = null
+        var intent: Intent? = null
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            intent?.let { startActivityForResult(it, REQUEST_CODE) }
+        }
+
+        @Deprecated("Deprecated in Java")
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            callback?.onActivityResult(requestCode, data)
+            fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+        }
+
+        private companion object {
+            const val REQUEST_CODE = 0x5e1
         }
     }
 }

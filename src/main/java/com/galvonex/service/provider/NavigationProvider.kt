@@ -23,12 +23,12 @@ class NavigationProvider :
 
     override fun forward(
             activity: Activity,
-            msgTitle: String?,
-            appName: String?,
-            appTitle: String?,
-            appContent: String?,
-            url: String?,
-            appThumb: String?,
+            msgTitle: String,
+            appName: String,
+            appTitle: String,
+            appContent: String,
+            url: String,
+            appThumb: String,
             requestCode: Int
     ) {
         ActivityNavigator.forward(
@@ -57,7 +57,7 @@ class NavigationProvider :
     override fun applyOptions(context: Context?) {
     }
 
-    override fun parseScheme(context: Context, scheme: String?) {
+    override fun parseScheme(context: Context, scheme: String) {
         // A null scheme is handed on to UrlHandler unchanged.
         UrlHandler.parseScheme(context, scheme, null)
     }

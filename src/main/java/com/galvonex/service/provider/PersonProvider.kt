@@ -92,7 +92,7 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
         return personDetails
     }
 
-    override fun enqueueDetail(userId: String, callback: (PersonDetail) -> Unit) {
+    override fun enqueueDetail(userId: String, callback: (PersonDetail?) -> Unit) {
         // The callback runs only when a detail is loaded. A failed or empty load never calls back.
         PersonLoader.load(userId) { openId, personDetail ->
             personDetail?.also(callback)

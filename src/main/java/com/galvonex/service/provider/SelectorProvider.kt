@@ -28,7 +28,7 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
     override fun selectDocumentation(
             activity: Activity,
             titleName: String,
-            callback: (String, String?) -> Unit
+            callback: (String?, String?) -> Unit
     ) {
         val bundle = Bundle().apply {
             putString("titleName", titleName)
@@ -48,7 +48,7 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
             groupId: String,
             maxSelectCount: Int,
             showSelectAll: Boolean,
-            callback: (List<PersonDetail>) -> Unit
+            callback: (List<PersonDetail>?) -> Unit
     ) {
         val bundle = Bundle().apply {
             putString("groupId", groupId)
@@ -66,7 +66,7 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
     override fun selectPerson(
             activity: Activity,
             selectPersonIdsInOneGroup: List<String>?,
-            callback: (List<PersonDetail>) -> Unit
+            callback: (List<PersonDetail>?) -> Unit
     ) {
         // Int.MAX_VALUE leaves the selection count effectively unlimited. There are no whitelists,
         // and the current user is hidden.
@@ -83,9 +83,9 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
 
     override fun selectPerson(
             activity: Activity,
-            selectPersonIdsInOneGroup: List<String>?,
+            selectPersonIdsInOneGroup: List<String>,
             maxSelectCount: Int,
-            callback: (List<PersonDetail>) -> Unit
+            callback: (List<PersonDetail>?) -> Unit
     ) {
         selectPerson(
                 activity = activity,
@@ -105,7 +105,7 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
             whiteWbUserIds: List<String>?,
             maxSelectCount: Int,
             showMe: Boolean?,
-            callback: (List<PersonDetail>) -> Unit
+            callback: (List<PersonDetail>?) -> Unit
     ) {
 
         val info = PersonContactUIInfo()
@@ -142,7 +142,7 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
             maxSelectCount: Int,
             showSelectAll: Boolean,
             selectPeopleInGroupWbids: List<PersonDetail>?,
-            callback: (List<PersonDetail>) -> Unit
+            callback: (List<PersonDetail>?) -> Unit
     ) {
         val bundle = Bundle().apply {
             putInt("intent_maxselect_person_count", maxSelectCount)
@@ -167,7 +167,7 @@ class SelectorProvider : IYzjProvider<ISelectorService>, ISelectorService {
             activity: Activity,
             router: String,
             bundle: Bundle,
-            callback: (List<PersonDetail>) -> Unit
+            callback: (List<PersonDetail>?) -> Unit
     ) {
         ServiceRouter.route(activity, router, bundle, RoutedPersonCallback(callback))
     }

@@ -35,6 +35,9 @@ public final class HostConfig {
     public static String host = "https://www.app.example";
     /** The app's key for the open API. */
     public static String appKey = "melvenix_client";
+    /** The suffix of an outside contact's account: its wbUserId with this appended. */
+    public static final String OUTER_ENDING = "_ext";
+
     public static final String envValue = EnvConfig.getEnv();
     public static boolean enableFlag = false;
 

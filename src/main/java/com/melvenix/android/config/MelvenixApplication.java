@@ -21,6 +21,7 @@ public class MelvenixApplication extends Application {
 
     private final CallbackRegistry callbackRegistry = new CallbackRegistry();
     private Activity currentActivity;
+    private io.flutter.embedding.engine.FlutterEngineGroup flutterEngineGroup;
 
     public static MelvenixApplication getInstance() {
         return instance;
@@ -43,6 +44,12 @@ public class MelvenixApplication extends Application {
         instance = this;
         callbackRegistry.add(new ActivityLifecycleTracker());
         DelegateHelper.INSTANCE.parseApplicationCreated(this, getPackageName().equals(getProcessName()));
+    }
+
+    /** The group the Flutter pages' engines are made in, created on first use. */
+    public io.flutter.embedding.engine.FlutterEngineGroup getFlutterEngineGroup() {
+        if (flutterEngineGroup == null) flutterEngineGroup = new io.flutter.embedding.engine.FlutterEngineGroup(this);
+        return flutterEngineGroup;
     }
 
     public Activity getCurrentActivity() {

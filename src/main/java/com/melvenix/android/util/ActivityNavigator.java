@@ -56,4 +56,41 @@ public final class ActivityNavigator {
     public static void clearSession() {
         AuthState.reset();
     }
+
+    public static void startActivity(Activity activity, Class<?> target) {
+        activity.startActivity(new Intent(activity, target));
+    }
+
+    /**
+     * Opens the forward screen (the one registered for "cloudhub://forward") for a result, with the
+     * link message to forward.
+     */
+    public static void forward(Activity activity, String msgTitle, String appName, String appTitle,
+                               String appContent, String url, String appThumb, int requestCode) {
+        String target = com.galvonex.router.ServiceRouter.routeTarget("cloudhub://forward");
+        if (target == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(activity, target)
+                .putExtra("msgTitle", msgTitle).putExtra("appName", appName).putExtra("appTitle", appTitle)
+                .putExtra("appContent", appContent).putExtra("url", url).putExtra("appThumb", appThumb);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Fetches the people of the accounts from the server and keeps them in PersonDao; waits for
+     * the answer. A failure leaves PersonDao as it was.
+     */
+    public static void syncPersons(java.util.List<String> accounts) {
+        com.galvonex.contact.personselected.compensate.OidToPersonsRequest request =
+                new com.galvonex.contact.personselected.compensate.OidToPersonsRequest(null);
+        request.setParams(android.text.TextUtils.join(",", accounts));
+        com.galvonex.networksdk.network.Response<java.util.List<com.dornemex.eas.eclite.model.PersonDetail>> response =
+                com.galvonex.networksdk.network.RequestManager.getInstance().execute(request);
+        if (response.isSuccess() && response.getResult() != null) {
+            for (com.dornemex.eas.eclite.model.PersonDetail person : response.getResult()) {
+                com.melvenix.android.dao.PersonDao.getInstance().savePerson(person);
+            }
+        }
+    }
 }

@@ -17,6 +17,10 @@ public final class EventTracker {
         counts.merge(event, 1, Integer::sum);
     }
 
+    public static void onEvent(String event) {
+        track(event);
+    }
+
     public static void trackEvent(String event) {
         track(event);
     }

@@ -24,6 +24,10 @@ public class LoadingHelper {
         dialog = progress;
     }
 
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
     public void dismissLoading() {
         release();
     }

@@ -37,6 +37,21 @@ public final class ResUtils {
         return stat.getAvailableBytes();
     }
 
+    @SuppressWarnings("unchecked")
+    public static <T> T cast(Object object) {
+        return (T) object;
+    }
+
+    /** The app's version name, "" when the package can't be read. */
+    public static String getVersionName() {
+        try {
+            String name = getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String getString(int resId) {
         return getAppContext().getString(resId);
     }

@@ -60,4 +60,22 @@ public final class UrlHandler {
         }
         activity.startActivity(intent);
     }
+
+    /** Opens the scheme link in the app that handles it. */
+    public static void parseScheme(Context context, String scheme, UrlCallback callback) {
+        open(context, parse(scheme), callback);
+    }
+
+    /** Opens a light app's address in the app, with its id and title. */
+    public static void openLightApp(Context context, String url, String appId, String title, String appName, UrlCallback callback) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(context.getPackageName())
+                .putExtra("light_app_id", appId).putExtra("title", title).putExtra("app_name", appName);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        if (callback != null) {
+            callback.onCallBack(url, null, null);
+        }
+    }
 }

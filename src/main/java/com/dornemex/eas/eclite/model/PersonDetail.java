@@ -6,4 +6,7 @@ import java.io.Serializable;
  * A person of the address book.
  */
 public class PersonDetail implements Serializable {
+    /** The person's id; an outside contact's ends with HostConfig.OUTER_ENDING. */
+    public String id;
+    public String wbUserId;
 }

@@ -9,12 +9,23 @@ import com.galvonex.networksdk.network.Response;
  */
 public class BaseRequestCallback<T> extends Response.Listener<T> {
 
+    private final boolean logFail;
+
+    public BaseRequestCallback() {
+        this(true);
+    }
+
+    /** logFail: whether a failure is logged. */
+    public BaseRequestCallback(boolean logFail) {
+        this.logFail = logFail;
+    }
+
     @Override
     protected void onSuccess(T result) {
     }
 
     @Override
     protected void onFail(NetworkException exception) {
-        Logger.w("BaseRequestCallback", "request failed: " + exception.getMessage());
+        if (logFail) Logger.w("BaseRequestCallback", "request failed: " + exception.getMessage());
     }
 }

@@ -49,6 +49,10 @@ public class FocusPrefs {
         getInstance().putString("second_watermark", text);
     }
 
+    public static void setColorEggsOpened(boolean opened) {
+        getInstance().putBoolean("color_eggs_opened", opened);
+    }
+
     public static void setWatermarkFetched(boolean fetched) {
         getInstance().putBoolean("watermark_fetched", fetched);
     }
