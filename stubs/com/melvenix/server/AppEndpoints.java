@@ -20,6 +20,24 @@ final class AppEndpoints {
     }
 
     static void register(LocalServer server) {
+        // A person's remark: kept per person id; an empty person id is refused.
+        server.register("/gateway/openaccess/person/setRemark", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            if (body.optString("personId").isEmpty()) {
+                return new LocalServer.Answer(400, "no person");
+            }
+            state.put("remark." + body.getString("personId"), body.getString("remark"));
+            return LocalServer.Answer.ok(new JSONObject().put("success", true).toString());
+        });
+        // Open ids to people: each open id belongs to the person of that id, wbUserId "wb-" + id.
+        server.register("/gateway/openaccess/person/oidToPersons", (call, state) -> {
+            org.json.JSONArray ids = new JSONObject(call.body).getJSONArray("openIds");
+            org.json.JSONArray data = new org.json.JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                data.put(new JSONObject().put("id", ids.getString(i)).put("wbUserId", "wb-" + ids.getString(i)));
+            }
+            return LocalServer.Answer.ok(new JSONObject().put("data", data).toString());
+        });
         // The company's watermark texts: an admin sets them, the app reads them; 404 while unset.
         server.register("/gateway/openorg/watermark/setWatermark", (call, state) -> {
             JSONObject watermark = new JSONObject(call.body);
