@@ -1,8 +1,10 @@
 package com.melvenix.server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -63,5 +65,44 @@ final class AppEndpoints {
             uploads.add(file.group(1) + ":" + saveAs.group(1));
             return LocalServer.Answer.ok(new JSONObject().put("fileId", "xlog-" + uploads.size()).toString());
         });
+        // The account's devices (state "devices": JSONObjects with deviceId, deviceName, deviceType,
+        // deviceOs, loginTime, isOnline, isThis, isTrustedDevice): listed, deleted, logged out.
+        server.register("/gateway/openorg/AccountSecurity/listUserDevices", (call, state) -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject device : devices(state)) {
+                list.put(device);
+            }
+            return LocalServer.Answer.ok(list.toString());
+        });
+        server.register("/gateway/openorg/AccountSecurity/deleteUserDevice", (call, state) -> {
+            JSONObject device = device(state, new JSONObject(call.body).getString("deviceId"));
+            if (device == null) {
+                return new LocalServer.Answer(404, "no such device");
+            }
+            devices(state).remove(device);
+            return LocalServer.Answer.ok("{}");
+        });
+        server.register("/gateway/openorg/AccountSecurity/loginOutUserDevice", (call, state) -> {
+            JSONObject device = device(state, new JSONObject(call.body).getString("deviceId"));
+            if (device == null) {
+                return new LocalServer.Answer(404, "no such device");
+            }
+            device.put("isOnline", false);
+            return LocalServer.Answer.ok("{}");
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<JSONObject> devices(Map<String, Object> state) {
+        return (List<JSONObject>) state.computeIfAbsent("devices", k -> new CopyOnWriteArrayList<JSONObject>());
+    }
+
+    private static JSONObject device(Map<String, Object> state, String deviceId) {
+        for (JSONObject device : devices(state)) {
+            if (deviceId.equals(device.optString("deviceId"))) {
+                return device;
+            }
+        }
+        return null;
     }
 }

@@ -15,4 +15,8 @@ public final class ActivityTracker {
     public static Context getAppContext() {
         return MelvenixApplication.getContext();
     }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
 }

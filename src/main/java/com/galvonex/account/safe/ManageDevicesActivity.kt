@@ -52,9 +52,9 @@ class ManageDevicesActivity : SwipeBackActivity() {
     fun initView() {
         rvDevices = findViewById(R.id.rv_devices)
         // 第一个参数（数据列表）使用默认值
-        trustDevicesAdapter = TrustDevicesAdapter(manageMode = false, onLogoutClick = {
+        trustDevicesAdapter = TrustDevicesAdapter(manageMode = false, logoutCallback = {
             showLogoutDialog(it.deviceId.orEmpty())
-        }, onDeleteClick = {
+        }, deleteCallback = {
             showDeviceOptions(it)
         })
         rvDevices.adapter = trustDevicesAdapter
@@ -75,12 +75,12 @@ class ManageDevicesActivity : SwipeBackActivity() {
      * 切换编辑按钮
      */
     private fun toggleEditMode() {
-        if (trustDevicesAdapter.manageMode) {
+        if (trustDevicesAdapter.getManageMode()) {
             titleBar.setRightBtnText(getString(R.string.edit))
-            trustDevicesAdapter.manageMode = false
+            trustDevicesAdapter.setManageMode(false)
         } else {
             titleBar.setRightBtnText(getString(R.string.done))
-            trustDevicesAdapter.manageMode = true
+            trustDevicesAdapter.setManageMode(true)
         }
     }
 

@@ -41,4 +41,14 @@ public final class LightAppUIHelper {
         activity.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("cloudhub://lightapp").buildUpon().appendQueryParameter("appid", appId).build()));
     }
+
+    /**
+     * Opens the light app at the page urlParam names, with the title for its screen.
+     */
+    public static void goToApp(Activity activity, String appId, String title, String urlParam) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("cloudhub://lightapp").buildUpon()
+                .appendQueryParameter("appid", appId).appendQueryParameter("urlparam", urlParam).build());
+        intent.putExtra(Intent.EXTRA_TITLE, title);
+        activity.startActivity(intent);
+    }
 }

@@ -93,4 +93,12 @@ public final class ActivityNavigator {
             }
         }
     }
+
+    public static void start(Activity activity, Class<? extends Activity> target) {
+        activity.startActivity(new Intent(activity, target));
+    }
+
+    public static void startForResult(Activity activity, Class<? extends Activity> target, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, target), requestCode);
+    }
 }

@@ -24,4 +24,12 @@ public final class ToastHelper {
     public static void showToast(Context context, String text) {
         show(context, text);
     }
+
+    public static void showText(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void showTextRes(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
 }

@@ -15,4 +15,8 @@ public final class GsonUtils {
     public static Gson getGson() {
         return GSON;
     }
+
+    public static Gson getNoNullInstance() {
+        return GSON;
+    }
 }

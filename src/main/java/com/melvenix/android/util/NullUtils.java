@@ -1,0 +1,14 @@
+package com.melvenix.android.util;
+
+/**
+ * Null-safe checks.
+ */
+public final class NullUtils {
+
+    private NullUtils() {
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}
