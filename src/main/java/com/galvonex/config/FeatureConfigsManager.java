@@ -32,4 +32,8 @@ public class FeatureConfigsManager {
     public String getString(String key, String defValue) {
         return prefs.getString(key, defValue);
     }
+
+    public String getConfig(String key, String defValue) {
+        return getString(key, defValue);
+    }
 }

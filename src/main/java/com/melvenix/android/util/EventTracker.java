@@ -33,4 +33,14 @@ public final class EventTracker {
         Integer count = counts.get(event);
         return count == null ? 0 : count;
     }
+
+    public static void trace(String event) {
+        track(event);
+    }
+
+    /** Counts the event under its name and under name:value. */
+    public static void traceEvent(String event, String value) {
+        track(event);
+        track(event + ":" + value);
+    }
 }

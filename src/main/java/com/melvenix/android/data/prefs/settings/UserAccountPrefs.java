@@ -12,4 +12,20 @@ public class UserAccountPrefs {
     public static void setPassword(String password) {
         mPrefs.putString("password", password);
     }
+
+    public static boolean isFoldDoNotDisturbGroupsEnabled() {
+        return mPrefs.getBoolean("fold_do_not_disturb_groups", false);
+    }
+
+    public static void setFoldDoNotDisturbGroupsEnabled(boolean enabled) {
+        mPrefs.putBoolean("fold_do_not_disturb_groups", enabled);
+    }
+
+    public static boolean isFoldExternalGroupsEnabled() {
+        return mPrefs.getBoolean("fold_external_groups", false);
+    }
+
+    public static void setFoldExternalGroupsEnabled(boolean enabled) {
+        mPrefs.putBoolean("fold_external_groups", enabled);
+    }
 }
