@@ -63,5 +63,47 @@ final class AppEndpoints {
             uploads.add(file.group(1) + ":" + saveAs.group(1));
             return LocalServer.Answer.ok(new JSONObject().put("fileId", "xlog-" + uploads.size()).toString());
         });
+            // Meeting rooms: preEstablish opens a room for the caller's invitees, preJoin/join enter one
+        // that exists, reject turns an invitee's call down; unknown rooms fail with 1001.
+        String meeting = "/gateway/livestream/api/newroom/";
+        server.register(meeting + "preEstablish", (call, state) -> {
+            JSONObject info = new JSONObject(call.body);
+            @SuppressWarnings("unchecked")
+            java.util.Map<String, JSONObject> rooms = (java.util.Map<String, JSONObject>) state.computeIfAbsent("meeting.rooms", k -> new java.util.concurrent.ConcurrentHashMap<String, JSONObject>());
+            String roomId = "room-" + (rooms.size() + 1);
+            JSONObject room = new JSONObject().put("roomId", roomId).put("meetingType", info.optInt("meetingType"))
+                    .put("inviteeIds", info.optJSONArray("inviteeIds")).put("muteRing", info.optBoolean("muteRing"));
+            rooms.put(roomId, room);
+            return meetingAnswer(new JSONObject().put("roomId", roomId).put("meetingType", info.optInt("meetingType")));
+        });
+        for (String path : new String[]{"preJoin", "join", "reject"}) {
+            server.register(meeting + path, (call, state) -> {
+                String roomId = new JSONObject(call.body).optString("roomId");
+                @SuppressWarnings("unchecked")
+                java.util.Map<String, JSONObject> rooms = (java.util.Map<String, JSONObject>) state.get("meeting.rooms");
+                JSONObject room = rooms == null ? null : rooms.get(roomId);
+                if (room == null) {
+                    return LocalServer.Answer.ok(new JSONObject().put("success", false).put("errorCode", 1001)
+                            .put("error", "no room " + roomId).toString());
+                }
+                room.put("last", path);
+                return meetingAnswer(path.equals("reject") ? null
+                        : new JSONObject().put("roomId", roomId).put("meetingType", room.optInt("meetingType")));
+            });
+        }
+        // Today's rooms, newest first.
+        server.register(meeting + "rooms", (call, state) -> {
+            @SuppressWarnings("unchecked")
+            java.util.Map<String, JSONObject> rooms = (java.util.Map<String, JSONObject>) state.get("meeting.rooms");
+            org.json.JSONArray list = new org.json.JSONArray();
+            if (rooms != null) {
+                rooms.keySet().stream().sorted(java.util.Comparator.reverseOrder()).forEach(id -> list.put(rooms.get(id)));
+            }
+            return meetingAnswer(list);
+        });
+    }
+
+    private static LocalServer.Answer meetingAnswer(Object data) throws Exception {
+        return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", data == null ? JSONObject.NULL : data).toString());
     }
 }

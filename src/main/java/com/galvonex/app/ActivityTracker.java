@@ -1,5 +1,7 @@
 package com.galvonex.app;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.melvenix.android.config.MelvenixApplication;
@@ -14,5 +16,15 @@ public final class ActivityTracker {
 
     public static Context getContext() {
         return MelvenixApplication.getContext();
+    }
+
+    public static Application getApplication() {
+        return MelvenixApplication.getInstance();
+    }
+
+    /** The resumed activity, or null when none is. */
+    public static Activity getCurrentActivity() {
+        MelvenixApplication app = MelvenixApplication.getInstance();
+        return app == null ? null : app.getCurrentActivity();
     }
 }

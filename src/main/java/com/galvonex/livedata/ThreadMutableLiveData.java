@@ -24,6 +24,11 @@ public class ThreadMutableLiveData<T> extends MutableLiveData<T> {
         observe(owner, observer);
     }
 
+    /** Observes while the owner is active. */
+    public void observeValue(LifecycleOwner owner, Observer<T> observer) {
+        observe(owner, observer);
+    }
+
     public interface ChangeObserver<T> extends Observer<T> {
     }
 

@@ -50,9 +50,11 @@ public class DelegateHelperTest {
 
     @Test
     public void userInfoActionsAreThoseEnabledForTheParams() {
-        assertTrue(DelegateHelper.INSTANCE.getSupportUserInfoActionDelegate(new UserInfoActionParams()).isEmpty());
-        assertEquals("person", DelegateHelper.INSTANCE
+        // The meeting module's call actions are registered too; the test's own action is told apart.
+        assertTrue(DelegateHelper.INSTANCE.getSupportUserInfoActionDelegate(new UserInfoActionParams())
+                .stream().noneMatch(d -> d instanceof TestDelegates.PersonAction));
+        assertTrue(DelegateHelper.INSTANCE
                 .getSupportUserInfoActionDelegate(new UserInfoActionParams(new PersonDetail()))
-                .get(0).getActionName(new UserInfoActionParams()));
+                .stream().anyMatch(d -> "person".equals(d.getActionName(new UserInfoActionParams()))));
     }
 }

@@ -6,4 +6,7 @@ import java.io.Serializable;
  * A chat group.
  */
 public class Group implements Serializable {
+    public String groupId;
+    /** 1: a one-to-one chat; 2: a group chat. */
+    public int groupType;
 }

@@ -8,5 +8,6 @@ import java.io.Serializable;
 public class PersonDetail implements Serializable {
     /** The person's id; an outside contact's ends with HostConfig.OUTER_ENDING. */
     public String id;
+    public String userId;
     public String wbUserId;
 }

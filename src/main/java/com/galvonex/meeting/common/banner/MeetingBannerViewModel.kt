@@ -124,14 +124,14 @@ class MeetingBannerViewModel(application: Application) :
         /**
          * Sampled once when the view model is built; updated only by broadcasts after that.
          */
-        private var lastNetworkAvailable = ResUtils.NetworkUtils.isNetworkAvailable()
+        private var lastNetworkAvailable = ResUtils.Network.isNetworkAvailable()
 
         fun wasNetworkAvailable(): Boolean {
             return lastNetworkAvailable
         }
 
         override fun onReceive(context: Context, intent: Intent) {
-            val networkAvailable = ResUtils.NetworkUtils.isNetworkAvailable()
+            val networkAvailable = ResUtils.Network.isNetworkAvailable()
             Logger.d(
                 "MeetingBannerViewModel",
                 "onReceive: $networkAvailable"

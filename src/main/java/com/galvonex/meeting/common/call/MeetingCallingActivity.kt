@@ -82,7 +82,7 @@ class MeetingCallingActivity : MelveNixFragmentActivity() {
             ImageLoader.with(this@MeetingCallingActivity)
                 .circle()
                 .load(avatar)
-                .into(rootBinding.meetingFraPhoneAvatar)
+                .into(rootBinding.avatarView)
             rootBinding.nameView.text = name
             rootBinding.partView.text = department
             rootBinding.timeView.text = title
@@ -90,7 +90,7 @@ class MeetingCallingActivity : MelveNixFragmentActivity() {
                 .blur()
                 .maskColor(R.color.fcu4_95)
                 .load(avatar)
-                .into(rootBinding.meetingFraPhoneBackground)
+                .into(rootBinding.backgroundView)
             vsBinding.refuseIcon.setText(rejectTextResId)
         }
     }

@@ -283,16 +283,16 @@ public abstract class AbsCreateMeetingImpl implements CreateMeeting {
     /**
      * Both pickers share this callback, which reduces the chosen people to their wbUserId values.
      */
-    private Function1<List<PersonDetail>, Unit> personCallback = new Function1<List<PersonDetail>, Unit>() {
+    private Function1<List<? extends PersonDetail>, Unit> personCallback = new Function1<List<? extends PersonDetail>, Unit>() {
 
         @Override
-        public Unit invoke(List<PersonDetail> persons) {
+        public Unit invoke(List<? extends PersonDetail> persons) {
             onPersonsSelected(persons);
             return null;
         }
     };
 
-    private void onPersonsSelected(List<PersonDetail> persons) {
+    private void onPersonsSelected(List<? extends PersonDetail> persons) {
         List<String> userIds = new ArrayList<>();
         for (PersonDetail person : persons) {
             // People without a wbUserId are dropped. If nobody has one, the list ends up empty and

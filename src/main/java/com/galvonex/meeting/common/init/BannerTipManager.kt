@@ -11,7 +11,7 @@ object BannerTipManager {
      * The router lookup runs once, on first access; delegates registered later are not seen.
      */
     private val delegates: List<IMeetingBannerTipDelegate> by lazy {
-        ServiceRouter.getServices(IMeetingBannerTipDelegate::class.java)
+        ServiceRouter.instance.loadServices(IMeetingBannerTipDelegate::class.java)
     }
 
     private val bannerCache = mutableMapOf<String, BannerTip>()

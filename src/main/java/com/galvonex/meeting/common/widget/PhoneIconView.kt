@@ -30,13 +30,13 @@ class PhoneIconView @JvmOverloads constructor(
         // Each attribute falls back to a default: background fcu3_70, icon common_img_people; the
         // text is null when piv_text is absent.
         val ta = context.obtainStyledAttributes(attrs, R.styleable.PhoneIconView)
-        m_Binding.meetingLyPhoneIcon.delegate.setBackgroundColor(
+        m_Binding.iconImage.delegate.setBackgroundColor(
                 ta.getColor(
                         R.styleable.PhoneIconView_piv_background,
                         ContextCompat.getColor(context, R.color.fcu3_70)
                 )
         )
-        m_Binding.meetingLyPhoneIcon.setImageResource(
+        m_Binding.iconImage.setImageResource(
                 ta.getResourceId(
                         R.styleable.PhoneIconView_piv_icon,
                         R.drawable.common_img_people
@@ -51,11 +51,11 @@ class PhoneIconView @JvmOverloads constructor(
      * Takes a color resource id, not a color int; it is resolved through ContextCompat.
      */
     fun setIconBackground(@ColorRes resId: Int) {
-        m_Binding.meetingLyPhoneIcon.delegate.setBackgroundColor(ContextCompat.getColor(context, resId))
+        m_Binding.iconImage.delegate.setBackgroundColor(ContextCompat.getColor(context, resId))
     }
 
     fun setImageResource(@DrawableRes resId: Int) {
-        m_Binding.meetingLyPhoneIcon.setImageResource(resId)
+        m_Binding.iconImage.setImageResource(resId)
     }
 
     fun setText(@StringRes textRes: Int) {
@@ -63,5 +63,5 @@ class PhoneIconView @JvmOverloads constructor(
     }
 
     val iconImageView: RoundImageView
-            get() = m_Binding.meetingLyPhoneIcon
+            get() = m_Binding.iconImage
 }

@@ -124,7 +124,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StartActivity extends KDBaseFragmentActivity implements StartView {
+public class StartActivity extends KDBaseFragmentActivity implements StartView, com.melvenix.android.ui.launch.LaunchPage {
 
     private static final int PROTOCOL_REQUEST = 4;
     private static final Uri HW_DEEP_LINK_URI = Uri.parse("hwpushscheme://push.app.example/deeplink?"); //华为推送通知栏DeepLink

@@ -32,4 +32,12 @@ public class NotificationHelper {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_MESSAGE, "Messages", NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
+
+    /** Takes the notification with this id off the screen. */
+    public void cancel(int id) {
+        NotificationManager manager = (NotificationManager) MelvenixApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(id);
+        }
+    }
 }

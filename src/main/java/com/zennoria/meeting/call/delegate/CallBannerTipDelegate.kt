@@ -15,7 +15,7 @@ class CallBannerTipDelegate : IMeetingBannerTipDelegate {
 
     override fun parseBannerTip(): BannerTip {
         // A null result from the room list request gives the error tip rather than an empty tip.
-        val roomDayList: List<RoomModel> = MeetingRoomApi.getRoomList().result ?: return BannerTip.errorInstance()
+        val roomDayList: List<RoomModel> = MeetingRoomApi.getRooms().result ?: return BannerTip.errorInstance()
 
         val tipList = mutableListOf<AbsMeetingItem>()
         roomDayList.forEach { roomModel ->

@@ -3,7 +3,7 @@ package com.zennoria.meeting.call.delegate
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.melvenix.android.util.ResourceUtils
-import com.melvenix.android.util.ToastUtils
+import com.melvenix.android.util.ToastHelper as ToastUtils
 import com.galvonex.app.AppContext
 import com.galvonex.delegate.INormalSchemeDelegate
 import com.zennoria.meeting.call.R

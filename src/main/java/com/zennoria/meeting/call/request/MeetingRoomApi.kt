@@ -34,7 +34,7 @@ object MeetingRoomApi {
             inviteeIds = userIds
             muteRing = isMuted
             this.meetingType = type
-            this.support = CallMeetingHelper.instance.getMeetingSdkManager().getSupport()
+            this.support = CallMeetingHelper.meetingSdkManager.getSupport()
             this.groupId = groupId
         }
         ObjectJsonRequest.newRequest(
@@ -69,7 +69,7 @@ object MeetingRoomApi {
         roomId: String, callback: MeetingCallback
     ) {
         val info = MeetingCtoInfo(roomId).apply {
-            support = CallMeetingHelper.instance.getMeetingSdkManager().getSupport()
+            support = CallMeetingHelper.meetingSdkManager.getSupport()
         }
         ObjectJsonRequest.newRequest(
             "$MEETING_PREFIX/preJoin".defaultUrl(), callback,

@@ -1,0 +1,10 @@
+package com.galvonex.utils
+
+import android.view.View
+
+/**
+ * Runs the block on each click of the view.
+ */
+fun View.clickWith(block: (View) -> Unit) {
+    setOnClickListener { block(it) }
+}

@@ -1,0 +1,66 @@
+package com.galvonex.utils;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Loads an image URL into an ImageView through Glide: optionally cropped to a circle, blurred
+ * (decoded at a small size and stretched) and covered by a mask colour.
+ */
+public final class ImageLoader {
+    private final Context context;
+    private boolean circle;
+    private boolean blur;
+    private int maskColorRes;
+    private String url;
+
+    private ImageLoader(Context context) {
+        this.context = context;
+    }
+
+    public static ImageLoader with(Context context) {
+        return new ImageLoader(context);
+    }
+
+    public ImageLoader circle() {
+        circle = true;
+        return this;
+    }
+
+    public ImageLoader blur() {
+        blur = true;
+        return this;
+    }
+
+    public ImageLoader maskColor(int colorRes) {
+        maskColorRes = colorRes;
+        return this;
+    }
+
+    public ImageLoader load(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public void into(ImageView view) {
+        RequestOptions options = new RequestOptions();
+        if (circle) {
+            options = options.circleCrop();
+        }
+        if (blur) {
+            options = options.override(16, 16);
+        }
+        RequestBuilder<?> request = Glide.with(context).load(url).apply(options);
+        request.into(view);
+        if (maskColorRes != 0) {
+            view.setColorFilter(ContextCompat.getColor(context, maskColorRes), PorterDuff.Mode.SRC_OVER);
+        }
+    }
+}

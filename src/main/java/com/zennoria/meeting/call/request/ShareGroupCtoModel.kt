@@ -1,0 +1,9 @@
+package com.zennoria.meeting.call.request
+
+import com.galvonex.request.IProguardKeeper
+import java.io.Serializable
+
+/**
+ * A meeting server model (ShareGroupCtoModel); its fields come in as its callers read them.
+ */
+class ShareGroupCtoModel : IProguardKeeper, Serializable

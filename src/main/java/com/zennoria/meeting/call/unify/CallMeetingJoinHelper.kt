@@ -1,0 +1,33 @@
+package com.zennoria.meeting.call.unify
+
+import androidx.fragment.app.FragmentActivity
+import com.galvonex.meeting.common.join.IJoinMeeting
+import com.galvonex.meeting.common.session.MeetingCallManager
+import com.galvonex.networksdk.exception.NetworkException
+import com.melvenix.android.util.ToastHelper
+import com.zennoria.meeting.call.request.MeetingCallback
+import com.zennoria.meeting.call.request.MeetingCtoModel
+import com.zennoria.meeting.call.request.MeetingRoomApi
+
+/**
+ * Joins an existing room of a type: the current meeting ends, the server prepares the join, the
+ * room becomes the current one and its screen opens. No room id, nothing to join.
+ */
+class CallMeetingJoinHelper(private val type: Int) : IJoinMeeting {
+    override fun join(activity: FragmentActivity, roomId: String?, fromType: IJoinMeeting.FromType) {
+        roomId ?: return
+        MeetingCallManager.getInstance().finishCurrentMeeting(activity) {
+            MeetingRoomApi.preJoinMeeting(roomId, object : MeetingCallback() {
+                override fun onSuccess(result: MeetingCtoModel) {
+                    result.meetingType = type
+                    MeetingCallManager.getInstance().setCurrentRoom(CallMeetingRoom(roomId))
+                    MeetingScreen.start(activity, false, result)
+                }
+
+                override fun onFailure(error: NetworkException) {
+                    ToastHelper.showToast(activity, error.errorMessage)
+                }
+            })
+        }
+    }
+}
