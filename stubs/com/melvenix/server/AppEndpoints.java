@@ -1,8 +1,12 @@
 package com.melvenix.server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -17,6 +21,24 @@ final class AppEndpoints {
     private static final Pattern FILE_NAME = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"");
 
     private AppEndpoints() {
+    }
+
+    /** Times in digits compare as numbers, others as text. */
+    private static boolean newer(String time, String than) {
+        if (time.matches("\\d+") && than.matches("\\d+")) {
+            return Long.parseLong(time) > Long.parseLong(than);
+        }
+        return time.compareTo(than) > 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<JSONObject> entries(Map<String, Object> state, String type) {
+        return (List<JSONObject>) state.computeIfAbsent("im." + type, k -> new CopyOnWriteArrayList<JSONObject>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<String> rejectedPids(Map<String, Object> state) {
+        return (Set<String>) state.computeIfAbsent("pubacc.rejected", k -> ConcurrentHashMap.newKeySet());
     }
 
     static void register(LocalServer server) {
@@ -37,6 +59,55 @@ final class AppEndpoints {
                 data.put(new JSONObject().put("id", ids.getString(i)).put("wbUserId", "wb-" + ids.getString(i)));
             }
             return LocalServer.Answer.ok(new JSONObject().put("data", data).toString());
+        });
+        // IM data by type (message, extMessage, messageRead, exitGroup, mCloudParam, addressbook...):
+        // each entry carries its updateTime; a sync gets the entries newer than its time (all when
+        // it has none) and the newest time there is.
+        server.register("/xuntong/ecLite/convers/postByType.action", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            List<JSONObject> list = entries(state, body.getString("type"));
+            list.add(body.getJSONObject("entry"));
+            return LocalServer.Answer.ok(new JSONObject().put("count", list.size()).toString());
+        });
+        server.register("/xuntong/ecLite/convers/syncByType.action", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            String since = body.optString("lastUpdateTime");
+            String newest = since;
+            JSONArray list = new JSONArray();
+            for (JSONObject entry : entries(state, body.getString("type"))) {
+                String time = entry.optString("updateTime");
+                if (since.isEmpty() || newer(time, since)) {
+                    list.put(entry);
+                }
+                if (newest.isEmpty() || newer(time, newest)) {
+                    newest = time;
+                }
+            }
+            return LocalServer.Answer.ok(new JSONObject().put("list", list).put("lastUpdateTime", newest).toString());
+        });
+        // Public accounts: unread while one of the account's messages (any account's without a
+        // publicId) has status 0; a user rejects or accepts an account's pushes by its pid.
+        server.register("/xuntong/ecLite/convers/public/groupListCount.action", (call, state) -> {
+            String publicId = new JSONObject(call.body).optString("publicId");
+            boolean unread = false;
+            for (JSONObject message : entries(state, "message")) {
+                boolean ofAccount = publicId.isEmpty() ? message.has("publicId") : publicId.equals(message.optString("publicId"));
+                unread |= ofAccount && message.optInt("status") == 0;
+            }
+            return LocalServer.Answer.ok(new JSONObject().put("hasUnread", unread).toString());
+        });
+        server.register("/xuntong/ecLite/convers/pubacct/rejectMsgPidByUser.action", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            String pid = body.optString("pid");
+            if (pid.isEmpty()) {
+                return new LocalServer.Answer(400, "no pid");
+            }
+            if ("reject".equals(body.optString("action"))) {
+                rejectedPids(state).add(pid);
+            } else {
+                rejectedPids(state).remove(pid);
+            }
+            return LocalServer.Answer.ok(new JSONObject().put("pushEnabled", !rejectedPids(state).contains(pid)).toString());
         });
         // The company's watermark texts: an admin sets them, the app reads them; 404 while unset.
         server.register("/gateway/openorg/watermark/setWatermark", (call, state) -> {

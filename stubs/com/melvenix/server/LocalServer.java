@@ -91,6 +91,11 @@ public final class LocalServer {
         endpoints.put(path.startsWith("/") ? path : "/" + path, endpoint);
     }
 
+    /** The server's in-memory state, for a test to look at. */
+    public Map<String, Object> state() {
+        return state;
+    }
+
     public void stop() {
         server.stop(0);
         NetworkConfig.setHost(previousHost);

@@ -48,6 +48,21 @@ class ServiceRouter private constructor() {
         }
 
         /**
+         * Opens the route's screen like navigate, on a new task when newTask is set.
+         */
+        @JvmStatic
+        fun open(context: Context, route: String, extras: Bundle?, newTask: Boolean): Boolean {
+            val target = routes.getProperty(route) ?: return false
+            val intent = Intent().setClassName(context, target)
+            extras?.let { intent.putExtras(it) }
+            if (newTask || context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+            return true
+        }
+
+        /**
          * Opens the screen registered for the route for a result, which goes to the callback;
          * nothing happens when no screen is registered.
          */

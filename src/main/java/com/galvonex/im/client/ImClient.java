@@ -14,6 +14,15 @@ public class ImClient {
         return instance;
     }
 
+    public void connect() {
+        connected = true;
+        released = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
     public void disconnect() {
         connected = false;
     }

@@ -1,7 +1,7 @@
 package com.galvonex.publicaccounts.requests;
 
 import com.melvenix.android.util.UrlUtils;
-import com.galvonex.logging.Logger;
+import com.galvonex.log.Logger;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.request.PureJSONRequest;
 

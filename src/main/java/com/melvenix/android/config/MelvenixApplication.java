@@ -52,6 +52,11 @@ public class MelvenixApplication extends Application {
         return flutterEngineGroup;
     }
 
+    /** The app's activity stack, which knows the activity in front. */
+    public static MelvenixApplication getActivityStack() {
+        return instance;
+    }
+
     public Activity getCurrentActivity() {
         return currentActivity;
     }

@@ -4,6 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.dornemex.eas.eclite.cache.Cache;
+import com.melvenix.android.data.prefs.FocusPrefs;
+import com.melvenix.android.service.SyncManager;
+import com.melvenix.client.R;
 
 import com.galvonex.account.login.activity.LoginActivity;
 import com.melvenix.android.config.AuthState;
@@ -92,5 +99,64 @@ public final class ActivityNavigator {
                 com.melvenix.android.dao.PersonDao.getInstance().savePerson(person);
             }
         }
+    }
+
+    public static void startActivity(Activity activity, Class<?> target, Bundle extras) {
+        Intent intent = new Intent(activity, target);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * True when the server's address book time is newer than the local one (text of equal width),
+     * or nothing is stored yet; an empty server time is never newer.
+     */
+    public static boolean isAddressBookStale(Context context, String serverTime) {
+        if (TextUtils.isEmpty(serverTime)) {
+            return false;
+        }
+        String local = UserPrefs.getInstance().getStringValue("addressBookUpdateTime");
+        return TextUtils.isEmpty(local) || serverTime.compareTo(local) > 0;
+    }
+
+    /** Fetches the contacts changed since the local address book time. */
+    public static void refreshAddressBook(Context context) {
+        SyncManager.getInstance().syncAddressBook();
+    }
+
+    /**
+     * The server ended this login: the account is forgotten and the login screen shows the reason;
+     * with erase, the local messages go too.
+     */
+    public static void showForceLogoutDialog(Context context, String message, boolean erase) {
+        clearAccount(context);
+        if (erase) {
+            Cache.clearMessages();
+        }
+        Intent intent = new Intent(context, LoginActivity.class)
+                .putExtra("forceLogoutMessage", message)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void setTodoNoticeTime(long time) {
+        FocusPrefs.setUpdateTime("todoNotice", time);
+    }
+
+    /** Tells the user that another company of theirs has new messages. */
+    public static void showCrossNetworkMessage() {
+        Toast.makeText(ResUtils.getAppContext(), R.string.cross_network_new_message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The colleagues tab's unread count, as of the time. */
+    public static void setColleagueUnread(long time, int unreadCount) {
+        FocusPrefs.setUpdateTime("colleague", time);
+        FocusPrefs.getInstance().putInt("colleagueUnread", unreadCount);
+    }
+
+    public static void setYzjCallTime(long time) {
+        FocusPrefs.setUpdateTime("yzjCall", time);
     }
 }

@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class EventTracker {
 
     private static final Map<String, Integer> counts = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, String>> lastAttrs = new ConcurrentHashMap<>();
 
     private EventTracker() {
     }
@@ -19,6 +20,16 @@ public final class EventTracker {
 
     public static void onEvent(String event) {
         track(event);
+    }
+
+    /** Counts the event and keeps the attributes it was last tracked with. */
+    public static void trackWithAttrs(String event, Map<String, String> attrs) {
+        track(event);
+        lastAttrs.put(event, new java.util.HashMap<>(attrs));
+    }
+
+    public static Map<String, String> getLastAttrs(String event) {
+        return lastAttrs.get(event);
     }
 
     public static void trackEvent(String event) {

@@ -1,6 +1,10 @@
 package com.dornemex.eas.eclite.cache;
 
+import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.melvenix.android.util.SharedPrefs;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The local cache of the signed-in user's data: the open token per user key, and whether the cache
@@ -10,6 +14,7 @@ public class Cache {
 
     private static final SharedPrefs prefs = new SharedPrefs("melvenix_cache");
     private static volatile boolean loaded;
+    private static final Map<String, RecMessageItem> messages = new ConcurrentHashMap<>();
 
     public static String getToken(String userKey) {
         return prefs.getStringValue("token_" + userKey);
@@ -17,6 +22,34 @@ public class Cache {
 
     public static void setToken(String userKey, String token) {
         prefs.putString("token_" + userKey, token);
+    }
+
+    /** The time of the newest message fetched for the user, "" before the first. */
+    public static String getLastUpdateTime(String userId) {
+        return prefs.getString("lastUpdateTime_" + userId, "");
+    }
+
+    public static void setLastUpdateTime(String userId, String time) {
+        prefs.putString("lastUpdateTime_" + userId, time);
+    }
+
+    /** Stores the message, replacing the one with its id. */
+    public static void updateMessage(String groupId, RecMessageItem item, String from) {
+        item.groupId = groupId;
+        messages.put(item.msgId, item);
+    }
+
+    public static RecMessageItem getMessage(String msgId) {
+        return messages.get(msgId);
+    }
+
+    /** Drops every message of the group. */
+    public static void deleteGroupMessages(String groupId) {
+        messages.values().removeIf(item -> groupId.equals(item.groupId));
+    }
+
+    public static void clearMessages() {
+        messages.clear();
     }
 
     public static boolean isLoaded() {

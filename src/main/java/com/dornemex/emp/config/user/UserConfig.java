@@ -17,6 +17,10 @@ public final class UserConfig {
         return INSTANCE;
     }
 
+    public String getUserId() {
+        return prefs.getStringValue("user_id");
+    }
+
     /** 1 boss, 2 manager, 3 staff; 0 when unknown. */
     public int getUserRole() {
         return prefs.getIntValue("user_role", 0);

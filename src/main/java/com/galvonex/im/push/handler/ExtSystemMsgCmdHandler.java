@@ -33,7 +33,7 @@ import com.galvonex.im.push.BaseCmdHandler;
 import com.galvonex.im.push.ImConnection;
 import com.galvonex.imsdk.task.ImTaskRunner;
 import com.galvonex.log.XlogLocalUploader;
-import com.galvonex.logger.Logger;
+import com.galvonex.log.Logger;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.RequestManager;
 import com.galvonex.networksdk.network.Response;

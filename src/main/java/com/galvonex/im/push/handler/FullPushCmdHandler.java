@@ -2,7 +2,7 @@ package com.galvonex.im.push.handler;
 
 import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.im.push.BaseCmdHandler;
-import com.galvonex.logger.Logger;
+import com.galvonex.log.Logger;
 
 import org.json.JSONObject;
 

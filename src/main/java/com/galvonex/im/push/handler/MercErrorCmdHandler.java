@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.galvonex.im.push.BaseCmdHandler;
 import com.galvonex.im.push.ImConnection;
-import com.galvonex.logger.Logger;
+import com.galvonex.log.Logger;
 
 import org.json.JSONObject;
 

@@ -137,4 +137,9 @@ public class CommonPrefs {
     public static boolean isHybridCacheEnabled() {
         return getInstance().getBoolean("hybrid_cache_enabled", false);
     }
+
+    /** The server time of the last log upload asked for, 0 before the first. */
+    public static long getXlogLastUpdateTime() {
+        return getInstance().getLong("xlog_last_update_time", 0);
+    }
 }

@@ -15,6 +15,10 @@ public class ConfigPrefs {
         return instance;
     }
 
+    public static SharedPrefs getSharedPrefs() {
+        return instance.prefs;
+    }
+
     public void putInt(String key, int value) {
         prefs.putInt(key, value);
     }

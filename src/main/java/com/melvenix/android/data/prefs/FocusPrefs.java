@@ -152,4 +152,33 @@ public class FocusPrefs {
     public static void setWorkbenchBadge(boolean show) {
         getInstance().putBoolean("workbenchBadge", show);
     }
+
+    public static String getNetworkVersionMsg() {
+        return getInstance().getStringValue("network_version_msg");
+    }
+
+    public static void setNetworkVersionMsg(String msg) {
+        getInstance().putString("network_version_msg", msg);
+    }
+
+    /** The time kept under the key, 0 when none. */
+    public static long getUpdateTime(String key) {
+        return getInstance().getLong("updateTime_" + key, 0);
+    }
+
+    public static void setUpdateTime(String key, long time) {
+        getInstance().putLong("updateTime_" + key, time);
+    }
+
+    public static long getErpStatusUpdateTime() {
+        return getUpdateTime("erpStatus");
+    }
+
+    public static void setErpStatusUpdateTime(long time) {
+        setUpdateTime("erpStatus", time);
+    }
+
+    public static boolean isMsgAssistEnabled() {
+        return getInstance().getBoolean("msg_assist_enabled", false);
+    }
 }

@@ -22,6 +22,12 @@ public final class PushUtils {
         lastResumeTime = System.currentTimeMillis();
     }
 
+    /** Stops the push channel and forgets what it held. */
+    public static void clearPushData(Context context) {
+        started = false;
+        lastResumeTime = 0;
+    }
+
     public static boolean isStarted() {
         return started;
     }

@@ -12,4 +12,9 @@ public class UserAccountPrefs {
     public static void setPassword(String password) {
         mPrefs.putString("password", password);
     }
+
+    /** When the desktop login state last changed, 0 before the first. */
+    public static long getDesktopLoginStateUpdateTime() {
+        return mPrefs.getLong("desktop_login_state_update_time", 0);
+    }
 }

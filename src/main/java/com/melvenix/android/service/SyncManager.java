@@ -1,0 +1,168 @@
+package com.melvenix.android.service;
+
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.dornemex.emp.config.user.MessageConfig;
+import com.dornemex.emp.config.user.UserConfig;
+import com.galvonex.networksdk.exception.ParseException;
+import com.galvonex.networksdk.network.RequestManager;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.networksdk.request.PureJSONRequest;
+import com.melvenix.android.data.prefs.ConfigPrefs;
+import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.util.UrlUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+/**
+ * Brings the local data up to the server's after a push says it changed: each sync asks the
+ * server for the entries of its type newer than the local time, applies them, and keeps the
+ * server's time as the new local one. It runs on the calling thread.
+ */
+public class SyncManager {
+
+    private static final SyncManager instance = new SyncManager();
+
+    public static SyncManager getInstance() {
+        return instance;
+    }
+
+    /** New messages of "message" (inside groups) or "extMessage" (external groups). */
+    public void syncMessages(String type, String localTime) {
+        JSONObject result = fetch(type, localTime);
+        if (result == null) {
+            return;
+        }
+        JSONArray list = result.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            RecMessageItem item = new RecMessageItem(list.optJSONObject(i));
+            Cache.updateMessage(item.groupId, item, "sync");
+        }
+        String time = result.optString("lastUpdateTime");
+        if ("extMessage".equals(type)) {
+            UserPrefs.setExtGroupLastUpdateTime(time);
+        } else {
+            Cache.setLastUpdateTime(UserConfig.getInstance().getUserId(), time);
+        }
+    }
+
+    public void syncMessageRead(String lastUpdateTime) {
+        if (applyReadReceipts("messageRead", MessageConfig.getInstance().getMessageReadLastUpdateTime())) {
+            MessageConfig.getInstance().setMessageReadLastUpdateTime(lastUpdateTime);
+        }
+    }
+
+    public void syncExtMessageRead(String lastUpdateTime) {
+        if (applyReadReceipts("extMessageRead", UserPrefs.getExtMsgLastReadUpdateTime())) {
+            UserPrefs.setExtMsgLastReadUpdateTime(lastUpdateTime);
+        }
+    }
+
+    public void syncExitGroups() {
+        String time = applyExits("exitGroup", UserPrefs.getExitGroupsLastUpdateTime());
+        if (time != null) {
+            UserPrefs.setExitGroupsLastUpdateTime(time);
+        }
+    }
+
+    public void syncExitExtGroups() {
+        String time = applyExits("exitExtGroup", UserPrefs.getExitExtGroupsLastUpdateTime());
+        if (time != null) {
+            UserPrefs.setExitExtGroupsLastUpdateTime(time);
+        }
+    }
+
+    /** The cloud parameters changed since the local time are stored in the config prefs. */
+    public void syncMCloudParam(String lastUpdateTime) {
+        JSONObject result = fetch("mCloudParam", UserPrefs.getMCloudParamLastUpdateTime());
+        if (result == null) {
+            return;
+        }
+        JSONArray list = result.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject params = list.optJSONObject(i).optJSONObject("params");
+            for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                ConfigPrefs.getSharedPrefs().putString(key, params.optString(key));
+            }
+        }
+        UserPrefs.setMCloudParamLastUpdateTime(lastUpdateTime);
+    }
+
+    /** The contacts changed since the local address book time are stored by person id. */
+    public void syncAddressBook() {
+        JSONObject result = fetch("addressbook", UserPrefs.getInstance().getStringValue("addressBookUpdateTime"));
+        if (result == null) {
+            return;
+        }
+        JSONArray list = result.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject person = list.optJSONObject(i);
+            UserPrefs.getInstance().putString("person_" + person.optString("personId"), person.toString());
+        }
+        UserPrefs.getInstance().putString("addressBookUpdateTime", result.optString("lastUpdateTime"));
+    }
+
+    /** Each listed message has been read: it is marked so. */
+    private boolean applyReadReceipts(String type, String localTime) {
+        JSONObject result = fetch(type, localTime);
+        if (result == null) {
+            return false;
+        }
+        JSONArray list = result.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            RecMessageItem item = Cache.getMessage(list.optJSONObject(i).optString("msgId"));
+            if (item != null) {
+                item.status = 1;
+            }
+        }
+        return true;
+    }
+
+    /** The groups left are dropped with their messages; the server's time, or null on failure. */
+    private String applyExits(String type, String localTime) {
+        JSONObject result = fetch(type, localTime);
+        if (result == null) {
+            return null;
+        }
+        JSONArray list = result.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            Cache.deleteGroupMessages(list.optJSONObject(i).optString("groupId"));
+        }
+        return result.optString("lastUpdateTime");
+    }
+
+    private JSONObject fetch(String type, String localTime) {
+        Response<JSONObject> response = RequestManager.getInstance().execute(new SyncRequest(type, localTime));
+        return response.isSuccess() ? response.getResult() : null;
+    }
+
+    private static class SyncRequest extends PureJSONRequest<JSONObject> {
+        private final String type;
+        private final String lastUpdateTime;
+
+        SyncRequest(String type, String lastUpdateTime) {
+            super(UrlUtils.buildUrl("xuntong/ecLite/convers/syncByType.action"), null);
+            this.type = type;
+            this.lastUpdateTime = lastUpdateTime;
+        }
+
+        @Override
+        public String getPureJSON() throws JSONException {
+            return new JSONObject().put("type", type).put("lastUpdateTime", lastUpdateTime == null ? "" : lastUpdateTime).toString();
+        }
+
+        @Override
+        protected JSONObject parse(String rawResult) throws ParseException {
+            try {
+                return new JSONObject(rawResult);
+            } catch (JSONException e) {
+                throw new ParseException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.galvonex.im.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.emp.config.user.MessageConfig;
+import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.networksdk.network.RequestManager;
+import com.galvonex.networksdk.request.PureJSONRequest;
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.data.prefs.CommonPrefs;
+import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.util.UrlUtils;
+import com.melvenix.server.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImConnectionTest {
+
+    private LocalServer server;
+    private final ImConnection connection = ImConnection.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        connection.connect();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Puts an entry of the type on the server, as another client's action would. */
+    private static void post(String type, String entry) {
+        RequestManager.getInstance().execute(new PureJSONRequest<String>(
+                UrlUtils.buildUrl("xuntong/ecLite/convers/postByType.action"), null) {
+            @Override
+            public String getPureJSON() throws org.json.JSONException {
+                return new JSONObject().put("type", type).put("entry", new JSONObject(entry)).toString();
+            }
+
+            @Override
+            protected String parse(String result) {
+                return result;
+            }
+        });
+    }
+
+    private boolean push(String cmd, String data) {
+        return connection.onReceive("{\"cmd\":\"" + cmd + "\",\"data\":" + data + "}");
+    }
+
+    @Test
+    public void messagesAreFetchedThenReadThenDroppedWithTheirGroup() {
+        post("message", "{\"msgId\":\"c1\",\"groupId\":\"g1\",\"content\":\"hi\",\"msgType\":2,\"updateTime\":\"0002\"}");
+        assertTrue(push("message", "{\"lastUpdateTime\":\"0002\"}"));
+        assertEquals("hi", Cache.getMessage("c1").content);
+        assertEquals(0, Cache.getMessage("c1").status);
+
+        post("messageRead", "{\"msgId\":\"c1\",\"updateTime\":\"0003\"}");
+        // An empty server time starts no read sync.
+        push("messageRead", "{}");
+        assertEquals(0, Cache.getMessage("c1").status);
+        push("messageRead", "{\"lastUpdateTime\":\"0003\"}");
+        assertEquals(1, Cache.getMessage("c1").status);
+        assertEquals("0003", MessageConfig.getInstance().getMessageReadLastUpdateTime());
+
+        post("exitGroup", "{\"groupId\":\"g1\",\"updateTime\":\"0004\"}");
+        push("exitGroup", "{\"lastUpdateTime\":\"0004\"}");
+        assertNull(Cache.getMessage("c1"));
+        assertEquals("0004", UserPrefs.getExitGroupsLastUpdateTime());
+    }
+
+    @Test
+    public void extMessagesCompareTimesAsNumbers() {
+        UserPrefs.setExtGroupLastUpdateTime("999");
+        post("extMessage", "{\"msgId\":\"e1\",\"groupId\":\"x1\",\"updateTime\":\"1000\"}");
+        // As text "1000" sorts before "999"; as numbers it is newer, so it is fetched.
+        push("extMessage", "{\"lastUpdateTime\":\"1000\"}");
+        assertNotNull(Cache.getMessage("e1"));
+        assertEquals("1000", UserPrefs.getExtGroupLastUpdateTime());
+    }
+
+    @Test
+    public void addressBookRefreshesOnlyWhenStale() {
+        post("addressbook", "{\"personId\":\"p1\",\"name\":\"Ann\",\"updateTime\":\"0005\"}");
+        push("addressbook", "{\"lastUpdateTime\":\"0005\"}");
+        assertTrue(UserPrefs.getInstance().getStringValue("person_p1").contains("Ann"));
+
+        post("addressbook", "{\"personId\":\"p2\",\"updateTime\":\"0005\"}");
+        push("addressbook", "{\"lastUpdateTime\":\"0005\"}");
+        assertEquals("", UserPrefs.getInstance().getStringValue("person_p2"));
+    }
+
+    @Test
+    public void authFailureCodeTwoForcesLogoutOtherCodesDoNot() {
+        CommonPrefs.setLoggedIn(true);
+        push("auth", "{\"success\":false,\"errorCode\":3}");
+        assertTrue(connection.isConnected());
+        assertTrue(CommonPrefs.isLoggedIn());
+
+        push("auth", "{\"success\":false,\"errorCode\":2,\"error\":\"signed in elsewhere\"}");
+        assertFalse(connection.isConnected());
+        assertFalse(CommonPrefs.isLoggedIn());
+        Intent login = shadowOf(MelvenixApplication.getInstance()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("signed in elsewhere", login.getStringExtra("forceLogoutMessage"));
+        // Disconnected: nothing further is taken.
+        assertFalse(push("presence", "{}"));
+    }
+
+    @Test
+    public void everyHandlerIsRegisteredAndUnknownCommandsAreRefused() {
+        for (String cmd : new String[]{"message", "extMessage", "messageRead", "extMessageRead", "exitGroup",
+                "exitExtGroup", "extSystemMsg", "addressbook", "presence", "auth", "appSub", "mCloudParam",
+                "merc_error", "directPush", "fullPush"}) {
+            assertNotNull(cmd, connection.getHandler(cmd));
+        }
+        assertTrue(push("presence", "{\"status\":\"online\"}"));
+        assertFalse(push("nope", "{}"));
+        assertFalse(connection.onReceive("not json"));
+    }
+
+    @Test
+    public void systemMessagesSumRecommendedFriends() {
+        push("extSystemMsg", "{\"msgFromSystem\":[null,{\"system\":\"contacts\",\"updateTime\":100,"
+                + "\"msg\":{\"newPartner\":2,\"extInviteCount\":3}},{\"system\":\"erp_status\",\"msg\":{\"lastUpdateTime\":7}}]}");
+        assertEquals(5, UserPrefs.getRecommendExtFriendCount());
+        assertEquals(7, com.melvenix.android.data.prefs.FocusPrefs.getErpStatusUpdateTime());
+    }
+}
