@@ -78,4 +78,14 @@ public final class UrlHandler {
             callback.onCallBack(url, null, null);
         }
     }
+
+    /** True for an http or https address. */
+    public static boolean isWebUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    /** Opens the address with open; the callback, if any, hears it. */
+    public static void handleUrl(Activity activity, String url, UrlCallback callback) {
+        open(activity, Uri.parse(url), callback);
+    }
 }
