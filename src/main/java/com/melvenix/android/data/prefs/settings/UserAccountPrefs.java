@@ -28,4 +28,9 @@ public class UserAccountPrefs {
     public static void setFoldExternalGroupsEnabled(boolean enabled) {
         mPrefs.putBoolean("fold_external_groups", enabled);
     }
+
+    /** When the desktop login state last changed, 0 before the first. */
+    public static long getDesktopLoginStateUpdateTime() {
+        return mPrefs.getLong("desktop_login_state_update_time", 0);
+    }
 }
