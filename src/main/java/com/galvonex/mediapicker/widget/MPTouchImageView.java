@@ -21,11 +21,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.g;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.melvenix.android.integration.GifDownloadCache;
@@ -268,17 +278,16 @@ public class MPTouchImageView extends RelativeLayout implements View.OnClickList
         largeImageView.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER);
         largeImageView.setOnTouchListener(mTouchListener);
         largeImageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_USE_EXIF);
-        largeImageView.setOnImageEventListener(new SubsamplingScaleImageView.d() {
+        largeImageView.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
             @Override
             public void onReady() {
                 int sWidth = largeImageView.getSWidth();
                 int imageViewWidth = largeImageView.getWidth();
 
-                // The double-tap scales are relative to fitting the source width to the view. For
-                // example, a 1080 px view and a 2160 px source give 0.5 to zoom out and 1.0 to
-                // zoom in.
-                largeImageView.setDoubleTapZoomScaleOut(imageViewWidth*defaultMinScale/sWidth);
-                largeImageView.setDoubleTapZoomScaleIn(imageViewWidth*defaultMaxScale/sWidth);
+                // The double-tap scale is relative to fitting the source width to the view. For
+                // example, a 1080 px view and a 2160 px source give 1.0 to zoom in; the view has
+                // one double-tap scale and zooms back out to its fitting scale.
+                largeImageView.setDoubleTapZoomScale(imageViewWidth*defaultMaxScale/sWidth);
             }
         });
 
@@ -392,8 +401,8 @@ public class MPTouchImageView extends RelativeLayout implements View.OnClickList
 
     private void setLargeImageViewSourceFilePath(File file) {
 
-        com.davemorrissey.labs.subscaleview.a_2 source = com.davemorrissey.labs.subscaleview.a_2.bo(file.getAbsolutePath());
-        source.x(true);
+        ImageSource source = ImageSource.uri(file.getAbsolutePath());
+        source.tiling(true);
 
         //创建位图工厂属性
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -437,10 +446,10 @@ public class MPTouchImageView extends RelativeLayout implements View.OnClickList
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // GIF downloads report no progress, so the circle only hides once the listener below
             // gets a result or an error.
-            ProgressTarget<com.bumptech.glide.load.resource.gif.b> target = new ProgressTarget<>(
-                    new g<com.bumptech.glide.load.resource.gif.b>() {
+            ProgressTarget<GifDrawable> target = new ProgressTarget<>(
+                    new SimpleTarget<GifDrawable>() {
                 @Override
-                public void a(com.bumptech.glide.load.resource.gif.b resource, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.gif.b> glideAnimation) {
+                public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> glideAnimation) {
                     imageView.setImageDrawable(resource);
                     resource.start();
                     progressLayout.setVisibility(View.GONE);
@@ -449,10 +458,10 @@ public class MPTouchImageView extends RelativeLayout implements View.OnClickList
                     MPTouchImageView::ignoreProgress);
 
             target.setModel(imagePath);
-            i.Z(mContext).aL(
-                    imagePath).dY().d(DiskCacheStrategy.SOURCE).ed().d(new e<String, com.bumptech.glide.load.resource.gif.b>() {
+            Glide.with(mContext).asGif().load(
+                    imagePath).diskCacheStrategy(DiskCacheStrategy.DATA).transition(GenericTransitionOptions.withNoTransition()).listener(new RequestListener<GifDrawable>() {
                 @Override
-                public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.gif.b> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                     progressLayout.setVisibility(View.GONE);
                     // Returning false lets Glide still deliver the error or the resource to the
                     // target.
@@ -460,11 +469,11 @@ public class MPTouchImageView extends RelativeLayout implements View.OnClickList
                 }
 
                 @Override
-                public boolean a(com.bumptech.glide.load.resource.gif.b resource, String model, j<com.bumptech.glide.load.resource.gif.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                     progressLayout.setVisibility(View.GONE);
                     return false;
                 }
-            }).U(R.drawable.no_photo).b(target);
+            }).error(R.drawable.no_photo).into(target);
 
         } else {
             //media是视频
@@ -474,29 +483,29 @@ public class MPTouchImageView extends RelativeLayout implements View.OnClickList
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 progressLayout.setVisibility(View.GONE);
                 largeImageView.setVisibility(View.GONE);
-                i.Z(mContext).b(UriUtils.fromFile(new File(mediaFile.getPath())))
-                        .dX().G(R.drawable.message_video_placeholder).I(R.drawable.dm_img_forpic_normal).c(imageView);
+                Glide.with(mContext).asBitmap().load(UriUtils.fromFile(new File(mediaFile.getPath())))
+                        .placeholder(R.drawable.message_video_placeholder).error(R.drawable.dm_img_forpic_normal).into(imageView);
                 return;
             }
             largeImageView.setVisibility(View.VISIBLE);
             //下载大图
-            ProgressTarget<File> target = new ProgressTarget<>(new g<File>() {
+            ProgressTarget<File> target = new ProgressTarget<>(new SimpleTarget<File>() {
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     progressLayout.setVisibility(View.GONE);
                     // The error placeholder is scaled by the screen width in dp divided by 175; a
                     // 360 dp screen gives about 2.06.
                     float scale = 1f * DisplayUtils.px2dip(mContext, DisplayUtils
                             .getScreenWidth(mContext)) / 175;
 
-                    com.davemorrissey.labs.subscaleview.a_2 source = com.davemorrissey.labs.subscaleview.a_2.aE(R.drawable.no_photo);
-                    source.x(false);
+                    ImageSource source = ImageSource.resource(R.drawable.no_photo);
+                    source.tiling(false);
                     largeImageView.setImage(source, new ImageViewState(scale, new PointF(0, 0), 0));
                 }
 
                 @Override
-                public void a(File resource, com.bumptech.glide.request.a.c<? super File> animation) {
+                public void onResourceReady(File resource, Transition<? super File> animation) {
                     if (resource != null) {
                         setLargeImageViewSourceFilePath(resource);
                     }
@@ -507,15 +516,15 @@ public class MPTouchImageView extends RelativeLayout implements View.OnClickList
             Object url = null;
             // The header is added only for a non-empty remote path that has a token.
             if (!TextUtils.isEmpty(mHeaders) && !TextUtils.isEmpty(imagePath) && !imagePath.startsWith("file://")) {
-                com.bumptech.glide.load.model.i.a_2 builder = new com.bumptech.glide.load.model.i.a_2();
-                builder.q("openToken", mHeaders);
-                com.bumptech.glide.load.model.i glideHeader = builder.fV();
+                LazyHeaders.Builder builder = new LazyHeaders.Builder();
+                builder.addHeader("openToken", mHeaders);
+                LazyHeaders glideHeader = builder.build();
                 //头文件被加入了缓存key中
-                url = new com.bumptech.glide.load.model.c(imagePath, glideHeader);
+                url = new GlideUrl(imagePath, glideHeader);
             }
 
             // Without headers the plain path string is the request model.
-            i.Z(mContext).j(url == null ? imagePath : url).a(target);
+            Glide.with(mContext).download(url == null ? imagePath : url).into(target);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.galvonex.mediapicker.widget;
 
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.target.Target;
 import com.melvenix.android.integration.GifLoadRequest;
 
 public class ProgressTarget<Z> extends GifLoadRequest<String, Z> {
@@ -13,7 +13,7 @@ public class ProgressTarget<Z> extends GifLoadRequest<String, Z> {
     /**
      * A null listener makes all progress callbacks no-ops.
      */
-    public ProgressTarget(j<Z> parent, ProgressListener listener) {
+    public ProgressTarget(Target<Z> parent, ProgressListener listener) {
         super(parent);
         this.listener = listener;
     }

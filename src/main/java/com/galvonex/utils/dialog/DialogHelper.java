@@ -58,4 +58,9 @@ public final class DialogHelper {
     public static boolean isActivityInvalid(android.app.Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
+
+    /** True when the context is an activity that is finishing or destroyed. */
+    public static boolean isContextDestroyed(android.content.Context context) {
+        return context instanceof android.app.Activity && isActivityInvalid((android.app.Activity) context);
+    }
 }
