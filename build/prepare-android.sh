@@ -8,7 +8,7 @@ base=$1
 t=$base/target
 fw=/usr/share/android-framework-res/framework-res.apk
 # R packages of the app besides the manifest's own
-app_packages="com.zennoria.meeting.call:com.galvonex.ui.res:com.galvonex.appcenter:com.galvonex.meeting.common"
+app_packages="com.zennoria.meeting.call:com.galvonex.ui.res:com.galvonex.appcenter:com.galvonex.meeting.common:com.galvonex.biz.search:com.galvonex.biz.todo"
 
 mkdir -p "$t/classes" "$t/aar" "$t/aar-res" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res_args=()

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import java.util.Properties
 import java.util.ServiceLoader
 
@@ -77,6 +79,35 @@ class ServiceRouter private constructor() {
             activity.fragmentManager.beginTransaction().add(fragment, route).commitAllowingStateLoss()
             activity.fragmentManager.executePendingTransactions()
         }
+
+        /** The intent that opens the route's screen with the extras; null when none is registered. */
+        @JvmStatic
+        fun intentOf(context: Context, route: String, extras: Bundle?): Intent? {
+            val target = routes.getProperty(route) ?: return null
+            val intent = Intent().setClassName(context, target)
+            extras?.let { intent.putExtras(it) }
+            return intent
+        }
+
+        @JvmStatic
+        fun route(context: Context, route: String): Boolean = navigate(context, route, null)
+
+        /**
+         * Opens the route's screen; its result comes back to the callback as (resultCode, data).
+         * False when no screen is registered.
+         */
+        @JvmStatic
+        fun routeForResult(
+            activity: FragmentActivity, route: String, extras: Bundle?,
+            callback: (Int, Intent?) -> Unit
+        ): Boolean {
+            val intent = intentOf(activity, route, extras) ?: return false
+            val holder = ForResultFragment()
+            holder.callback = callback
+            holder.intent = intent
+            activity.supportFragmentManager.beginTransaction().add(holder, null).commitNow()
+            return true
+        }
     }
 
     /** Gets the result of a screen opened through route. */
@@ -103,6 +134,23 @@ class ServiceRouter private constructor() {
 
         private companion object {
             const val REQUEST_CODE = 0x5e1
+        }
+    }
+
+    /** Starts a screen of routeForResult and hands its result code and data on, then leaves. */
+    class ForResultFragment : Fragment() {
+        var callback: ((Int, Intent?) -> Unit)? = null
+        var intent: Intent? = null
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            intent?.let { startActivityForResult(it, 1) }
+        }
+
+        @Deprecated("Deprecated in Java")
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            callback?.invoke(resultCode, data)
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }
     }
 }

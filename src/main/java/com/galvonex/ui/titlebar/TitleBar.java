@@ -94,4 +94,11 @@ public class TitleBar extends LinearLayout {
     public void setTopRightClickListener(View.OnClickListener listener) {
         topRightBtn.setOnClickListener(listener);
     }
+
+    /** The bar's background colour (a colour resource) with dark or light buttons and title. */
+    public void setTitleBgColorAndStyle(int colorRes, boolean darkBtn, boolean darkTitle) {
+        setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), colorRes));
+        setBtnStyleDark(darkBtn);
+        topTitle.setTextColor(darkTitle ? 0xFF3C3C3C : 0xFFFFFFFF);
+    }
 }

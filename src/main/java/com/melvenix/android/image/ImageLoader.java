@@ -93,4 +93,8 @@ public final class ImageLoader {
     public static void loadImage(Activity activity, String url, ImageView view, int placeholder, boolean fade) {
         displayImage(activity, url, view, placeholder, fade);
     }
+
+    public static void load(Context context, String url, ImageView view, int placeholder) {
+        displayImage(context, url, view, placeholder, false);
+    }
 }

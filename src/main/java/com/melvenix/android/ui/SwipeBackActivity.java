@@ -2,6 +2,8 @@ package com.melvenix.android.ui;
 
 import android.app.Activity;
 
+import androidx.core.content.ContextCompat;
+
 import com.galvonex.ui.titlebar.TitleBar;
 import com.melvenix.client.R;
 
@@ -25,5 +27,23 @@ public class SwipeBackActivity extends MelveNixFragmentActivity {
     }
 
     protected void configureTitleBar() {
+    }
+
+    public TitleBar getTitleBar() {
+        return titleBar;
+    }
+
+    /** The same set-up as initActionBar, for screens that call it by this name. */
+    protected void initTitleBar(Activity activity) {
+        initActionBar(activity);
+    }
+
+    /** Sets up the screen's top: its title bar, as initActionBar. */
+    protected void initStatusBar(Activity activity) {
+        initActionBar(activity);
+    }
+
+    public void setStatusBarColor(int colorRes) {
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
     }
 }

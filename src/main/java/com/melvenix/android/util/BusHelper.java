@@ -27,4 +27,8 @@ public final class BusHelper {
     public static void post(Object event) {
         bus.post(event);
     }
+
+    public static Bus getInstance() {
+        return bus;
+    }
 }

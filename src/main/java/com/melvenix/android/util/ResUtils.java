@@ -125,4 +125,9 @@ public final class ResUtils {
             return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
         }
     }
+
+    /** Opens an address (a web page or an app link) in the screen that views it. */
+    public static void openAddress(Activity activity, String address) {
+        activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(address)));
+    }
 }

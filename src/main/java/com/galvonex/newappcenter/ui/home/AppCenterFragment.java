@@ -13,11 +13,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.galvonex.appcenter.R;
 import com.galvonex.newappcenter.data.AppSortedEntity;
+import com.galvonex.newappcenter.util.AppCenterUpdater;
 import com.galvonex.room.appcenter.AppEntity;
+
+import kotlin.Unit;
 
 /**
  * The app center tab: each category's name followed by the names of its apps, as
- * AppCenterViewModel sorts them. Back first leaves a page opened inside it; with none, it hands
+ * AppCenterViewModel sorts them; opening it fetches the user's apps from the server into the
+ * cache. Back first leaves a page opened inside it; with none, it hands
  * back to the activity's back handling.
  */
 public class AppCenterFragment extends Fragment {
@@ -36,6 +40,7 @@ public class AppCenterFragment extends Fragment {
                         }
                     }
                 });
+        AppCenterUpdater.INSTANCE.fetchAllApps(success -> Unit.INSTANCE);
         return view;
     }
 

@@ -181,4 +181,26 @@ public class FocusPrefs {
     public static boolean isMsgAssistEnabled() {
         return getInstance().getBoolean("msg_assist_enabled", false);
     }
+
+    /** True until the user first opens "my files". */
+    public static boolean isFirstOpenMyFile() {
+        return getInstance().getBoolean("first_open_my_file", true);
+    }
+
+    public static void setFirstOpenMyFile(boolean first) {
+        getInstance().putBoolean("first_open_my_file", first);
+    }
+
+    /** The server time of the last business-admin change the app has acted on. */
+    public static long getBusinessAuthActTime() {
+        return getInstance().getLong("business_auth_act_time", 0L);
+    }
+
+    public static void setBusinessAuthActTime(long time) {
+        getInstance().putLong("business_auth_act_time", time);
+    }
+
+    public static boolean isAdmin() {
+        return getInstance().getBoolean("is_admin", false);
+    }
 }

@@ -83,10 +83,10 @@ class AppScopeFragment : BaseAppDetailFragment(), View.OnClickListener {
     }
 
     override fun loadData() {
-        getAppScopeModel().getAppPermissionData().observe(this, Observer {
+        appScopeModel.getAppPermissionData().observe(this, Observer {
             applyPermission(it)
         })
-        getAppScopeModel().loadAppPermission(appId)
+        appScopeModel.loadAppPermission(appId)
     }
 
     private fun applyPermission(it: AppPermissionEntity) {

@@ -38,4 +38,19 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         }
         return view;
     }
+
+    public ViewHolder setText(int viewId, CharSequence text) {
+        ((android.widget.TextView) getView(viewId)).setText(text);
+        return this;
+    }
+
+    public ViewHolder setTextColorRes(int viewId, int colorRes) {
+        ((android.widget.TextView) getView(viewId)).setTextColor(androidx.core.content.ContextCompat.getColor(context, colorRes));
+        return this;
+    }
+
+    public ViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        getView(viewId).setBackgroundResource(backgroundRes);
+        return this;
+    }
 }

@@ -1,0 +1,20 @@
+package com.galvonex.utils;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.util.Linkify;
+
+/**
+ * Text made ready to show: web addresses in it become links.
+ */
+public final class SpanTextUtils {
+
+    private SpanTextUtils() {
+    }
+
+    public static SpannableString toSpanText(Context context, String text) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        Linkify.addLinks(span, Linkify.WEB_URLS);
+        return span;
+    }
+}

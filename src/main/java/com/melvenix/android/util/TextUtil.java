@@ -1,0 +1,14 @@
+package com.melvenix.android.util;
+
+/**
+ * Text checks.
+ */
+public final class TextUtil {
+
+    private TextUtil() {
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}
