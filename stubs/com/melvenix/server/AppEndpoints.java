@@ -3,6 +3,12 @@ package com.melvenix.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -42,6 +48,75 @@ final class AppEndpoints {
     }
 
     static void register(LocalServer server) {
+        // The app center: an admin publishes apps (a JSON app with its category); the user's app
+        // list groups the published apps by category, in the categories' cseq order.
+        server.register("/appstore/api/app/publish", (call, state) -> {
+            JSONObject app = new JSONObject(call.body);
+            String appId = app.getString("appId");
+            apps(state).removeIf(a -> a.optString("appId").equals(appId));
+            apps(state).add(app);
+            return LocalServer.Answer.ok("{}");
+        });
+        server.register("/appstore/api/app/userSettingApps", (call, state) -> {
+            List<JSONObject> sorted = new ArrayList<>(apps(state));
+            sorted.sort(Comparator.comparingInt(a -> a.optInt("cseq")));
+            Map<Long, JSONObject> byId = new LinkedHashMap<>();
+            for (JSONObject app : sorted) {
+                long id = app.optLong("categoryId");
+                JSONObject category = byId.get(id);
+                if (category == null) {
+                    category = new JSONObject().put("categoryId", id).put("categoryName", app.optString("categoryName"))
+                            .put("seq", app.optInt("cseq")).put("apps", new JSONArray());
+                    byId.put(id, category);
+                }
+                category.getJSONArray("apps").put(app);
+            }
+            JSONArray data = new JSONArray();
+            for (JSONObject category : byId.values()) {
+                data.put(category.put("size", category.getJSONArray("apps").length()));
+            }
+            return LocalServer.Answer.ok(new JSONObject().put("data", data).toString());
+        });
+        // An app's scope: openType 1 (the whole company) until one is saved; 404 for an app never
+        // published.
+        server.register("/appstore/api/app/permission", (call, state) -> {
+            Map<String, String> query = form(call.query);
+            String appId = query.get("appId");
+            if (!published(state, appId)) {
+                return new LocalServer.Answer(404, "no app " + appId);
+            }
+            Object scope = state.get("scope." + appId);
+            return LocalServer.Answer.ok(new JSONObject().put("data",
+                    scope == null ? new JSONObject().put("openType", 1) : new JSONObject((String) scope)).toString());
+        });
+        server.register("/appstore/api/app/savePermission", (call, state) -> {
+            Map<String, String> form = form(call.body);
+            String appId = form.get("appId");
+            if (!published(state, appId)) {
+                return new LocalServer.Answer(404, "no app " + appId);
+            }
+            JSONObject scope = new JSONObject().put("openType", Integer.parseInt(form.get("openType")))
+                    .put("auto", Integer.parseInt(form.get("auto")));
+            for (String key : new String[]{"orgIds", "personIds", "roleIds"}) {
+                JSONArray ids = new JSONArray();
+                for (String id : form.get(key).split(",")) {
+                    if (!id.isEmpty()) {
+                        ids.put(id);
+                    }
+                }
+                scope.put(key, ids);
+            }
+            state.put("scope." + appId, scope.toString());
+            return LocalServer.Answer.ok("{}");
+        });
+        // Requests to the admins to open an app, listed as user:app.
+        server.register("/appstore/api/app/sendAdminMessage", (call, state) -> {
+            Map<String, String> form = form(call.body);
+            @SuppressWarnings("unchecked")
+            List<String> messages = (List<String>) state.computeIfAbsent("admin.messages", k -> new CopyOnWriteArrayList<String>());
+            messages.add(form.get("userName") + ":" + form.get("type"));
+            return LocalServer.Answer.ok("{}");
+        });
         // A person's remark: kept per person id; an empty person id is refused.
         server.register("/gateway/openaccess/person/setRemark", (call, state) -> {
             JSONObject body = new JSONObject(call.body);
@@ -215,5 +290,35 @@ final class AppEndpoints {
 
     private static LocalServer.Answer meetingAnswer(Object data) throws Exception {
         return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", data == null ? JSONObject.NULL : data).toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<JSONObject> apps(Map<String, Object> state) {
+        return (List<JSONObject>) state.computeIfAbsent("appcenter.apps", k -> new CopyOnWriteArrayList<JSONObject>());
+    }
+
+    private static boolean published(Map<String, Object> state, String appId) {
+        for (JSONObject app : apps(state)) {
+            if (app.optString("appId").equals(appId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The fields of a form or query string. */
+    private static Map<String, String> form(String text) {
+        Map<String, String> fields = new HashMap<>();
+        if (text == null) {
+            return fields;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
     }
 }

@@ -1,0 +1,181 @@
+package com.galvonex.newappcenter;
+
+import static com.galvonex.newappcenter.AppCenterTestSupport.await;
+import static com.galvonex.newappcenter.AppCenterTestSupport.publish;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvonex.appcenter.R;
+import com.galvonex.newappcenter.adapter.AppCategoryAdapter;
+import com.galvonex.newappcenter.adapter.AppSortAdapter;
+import com.galvonex.newappcenter.data.AppSortedEntity;
+import com.galvonex.newappcenter.ui.home.AppCenterActivity;
+import com.galvonex.newappcenter.ui.manage.AppManageActivity;
+import com.galvonex.newappcenter.util.AppLauncher;
+import com.galvonex.room.appcenter.AppEntity;
+import com.galvonex.room.base.RoomManager;
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppCenterJobsTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        RoomManager.reset();
+        RoomManager.init(MelvenixApplication.getInstance(), "appcenter");
+    }
+
+    @After
+    public void tearDown() {
+        RoomManager.getDatabase().close();
+        RoomManager.reset();
+        server.stop();
+    }
+
+    private static AppEntity app(String id, String name, int type) {
+        AppEntity app = new AppEntity();
+        app.setAppId(id);
+        app.setAppName(name);
+        app.setAppType(type);
+        return app;
+    }
+
+    private static List<String> texts(LinearLayout list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void appCenterListsTheServersAppsByCategoryWithRecentlyPublishedFirst() throws Exception {
+        publish(server, "{appId:'11',appName:'Mail',categoryId:2,categoryName:'Office',cseq:2}");
+        publish(server, "{appId:'12',appName:'Notes',categoryId:1,categoryName:'Tools',cseq:1,fIsSelf:1}");
+        // supportType without bit 4: not an app-center app, so the cache leaves it out
+        publish(server, "{appId:'13',appName:'Kiosk',categoryId:1,categoryName:'Tools',cseq:1,supportType:1}");
+
+        AppCenterActivity activity = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
+        LinearLayout list = activity.findViewById(R.id.ll_app_list);
+        await(() -> list.getChildCount() == 6);
+
+        assertEquals(List.of("Recently published", "Notes", "Tools", "Notes", "Office", "Mail"), texts(list));
+    }
+
+    @Test
+    public void appManageSearchesByNameAndADragSavesTheNewOrder() throws Exception {
+        List<AppEntity> apps = new ArrayList<>(List.of(app("1", "Mail", 2), app("2", "Calendar", 2), app("3", "Maps", 2)));
+        RoomManager.getAppCenterDao().insertAll(apps);
+        AppManageActivity activity = Robolectric.buildActivity(AppManageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_manage_app_list);
+        await(() -> list.getAdapter().getItemCount() == 3);
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("ma");
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_list).getVisibility());
+        ((EditText) activity.findViewById(R.id.et_search)).setText("zz");
+        await(() -> activity.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_list).getVisibility());
+
+        // The category grid in edit mode: a drag of the first app onto the third.
+        AppCategoryAdapter categories = new AppCategoryAdapter(true);
+        categories.updateApps(List.of(new AppSortedEntity(new ArrayList<>(apps), "Office", 1L, 0, 3)));
+        FrameLayout parent = new FrameLayout(activity);
+        RecyclerView.ViewHolder row = categories.onCreateViewHolder(parent, 0);
+        categories.onBindViewHolder(row, 0);
+        AppSortAdapter grid = (AppSortAdapter) ((AppCategoryAdapter.AppCategoryViewHolder) row).getCategoryRecyclerView().getAdapter();
+        assertTrue(grid.move(0, 2));
+        assertFalse(grid.move(0, 3));
+
+        assertEquals("Calendar", grid.getDataList().get(0).getAppName());
+        assertEquals("Mail", grid.getDataList().get(2).getAppName());
+        assertEquals(2, RoomManager.getAppCenterDao().findById("1").getSeq());
+        assertEquals(0, RoomManager.getAppCenterDao().findById("2").getSeq());
+    }
+
+    @Test
+    public void appLauncherOpensEachKindOfApp() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        AppLauncher.openApp(activity, app("a2", "Light", 2));
+        assertEquals("cloudhub://lightapp?appid=a2", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        AppEntity account = app("a5", "Account", 5);
+        account.setPid("p5");
+        AppLauncher.openApp(activity, account);
+        assertEquals("cloudhub://chat?pid=p5", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        AppEntity link = app("a6", "Link", 0);
+        link.setAppAddress("cloudhub://meeting/start");
+        AppLauncher.openApp(activity, link);
+        assertEquals("cloudhub://meeting/start", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        link.setAppAddress("xuntong:profile?uid=7");
+        AppLauncher.openApp(activity, link);
+        Intent routed = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cloudhub://profile", routed.getDataString());
+        assertEquals("7", routed.getStringExtra("uid"));
+
+        // An address without a scheme is no link: the app opens by its type.
+        AppEntity typed = app("a7", "Typed", 4);
+        typed.setAppAddress("abc");
+        AppLauncher.openApp(activity, typed);
+        assertEquals("cloudhub://lightapp?appid=a7&urlparam=abc", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void specialConfirmedAndUnknownAppsFollowTheirRules() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        // "My files": the first open goes to the guide (no screen registered here), later ones to the file app.
+        AppEntity files = app("900003", "Files", 1);
+        AppLauncher.openApp(activity, files);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        AppLauncher.openApp(activity, files);
+        assertEquals("cloudhub://lightapp?appid=101091498&urlparam=to%3Dyzj_file",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        AppEntity confirmed = app("a3", "Site", 3);
+        confirmed.setAppAddress("https://example.com/site");
+        AppLauncher.openApp(activity, confirmed);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("https://example.com/site", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        AppLauncher.openApp(activity, app("a9", "Odd", 9));
+        assertEquals(activity.getString(R.string.m_app_center_toast_50), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

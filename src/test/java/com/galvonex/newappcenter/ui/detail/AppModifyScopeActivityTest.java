@@ -1,0 +1,87 @@
+package com.galvonex.newappcenter.ui.detail;
+
+import static com.galvonex.newappcenter.AppCenterTestSupport.await;
+import static com.galvonex.newappcenter.AppCenterTestSupport.call;
+import static com.galvonex.newappcenter.AppCenterTestSupport.publish;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.newappcenter.data.AppPermissionEntity;
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.util.SelectedDataHolder;
+import com.melvenix.server.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppModifyScopeActivityTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent intent(String appId, AppPermissionEntity permission) {
+        return new Intent(MelvenixApplication.getInstance(), AppModifyScopeActivity.class)
+                .putExtra("extra_appId", appId).putExtra("extra_appName", "Mail")
+                .putExtra("extra_app_permission_detail", permission);
+    }
+
+    @Test
+    public void pickedPeopleAreSavedAsTheAppsScope() throws Exception {
+        publish(server, "{appId:'a1',appName:'Mail'}");
+        AppModifyScopeActivity activity = Robolectric.buildActivity(AppModifyScopeActivity.class, intent("a1", null)).setup().get();
+        await(() -> activity.getAppPermission() != null);
+        assertEquals(1, activity.getAppPermission().getOpenType());
+
+        PersonDetail person = new PersonDetail();
+        person.id = "p1";
+        SelectedDataHolder.getInstance().setData(List.of(person));
+        activity.onActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(List.of("p1"), activity.getAppPermission().getPersonIds());
+
+        // Unsaved changes: back asks first and stays.
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+
+        activity.getTitleBar().getTopRightBtn().performClick();
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JSONObject saved = new JSONObject(call(server, "/appstore/api/app/permission?appId=a1", null)).getJSONObject("data");
+        assertEquals("p1", saved.getJSONArray("personIds").getString(0));
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheScreenOpenWithTheError() throws Exception {
+        AppModifyScopeActivity activity = Robolectric.buildActivity(AppModifyScopeActivity.class,
+                intent("gone", new AppPermissionEntity())).setup().get();
+        activity.getTitleBar().getTopRightBtn().performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("no app gone", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}
