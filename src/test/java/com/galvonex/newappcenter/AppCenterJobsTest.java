@@ -26,7 +26,9 @@ import com.galvonex.newappcenter.adapter.AppSortAdapter;
 import com.galvonex.newappcenter.data.AppSortedEntity;
 import com.galvonex.newappcenter.ui.home.AppCenterActivity;
 import com.galvonex.newappcenter.ui.manage.AppManageActivity;
+import com.galvonex.newappcenter.util.AppCenterUpdater;
 import com.galvonex.newappcenter.util.AppLauncher;
+import com.dornemex.emp.data.prefs.AppPrefs;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.room.base.RoomManager;
 import com.melvenix.android.config.MelvenixApplication;
@@ -177,5 +179,27 @@ public class AppCenterJobsTest {
         AppLauncher.openApp(activity, app("a9", "Odd", 9));
         assertEquals(activity.getString(R.string.m_app_center_toast_50), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void syncFetchesOnlyForANewerListTimeAndKeepsTheTimeOnlyAfterSuccess() throws Exception {
+        publish(server, "{appId:'21',appName:'Wiki'}");
+        AppCenterUpdater.INSTANCE.syncAppList("20240102");
+        await(() -> RoomManager.getAppCenterDao().findById("21") != null);
+        assertEquals("20240102", AppPrefs.getInstance().getAppSubTime());
+
+        publish(server, "{appId:'22',appName:'Chat'}");
+        AppCenterUpdater.INSTANCE.syncAppList("20240101");
+        AppCenterUpdater.INSTANCE.syncAppList("20240102");
+        Thread.sleep(200);
+        assertNull(RoomManager.getAppCenterDao().findById("22"));
+
+        AppCenterUpdater.INSTANCE.syncAppList("20240103");
+        await(() -> RoomManager.getAppCenterDao().findById("22") != null);
+
+        server.stop();
+        AppCenterUpdater.INSTANCE.syncAppList("20240104");
+        assertEquals("20240103", AppPrefs.getInstance().getAppSubTime());
+        server = LocalServer.start();
     }
 }

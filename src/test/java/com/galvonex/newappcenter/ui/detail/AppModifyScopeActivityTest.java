@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.appcenter.R;
+import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.newappcenter.data.AppPermissionEntity;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.util.SelectedDataHolder;
@@ -83,5 +87,24 @@ public class AppModifyScopeActivityTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("no app gone", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theDetailScreenShowsTheWholeCompanyOrTheCustomScope() throws Exception {
+        publish(server, "{appId:'a1',appName:'Mail'}");
+        AppEntity app = new AppEntity();
+        app.setAppId("a1");
+        app.setAppName("Mail");
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
+                new Intent().putExtra("portal", app)).setup().get();
+        await(() -> detail.findViewById(R.id.view_scope_normal).getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.m_appcenter_scope_all),
+                ((TextView) detail.findViewById(R.id.tv_scope_type)).getText().toString());
+
+        call(server, "/appstore/api/app/savePermission", "appId=a1&openType=3&auto=0&orgIds=o1&personIds=&roleIds=");
+        AppDetailActivity custom = Robolectric.buildActivity(AppDetailActivity.class,
+                new Intent().putExtra("portal", app)).setup().get();
+        await(() -> custom.findViewById(R.id.view_scope_custom).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, custom.findViewById(R.id.view_scope_normal).getVisibility());
     }
 }
