@@ -243,7 +243,7 @@ final class AppEndpoints {
             java.util.Map<String, JSONObject> rooms = (java.util.Map<String, JSONObject>) state.computeIfAbsent("meeting.rooms", k -> new java.util.concurrent.ConcurrentHashMap<String, JSONObject>());
             String roomId = "room-" + (rooms.size() + 1);
             JSONObject room = new JSONObject().put("roomId", roomId).put("meetingType", info.optInt("meetingType"))
-                    .put("inviteeIds", info.optJSONArray("inviteeIds")).put("muteRing", info.optBoolean("muteRing"));
+                    .put("inviteeIds", info.optJSONArray("inviteeIds")).put("muteRing", info.optBoolean("muteRing")).put("groupId", info.opt("groupId"));
             rooms.put(roomId, room);
             return meetingAnswer(new JSONObject().put("roomId", roomId).put("meetingType", info.optInt("meetingType")));
         });

@@ -1,30 +1,67 @@
 package com.zennoria.meeting.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
+import com.dornemex.eas.eclite.model.Group;
 import com.galvonex.delegate.DelegateHelper;
+import com.galvonex.meeting.common.banner.MeetingBannerViewModel;
 import com.galvonex.meeting.common.call.MeetingCallingActivity;
+import com.galvonex.meeting.common.init.BannerTip;
+import com.galvonex.meeting.common.init.BannerTipManager;
+import com.galvonex.meeting.common.push.NotificationClickTask;
 import com.galvonex.meeting.common.session.MeetingCallManager;
+import com.galvonex.meeting.common.session.MeetingToast;
+import com.galvonex.meeting.common.session.PendingCallManager;
 import com.galvonex.networksdk.network.RequestManager;
 import com.melvenix.server.LocalServer;
+import com.zennoria.meeting.call.helper.LifeCycleEventSet;
+import com.zennoria.meeting.call.helper.MeetingListener;
+import com.zennoria.meeting.call.helper.MeetingPushHelper;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.unify.CallMeetingCallingImpl;
+import com.zennoria.meeting.call.unify.CallMeetingRoom;
+import com.zennoria.meeting.call.unify.TypedCallMeetingHelper;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.Unit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingCoreTest {
@@ -87,5 +124,174 @@ public class MeetingCoreTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(page.isFinishing());
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, JSONObject> rooms() {
+        return (Map<String, JSONObject>) server.state().computeIfAbsent("meeting.rooms", k -> new ConcurrentHashMap<String, JSONObject>());
+    }
+
+    @Test
+    public void createAndJoinRoomThenMediaAndUnregisterDelegates() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // A room still running is ended (BaseMeetingRoom) before the new one is created.
+        MeetingCallManager.getInstance().setCurrentRoom(new CallMeetingRoom("old"));
+        TypedCallMeetingHelper helper = new TypedCallMeetingHelper(MeetingCtoModel.TYPE_VOICE_MEETING);
+        boolean[] done = {false};
+        helper.setOnCompleteListener(() -> {
+            done[0] = true;
+            return Unit.INSTANCE;
+        });
+        Group group = new Group();
+        group.groupId = "g1";
+        group.groupType = 1;
+        helper.startFromChat(activity, group, "u7_ext");
+        awaitMain(activity, 100);
+        Intent created = shadowOf(activity).getNextStartedActivity();
+        MeetingCtoModel model = (MeetingCtoModel) created.getSerializableExtra("Model");
+        assertEquals("room-1", model.getRoomId());
+        assertTrue(created.getBooleanExtra("Create", false) && done[0]);
+        JSONObject room = rooms().get("room-1");
+        assertEquals("[\"u7\"]", room.getJSONArray("inviteeIds").toString());
+        assertEquals("g1", room.getString("groupId"));
+
+        // The scheme's callMeeting host joins that room; an unknown room fails with the server's error.
+        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(activity, Uri.parse("app://callMeeting?type=3&id=room-1")));
+        awaitMain(activity, 100);
+        Intent joined = shadowOf(activity).getNextStartedActivity();
+        MeetingCtoModel joinedModel = (MeetingCtoModel) joined.getSerializableExtra("Model");
+        assertEquals("room-1 3", joinedModel.getRoomId() + " " + joinedModel.getMeetingType());
+        assertFalse(joined.getBooleanExtra("Create", true));
+        assertEquals("preJoin", room.getString("last"));
+        // In a room, media is in use until the account is unregistered.
+        assertTrue(DelegateHelper.INSTANCE.isUsingMedia());
+        DelegateHelper.INSTANCE.parseAccountUnRegister(activity);
+        assertFalse(DelegateHelper.INSTANCE.isUsingMedia());
+        assertNull(MeetingCallManager.getInstance().getCurrentRoom());
+        DelegateHelper.INSTANCE.parseNormalScheme(activity, Uri.parse("app://callMeeting?id=nope"));
+        for (int i = 0; i < 100 && !"no room nope".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle(1);
+        }
+        assertEquals("no room nope", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void lifeCycleEventSetCallsEachListenerOnceInOrder() {
+        LifeCycleEventSet set = new LifeCycleEventSet();
+        List<String> calls = new ArrayList<>();
+        MeetingListener[] listeners = new MeetingListener[2];
+        for (int i = 0; i < 2; i++) {
+            String name = i == 0 ? "a" : "b";
+            listeners[i] = (MeetingListener) Proxy.newProxyInstance(MeetingListener.class.getClassLoader(),
+                    new Class<?>[]{MeetingListener.class}, (proxy, method, args) -> {
+                        if (method.getDeclaringClass() == Object.class) {
+                            return method.getName().equals("equals") ? proxy == args[0]
+                                    : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : name;
+                        }
+                        calls.add(name + ":" + args[0]);
+                        if (name.equals("b")) {
+                            set.remove(proxy); // b leaves during the dispatch
+                        }
+                        return null;
+                    });
+        }
+        set.add(listeners[0]);
+        set.add(listeners[1]);
+        set.add(listeners[0]);
+        set.onTitleChanged("x");
+        set.onTitleChanged("y");
+        assertEquals("[a:x, b:x, a:y]", calls.toString());
+    }
+
+    @Test
+    public void callWaitsBehindLaunchPageAndOpensOnFirstOtherPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The object registered itself with the Application of the test that first touched it.
+        app.registerActivityLifecycleCallbacks(PendingCallManager.INSTANCE);
+        MeetingPushHelper push = MeetingPushHelper.getInstance();
+        // No page resumed yet: counts as the launch page, so the calls wait.
+        assertTrue(push.parsePush("{\"action\":\"call\",\"roomId\":\"room-5\",\"name\":\"Ann\"}"));
+        push.parsePush("{\"action\":\"cancel\",\"roomId\":\"room-5\"}");
+        assertTrue(push.parsePush("{\"action\":\"call\",\"roomId\":\"room-6\",\"name\":\"Bo\"}"));
+        push.parsePush("{\"action\":\"cancel\",\"roomId\":\"room-7\"}");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Intent calling = shadowOf(page).getNextStartedActivity();
+        assertEquals(MeetingCallingActivity.class.getName(), calling.getComponent().getClassName());
+        assertEquals("Bo", ((CallMeetingCallingImpl) calling.getSerializableExtra("MEETING_CALLING")).getName());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void meetingToastReplacesThePreviousOneAndNotificationClickOpensAndCancels() {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeetingToast toast = new MeetingToast(activity, com.galvonex.meeting.common.R.dimen.meeting_common_toast_margin_bottom);
+        toast.show("one");
+        toast.show("two");
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        assertEquals(2, shown.size());
+        assertTrue(shadowOf(shown.get(0)).isCancelled());
+        Toast last = shown.get(1);
+        assertEquals("two", ((TextView) last.getView().findViewById(com.galvonex.meeting.common.R.id.meeting_toast_tv)).getText().toString());
+        assertEquals((int) activity.getResources().getDimension(com.galvonex.meeting.common.R.dimen.meeting_common_toast_margin_bottom), last.getYOffset());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(3, new Notification.Builder(app, "message").setContentTitle("Call").build());
+        MeetingCallManager.getInstance().addNotification(3);
+        Intent open = new Intent(app, MeetingCallingActivity.class);
+        new NotificationClickTask(open, 3).run();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MeetingCallingActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertFalse(MeetingCallManager.getInstance().hasNotification(3));
+        assertNull(shadowOf(manager).getNotification(3));
+    }
+
+    @Test
+    public void bannerTipsFallBackToCacheAndViewModelRefreshesOnlyWhenShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        rooms().put("room-1", new JSONObject().put("roomId", "room-1").put("title", "Standup"));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        ViewModelStore store = new ViewModelStore();
+        MeetingBannerViewModel model = new ViewModelProvider(store,
+                ViewModelProvider.AndroidViewModelFactory.getInstance(app)).get(MeetingBannerViewModel.class);
+        model.start();
+        for (int i = 0; i < 100 && model.getData().getValue() == null; i++) {
+            idle(1);
+        }
+        assertEquals("Standup", model.getData().getValue().getContent());
+
+        // Back online while hidden: the refresh waits until the banner shows again.
+        rooms().put("room-2", new JSONObject().put("roomId", "room-2").put("title", "Review"));
+        model.onHiddenChanged(true);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(10);
+        assertEquals("Standup", model.getData().getValue().getContent());
+        model.onHiddenChanged(false);
+        for (int i = 0; i < 100 && model.getData().getValue().getContent().equals("Standup"); i++) {
+            idle(1);
+        }
+        assertEquals("Review", model.getData().getValue().getContent());
+        store.clear();
+
+        // The room list failing: skipped, or the last good tip when the cache is asked for.
+        server.register("/gateway/livestream/api/newroom/rooms", (call, state) -> new LocalServer.Answer(500, "down"));
+        assertEquals(0, BannerTipManager.INSTANCE.getBannerTips(false).size());
+        List<BannerTip> cached = BannerTipManager.INSTANCE.getBannerTips(true);
+        assertEquals("Review", cached.get(0).getBannerItem().getContent());
+        assertEquals(2, cached.get(0).getTipList().size());
     }
 }

@@ -54,9 +54,9 @@ public final class MeetingCallManager {
         if (!isIdle()) {
             return false;
         }
-        ringing = calling;
         Intent intent = MeetingCallingActivity.createIntent(context, calling);
         if (!PendingCallManager.INSTANCE.addPendingCall(roomId, intent)) {
+            ringing = calling;
             context.startActivity(intent);
         }
         return true;
