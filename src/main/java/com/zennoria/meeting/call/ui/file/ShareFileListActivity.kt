@@ -82,11 +82,11 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
                 it.layoutManager = LinearLayoutManager(this@ShareFileListActivity)
                 it.addItemDecoration(
                     HorizontalDividerItemDecoration.Builder(this@ShareFileListActivity)
-                        .ik(R.color.meeting_normal_item_divider)
-                        .`in`(R.dimen.meeting_dp_divider)
-                        .aU(R.dimen.meeting_dp_68, R.dimen.meeting_dp_0)
-                        .afm()
-                        .afo()
+                        .colorResId(R.color.meeting_normal_item_divider)
+                        .sizeResId(R.dimen.meeting_dp_divider)
+                        .marginResId(R.dimen.meeting_dp_68, R.dimen.meeting_dp_0)
+                        .showLastDivider()
+                        .build()
                 )
                 it.adapter = shareFileListAdapter
             }

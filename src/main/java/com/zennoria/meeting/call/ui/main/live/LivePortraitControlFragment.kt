@@ -381,10 +381,10 @@ class LivePortraitControlFragment :
         liveConAdapter = LiveConAdapter(activity!!, conMikeList)
         binding.conMikeRecycler.addItemDecoration(
             HorizontalDividerItemDecoration.Builder(activity)
-                .`in`(R.dimen.v10_spacing_dz1)
-                .afm()
-                .ik(android.R.color.transparent)
-                .afo()
+                .sizeResId(R.dimen.v10_spacing_dz1)
+                .showLastDivider()
+                .colorResId(android.R.color.transparent)
+                .build()
         )
         binding.conMikeRecycler.adapter = liveConAdapter
         conMikeAdapterHelper = ConMikeAdapterHelper(liveConAdapter, conMikeList)
