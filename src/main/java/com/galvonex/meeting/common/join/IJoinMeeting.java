@@ -8,7 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 public interface IJoinMeeting {
     enum FromType {
         /** The room id came in a message. */
-        MSG
+        MSG,
+        /** The room id came with an incoming call that was accepted. */
+        CALLING
     }
 
     void join(FragmentActivity activity, String roomId, FromType fromType);

@@ -22,7 +22,7 @@ class CallMeetingCallingImpl(
     override val avatar: String?,
     override val department: String?,
     override val title: String?
-) : IMeetingCalling {
+) : IMeetingCalling, java.io.Serializable {
 
     override val rejectTextResId: Int
         get() = R.string.meeting_calling_reject

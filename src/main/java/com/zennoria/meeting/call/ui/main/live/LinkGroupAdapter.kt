@@ -16,7 +16,7 @@ class LinkGroupAdapter(context: Context, datas: List<PersonDetail>?) :
     CommonAdapter<PersonDetail>(context, MeetingResourceIds.LayoutRes.meeting_item_link_group, datas
     ) {
 
-    override fun bindItem(holder: ViewHolder, personDetail: PersonDetail, i: Int) {
+    override fun convert(holder: ViewHolder, personDetail: PersonDetail, i: Int) {
         holder.setText(MeetingResourceIds.IdRes.meeting_item_link_group_name, personDetail.name)
         // Requests a sized image of 72 * 5 / 2 = 180.
         ImageLoader.loadImage(

@@ -19,13 +19,13 @@ class LiveConAdapter(context: Context, conList: MutableList<MeetingUserStatusMod
         conList
     ) {
 
-    override fun bindItem(
+    override fun convert(
         holder: ViewHolder,
         t: MeetingUserStatusModel,
         position: Int
     ) {
         // Base binding runs first, then the name is set on top of it.
-        super.bindItem(holder, t, position)
+        super.convert(holder, t, position)
         holder.setText(
             MeetingResourceIds.IdRes.meeting_item_live_con_name,
             t.getPersonName()

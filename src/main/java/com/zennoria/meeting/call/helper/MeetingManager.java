@@ -1,0 +1,151 @@
+package com.zennoria.meeting.call.helper;
+
+import android.text.TextUtils;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.zennoria.meeting.call.request.MeetingCtoModel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Holds the running meeting: its model, the users in it, its host and the listeners its screens
+ * registered, and whether its screen is in front. destroy ends it.
+ */
+public final class MeetingManager {
+    private static final MeetingManager INSTANCE = new MeetingManager();
+
+    private MeetingCtoModel meetingCtoModel;
+    private final Set<String> users = new LinkedHashSet<>();
+    private final List<MeetingListener> listeners = new ArrayList<>();
+    private String speakerId;
+    private boolean calling;
+    private boolean activityResumed;
+
+    private MeetingManager() {
+    }
+
+    public static MeetingManager getInstance() {
+        return INSTANCE;
+    }
+
+    public MeetingCtoModel getMeetingCtoModel() {
+        return meetingCtoModel;
+    }
+
+    public MeetingCtoModel getMeetingModel() {
+        return meetingCtoModel;
+    }
+
+    public void setMeetingCtoModel(MeetingCtoModel model) {
+        meetingCtoModel = model;
+    }
+
+    /** Ends the meeting: the model, its users and listeners are dropped. */
+    public void destroy() {
+        meetingCtoModel = null;
+        users.clear();
+        listeners.clear();
+        speakerId = null;
+        calling = false;
+    }
+
+    public void onActivityResume() {
+        activityResumed = true;
+    }
+
+    public void onActivityPause() {
+        activityResumed = false;
+    }
+
+    public String getSelfUserId() {
+        return Me.get().userId;
+    }
+
+    public String getCurrentUserId() {
+        return getSelfUserId();
+    }
+
+    public boolean isSelf(String userId) {
+        return userId != null && TextUtils.equals(userId, getSelfUserId());
+    }
+
+    public String getHostUserId() {
+        return meetingCtoModel == null ? null : meetingCtoModel.getHostUserId();
+    }
+
+    public boolean isHost() {
+        return meetingCtoModel != null && meetingCtoModel.isHost(getSelfUserId());
+    }
+
+    public boolean isHost(String userId) {
+        return meetingCtoModel != null && meetingCtoModel.isHost(userId);
+    }
+
+    /** The host changed to userId: each listener hears whether the current user became host. */
+    public void updateHost(String userId, String userName) {
+        if (meetingCtoModel == null) return;
+        String old = meetingCtoModel.getHostUserId();
+        meetingCtoModel.setHostUserId(userId);
+        for (MeetingListener listener : new ArrayList<>(listeners)) {
+            listener.hostChanged(userId, old, isSelf(userId), 0);
+        }
+    }
+
+    public void addUser(String userId) {
+        users.add(userId);
+    }
+
+    public void removeUser(String userId) {
+        users.remove(userId);
+    }
+
+    public boolean hasUser(String userId) {
+        return users.contains(userId);
+    }
+
+    public void setSpeaker(String userId) {
+        speakerId = userId;
+    }
+
+    public boolean isSpeaker(String userId) {
+        return userId != null && TextUtils.equals(userId, speakerId);
+    }
+
+    public void setCalling(boolean calling) {
+        this.calling = calling;
+        for (MeetingListener listener : new ArrayList<>(listeners)) {
+            listener.onLocalCallingChanged(calling);
+        }
+    }
+
+    public boolean isCalling() {
+        return calling;
+    }
+
+    public void addListener(MeetingListener listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeListener(MeetingListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void addMeetingListener(MeetingListener listener) {
+        addListener(listener);
+    }
+
+    public void removeMeetingListener(MeetingListener listener) {
+        removeListener(listener);
+    }
+
+    /** The title set on this device: the model keeps it and each listener hears it. */
+    public void saveLocalTitle(String title) {
+        if (meetingCtoModel != null) meetingCtoModel.setTitle(title);
+        for (MeetingListener listener : new ArrayList<>(listeners)) {
+            listener.onTitleChanged(title);
+        }
+    }
+}
