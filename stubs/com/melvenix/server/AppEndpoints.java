@@ -234,6 +234,63 @@ final class AppEndpoints {
             device.put("isOnline", false);
             return LocalServer.Answer.ok("{}");
         });
+        // Enterprise authentication (state "auth.<eid>": JSONObject with status -1 none / 0 checking /
+        // 1 verified / 2 failed, features, failReasons, failSuggest, admins): the caller is an admin
+        // when its userId is listed; an unknown company has none yet.
+        server.register("/gateway/openorg/enterprise/authStatus", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            JSONObject auth = (JSONObject) state.get("auth." + body.optString("eid"));
+            JSONObject data = new JSONObject().put("status", -1).put("isAdmin", false);
+            if (auth != null) {
+                JSONArray admins = auth.optJSONArray("admins");
+                boolean admin = admins != null && admins.toString().contains(JSONObject.quote(body.optString("userId")));
+                data.put("status", auth.getInt("status")).put("isAdmin", admin)
+                        .put("features", auth.optJSONArray("features"))
+                        .put("failReasons", auth.optJSONArray("failReasons"))
+                        .put("failSuggest", auth.optString("failSuggest", null));
+            }
+            return success(data);
+        });
+        // The user's notification settings: "only important messages notify me" (state
+        // "focus"), do-not-disturb (state "noDisturb": enable, from, to, timezone; a time not in
+        // HH:mm is refused), the to-do strong reminder ("todo.<name>") and status flags
+        // ("userStatus.<name>").
+        server.register("/gateway/im/focus/status", (call, state) ->
+                success(new JSONObject().put("focus", state.getOrDefault("focus", false))));
+        server.register("/gateway/im/focus/update", (call, state) -> {
+            state.put("focus", new JSONObject(call.body).getBoolean("focus"));
+            return success(new JSONObject().put("focus", state.get("focus")));
+        });
+        server.register("/gateway/im/noDisturb/detail", (call, state) -> success((JSONObject) state.getOrDefault("noDisturb",
+                new JSONObject().put("enable", 0).put("from", "22:00").put("to", "07:00").put("timezone", "GMT+08:00"))));
+        server.register("/gateway/im/noDisturb/update", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            if (!body.optString("from").matches("\\d\\d:\\d\\d") || !body.optString("to").matches("\\d\\d:\\d\\d")) {
+                return LocalServer.Answer.ok(new JSONObject().put("success", false).put("error", "Invalid time").toString());
+            }
+            state.put("noDisturb", body);
+            return success(body);
+        });
+        server.register("/gateway/todo/strongRemind/query", (call, state) -> success(new JSONObject()
+                .put("status", state.getOrDefault("todo." + new JSONObject(call.body).getString("name"), "off"))));
+        server.register("/gateway/todo/strongRemind/save", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            String status = body.optString("status");
+            boolean saved = status.equals("on") || status.equals("off");
+            if (saved) {
+                state.put("todo." + body.getString("name"), status);
+            }
+            return success(new JSONObject().put("saved", saved));
+        });
+        server.register("/gateway/ecLite/user/getStatus", (call, state) -> {
+            String name = new JSONObject(call.body).getString("name");
+            return success(new JSONObject().put(name, state.getOrDefault("userStatus." + name, false)));
+        });
+        server.register("/gateway/ecLite/user/setStatus", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            state.put("userStatus." + body.getString("name"), body.get("value"));
+            return success(new JSONObject().put(body.getString("name"), body.get("value")));
+        });
         // Meeting rooms: preEstablish opens a room for the caller's invitees, preJoin/join enter one
         // that exists, reject turns an invitee's call down; unknown rooms fail with 1001.
         String meeting = "/gateway/livestream/api/newroom/";
@@ -286,6 +343,10 @@ final class AppEndpoints {
             }
         }
         return null;
+    }
+
+    private static LocalServer.Answer success(JSONObject data) throws Exception {
+        return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", data).toString());
     }
 
     private static LocalServer.Answer meetingAnswer(Object data) throws Exception {

@@ -16,4 +16,11 @@ public final class ActivityUtils {
     public static boolean isActivityInvalid(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
+
+    /**
+     * True when the activity is missing or finishing.
+     */
+    public static boolean isActivityFinishing(Activity activity) {
+        return activity == null || activity.isFinishing();
+    }
 }

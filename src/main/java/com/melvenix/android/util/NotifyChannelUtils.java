@@ -30,4 +30,16 @@ public final class NotifyChannelUtils {
     public static boolean isHuaweiPush() {
         return "EMUI".equals(getRomName());
     }
+
+    /**
+     * True when the app has made a notification channel (Android 8 and later).
+     */
+    public static boolean hasNotificationChannel() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return false;
+        }
+        android.app.NotificationManager manager = (android.app.NotificationManager) com.melvenix.android.config.MelvenixApplication
+                .getContext().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        return manager != null && !manager.getNotificationChannels().isEmpty();
+    }
 }

@@ -32,4 +32,8 @@ public class ConfigPrefs {
     public String getString(String key) {
         return prefs.getString(key, null);
     }
+
+    public void putString(String key, String value) {
+        prefs.putString(key, value);
+    }
 }

@@ -203,4 +203,13 @@ public class FocusPrefs {
     public static boolean isAdmin() {
         return getInstance().getBoolean("is_admin", false);
     }
+
+    /** false when absent. */
+    public static boolean getBoolean(String key) {
+        return getInstance().getBoolean(key, false);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        getInstance().putBoolean(key, value);
+    }
 }

@@ -35,4 +35,13 @@ public final class PushUtils {
     public static long getLastResumeTime() {
         return lastResumeTime;
     }
+
+    public static void startPush(Context context) {
+        start(context);
+    }
+
+    /** Stops the push channel; messages no longer arrive until it is started again. */
+    public static void stopPush(Context context) {
+        started = false;
+    }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvonex.account.safe.ManageDevicesActivity;
@@ -14,13 +17,22 @@ import com.galvonex.ui.common.CommonListItem;
 import com.galvonex.ui.titlebar.TitleBar;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.settings.UserAccountPrefs;
+import com.dornemex.eas.eclite.model.Me;
+import com.melvenix.android.data.prefs.ConfigPrefs;
+import com.melvenix.android.data.prefs.FocusPrefs;
+import com.melvenix.android.ui.push.PushUtils;
 import com.melvenix.client.R;
+import com.melvenix.server.LocalServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -75,5 +87,87 @@ public class SettingsScreensTest {
     public void getInvitedShowsItsTitle() {
         GetInvitedActivity activity = Robolectric.buildActivity(GetInvitedActivity.class).setup().get();
         assertEquals("Get invited", ((TitleBar) activity.findViewById(R.id.titlebar)).getTopTitleView().getText().toString());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void companyAuthenticationShowsFailureThenSuccessAfterReapplying() throws Exception {
+        LocalServer server = LocalServer.start();
+        Me.get().open_eid = "e-1";
+        Me.get().userId = "u-1";
+        try {
+            JSONObject auth = new JSONObject().put("status", 2).put("admins", new JSONArray().put("u-1"))
+                    .put("failReasons", new JSONArray().put("Licence photo unreadable")).put("failSuggest", "Send a sharper photo")
+                    .put("features", new JSONArray().put("Verified badge"));
+            server.state().put("auth.e-1", auth);
+            CompanyAuthenticationActivity activity = Robolectric.buildActivity(CompanyAuthenticationActivity.class).setup().get();
+            ViewGroup reasons = activity.findViewById(R.id.ll_company_fail_content);
+            await(() -> reasons.getChildCount() == 1);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_authentication_fail).getVisibility());
+            assertEquals("Licence photo unreadable", ((TextView) reasons.getChildAt(0).findViewById(R.id.tv_company_authentication_fail_content)).getText().toString());
+            assertEquals("Send a sharper photo", ((TextView) activity.findViewById(R.id.tv_company_authentication_fail_suggest)).getText().toString());
+
+            activity.findViewById(R.id.authentication_main_bottom).performClick();
+            Intent apply = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(EnterpriseAuthTypeActivity.class.getName(), apply.getComponent().getClassName());
+            auth.put("status", 1);
+            shadowOf(activity).receiveResult(apply, Activity.RESULT_OK, null);
+            ViewGroup features = activity.findViewById(R.id.ll_authentication_success_content);
+            await(() -> features.getChildCount() == 1);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_authentication_success).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.authentication_main_bottom).getVisibility());
+            assertEquals(0, reasons.getChildCount());
+        } finally {
+            Me.get().open_eid = null;
+            Me.get().userId = null;
+            server.stop();
+        }
+    }
+
+    @Test
+    public void newMsgNotifyShowsServerSettingsAndSavesSwitches() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            server.state().put("focus", true);
+            server.state().put("noDisturb", new JSONObject().put("enable", 1).put("from", "23:00").put("to", "06:30").put("timezone", "GMT+08:00"));
+            server.state().put("userStatus.hidePushContent", true);
+            NewMsgNotifyActivity activity = Robolectric.buildActivity(NewMsgNotifyActivity.class).setup().get();
+            CommonListItem intercept = activity.findViewById(R.id.layout_intercept_mode);
+            CommonListItem important = activity.findViewById(R.id.layout_just_notify_important_msg);
+            CommonListItem hide = activity.findViewById(R.id.notice_hide_mode);
+            CommonListItem strong = activity.findViewById(R.id.todo_message_strong_reminder_mode);
+            await(() -> intercept.getSingleHolder().isSwitchChecked() && important.getSingleHolder().isSwitchChecked()
+                    && hide.getSingleHolder().isSwitchChecked() && "off".equals(ConfigPrefs.getInstance().getString("biz_todo_strong_reminder")));
+            assertTrue(UserPrefs.getEnableInterpetMode());
+            assertEquals("23:00", UserPrefs.getInterpetModeStartTime());
+            assertTrue(FocusPrefs.getBoolean("is_focus_attention"));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_timeedit).getVisibility());
+            assertTrue(hide.getSingleHolder().isSwitchChecked());
+            assertFalse(strong.getSingleHolder().isSwitchChecked());
+
+            CommonListItem receive = activity.findViewById(R.id.layout_receive_newmsg);
+            PushUtils.start(activity);
+            receive.performClick();
+            assertFalse(UserPrefs.getReceiverMsg());
+            assertFalse(PushUtils.isStarted());
+            strong.getSingleHolder().setSwitchCheck(true);
+            hide.getSingleHolder().setSwitchCheck(false);
+            important.performClick();
+            await(() -> "on".equals(ConfigPrefs.getInstance().getString("biz_todo_strong_reminder"))
+                    && Boolean.FALSE.equals(server.state().get("userStatus.hidePushContent"))
+                    && !important.getSingleHolder().isSwitchChecked());
+            assertEquals("on", server.state().get("todo.strongRemindSwitch"));
+            assertEquals(false, server.state().get("userStatus.hidePushContent"));
+            assertEquals(false, server.state().get("focus"));
+            assertFalse(FocusPrefs.getBoolean("is_focus_attention"));
+        } finally {
+            server.stop();
+        }
     }
 }
