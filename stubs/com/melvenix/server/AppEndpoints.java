@@ -184,6 +184,8 @@ final class AppEndpoints {
             }
             return LocalServer.Answer.ok(new JSONObject().put("pushEnabled", !rejectedPids(state).contains(pid)).toString());
         });
+        registerMiniApps(server);
+        registerPortals(server);
         // The company's watermark texts: an admin sets them, the app reads them; 404 while unset.
         server.register("/gateway/openorg/watermark/setWatermark", (call, state) -> {
             JSONObject watermark = new JSONObject(call.body);
@@ -351,6 +353,94 @@ final class AppEndpoints {
 
     private static LocalServer.Answer meetingAnswer(Object data) throws Exception {
         return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", data == null ? JSONObject.NULL : data).toString());
+    /**
+     * Mini app packages: an admin publishes a package (appId, pid, the zip in base64); the app's
+     * check answers the newest package of the app (pid, its SHA-1 as auth, where to download it),
+     * 404 for an app with none; the download answers the package's bytes.
+     */
+    private static void registerMiniApps(LocalServer server) {
+        server.register("/pkds/mapp/publish", (call, state) -> {
+            JSONObject pkg = new JSONObject(call.body);
+            byte[] content = java.util.Base64.getDecoder().decode(pkg.getString("content"));
+            String name = pkg.getString("appId") + "_" + pkg.getString("pid");
+            state.put("miniapp.file." + name, content);
+            state.put("miniapp.latest." + pkg.getString("appId"), pkg.getString("pid"));
+            return LocalServer.Answer.ok("{}");
+        });
+        server.register("/pkds/mapp/check", (call, state) -> {
+            String appId = new JSONObject(call.body).getString("appId");
+            Object pid = state.get("miniapp.latest." + appId);
+            if (pid == null) {
+                return new LocalServer.Answer(404, "no mini app " + appId);
+            }
+            byte[] content = (byte[]) state.get("miniapp.file." + appId + "_" + pid);
+            StringBuilder auth = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(content)) {
+                auth.append(String.format("%02x", b));
+            }
+            return LocalServer.Answer.ok(new JSONObject().put("pid", pid).put("auth", auth.toString())
+                    .put("url", server.url() + "/pkds/mapp/download?name=" + appId + "_" + pid).toString());
+        });
+        server.register("/pkds/mapp/download", (call, state) -> {
+            Object content = state.get("miniapp.file." + form(call.query).get("name"));
+            return content == null ? new LocalServer.Answer(404, "no package")
+                    : LocalServer.Answer.bytes((byte[]) content);
+        });
+    }
+
+    /**
+     * Portals: an admin saves a portal (id, name, buName, type) and its soul text; the app reads a
+     * portal's info by id ({"portalInfoResp":null} for an unknown one) and the soul of a portal,
+     * crossDay telling whether it is the user's first read of it that day.
+     */
+    private static void registerPortals(LocalServer server) {
+        server.register("/cloudportal/portalTokenRest/savePortal", (call, state) -> {
+            JSONObject portal = new JSONObject(call.body);
+            state.put("portal." + portal.getString("id"), portal.toString());
+            return LocalServer.Answer.ok("{}");
+        });
+        server.register("/cloudportal/portalTokenRest/getPortalInfo", (call, state) -> {
+            Object portal = state.get("portal." + form(call.body).get("id"));
+            if (portal == null) {
+                return LocalServer.Answer.ok("{\"portalInfoResp\":null}");
+            }
+            JSONObject saved = new JSONObject((String) portal);
+            return LocalServer.Answer.ok(new JSONObject().put("portalInfoResp", new JSONObject()
+                    .put("name", saved.optString("name")).put("buName", saved.optString("buName"))
+                    .put("type", saved.optString("type"))).toString());
+        });
+        server.register("/cloudportal/soulSoother/setSoul", (call, state) -> {
+            JSONObject soul = new JSONObject(call.body);
+            state.put("soul." + soul.getString("portalId"), soul.getString("content"));
+            return LocalServer.Answer.ok("{}");
+        });
+        server.register("/cloudportal/soulSoother/getSoul", (call, state) -> {
+            java.util.Map<String, String> params = form(call.body);
+            Object content = state.get("soul." + params.get("portalId"));
+            if (content == null) {
+                return new LocalServer.Answer(404, "no soul for portal " + params.get("portalId"));
+            }
+            String today = java.time.LocalDate.now().toString();
+            Object lastRead = state.put("soul.read." + call.header("X-Requested-userId") + "." + params.get("portalId"), today);
+            return LocalServer.Answer.ok(new JSONObject().put("content", new JSONObject().put("content", content))
+                    .put("crossDay", !today.equals(lastRead)).toString());
+        });
+    }
+
+    /** The fields of a form body or query (a=1&b=2), decoded. */
+    private static java.util.Map<String, String> form(String text) throws java.io.UnsupportedEncodingException {
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        if (text == null || text.isEmpty()) {
+            return fields;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return fields;
     }
 
     @SuppressWarnings("unchecked")

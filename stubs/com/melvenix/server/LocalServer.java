@@ -54,14 +54,27 @@ public final class LocalServer {
     public static final class Answer {
         final int status;
         final String body;
+        final byte[] data;
 
         public Answer(int status, String body) {
             this.status = status;
             this.body = body;
+            this.data = null;
+        }
+
+        private Answer(byte[] data) {
+            this.status = 200;
+            this.body = "";
+            this.data = data;
         }
 
         public static Answer ok(String body) {
             return new Answer(200, body);
+        }
+
+        /** A 200 whose body is these bytes (a file). */
+        public static Answer bytes(byte[] data) {
+            return new Answer(data);
         }
     }
 
@@ -113,7 +126,7 @@ public final class LocalServer {
         } catch (Exception e) {
             answer = new Answer(500, String.valueOf(e.getMessage()));
         }
-        byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer.data != null ? answer.data : answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

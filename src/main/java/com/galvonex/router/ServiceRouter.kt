@@ -50,7 +50,8 @@ class ServiceRouter private constructor() {
         }
 
         /**
-         * Opens the route's screen like navigate, on a new task when newTask is set.
+         * Opens the route's screen like navigate, on a new task when newTask is set; an int array
+         * under "DRouter_start_activity_animation" gives its enter and exit animations.
          */
         @JvmStatic
         fun open(context: Context, route: String, extras: Bundle?, newTask: Boolean): Boolean {
@@ -61,6 +62,10 @@ class ServiceRouter private constructor() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
+            val animations = extras?.getIntArray("DRouter_start_activity_animation")
+            if (context is Activity && animations != null && animations.size == 2) {
+                context.overridePendingTransition(animations[0], animations[1])
+            }
             return true
         }
 

@@ -23,4 +23,19 @@ public final class PathUtils {
     public static String getMiniAppRootPath() {
         return getDataDir() + "/miniapp";
     }
+
+    /** A mini app's folder of the files its pages keep (made when missing). */
+    public static String getCacheDir(String appId) {
+        return mkdirs(MelvenixApplication.getContext().getCacheDir() + "/miniapp/" + appId + "/cache");
+    }
+
+    /** A mini app's folder of files in the making (made when missing). */
+    public static String getTempDir(String appId) {
+        return mkdirs(MelvenixApplication.getContext().getCacheDir() + "/miniapp/" + appId + "/temp");
+    }
+
+    private static String mkdirs(String path) {
+        new java.io.File(path).mkdirs();
+        return path;
+    }
 }

@@ -29,4 +29,18 @@ public final class FileUtils {
     public static boolean deletePath(String path) {
         return path == null || delete(new File(path));
     }
+
+    /** Copies source over target, making target's folder first; false when it fails. */
+    public static boolean copyFile(File source, File target) {
+        try {
+            File parent = target.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 }

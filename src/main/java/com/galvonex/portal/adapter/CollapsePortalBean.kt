@@ -13,5 +13,5 @@ data class CollapsePortalBean(
     val location: Int,
 
     // 是否展示
-    var expanded: Boolean = false,
+    var isExpanded: Boolean = false,
 )

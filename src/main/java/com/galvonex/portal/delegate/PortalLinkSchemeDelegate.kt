@@ -15,6 +15,6 @@ class PortalLinkSchemeDelegate : INormalSchemeDelegate {
      * handled.
      */
     override fun parseNormalScheme(fragmentActivity: FragmentActivity, uri: Uri): Boolean {
-        return PortalLinkHandler.instance.handleUri(fragmentActivity, uri)
+        return PortalLinkHandler.handleUri(fragmentActivity, uri)
     }
 }

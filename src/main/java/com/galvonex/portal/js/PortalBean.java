@@ -1,5 +1,7 @@
 package com.galvonex.portal.js;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,6 +18,23 @@ public class PortalBean {
     public String appId;
     public String thirdUrl;
     public Map<String, String> portalLinkParams;
+    /** Whether the user may open this portal; one without permission stands for its children. */
+    public boolean hasPermission;
+    /** The portals under this one. */
+    public List<PortalBean> items = new ArrayList<>();
+
+    public boolean isHasPermission() {
+        return hasPermission;
+    }
+
+    public boolean hasChild() {
+        return items != null && !items.isEmpty();
+    }
+
+    /** The title to show: the title, else the business unit's name. */
+    public String getShowTitle() {
+        return title == null || title.isEmpty() ? buName : title;
+    }
 
     public static PortalBean createNormalBean(String portalId) {
         PortalBean bean = new PortalBean();

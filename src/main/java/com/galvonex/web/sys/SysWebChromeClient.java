@@ -11,7 +11,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.galvonex.logger.Logger;
+import com.galvonex.log.Logger;
 import com.galvonex.web.chrome.ChromePresenter;
 import com.galvonex.web.chrome.WebChromePresenter;
 import com.galvonex.web.debug2.WebDebugConfig;

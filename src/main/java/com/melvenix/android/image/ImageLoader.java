@@ -64,6 +64,21 @@ public final class ImageLoader {
         loadImage(context, url, view, placeholder, fade ? 300 : 0, null);
     }
 
+    /**
+     * Shows the bitmap in the view, the placeholder when it is null; fade tells whether it fades in.
+     */
+    public static void loadBitmap(Context context, Bitmap bitmap, ImageView view, int placeholder, boolean fade) {
+        if (bitmap == null) {
+            view.setImageResource(placeholder);
+            return;
+        }
+        view.setImageBitmap(bitmap);
+        if (fade) {
+            view.setAlpha(0f);
+            view.animate().alpha(1f).setDuration(300).start();
+        }
+    }
+
     private static Bitmap decode(String url) {
         try {
             if (url.startsWith("file://")) {

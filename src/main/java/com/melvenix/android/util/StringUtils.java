@@ -22,4 +22,9 @@ public final class StringUtils {
     public static boolean isNotBlank(String str) {
         return !isBlank(str);
     }
+
+    /** True when the string holds a character other than white space. */
+    public static boolean hasText(String str) {
+        return !isBlank(str);
+    }
 }

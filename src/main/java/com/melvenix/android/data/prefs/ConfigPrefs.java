@@ -36,4 +36,13 @@ public class ConfigPrefs {
     public void putString(String key, String value) {
         prefs.putString(key, value);
     }
+
+    /** 0 when absent. */
+    public long getLong(String key) {
+        return prefs.getLong(key, 0);
+    }
+
+    public void putLong(String key, long value) {
+        prefs.putLong(key, value);
+    }
 }

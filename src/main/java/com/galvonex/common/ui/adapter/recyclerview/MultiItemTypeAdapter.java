@@ -68,6 +68,14 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         return mDatas;
     }
 
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeoutException
 class RemoteMiniAppSource(private val taskExecutor: ExecutorService) : MiniAppSource {
     private val pendingCallbacks: MutableMap<String, MiniAppSource.Callback?> = LinkedHashMap<String, MiniAppSource.Callback?>()
     private val callbackExecutor: Executor = ThreadPools.getFixedThreadPool(10, "MiniAppRemoteSource-FutureCallback-%d")
-    override fun load(appData: MiniAppCache, callback: MiniAppSource.Callback?) {
+    fun load(appData: MiniAppCache, callback: MiniAppSource.Callback?) {
         val appId = appData.appId
         // While a task is running, a non-null callback replaces the stored one, so only the latest
         // caller is notified; a null callback keeps the existing one.
@@ -103,7 +103,7 @@ class RemoteMiniAppSource(private val taskExecutor: ExecutorService) : MiniAppSo
      * Dropping the entry means a result still in flight reaches no callback, and the next load for
      * this appId starts a new task.
      */
-    override fun clear(appId: String?) {
+    fun clear(appId: String?) {
         pendingCallbacks.remove(appId)
     }
 }

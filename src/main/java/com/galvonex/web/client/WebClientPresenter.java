@@ -1,0 +1,107 @@
+package com.galvonex.web.client;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.galvonex.web.debug2.WebDebugConfig;
+import com.galvonex.web.debug2.WebLog;
+import com.galvonex.web.debug2.WebResponseFactory;
+
+/**
+ * The page events of a web view of type V, engine-free: web links load in the view, links of
+ * the white-listed schemes (tel, sms, ...) go to the app that handles them, other schemes are
+ * dropped; the page's start, finish and main-frame errors are kept.
+ */
+public class WebClientPresenter<V> implements ClientPresenter {
+
+    private final Activity activity;
+    /** Whether the view is of the X5 engine. */
+    private final boolean x5;
+    private String startedUrl;
+    private String finishedUrl;
+    private int lastErrorCode;
+
+    public WebClientPresenter(Activity activity, boolean x5) {
+        this.activity = activity;
+        this.x5 = x5;
+    }
+
+    public boolean isX5() {
+        return x5;
+    }
+
+    @Override
+    public String getFinishedUrl() {
+        return finishedUrl;
+    }
+
+    public String getStartedUrl() {
+        return startedUrl;
+    }
+
+    /** The code of the last main-frame error, 0 when the last page loaded. */
+    public int getLastErrorCode() {
+        return lastErrorCode;
+    }
+
+    public void onLoadResource(V view, String url) {
+    }
+
+    /** True when the link is not to load in the view. */
+    public boolean shouldOverrideUrlLoading(V view, String url, String currentUrl) {
+        String scheme = Uri.parse(url).getScheme();
+        if (scheme == null || "http".equals(scheme) || "https".equals(scheme) || "file".equals(scheme)
+                || "about".equals(scheme) || "data".equals(scheme) || "javascript".equals(scheme)) {
+            return false;
+        }
+        if (WebDebugConfig.getInstance().isWhiteScheme(scheme)) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                WebLog.logDebug("no app for " + url);
+            }
+        } else {
+            WebLog.logDebug("scheme not allowed: " + url + " from " + currentUrl);
+        }
+        return true;
+    }
+
+    public void onPageStarted(V view, String url) {
+        startedUrl = url;
+        lastErrorCode = 0;
+    }
+
+    public void onPageFinished(V view, String url) {
+        finishedUrl = url;
+    }
+
+    public void doUpdateVisitedHistory(V view, String url, boolean isReload) {
+    }
+
+    /** Null: the engine loads every resource itself. */
+    public <R> R shouldInterceptRequest(boolean fromRequest, String url, WebResponseFactory<R> factory) {
+        return null;
+    }
+
+    public void onReceivedError(String pageUrl, int errorCode, String failingUrl, boolean isForMainFrame, boolean fromRequest) {
+        if (isForMainFrame) {
+            lastErrorCode = errorCode;
+            WebLog.logDebug("page error " + errorCode + " at " + failingUrl);
+        }
+    }
+
+    public void onReceivedHttpError(Uri url, int statusCode) {
+        WebLog.logDebug("http error " + statusCode + " at " + url);
+        if (TextUtils.equals(String.valueOf(url), startedUrl)) {
+            lastErrorCode = statusCode;
+        }
+    }
+
+    public void onReceivedSslError(Context context, String url, int primaryError, SslErrorPrompt.Callback callback) {
+        SslErrorPrompt.show(context, url, primaryError, callback);
+    }
+}
