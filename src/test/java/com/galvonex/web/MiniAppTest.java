@@ -1,0 +1,139 @@
+package com.galvonex.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galvonex.room.appcenter.AppEntity;
+import com.galvonex.room.base.RoomManager;
+import com.galvonex.web.miniapp.MiniAppActivity;
+import com.galvonex.web.miniapp.launcher2.MiniAppLauncher;
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.data.prefs.ConfigPrefs;
+import com.melvenix.server.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiniAppTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        RoomManager.reset();
+        RoomManager.init(MelvenixApplication.getInstance(), "mini");
+        List<AppEntity> apps = new ArrayList<>();
+        apps.add(app("app1", true));
+        apps.add(app("web1", false));
+        RoomManager.getAppCenterDao().insertAll(apps);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RoomManager.getDatabase().close();
+        RoomManager.reset();
+    }
+
+    private static AppEntity app(String id, boolean miniApp) {
+        AppEntity app = new AppEntity();
+        app.setAppId(id);
+        app.setMiniApp(miniApp);
+        return app;
+    }
+
+    /** An admin publishes a package whose app.json is given. */
+    private void publish(String appId, String pid, String appJson) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("app.json"));
+            out.write(appJson.getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/pkds/mapp/publish").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(new JSONObject().put("appId", appId).put("pid", pid)
+                    .put("content", Base64.getEncoder().encodeToString(zip.toByteArray())).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static MiniAppActivity startMiniApp(Intent intent) {
+        return Robolectric.buildActivity(MiniAppActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void miniAppOpensThroughTheLauncherWithItsPackageFromTheServer() throws Exception {
+        publish("app1", "p1", "{\"appId\":\"app1\",\"entries\":{\"mobile\":\"/m/index.html\"},"
+                + "\"routes\":{\"/x/page\":{\"mobile\":\"/m/page.html\"}}}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(MiniAppLauncher.INSTANCE.openMiniAppFromHttpUrl(activity, "app1", "https://h.example/x/page?y=1"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MiniAppActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("miniapp://app1/x/page?y=1", intent.getStringExtra("webviewUrl"));
+
+        // The package is checked, downloaded, verified and opened at its route's mobile page.
+        MiniAppActivity mini = startMiniApp(intent);
+        await(() -> shadowOf(mini.getWebView()).getLastLoadedUrl() != null);
+        assertEquals("miniapp://app1/m/page.html?y=1", shadowOf(mini.getWebView()).getLastLoadedUrl());
+        assertEquals("p1", ConfigPrefs.getInstance().getString("app1_last_pid"));
+        assertTrue(mini.getCache().isAvailable());
+
+        // A light-app url is passed as it is; the kept package is up to date and opens again.
+        assertTrue(MiniAppLauncher.INSTANCE.openMiniAppFromLightApp(activity, "app1", "miniapp://app1"));
+        MiniAppActivity again = startMiniApp(shadowOf(activity).getNextStartedActivity());
+        await(() -> shadowOf(again.getWebView()).getLastLoadedUrl() != null);
+        assertEquals("miniapp://app1/m/index.html", shadowOf(again.getWebView()).getLastLoadedUrl());
+
+        // Unknown apps and apps that are no mini apps are left to the caller.
+        assertFalse(MiniAppLauncher.INSTANCE.openMiniAppFromHttpUrl(activity, "nope", "https://h.example/x"));
+        assertFalse(MiniAppLauncher.INSTANCE.openMiniAppFromLightApp(activity, "web1", "https://h.example/x"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void miniAppWithoutPackageOnTheServerEndsWithItsError() throws Exception {
+        Intent intent = new Intent().putExtra("appid", "ghost").putExtra("webviewUrl", "miniapp://ghost/index.html");
+        MiniAppActivity mini = startMiniApp(intent);
+        await(mini::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("check onFail"));
+        assertNull(shadowOf(mini.getWebView()).getLastLoadedUrl());
+    }
+}
