@@ -1,0 +1,217 @@
+package com.galvonex.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.dornemex.xuntong.lightapp.runtime.sa.bridge.ApiRequest;
+import com.dornemex.xuntong.lightapp.runtime.sa.bridge.ApiResponse;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.miniapp.AbortTaskOperation;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.miniapp.ChooseImageOperation;
+import com.galvonex.delegate.DelegateHelper;
+import com.galvonex.mediapicker.bean.BMediaFile;
+import com.galvonex.networksdk.network.RequestManager;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.portal.js.operation.ConfigPortalOperation;
+import com.galvonex.viewreplace.ViewReplacer;
+import com.galvonex.web.location.PortalLocationHandler;
+import com.melvenix.android.data.prefs.ConfigPrefs;
+import com.melvenix.android.util.UrlUtils;
+import com.melvenix.server.LocalServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsOperationsTest {
+
+    private final List<JSONObject> answers = new ArrayList<>();
+
+    private ApiResponse response() {
+        return new ApiResponse(answers::add);
+    }
+
+    private void awaitAnswers(int count) throws InterruptedException {
+        for (int i = 0; i < 250 && answers.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(count, answers.size());
+    }
+
+    @Test
+    public void chooseImageAnswersThePickedPictureToItsCallback() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseImageOperation op = new ChooseImageOperation(activity, "app1");
+        op.execute(new ApiRequest("chooseImage", new JSONObject("{\"count\":1,\"sourceType\":[\"album\"]}")), response());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertTrue(answers.isEmpty());
+
+        File picture = new File(activity.getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BMediaFile picked = new BMediaFile();
+        picked.setPath(picture.getAbsolutePath());
+        ArrayList<BMediaFile> files = new ArrayList<>();
+        files.add(picked);
+        assertFalse(op.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().putExtra("EXTRA_MEDIA_PICK_DATA", files)));
+
+        awaitAnswers(1);
+        JSONObject answer = answers.get(0);
+        assertTrue(answer.getBoolean("success"));
+        JSONObject data = answer.getJSONObject("data");
+        assertEquals("yzjLocalResource://img?id=pic.jpg", data.getJSONArray("tempFilePaths").getString(0));
+        JSONObject file = data.getJSONArray("tempFiles").getJSONObject(0);
+        assertEquals("pic.jpg", file.getString("name"));
+        assertTrue(file.getLong("size") > 0);
+    }
+
+    @Test
+    public void chooseImageFailsWhenThePickIsCancelledOrTheSourceDialogDismissed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Several pictures from the album: the multi picker, answered with a cancel.
+        ChooseImageOperation multi = new ChooseImageOperation(activity, "app1");
+        multi.execute(new ApiRequest("chooseImage", new JSONObject("{\"count\":3,\"sourceType\":[\"album\"]}")), response());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(picker.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        multi.onActivityResult(picker.requestCode, Activity.RESULT_CANCELED, null);
+        assertFalse(answers.get(0).getBoolean("success"));
+
+        // No source named: the user is asked, and dismissing the question fails the call.
+        ChooseImageOperation ask = new ChooseImageOperation(activity, "app1");
+        ask.execute(new ApiRequest("chooseImage", null), response());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, answers.size());
+        assertEquals("Cancelled", answers.get(1).getString("error"));
+    }
+
+    @Test
+    public void abortTaskCancelsTheRunningRequestAndAnswers() throws Exception {
+        LocalServer server = LocalServer.start();
+        CountDownLatch arrived = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        server.register("/slow", (call, state) -> {
+            arrived.countDown();
+            release.await(5, TimeUnit.SECONDS);
+            return LocalServer.Answer.ok("1");
+        });
+        try {
+            List<Integer> delivered = new ArrayList<>();
+            RequestManagerTestRequest request = new RequestManagerTestRequest(UrlUtils.buildUrl("/slow"), new Response.Listener<Integer>() {
+                @Override
+                protected void onSuccess(Integer result) {
+                    delivered.add(result);
+                }
+            });
+            request.setTag("task-7");
+            Thread running = new Thread(() -> RequestManager.getInstance().performRequest(request));
+            running.start();
+            assertTrue(arrived.await(5, TimeUnit.SECONDS));
+
+            AbortTaskOperation op = new AbortTaskOperation(null, "app1");
+            op.execute(new ApiRequest("task", new JSONObject("{\"id\":\"task-7\",\"type\":\"abort\"}")), response());
+            release.countDown();
+            running.join(5000);
+
+            assertTrue(request.isCanceled());
+            assertTrue(delivered.isEmpty());
+            assertTrue(answers.get(0).getBoolean("success"));
+        } finally {
+            server.stop();
+        }
+        // Without params or id the call fails and says why.
+        new AbortTaskOperation(null).execute(new ApiRequest("task", null), response());
+        new AbortTaskOperation(null).execute(new ApiRequest("task", new JSONObject("{\"id\":\"\"}")), response());
+        assertEquals("request task action fail,request param is null!", answers.get(1).getString("error"));
+        assertEquals("request task action fail,request id is empty!", answers.get(2).getString("error"));
+    }
+
+    static class RequestManagerTestRequest extends com.galvonex.networksdk.request.Request<Integer> {
+        RequestManagerTestRequest(String url, Response.Listener<Integer> listener) {
+            super(0, url, listener);
+        }
+
+        @Override
+        protected Integer parse(String result) {
+            return Integer.valueOf(result.trim());
+        }
+    }
+
+    @Test
+    public void portalOperationsActOnTheirArguments() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> settings = new ArrayList<>();
+        ConfigPortalOperation.ConfigPortalListener listener = (state, appId, urlParam) -> settings.add(state + "|" + appId + "|" + urlParam);
+        ConfigPortalOperation config = new ConfigPortalOperation(activity, "other", listener);
+
+        com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse shown = new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse();
+        config.invoke(new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiRequest("configPortal",
+                new JSONObject("{\"showAppSetting\":\"yes\",\"appSettingAppId\":\"a9\"}")), shown);
+        config.invoke(new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiRequest("configPortal", new JSONObject("{\"other\":1}")), shown);
+        assertEquals(List.of("true|a9|"), settings);
+        assertTrue(shown.success);
+
+        com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse bad = new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse();
+        config.invoke(new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiRequest("configPortal", null), bad);
+        assertFalse(bad.success);
+        assertEquals("Could not read the parameters", bad.error);
+
+        com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse home = new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse();
+        new PortalLocationHandler(activity, new PortalLocationHandler.PortalLocationImpl(true)).invoke(null, home);
+        com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse single = new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse();
+        new PortalLocationHandler(activity, new PortalLocationHandler.PortalLocationImpl(false)).invoke(null, single);
+        assertEquals("home", home.getResult().getString("location"));
+        assertEquals("single", single.getResult().getString("location"));
+    }
+
+    @Test
+    public void webParamsAreKeptAndViewReplacerSwapsThePlaceholder() throws Exception {
+        DelegateHelper.INSTANCE.parseGrayParams(new JSONObject("{\"webDefaultCoreByVersion\":2}"));
+        assertEquals(2, ConfigPrefs.getInstance().getInt("webDefaultCoreByVersion"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        View first = new View(activity);
+        View placeholder = new View(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(40, 20);
+        parent.addView(first);
+        parent.addView(placeholder, params);
+        View result = new View(activity);
+        new ViewReplacer(placeholder).onViewResult(result);
+        assertSame(result, parent.getChildAt(1));
+        assertSame(params, result.getLayoutParams());
+        assertNull(placeholder.getParent());
+
+        new ViewReplacer(result).onError("no view");
+        assertEquals(1, parent.getChildCount());
+    }
+}
