@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.room.base.RoomManager;
 import com.galvonex.web.miniapp.MiniAppActivity;
 import com.galvonex.web.miniapp.launcher2.MiniAppLauncher;
+import com.galvonex.web.miniapp.widget.MiniAppBottomDialog;
+import com.melvenix.client.R;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.data.prefs.ConfigPrefs;
 import com.melvenix.server.LocalServer;
@@ -115,6 +120,18 @@ public class MiniAppTest {
         assertEquals("miniapp://app1/m/page.html?y=1", shadowOf(mini.getWebView()).getLastLoadedUrl());
         assertEquals("p1", ConfigPrefs.getInstance().getString("app1_last_pid"));
         assertTrue(mini.getCache().isAvailable());
+
+        // The menu lists the page's items and the common options; a choice goes back to the page.
+        mini.showMenu(new JSONObject("{\"itemList\":[{\"text\":\"Share\",\"callbackId\":\"c1\"}],"
+                + "\"optionList\":[{\"key\":\"about\",\"callbackId\":\"c2\"},{\"key\":\"other\"}]}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = ((MiniAppBottomDialog) mini.getSupportFragmentManager().findFragmentByTag(MiniAppBottomDialog.Companion.getTAG())).requireView();
+        RecyclerView items = menu.findViewById(R.id.rv_mini_app_item_menu);
+        RecyclerView options = menu.findViewById(R.id.rv_mini_app_option_menu);
+        assertEquals(1, items.getAdapter().getItemCount());
+        assertEquals(2, options.getAdapter().getItemCount());
+        items.getChildAt(0).performClick();
+        assertTrue(shadowOf(mini.getWebView()).getLastEvaluatedJavascript().contains("\"c1\""));
 
         // A light-app url is passed as it is; the kept package is up to date and opens again.
         assertTrue(MiniAppLauncher.INSTANCE.openMiniAppFromLightApp(activity, "app1", "miniapp://app1"));
