@@ -152,5 +152,14 @@ public class MiniAppTest {
         await(mini::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("check onFail"));
         assertNull(shadowOf(mini.getWebView()).getLastLoadedUrl());
+
+        // A download whose SHA-1 is not the one the check named is thrown away.
+        publish("app1", "p2", "{\"appId\":\"app1\"}");
+        server.register("/pkds/mapp/check", (call, state) -> LocalServer.Answer.ok(new JSONObject().put("pid", "p2")
+                .put("auth", "0000").put("url", server.url() + "/pkds/mapp/download?name=app1_p2").toString()));
+        MiniAppActivity tampered = startMiniApp(new Intent().putExtra("appid", "app1").putExtra("webviewUrl", "miniapp://app1"));
+        await(tampered::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("auth verify fail"));
+        assertFalse(tampered.getCache().isAvailable());
     }
 }
