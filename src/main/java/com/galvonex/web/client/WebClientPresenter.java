@@ -30,17 +30,9 @@ public class WebClientPresenter<V> implements ClientPresenter {
         this.x5 = x5;
     }
 
-    public boolean isX5() {
-        return x5;
-    }
-
     @Override
     public String getFinishedUrl() {
         return finishedUrl;
-    }
-
-    public String getStartedUrl() {
-        return startedUrl;
     }
 
     /** The code of the last main-frame error, 0 when the last page loaded. */

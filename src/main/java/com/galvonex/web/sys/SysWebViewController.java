@@ -21,13 +21,4 @@ public class SysWebViewController implements WebViewController {
     public String getUrl() {
         return webView.getUrl();
     }
-
-    @Override
-    public boolean goBack() {
-        if (!webView.canGoBack()) {
-            return false;
-        }
-        webView.goBack();
-        return true;
-    }
 }

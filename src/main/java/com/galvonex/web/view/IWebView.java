@@ -6,10 +6,6 @@ import android.webkit.ValueCallback;
  * A web view of any engine, as the web screens use it.
  */
 public interface IWebView {
-    void loadUrl(String url);
-
-    String getUrl();
-
     void evaluateScript(String script, ValueCallback<String> callback);
 
     void resetScroll();

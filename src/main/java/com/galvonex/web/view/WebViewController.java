@@ -7,7 +7,4 @@ public interface WebViewController {
     void loadUrl(String url);
 
     String getUrl();
-
-    /** Goes one page back; false when there is no page to go back to. */
-    boolean goBack();
 }

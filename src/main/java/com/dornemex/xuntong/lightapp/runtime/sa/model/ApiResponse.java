@@ -1,6 +1,5 @@
 package com.dornemex.xuntong.lightapp.runtime.sa.model;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -18,14 +17,5 @@ public class ApiResponse {
 
     public JSONObject getResult() {
         return result;
-    }
-
-    /** What the page receives: {"success":..,"error":..,"data":..}. */
-    public JSONObject toJson() {
-        try {
-            return new JSONObject().put("success", success).putOpt("error", error).putOpt("data", result);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
