@@ -353,6 +353,8 @@ final class AppEndpoints {
 
     private static LocalServer.Answer meetingAnswer(Object data) throws Exception {
         return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", data == null ? JSONObject.NULL : data).toString());
+    }
+
     /**
      * Mini app packages: an admin publishes a package (appId, pid, the zip in base64); the app's
      * check answers the newest package of the app (pid, its SHA-1 as auth, where to download it),
