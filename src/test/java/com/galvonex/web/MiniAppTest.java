@@ -122,8 +122,11 @@ public class MiniAppTest {
         assertTrue(mini.getCache().isAvailable());
 
         // The menu lists the page's items and the common options; a choice goes back to the page.
-        mini.showMenu(new JSONObject("{\"itemList\":[{\"text\":\"Share\",\"callbackId\":\"c1\"}],"
-                + "\"optionList\":[{\"key\":\"about\",\"callbackId\":\"c2\"},{\"key\":\"other\"}]}"));
+        Object bridge = shadowOf(mini.getWebView()).getJavascriptInterface("miniAppBridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "showMenu", "{\"itemList\":[{\"text\":\"Share\",\"callbackId\":\"c1\"}],"
+                + "\"optionList\":[{\"key\":\"about\",\"callbackId\":\"c2\"},{\"key\":\"other\"}]}", "m1");
         shadowOf(Looper.getMainLooper()).idle();
         View menu = ((MiniAppBottomDialog) mini.getSupportFragmentManager().findFragmentByTag(MiniAppBottomDialog.Companion.getTAG())).requireView();
         RecyclerView items = menu.findViewById(R.id.rv_mini_app_item_menu);
@@ -132,6 +135,11 @@ public class MiniAppTest {
         assertEquals(2, options.getAdapter().getItemCount());
         items.getChildAt(0).performClick();
         assertTrue(shadowOf(mini.getWebView()).getLastEvaluatedJavascript().contains("\"c1\""));
+        // The page's API calls are answered at its callback.
+        call.invoke(bridge, "task", "{\"id\":\"\"}", "t1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(mini.getWebView()).getLastEvaluatedJavascript().startsWith("window.miniAppCallback(\"t1\""));
+        assertTrue(shadowOf(mini.getWebView()).getLastEvaluatedJavascript().contains("request id is empty"));
 
         // A light-app url is passed as it is; the kept package is up to date and opens again.
         assertTrue(MiniAppLauncher.INSTANCE.openMiniAppFromLightApp(activity, "app1", "miniapp://app1"));
