@@ -429,22 +429,6 @@ final class AppEndpoints {
         });
     }
 
-    /** The fields of a form body or query (a=1&b=2), decoded. */
-    private static java.util.Map<String, String> form(String text) throws java.io.UnsupportedEncodingException {
-        java.util.Map<String, String> fields = new java.util.HashMap<>();
-        if (text == null || text.isEmpty()) {
-            return fields;
-        }
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return fields;
-    }
-
     @SuppressWarnings("unchecked")
     private static List<JSONObject> apps(Map<String, Object> state) {
         return (List<JSONObject>) state.computeIfAbsent("appcenter.apps", k -> new CopyOnWriteArrayList<JSONObject>());

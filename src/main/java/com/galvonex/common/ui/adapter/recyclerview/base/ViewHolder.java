@@ -30,16 +30,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return itemView;
     }
 
-    public ViewHolder setText(int viewId, CharSequence text) {
-        ((android.widget.TextView) getView(viewId)).setText(text);
-        return this;
-    }
-
-    public ViewHolder setTextColorRes(int viewId, int colorRes) {
-        ((android.widget.TextView) getView(viewId)).setTextColor(context.getResources().getColor(colorRes));
-        return this;
-    }
-
     public ViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
