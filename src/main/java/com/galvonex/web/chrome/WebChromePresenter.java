@@ -14,7 +14,7 @@ import com.galvonex.web.debug2.WebLog;
 
 /**
  * The chrome events of a page, engine-free: the console goes to the web log, the page's alert,
- * confirm and prompt show as dialogs, its title and progress are kept, a full-screen view covers
+ * confirm, prompt and location request show as dialogs, its title and progress are kept, a full-screen view covers
  * the screen until the page hides it.
  */
 public class WebChromePresenter implements ChromePresenter {
@@ -51,9 +51,14 @@ public class WebChromePresenter implements ChromePresenter {
         return true;
     }
 
-    /** Pages of the app may use the location; the answer is not kept. */
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationCallback callback) {
-        callback.invoke(origin, true, false);
+    /** Asks the user whether the page may use the location; the answer is not kept. */
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationCallback callback) {
+        new AlertDialog.Builder(activity)
+                .setMessage(origin + " wants to use your location.")
+                .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                .show();
     }
 
     public boolean onJsAlert(String message, final JsResultCallback callback) {
