@@ -63,4 +63,9 @@ public final class DialogHelper {
     public static boolean isContextDestroyed(android.content.Context context) {
         return context instanceof android.app.Activity && isActivityInvalid((android.app.Activity) context);
     }
+
+    /** A waiting dialog for the activity with the message, not shown yet. */
+    public static com.melvenix.android.util.V9LoadingDialog createLoadingDialog(android.app.Activity activity, String message) {
+        return new com.melvenix.android.util.V9LoadingDialog(activity, message);
+    }
 }

@@ -61,6 +61,22 @@ public final class UrlHandler {
         activity.startActivity(intent);
     }
 
+    /**
+     * Opens a link from a chat in the app: the light app id, the title of the way back, the chat's
+     * group name and, for a one-to-one chat, the other user go along; the callback, if any, hears it.
+     */
+    public static void openUrl(Activity activity, String url, String lightAppId, String returnTitle, String groupName,
+                               Object shareEntity, UrlCallback callback, String userId,
+                               com.dornemex.eas.eclite.model.PersonDetail personDetail) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(activity.getPackageName())
+                .putExtra("light_app_id", lightAppId).putExtra("return_title", returnTitle)
+                .putExtra("group_name", groupName).putExtra("user_id", userId);
+        activity.startActivity(intent);
+        if (callback != null) {
+            callback.onCallBack(url, null, lightAppId);
+        }
+    }
+
     /** Opens the scheme link in the app that handles it. */
     public static void parseScheme(Context context, String scheme, UrlCallback callback) {
         open(context, parse(scheme), callback);

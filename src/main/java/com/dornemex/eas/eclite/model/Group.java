@@ -9,4 +9,5 @@ public class Group implements Serializable {
     public String groupId;
     /** 1: a one-to-one chat; 2: a group chat. */
     public int groupType;
+    public String groupName;
 }

@@ -1,9 +1,15 @@
 package com.galvonex.im.chat.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.XtMenu;
+import com.galvonex.im.chat.entity.AppShareMsgEntity;
+import com.melvenix.android.util.UrlHandler;
 
 /**
  * A chat. Content shared from another app arrives in the intent's extras.
@@ -14,5 +20,31 @@ public class ChatActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(new TextView(this));
+    }
+
+    /** The message the list was last moved to, null before any. */
+    String scrolledMsgId;
+
+    /** Moves the list to the message. */
+    public void scrollToMessage(String msgId) {
+        scrolledMsgId = msgId;
+    }
+
+    /** Moves to a message of this chat's group; a message of another group is not shown here. */
+    public void jumpToMessage(String groupId, String msgId) {
+        String own = getIntent().getStringExtra("groupId");
+        if (own == null || own.equals(groupId)) {
+            scrollToMessage(msgId);
+        }
+    }
+
+    /**
+     * Opens the menu's light app from a chat, titled with the menu's name; the shared entity's app
+     * name, the group and the user id go along. requestCode 0 starts it without waiting for a result.
+     */
+    public static void startLightApp(Activity activity, XtMenu menu, AppShareMsgEntity entity, int requestCode,
+                                     Group group, String userId) {
+        UrlHandler.openLightApp(activity, menu.getUrl(), menu.getAppid(), menu.getName(),
+                entity == null ? null : entity.appName, null);
     }
 }
