@@ -17,4 +17,9 @@ public final class SpanTextUtils {
         Linkify.addLinks(span, Linkify.WEB_URLS);
         return span;
     }
+
+    /** The text as a SpannableString; null gives an empty one. */
+    public static SpannableString toSpannable(Context context, String text) {
+        return new SpannableString(text == null ? "" : text);
+    }
 }

@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Clock times between time zones.
+ * Clock times between time zones, and time text as the server sends it brought to one form.
  */
 public final class TimeFormatUtils {
 
@@ -34,6 +34,29 @@ public final class TimeFormatUtils {
             return out.format(date);
         } catch (ParseException e) {
             return time;
+        }
+    }
+
+    /**
+     * "yyyy/M/d H:m[:s]" or "yyyy-M-d..." becomes "yyyy-MM-dd HH:mm:ss" (missing seconds are 0);
+     * empty or unreadable text gives null.
+     */
+    public static String normalizeTime(String time) {
+        if (time == null) {
+            return null;
+        }
+        String[] parts = time.trim().split("[-/ :T]+");
+        if (parts.length < 5) {
+            return null;
+        }
+        try {
+            int[] v = new int[6];
+            for (int i = 0; i < 6; i++) {
+                v[i] = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+            }
+            return String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", v[0], v[1], v[2], v[3], v[4], v[5]);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 }

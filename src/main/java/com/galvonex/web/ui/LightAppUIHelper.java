@@ -19,6 +19,11 @@ public final class LightAppUIHelper {
         activity.startActivity(intent);
     }
 
+    /** Opens the page without a title. */
+    public static void goToUrl(Activity activity, String url) {
+        goToUrl(activity, url, null);
+    }
+
     public static void goToUrl(Activity activity, String url, String title, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.putExtra(Intent.EXTRA_TITLE, title);

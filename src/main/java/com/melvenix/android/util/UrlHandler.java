@@ -77,6 +77,15 @@ public final class UrlHandler {
         }
     }
 
+    /**
+     * Resolves a link tapped in a message to the address to open (a link without a scheme is
+     * taken as http) and hands it to the callback.
+     */
+    public static void resolveUrl(Activity activity, String url, UrlCallback callback) {
+        String resolved = url.contains("://") ? url : "http://" + url;
+        callback.onCallBack(resolved, null, null);
+    }
+
     /** Opens the scheme link in the app that handles it. */
     public static void parseScheme(Context context, String scheme, UrlCallback callback) {
         open(context, parse(scheme), callback);

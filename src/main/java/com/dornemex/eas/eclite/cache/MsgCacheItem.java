@@ -33,4 +33,12 @@ public class MsgCacheItem {
             }
         }
     }
+
+    /** Stores the translation state (0 none, 1 translating, 2 done, 3 failed, 4 hidden) of the cached message. */
+    public static void updateMsgTranslationState(String groupId, String msgId, int state) {
+        com.dornemex.eas.eclite.model.RecMessageItem item = Cache.getMessage(msgId);
+        if (item instanceof com.galvonex.im.chat.entity.TextMsgEntity && groupId != null && groupId.equals(item.groupId)) {
+            ((com.galvonex.im.chat.entity.TextMsgEntity) item).translationState = state;
+        }
+    }
 }

@@ -18,9 +18,10 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.melvenix.android.ui.view.ColorLinkSpan;
@@ -702,11 +703,12 @@ public class TextMsgHolder extends ContentHolder {
         }
         Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .listener(new RequestListener<String, GlideDrawable>() {
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
-                                                   boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                                   DataSource dataSource, boolean isFirstResource) {
+                        boolean isFromMemoryCache = dataSource == DataSource.MEMORY_CACHE;
                         Logger.debug("edmund", "TMH loadImageIntoRichImageSpan onResourceReady, isFromMem = " + isFromMemoryCache);
                         // On a memory-cache hit this can run before the text is shown. The span is
                         // then put straight onto the string being built, so the first render
@@ -748,16 +750,16 @@ public class TextMsgHolder extends ContentHolder {
                     }
 
                     @Override
-                    public boolean onException(Exception e, String model,
-                                               Target<GlideDrawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model,
+                                                Target<Drawable> target, boolean isFirstResource) {
                         // On failure the placeholder span stays in place and nothing is retried.
                         return true;
                     }
-                }).into(new SimpleTarget<GlideDrawable>(wid, hei) {
+                }).into(new SimpleTarget<Drawable>(wid, hei) {
 
                       @Override
-                      public void onResourceReady(GlideDrawable resource,
-                                                  GlideAnimation<? super GlideDrawable> glideAnimation) {
+                      public void onResourceReady(Drawable resource,
+                                                  Transition<? super Drawable> transition) {
                       }
                 });
     }
