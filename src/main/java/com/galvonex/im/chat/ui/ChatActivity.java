@@ -39,8 +39,8 @@ public class ChatActivity extends FragmentActivity {
     }
 
     /**
-     * Opens the menu's light app from a chat, titled with the menu's name; the shared entity's app
-     * name, the group and the user id go along. requestCode 0 starts it without waiting for a result.
+     * Opens the menu's light app from a chat, titled with the menu's name, with the shared entity's
+     * app name.
      */
     public static void startLightApp(Activity activity, XtMenu menu, AppShareMsgEntity entity, int requestCode,
                                      Group group, String userId) {

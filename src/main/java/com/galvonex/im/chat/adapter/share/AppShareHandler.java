@@ -54,7 +54,7 @@ public class AppShareHandler {
             }
             // 转换旧格式的动态链接
             entity.webpageUrl = entity.webpageUrl.replace("cloudhub://status?id=",
-                    "melvenix://status?statusId=");
+                    "cloudhub://status?statusId=");
             if (!StringUtils.isEmpty(entity.webpageUrl)
                     && ImageUitls.isHttpUrl(entity.webpageUrl)) {
                 // 打开外部站点

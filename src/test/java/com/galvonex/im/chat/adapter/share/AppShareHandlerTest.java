@@ -44,4 +44,15 @@ public class AppShareHandlerTest {
         assertEquals(120.25, location.getLongitude(), 0);
         assertEquals("1 Quay Rd", location.getAddress());
     }
+
+    @Test
+    public void opensAnOldFormatStatusLinkInItsNewForm() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppShareMsgEntity status = new AppShareMsgEntity();
+        status.webpageUrl = "cloudhub://status?id=5";
+        new AppShareHandler(activity, null).appShareListener.onShare(status);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cloudhub://status?statusId=5", opened.getDataString());
+        assertEquals("", opened.getStringExtra("group_name"));
+    }
 }
