@@ -160,6 +160,15 @@ final class AppEndpoints {
             }
             return LocalServer.Answer.ok(new JSONObject().put("list", list).put("lastUpdateTime", newest).toString());
         });
+        // A message's file (a voice message's audio) by msgId, from the files the server holds
+        // ("im.files": msgId to bytes); 404 for one it doesn't have.
+        server.register("/xuntong/ecLite/convers/getFile.action", (call, state) -> {
+            String msgId = form(call.query).get("msgId");
+            @SuppressWarnings("unchecked")
+            Map<String, byte[]> files = (Map<String, byte[]>) state.computeIfAbsent("im.files", k -> new ConcurrentHashMap<String, byte[]>());
+            byte[] data = msgId == null ? null : files.get(msgId);
+            return data == null ? new LocalServer.Answer(404, "no file " + msgId) : LocalServer.Answer.bytes(data);
+        });
         // Public accounts: unread while one of the account's messages (any account's without a
         // publicId) has status 0; a user rejects or accepts an account's pushes by its pid.
         server.register("/xuntong/ecLite/convers/public/groupListCount.action", (call, state) -> {

@@ -31,7 +31,7 @@ import java.util.List;
 public class AudioControllerTest {
 
     /** A mono 16-bit 8 kHz WAV of the length, a quiet square wave. */
-    private static void writeWav(File file, int millis) throws Exception {
+    private static byte[] wav(int millis) {
         int samples = 8000 * millis / 1000;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes())
@@ -41,10 +41,33 @@ public class AudioControllerTest {
         for (int i = 0; i < samples; i++) {
             b.putShort((short) ((i / 10) % 2 == 0 ? 2000 : -2000));
         }
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(b.array());
-        }
+        return b.array();
+    }
+
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+
+    private AudioController controller(Activity activity, List<RecMessageItem> messages) {
+        AudioController controller = new AudioController();
+        controller.init(new AudioController.AudioControllerHost() {
+            public void updateState(int state, String msgId) { events.add("state " + state + " " + msgId); }
+            public void updateProgress(int state, long position, long duration, String msgId) {
+                if (state == 1) events.add("reset " + msgId);
+            }
+            public List<RecMessageItem> getMessages() { return messages; }
+            public void registerSensor() { }
+            public void notifyDataSetChanged() { }
+            public Activity getActivity() { return activity; }
+            public String getGroupId() { return "g1"; }
+            public String getPublicId() { return null; }
+        });
+        return controller;
+    }
+
+    private static RecMessageItem voice(String msgId) {
+        RecMessageItem voice = new RecMessageItem();
+        voice.msgId = msgId;
+        voice.msgType = 3;
+        return voice;
     }
 
     @Test
@@ -52,25 +75,13 @@ public class AudioControllerTest {
         LocalServer server = LocalServer.start();
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            List<String> events = Collections.synchronizedList(new ArrayList<>());
-            RecMessageItem voice = new RecMessageItem();
-            voice.msgId = "v1";
-            voice.msgType = 3;
-            writeWav(new File(MessageHelper.getVoiceFilePath("v1")), 600);
-
-            AudioController controller = new AudioController();
-            controller.init(new AudioController.AudioControllerHost() {
-                public void updateState(int state, String msgId) { events.add("state " + state + " " + msgId); }
-                public void updateProgress(int state, long position, long duration, String msgId) {
-                    if (state == 1) events.add("reset " + msgId);
-                }
-                public List<RecMessageItem> getMessages() { return Collections.singletonList(voice); }
-                public void registerSensor() { }
-                public void notifyDataSetChanged() { }
-                public Activity getActivity() { return activity; }
-                public String getGroupId() { return "g1"; }
-                public String getPublicId() { return null; }
-            });
+            RecMessageItem voice = voice("v1");
+            File file = new File(MessageHelper.getVoiceFilePath("v1"));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(wav(600));
+            }
+            AudioController controller = controller(activity, Collections.singletonList(voice));
 
             controller.playVoiceMessage(voice);
             shadowOf(Looper.getMainLooper()).idle();
@@ -85,6 +96,41 @@ public class AudioControllerTest {
             assertFalse(controller.isPlaying());
             assertEquals("reset v1", events.get(events.size() - 1));
             assertTrue(events.contains("state 4 v1"));
+            controller.release();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the download runs on other threads). */
+    private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void fetchesAVoiceNotYetHereFromTheServerAndResetsWhenItHasNone() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            @SuppressWarnings("unchecked")
+            java.util.Map<String, byte[]> files = (java.util.Map<String, byte[]>) server.state()
+                    .computeIfAbsent("im.files", k -> new java.util.concurrent.ConcurrentHashMap<String, byte[]>());
+            files.put("v2", wav(400));
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AudioController controller = controller(activity, new ArrayList<>());
+
+            controller.playVoiceMessage(voice("v2"));
+            idleUntil(controller::isPlaying);
+            assertTrue(controller.isPlaying());
+            assertEquals(400, controller.getDuration());
+            assertTrue(new File(MessageHelper.getVoiceFilePath("v2")).exists());
+
+            controller.playVoiceMessage(voice("v3"));
+            idleUntil(() -> events.contains("reset v3") && events.lastIndexOf("reset v3") > events.indexOf("state 4 v3"));
+            assertEquals("reset v3", events.get(events.size() - 1));
+            assertFalse(new File(MessageHelper.getVoiceFilePath("v3")).exists());
             controller.release();
         } finally {
             server.stop();
