@@ -196,6 +196,14 @@ final class AppEndpoints {
         registerMiniApps(server);
         registerPortals(server);
         // The company's watermark texts: an admin sets them, the app reads them; 404 while unset.
+        // The persons of an organisation unit, kept under "org." + orgId as a list of persons (JSON
+        // with personId, name...); "unallotPersons" holds those in no department.
+        server.register("/xuntong/ecLite/convers/getOrgPersons.action", (call, state) -> {
+            String orgId = new JSONObject(call.body).optString("orgId");
+            JSONArray persons = new JSONArray((List<?>) state.getOrDefault("org." + orgId, new ArrayList<>()));
+            return LocalServer.Answer.ok(new JSONObject().put("success", true)
+                    .put("data", new JSONObject().put("unallotPersons", persons)).toString());
+        });
         server.register("/gateway/openorg/watermark/setWatermark", (call, state) -> {
             JSONObject watermark = new JSONObject(call.body);
             state.put("watermark", new JSONObject()

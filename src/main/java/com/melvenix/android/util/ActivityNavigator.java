@@ -101,6 +101,14 @@ public final class ActivityNavigator {
         }
     }
 
+    /** Opens the person's detail screen. */
+    public static void showPersonDetail(Activity activity, com.dornemex.eas.eclite.model.PersonDetail person) {
+        activity.startActivity(new android.content.Intent("com.melvenix.action.PERSON_DETAIL")
+                .setPackage(activity.getPackageName())
+                .putExtra("personId", person.id)
+                .putExtra("person", person));
+    }
+
     public static void start(Activity activity, Class<? extends Activity> target) {
         activity.startActivity(new Intent(activity, target));
     }

@@ -52,6 +52,10 @@ public class Cache {
         messages.clear();
     }
 
+    public static com.dornemex.eas.eclite.model.PersonDetail getPersonDetail(String personId) {
+        return com.melvenix.android.dao.PersonDao.getInstance().getPerson(personId);
+    }
+
     public static boolean isLoaded() {
         return loaded;
     }

@@ -10,4 +10,9 @@ public class PersonDetail implements Serializable {
     public String id;
     public String userId;
     public String wbUserId;
+    public String name;
+    public String photoUrl;
+    public int status;
+    /** 1 for an admin of the organisation. */
+    public int manager;
 }

@@ -21,6 +21,10 @@ public final class UserConfig {
         return prefs.getStringValue("user_id");
     }
 
+    public boolean isWaterMarkEnabled() {
+        return prefs.getBoolean("watermark_enabled", false);
+    }
+
     /** 1 boss, 2 manager, 3 staff; 0 when unknown. */
     public int getUserRole() {
         return prefs.getIntValue("user_role", 0);

@@ -33,6 +33,10 @@ public class FocusPrefs {
         return getInstance().getStringValue("current_company_logo");
     }
 
+    public static boolean isShowWaterMark() {
+        return mFocusPrefs.getBoolean("show_watermark", false);
+    }
+
     public static String getFirstWatermark() {
         return getInstance().getStringValue("first_watermark");
     }

@@ -25,7 +25,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.OrgInfo;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
-import com.dornemex.emp.shared.config.UserConfig;
+import com.dornemex.emp.config.user.UserConfig;
 import com.squareup.otto.Subscribe;
 import com.galvonex.contact.sync.PersonSyncHelper;
 import com.galvonex.im.group.event.SyncPersonEvent;
@@ -68,7 +68,7 @@ public class XTNavOrgLastFragmentActivity extends SwipeBackActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xt_nav_org_last);
-        setupStatusBar(this);
+        initStatusBar(this);
         Bundle bundle = getIntent().getExtras();
         // orgName may be absent, in which case the title falls back to an empty string. It also
         // decides whether unallocated persons are fetched.

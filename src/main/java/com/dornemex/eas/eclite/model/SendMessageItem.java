@@ -1,0 +1,7 @@
+package com.dornemex.eas.eclite.model;
+
+/**
+ * A message the user sends in a chat.
+ */
+public class SendMessageItem {
+}

@@ -1,0 +1,7 @@
+package com.galvonex.contact;
+
+/**
+ * A member of a group.
+ */
+public class MemberItem {
+}

@@ -1,0 +1,7 @@
+package com.galvonex.domain;
+
+/**
+ * One banner of a chat.
+ */
+public class BannerItem {
+}

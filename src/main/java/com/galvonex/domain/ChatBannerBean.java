@@ -1,0 +1,7 @@
+package com.galvonex.domain;
+
+/**
+ * The banner shown over a chat.
+ */
+public class ChatBannerBean {
+}
