@@ -244,6 +244,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity
         LogReporter.getInstance().setUserInfo(Me.get().getUserId(), Me.get().open_eid, DeviceTool.getInstance().getDeviceId());
         CountlyUtil.reInitForUserPrivacyReady();
         EventBus.getDefault().register(this);
+        BusHelper.register(this);
         setupStatusBar();
         CommonPrefs.setHomeLaunched(true);
 
@@ -649,6 +650,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity
         mDestroyed = true;
         fragmentContainer.destroy();
         EventBus.getDefault().unregister(this);
+        BusHelper.unregister(this);
         // The session count is reset when the home screen goes away.
         AuthState.sessionCount = 0;
         HomeObservable.unregister(this);

@@ -1,0 +1,59 @@
+package com.melvenix.android.ui.homemain;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.emp.config.prefs.AppPrefs;
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.dao.XTMessageDataHelper;
+import com.melvenix.android.data.prefs.CommonPrefs;
+import com.melvenix.android.event.UnreadCountEvent;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.homemain.menu.MenuType;
+import com.melvenix.android.ui.homemain.menu.TabMenuAdapter;
+import com.melvenix.android.util.BusHelper;
+import com.melvenix.client.R;
+import com.melvenix.server.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeMainFragmentActivityTest {
+
+    @Test
+    public void homeShowsTheMessageTabAndItsUnreadBadge() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            CommonPrefs.setLoggedIn(true);
+            AppPrefs.getInstance().setOpenToken("open-token");
+            Me.get().id = "me-1";
+            Me.get().name = "Ada Lovelace";
+            XTMessageDataHelper.setUnreadCount("group-1", 3);
+
+            HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                    new Intent(MelvenixApplication.getContext(), HomeMainFragmentActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            TextView messageTab = home.findViewById(R.id.tv_message_tab_unread);
+            assertEquals("3 unread messages", messageTab.getText().toString());
+
+            BusHelper.post(new UnreadCountEvent());
+            shadowOf(Looper.getMainLooper()).idle();
+            TabMenuAdapter tabs = (TabMenuAdapter) ((RecyclerView) home.getFooterGridView()).getAdapter();
+            assertEquals(3, tabs.getUnreadCount(tabs.indexOf(MenuType.MESSAGE)));
+        } finally {
+            XTMessageDataHelper.setUnreadCount("group-1", 0);
+            server.stop();
+        }
+    }
+}
