@@ -1,6 +1,7 @@
 package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.util.LoadingHelper;
 import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
 
@@ -72,5 +74,20 @@ public class XTNavOrgLastFragmentActivityTest {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(MelvenixApplication.getContext().getString(R.string.contact_load_navorg_fail),
                 ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void membersWithoutANameAreSyncedThenShownFromTheStore() throws Exception {
+        server.state().put("org.unallotPersons", Arrays.asList(new JSONObject().put("personId", "p3")));
+
+        ListView list = open().findViewById(R.id.org_last_listview);
+        // Shown at once with a blank name; the sync then replaces the row with the stored person.
+        for (int i = 0; i < 300 && ((PersonDetail) list.getAdapter().getItem(0)).wbUserId == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("wb-p3", ((PersonDetail) list.getAdapter().getItem(0)).wbUserId);
+        assertFalse(LoadingHelper.getInstance().isShowing());
     }
 }
