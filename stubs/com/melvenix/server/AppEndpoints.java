@@ -217,6 +217,32 @@ final class AppEndpoints {
                     : LocalServer.Answer.ok((String) watermark);
         });
         // Log archives: each uploaded file is listed with its saveAs flag; the answer is its id.
+        // Uploaded files: each file part of the form is kept; the answer gives each its fileId.
+        server.register("/docrest/file/uploadfile", (call, state) -> {
+            Matcher file = FILE_NAME.matcher(call.body);
+            @SuppressWarnings("unchecked")
+            List<String> files = (List<String>) state.computeIfAbsent("files", k -> new CopyOnWriteArrayList<String>());
+            JSONArray data = new JSONArray();
+            while (file.find()) {
+                files.add(file.group(1));
+                data.put(new JSONObject().put("fileId", "file-" + files.size()));
+            }
+            return LocalServer.Answer.ok(new JSONObject().put("data", data).toString());
+        });
+        // The contacts change feed of the open-token holder: a first line with the total, then
+        // one line per person (state "contacts": JSONObjects), each a JSON object.
+        server.register("/openaccess/contacts/getChangedAddress", (call, state) -> {
+            if (new JSONObject(call.body).optString("token").isEmpty()) {
+                return new LocalServer.Answer(401, "no token");
+            }
+            @SuppressWarnings("unchecked")
+            List<JSONObject> contacts = (List<JSONObject>) state.getOrDefault("contacts", new ArrayList<JSONObject>());
+            StringBuilder body = new StringBuilder(new JSONObject().put("total", contacts.size()).toString());
+            for (JSONObject person : contacts) {
+                body.append('\n').append(person);
+            }
+            return LocalServer.Answer.ok(body.toString());
+        });
         server.register("/gateway/xlog/upload", (call, state) -> {
             Matcher saveAs = SAVE_AS.matcher(call.body);
             Matcher file = FILE_NAME.matcher(call.body);

@@ -13,6 +13,11 @@ public final class EnvConfig {
     /**
      * The id the server knows this app by.
      */
+    /** The signature header of open-access calls: the SHA-1 of the client id, in hex. */
+    public static String headerSignature() {
+        return com.galvonex.common.util.SignatureUtils.hex("SHA-1", getClientId().getBytes());
+    }
+
     public static String getClientId() {
         return "melvenix-android";
     }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import android.content.Intent
 import android.content.pm.PackageManager
-import com.bumptech.glide.i
+import com.bumptech.glide.Glide
 import com.melvenix.android.config.HostConfig
 import com.melvenix.android.dao.XTMessageDataHelper
 import com.melvenix.android.domain.KdFileInfo
@@ -22,7 +22,7 @@ import com.melvenix.android.ui.view.ColorLinkSpan
 import com.melvenix.android.util.ResUtils
 import com.melvenix.android.util.UrlUtils
 import com.melvenix.client.R
-import com.dornemex.emp.data.prefs.AppPrefs
+import com.dornemex.emp.config.prefs.AppPrefs
 import com.dornemex.emp.data.prefs.UserPrefs
 import com.dornemex.eas.eclite.cache.Cache
 import com.dornemex.eas.eclite.model.Me
@@ -40,7 +40,7 @@ import com.galvonex.im.mars.MarsConfig
 import com.galvonex.imsdk.mars.remote.MarsServiceProxy
 import com.galvonex.location.YzjLocationManager
 import com.galvonex.mediapicker.bean.BMediaFile
-import com.galvonex.mediapicker.ui.builder.MediaPickerBuilder
+import com.galvonex.mediapicker.picker.builder.MediaPickerBuilder
 import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.NetworkResponse
 import com.galvonex.networksdk.network.RequestManager
@@ -446,11 +446,11 @@ class AppEnvCheckActivity : SwipeBackActivity() {
     }
 
     private fun showConsoleJson(consoleJson: JSONObject) {
-        jsonView.ar(consoleJson)
+        jsonView.bindJson(consoleJson)
     }
 
     private fun showConsoleError(consoleJson: JSONObject) {
-        jsonView.ar(consoleJson)
+        jsonView.bindJson(consoleJson)
     }
 
     private fun showUserAvatar(text: String) {
@@ -463,12 +463,12 @@ class AppEnvCheckActivity : SwipeBackActivity() {
             e.printStackTrace()
         }
 
-        jsonView.ar(consoleJson)
+        jsonView.bindJson(consoleJson)
 
-        i.a(this)
-                .aL(photoUrl)
-                .dX()
-                .c(resultImage)
+        Glide.with(this)
+                .load(photoUrl)
+                .dontAnimate()
+                .into(resultImage)
     }
 
     private fun showGroupAvatar(text: String) {
@@ -487,12 +487,12 @@ class AppEnvCheckActivity : SwipeBackActivity() {
             e.printStackTrace()
         }
 
-        jsonView.ar(consoleJson)
+        jsonView.bindJson(consoleJson)
 
-        i.a(this)
-                .aL(photoUrl)
-                .dX()
-                .c(resultImage)
+        Glide.with(this)
+                .load(photoUrl)
+                .dontAnimate()
+                .into(resultImage)
     }
 
     override fun initTitleBar() {
@@ -540,7 +540,7 @@ class AppEnvCheckActivity : SwipeBackActivity() {
                         }
 
                     }
-                    jsonView.ar(consoleJson)
+                    jsonView.bindJson(consoleJson)
                 }
 
                 override fun onFail(exception: NetworkException) {
@@ -553,7 +553,7 @@ class AppEnvCheckActivity : SwipeBackActivity() {
                         e.printStackTrace()
                     }
 
-                    jsonView.ar(consoleJson)
+                    jsonView.bindJson(consoleJson)
                 }
             }, null)
             val filePaths = ArrayList<String>()

@@ -16,7 +16,7 @@ class PersonSyncListener(private val activity: AppEnvCheckActivity) : Response.L
     }
 
     protected fun showResponse(response: JSONObject) {
-        activity.jsonView.ar(response)
+        activity.jsonView.bindJson(response)
     }
 
     protected override fun onFail(exception: NetworkException) {
@@ -27,6 +27,6 @@ class PersonSyncListener(private val activity: AppEnvCheckActivity) : Response.L
             e.printStackTrace()
         }
 
-        activity.jsonView.ar(consoleJson)
+        activity.jsonView.bindJson(consoleJson)
     }
 }

@@ -23,6 +23,23 @@ public class XTMessageDataHelper {
     }
 
     /**
+     * The groups that have messages, at most limit of them.
+     */
+    public static java.util.List<com.dornemex.eas.eclite.model.Group> loadGroupsHasLimit(boolean publicOnly, int limit,
+            String keyword, boolean withExt) {
+        java.util.List<com.dornemex.eas.eclite.model.Group> groups = new java.util.ArrayList<>();
+        for (String groupId : unreadCounts.keySet()) {
+            if (groups.size() == limit) {
+                break;
+            }
+            com.dornemex.eas.eclite.model.Group group = new com.dornemex.eas.eclite.model.Group();
+            group.groupId = groupId;
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    /**
      * The sum over all groups.
      */
     public int getUnreadCount() {

@@ -11,6 +11,10 @@ public class KdFileInfo implements Serializable {
     private String tpFileId;
     private boolean yunFile;
 
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
     public String getFileId() {
         return fileId;
     }

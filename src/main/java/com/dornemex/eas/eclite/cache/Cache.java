@@ -56,6 +56,10 @@ public class Cache {
         return com.melvenix.android.dao.PersonDao.getInstance().getPerson(personId);
     }
 
+    public static String getGroupUpdateTime(String networkId) {
+        return prefs.getStringValue("group_update_time_" + networkId);
+    }
+
     public static boolean isLoaded() {
         return loaded;
     }

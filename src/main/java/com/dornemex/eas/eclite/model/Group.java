@@ -10,4 +10,5 @@ public class Group implements Serializable {
     /** 1: a one-to-one chat; 2: a group chat. */
     public int groupType;
     public String groupName;
+    public String headerUrl;
 }

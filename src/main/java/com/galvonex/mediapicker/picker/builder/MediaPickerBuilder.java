@@ -26,6 +26,19 @@ public class MediaPickerBuilder {
         return new MediaPickerBuilder(activity);
     }
 
+    public static MediaPickerBuilder from(Activity activity) {
+        return with(activity);
+    }
+
+    public MediaPickerBuilder setSingleMode(boolean singleMode) {
+        intent.putExtra("single_mode", singleMode);
+        return this;
+    }
+
+    public void startForResult(int requestCode) {
+        start(requestCode);
+    }
+
     public MediaPickerBuilder setMediaType(int mediaType) {
         intent.putExtra("media_type", mediaType);
         return this;

@@ -9,6 +9,8 @@ import android.content.Context;
 public final class PushUtils {
 
     private static boolean started;
+    /** Set once the push service has registered this device. */
+    public static boolean isRegistered;
     private static long lastResumeTime;
 
     private PushUtils() {

@@ -1,0 +1,9 @@
+package com.melvenix.android.ui.push;
+
+/**
+ * The maker's push channel's receiver: keeps the last error its SDK reported.
+ */
+public class XiaoMiMessageReceiver {
+
+    public static String errorMessage;
+}

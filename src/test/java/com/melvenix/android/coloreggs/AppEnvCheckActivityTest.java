@@ -1,0 +1,78 @@
+package com.melvenix.android.coloreggs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.Spanned;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornemex.emp.config.prefs.AppPrefs;
+import com.melvenix.android.ui.view.ColorLinkSpan;
+import com.melvenix.client.R;
+import com.melvenix.server.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppEnvCheckActivityTest {
+
+    private static void tap(TextView view, String keyword) {
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(keyword);
+        text.getSpans(at, at + 1, ColorLinkSpan.class)[0].onClick(view);
+    }
+
+    /** The lines the console shows. */
+    private static String console(RecyclerView console) {
+        StringBuilder sb = new StringBuilder();
+        RecyclerView.Adapter adapter = console.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(console, 0);
+            adapter.bindViewHolder(holder, i);
+            sb.append(((TextView) holder.itemView).getText()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void checksAreListedAndRunWhenTapped() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            AppPrefs.getInstance().setOpenToken("open-token");
+            server.state().put("contacts", Arrays.asList(new JSONObject().put("personId", "p1").put("name", "Ada")));
+            AppEnvCheckActivity activity = Robolectric.buildActivity(AppEnvCheckActivity.class).setup().get();
+            TextView list = activity.findViewById(R.id.tv_private_check_list);
+            String text = list.getText().toString();
+            assertTrue(text, text.contains("【应用包名】：" + activity.getPackageName()));
+            assertTrue(text, text.contains("【mars 长连接】：未连接"));
+            assertTrue(text, text.contains("【推送注册】：失败"));
+            assertTrue(text, text.contains("【人员同步】：全量检测"));
+
+            tap(list, "全量检测");
+            RecyclerView console = activity.findViewById(R.id.rv_json_console);
+            for (int i = 0; i < 300 && console.getAdapter().getItemCount() == 0; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            String shown = console(console);
+            assertTrue(shown, shown.contains("\"total\": 1") && shown.contains("\"name\": \"Ada\""));
+
+            // No location SDK here: the check reports the failure.
+            tap(list, "定位检测");
+            String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+            assertTrue(message, message.contains("定位失败") && message.contains("errorCode = -1"));
+        } finally {
+            server.stop();
+        }
+    }
+}
