@@ -23,4 +23,10 @@ public final class GifDownloadCache {
         String name = UUID.nameUUIDFromBytes(url.getBytes(StandardCharsets.UTF_8)).toString();
         return new File(new File(context.getCacheDir(), "gif"), name);
     }
+
+    /** Whether the address's file is in the cache. */
+    public static boolean isCached(Context context, String url) {
+        File file = getCacheFile(context, url);
+        return file != null && file.exists();
+    }
 }

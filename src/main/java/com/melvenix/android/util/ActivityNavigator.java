@@ -85,6 +85,20 @@ public final class ActivityNavigator {
     }
 
     /**
+     * Opens the forward screen (the one registered for "cloudhub://forward") with the message, its
+     * group and whether it may go to the company's own groups.
+     */
+    public static void forwardMessage(Activity activity, com.dornemex.eas.eclite.model.RecMessageItem msg,
+                                      int forwardType, com.dornemex.eas.eclite.model.Group group, boolean innerGroup) {
+        String target = com.galvonex.router.ServiceRouter.routeTarget("cloudhub://forward");
+        if (target == null) {
+            return;
+        }
+        activity.startActivity(new Intent().setClassName(activity, target).putExtra("message", msg)
+                .putExtra("forwardType", forwardType).putExtra("group", group).putExtra("innerGroup", innerGroup));
+    }
+
+    /**
      * Fetches the people of the accounts from the server and keeps them in PersonDao; waits for
      * the answer. A failure leaves PersonDao as it was.
      */

@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.cache;
 
+import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.melvenix.android.util.SharedPrefs;
 
@@ -58,6 +59,18 @@ public class Cache {
 
     public static String getGroupUpdateTime(String networkId) {
         return prefs.getStringValue("group_update_time_" + networkId);
+    }
+
+    /** The group of the cached messages with the id, or null when none of its messages is cached. */
+    public static Group loadGroup(String groupId) {
+        for (RecMessageItem item : messages.values()) {
+            if (groupId.equals(item.groupId)) {
+                Group group = new Group();
+                group.groupId = groupId;
+                return group;
+            }
+        }
+        return null;
     }
 
     public static boolean isLoaded() {

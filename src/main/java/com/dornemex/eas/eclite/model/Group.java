@@ -1,5 +1,7 @@
 package com.dornemex.eas.eclite.model;
 
+import com.melvenix.android.config.HostConfig;
+
 import java.io.Serializable;
 
 /**
@@ -11,4 +13,9 @@ public class Group implements Serializable {
     public int groupType;
     public String groupName;
     public String headerUrl;
+
+    /** A group with people outside the company: its id ends with HostConfig.OUTER_ENDING. */
+    public boolean isExtGroup() {
+        return groupId != null && groupId.endsWith(HostConfig.OUTER_ENDING);
+    }
 }

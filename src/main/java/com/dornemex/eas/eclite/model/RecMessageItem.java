@@ -2,10 +2,13 @@ package com.dornemex.eas.eclite.model;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
- * A received chat message. status: 0 unread, 1 read, 3 withdrawn; msgType 2 text, 3 voice.
+ * A received chat message. status: 0 unread, 1 read, 3 withdrawn; msgType 2 text, 3 voice, 8 file
+ * (content: the file's JSON).
  */
-public class RecMessageItem {
+public class RecMessageItem implements Serializable {
     public String msgId;
     public String groupId;
     public int msgType;
@@ -21,5 +24,9 @@ public class RecMessageItem {
         msgType = json.optInt("msgType");
         status = json.optInt("status");
         content = json.optString("content");
+    }
+
+    public boolean isFileMsg() {
+        return msgType == 8;
     }
 }

@@ -14,7 +14,9 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.melvenix.android.integration.GifDownloadCache;
 import com.melvenix.android.integration.GifLoadRequest;
 import com.melvenix.android.ui.SwipeBackActivity;
@@ -80,7 +82,7 @@ public class GifPreviewActivity extends SwipeBackActivity {
         StatusBarConfig statusBarConfig = new StatusBarConfig();
         // A transparent, translucent status bar lets content draw under it, which is why the
         // insets listener below pads the title bar.
-        statusBarConfig.setMode(1);
+        statusBarConfig.setStatusBarStyle(1);
         statusBarConfig.setStatusBarColor(Color.TRANSPARENT);
         statusBarConfig.setTranslucent(true);
         statusBarConfig.apply(this);
@@ -131,7 +133,7 @@ public class GifPreviewActivity extends SwipeBackActivity {
         progressContainer.setVisibility(View.GONE);
 
         gifImage.setZoomEnabled(true);
-        gifImage.getOptions().op(true);
+        gifImage.getOptions().setDecodeGifImage(true);
 
         gifImage.setDisplayListener(new DisplayListener() {
             @Override
@@ -141,8 +143,8 @@ public class GifPreviewActivity extends SwipeBackActivity {
 
             @Override
             public void onCompleted(Drawable drawable, ImageFrom imageFrom, ImageAttrs imageAttrs) {
-                if (drawable instanceof me.panpf.sketch.c.d) {
-                    ((me.panpf.sketch.c.d) drawable).ag(65535);
+                if (drawable instanceof me.panpf.sketch.drawable.SketchGifDrawable) {
+                    ((me.panpf.sketch.drawable.SketchGifDrawable) drawable).setLoopCount(65535);
                 }
             }
 
@@ -197,7 +199,7 @@ public class GifPreviewActivity extends SwipeBackActivity {
         }
 
         if (GifDownloadCache.isCached(getApplicationContext(), originUrl)) {
-            File file = GifDownloadCache.getCachedFile(getApplicationContext(), originUrl);
+            File file = GifDownloadCache.getCacheFile(getApplicationContext(), originUrl);
             // A cache hit alone is not enough; the cached file must also exist.
             if (file != null && file.exists()) {
                 showImage(Uri.fromFile(file).toString());
@@ -209,30 +211,30 @@ public class GifPreviewActivity extends SwipeBackActivity {
         progressContainer.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.VISIBLE);
 
-        GifLoadRequest loader = new ProgressTarget<>(new com.bumptech.glide.request.b.g<File>() {
+        GifLoadRequest loader = new ProgressTarget<>(new SimpleTarget<File>() {
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 progressContainer.setVisibility(View.GONE);
-                gifImage.sU(R.drawable.no_photo);
+                gifImage.displayResourceImage(R.drawable.no_photo);
             }
 
             @Override
-            public void a(File resource, com.bumptech.glide.request.a.c<? super File> transition) {
+            public void onResourceReady(File resource, Transition<? super File> transition) {
                 // A missing or deleted downloaded file also shows the placeholder.
                 if (resource != null && resource.exists()) {
                     showImage(Uri.fromFile(resource).toString());
                 } else {
-                    gifImage.sU(R.drawable.no_photo);
+                    gifImage.displayResourceImage(R.drawable.no_photo);
                 }
             }
 
         }, progress -> updateProgress(progress));
         // The loader and the request must be given the same URL.
-        loader.setUrl(originUrl);
-        i.a(this).aL(originUrl)
-                .a(loader);
+        loader.setModel(originUrl);
+        Glide.with(this).download(originUrl)
+                .into(loader);
     }
 
     private void updateProgress(float progress) {
@@ -250,7 +252,7 @@ public class GifPreviewActivity extends SwipeBackActivity {
     }
 
     private void showImage(String uri) {
-        gifImage.Dp(uri);
+        gifImage.displayImage(uri);
     }
 
     public void showActionDialog() {

@@ -1,7 +1,9 @@
 package com.melvenix.android.util.message;
 
+import com.dornemex.eas.eclite.model.RecMessageItem;
+
 /**
- * The message list's state: refresh asks it to be reloaded.
+ * The message list's state: refresh asks it to be reloaded; messages made ready to share.
  */
 public final class MessageUtils {
 
@@ -16,5 +18,12 @@ public final class MessageUtils {
 
     public static long getLastRefreshTime() {
         return lastRefreshTime;
+    }
+
+    /** A message without content is shared as empty text. */
+    public static void prepareForShare(RecMessageItem msg) {
+        if (msg.content == null) {
+            msg.content = "";
+        }
     }
 }
