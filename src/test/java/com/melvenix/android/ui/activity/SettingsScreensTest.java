@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +21,11 @@ import com.galvonex.ui.common.CommonListItem;
 import com.galvonex.ui.titlebar.TitleBar;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.settings.UserAccountPrefs;
+import com.dornemex.eas.eclite.model.GifInfo;
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.galvonex.im.ImageFrameDialog;
+import com.melvenix.android.ui.model.EmotionEditModel;
 import com.melvenix.android.data.prefs.ConfigPrefs;
 import com.melvenix.android.data.prefs.FocusPrefs;
 import com.melvenix.android.ui.push.PushUtils;
@@ -31,6 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+import me.panpf.sketch.SketchImageView;
 
 import java.util.function.BooleanSupplier;
 
@@ -169,5 +182,40 @@ public class SettingsScreensTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void gifPreviewShowsTheGifFileAndAddsItToStickers() throws Exception {
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "made.gif");
+        BufferedImage image = new BufferedImage(3, 16, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 16; y++) {
+            for (int x = 0; x < 3; x++) {
+                image.setRGB(x, y, y < 8 ? 0xFF0000 : 0x0000FF);
+            }
+        }
+        ImageIO.write(image, "gif", gif);
+        GifInfo info = new GifInfo();
+        info.localFilePath = gif.getPath();
+        info.canSaveMyEmotion = true;
+        info.entity = new RecMessageItem();
+        info.entity.msgType = 8;
+        info.entity.content = "{\"fileId\":\"file-1\",\"emojiType\":\"gif\"}";
+        GifPreviewActivity activity = Robolectric.buildActivity(GifPreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GifPreviewActivity.class)
+                        .putExtra("extra_gif_info", info)).setup().get();
+
+        SketchImageView view = activity.findViewById(R.id.gif_image);
+        Bitmap frame = ((BitmapDrawable) ((AnimationDrawable) view.getDrawable()).getFrame(0)).getBitmap();
+        assertEquals(3, frame.getWidth());
+        assertEquals(Color.RED, frame.getPixel(1, 0));
+        assertEquals(Color.BLUE, frame.getPixel(1, 15));
+
+        activity.getTitleBar().getTopRightBtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageFrameDialog menu = (ImageFrameDialog) activity.getSupportFragmentManager().findFragmentByTag(ImageFrameDialog.TAG);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) menu.getDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Forward", ((TextView) rows.getChildAt(1)).getText().toString());
+        rows.getChildAt(0).performClick();
+        assertEquals(1, new EmotionEditModel().getEmotionCount());
     }
 }
