@@ -29,6 +29,15 @@ public class ThreadMutableLiveData<T> extends MutableLiveData<T> {
         observe(owner, observer);
     }
 
+    /** Observes while the owner is active; null values are skipped. */
+    public void observeNonNull(LifecycleOwner owner, Observer<T> observer) {
+        observe(owner, t -> {
+            if (t != null) {
+                observer.onChanged(t);
+            }
+        });
+    }
+
     public interface ChangeObserver<T> extends Observer<T> {
     }
 

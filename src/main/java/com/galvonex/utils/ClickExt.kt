@@ -8,3 +8,10 @@ import android.view.View
 fun View.clickWith(block: (View) -> Unit) {
     setOnClickListener { block(it) }
 }
+
+/**
+ * Runs the block on each click of the view.
+ */
+fun View.onClick(block: (View) -> Unit) {
+    clickWith(block)
+}

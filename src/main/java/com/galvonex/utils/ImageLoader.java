@@ -1,6 +1,8 @@
 package com.galvonex.utils;
 
 import android.content.Context;
+
+import androidx.fragment.app.Fragment;
 import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
@@ -27,6 +29,10 @@ public final class ImageLoader {
 
     public static ImageLoader with(Context context) {
         return new ImageLoader(context);
+    }
+
+    public static ImageLoader with(Fragment fragment) {
+        return new ImageLoader(fragment.requireContext());
     }
 
     public ImageLoader circle() {

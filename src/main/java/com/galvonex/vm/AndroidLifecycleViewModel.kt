@@ -2,6 +2,7 @@ package com.galvonex.vm
 
 import android.app.Application
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -28,6 +29,17 @@ open class AndroidLifecycleViewModel(application: Application) : AndroidViewMode
                 ViewModelProvider.AndroidViewModelFactory.getInstance(fragment.requireActivity().application)
             ).get(cls)
             fragment.lifecycle.addObserver(model)
+            return model
+        }
+
+        /** The activity's instance of cls, shared by the activity and its fragments. */
+        @JvmStatic
+        fun <T : AndroidLifecycleViewModel> obtain(activity: FragmentActivity, cls: Class<T>): T {
+            val model = ViewModelProvider(
+                activity,
+                ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application)
+            ).get(cls)
+            activity.lifecycle.addObserver(model)
             return model
         }
     }

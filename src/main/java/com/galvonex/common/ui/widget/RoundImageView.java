@@ -19,6 +19,12 @@ public class RoundImageView extends ImageView {
         super(context, attrs);
     }
 
+    /** Enables or disables the view; a disabled one shows at half alpha. */
+    public void setEnableWithAlpha(boolean enable) {
+        setEnabled(enable);
+        setAlpha(enable ? 1f : .5f);
+    }
+
     public Delegate getDelegate() {
         return delegate;
     }

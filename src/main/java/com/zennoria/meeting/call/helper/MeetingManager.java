@@ -23,6 +23,7 @@ public final class MeetingManager {
     private String speakerId;
     private boolean calling;
     private boolean activityResumed;
+    private long startTime;
 
     private MeetingManager() {
     }
@@ -50,6 +51,21 @@ public final class MeetingManager {
         listeners.clear();
         speakerId = null;
         calling = false;
+        startTime = 0;
+    }
+
+    /** The meeting got connected at this time (ms); durationText counts from it. */
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    /** Time since the meeting connected, as mm:ss (h:mm:ss from an hour on); empty before. */
+    public String durationText() {
+        if (startTime <= 0) return "";
+        long seconds = Math.max(0, (System.currentTimeMillis() - startTime) / 1000);
+        long h = seconds / 3600, m = seconds / 60 % 60, sec = seconds % 60;
+        return h > 0 ? String.format(java.util.Locale.US, "%d:%02d:%02d", h, m, sec)
+                : String.format(java.util.Locale.US, "%02d:%02d", m, sec);
     }
 
     public void onActivityResume() {

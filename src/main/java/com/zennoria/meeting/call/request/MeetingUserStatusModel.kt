@@ -6,4 +6,9 @@ import java.io.Serializable
 /**
  * A meeting server model (MeetingUserStatusModel); its fields come in as its callers read them.
  */
-class MeetingUserStatusModel : IProguardKeeper, Serializable
+class MeetingUserStatusModel : IProguardKeeper, Serializable {
+    var userId: String = ""
+    var personName: String? = null
+    var personAvatar: String? = null
+    var departmentName: String? = null
+}

@@ -14,6 +14,8 @@ abstract class BindingFragment<VB : ViewBinding> : Fragment(),
 
     open val binding: VB get() = bindingHelper.getBinding()
 
+    fun rootBinding(): VB = binding
+
     /**
      * Final, so the layout always comes from createBinding and the helper keeps the binding that
      * matches the view.

@@ -12,9 +12,11 @@ import com.galvonex.vm.AndroidLifecycleViewModel
 import com.zennoria.meeting.call.R
 import com.zennoria.meeting.call.helper.MeetingManager
 import com.zennoria.meeting.call.request.MeetingCtoModel
+import com.zennoria.meeting.call.unify.CallMeetingCallingImpl
 import com.zennoria.meeting.call.unify.CallingJoiner
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.l
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -49,7 +51,7 @@ class PhoneCallingViewModel(application: Application) :
         CallingJoiner(callback)
             .join(
                 activity,
-                this.callingData.yzjRoomId,
+                (this.callingData as CallMeetingCallingImpl).roomId,
                 IJoinMeeting.FromType.CALLING,
                 this.callingData.name
             )
@@ -88,7 +90,7 @@ class PhoneCallingViewModel(application: Application) :
         if (TextUtils.equals(event, "destroy")) {
             // Ends the call, shows the toast text, then schedules the close, in that order.
             destroyCall()
-            finishData.value = ResUtils.getString(R.string.meeting_phone_toast_hand_off_end_by_other)
+            toastData().value = ResUtils.getString(R.string.meeting_phone_toast_hand_off_end_by_other)
             scheduleDestroy()
             return true
         }
@@ -99,8 +101,8 @@ class PhoneCallingViewModel(application: Application) :
     private var delayDisposable: Disposable? = null
     private fun scheduleDestroy() {
         // Assigning delayDisposable also blocks join, reject, hangUp and cancelCall from here on.
-        delayDisposable = l.f(1500, TimeUnit.MILLISECONDS)
-            .d {
+        delayDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .subscribe {
                 closeData.value = true
                 MeetingManager.getInstance().destroy()
             }

@@ -53,16 +53,16 @@ class PhoneNormalFragment : BindingFragment<MeetingFraPhoneBinding>() {
         if (showCalling) {
             callingViewModel = PhoneCallingViewModel.getInstance(activity!!)
             callingViewModel?.callingData?.also {
-                ImageLoader.with(this).circle().load(it.avatar).into(rootBinding().meetingFraPhoneAvatar)
-                rootBinding().meetingFraPhoneName.text = it.name
-                rootBinding().meetingFraPhonePart.text = it.department
-                rootBinding().meetingFraPhoneTime.text = it.title
-                ImageLoader.with(this).blur().overlayColor(R.color.fcu4_95)
-                    .loadUrl(it.avatar)
-                    .into(rootBinding().meetingFraPhoneBackground)
+                ImageLoader.with(this).circle().load(it.avatar).into(rootBinding().avatar)
+                rootBinding().name.text = it.name
+                rootBinding().part.text = it.department
+                rootBinding().time.text = it.title
+                ImageLoader.with(this).blur().maskColor(R.color.fcu4_95)
+                    .load(it.avatar)
+                    .into(rootBinding().background)
             }
             // INVISIBLE rather than GONE, so the button keeps its layout space while ringing.
-            rootBinding().meetingFraPhoneSuspend.visibility = View.INVISIBLE
+            rootBinding().suspend.visibility = View.INVISIBLE
             rootBinding().callingGroup.visibility = View.VISIBLE
             rootBinding().normalGroup.visibility = View.GONE
             rootBinding().reject.onClick {
@@ -91,15 +91,15 @@ class PhoneNormalFragment : BindingFragment<MeetingFraPhoneBinding>() {
     private fun bindNormalView(withObserverStatusChange: Boolean) {
         rootBinding().callingGroup.visibility = View.GONE
         rootBinding().normalGroup.visibility = View.VISIBLE
-        rootBinding().meetingFraPhoneSuspend.visibility = View.VISIBLE
+        rootBinding().suspend.visibility = View.VISIBLE
         // Adds the status bar height to the suspend button's top margin. The margin grows each
         // time this runs, so it must run once per view; each path calls it once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val statusBarHeight: Int = StatusBarUtils.getStatusBarHeight(activity)
-            val layoutParams = rootBinding().meetingFraPhoneSuspend.layoutParams
+            val layoutParams = rootBinding().suspend.layoutParams
             if (layoutParams is ViewGroup.MarginLayoutParams) {
                 layoutParams.topMargin += statusBarHeight
-                rootBinding().meetingFraPhoneSuspend.layoutParams = layoutParams
+                rootBinding().suspend.layoutParams = layoutParams
             }
         }
         // Sets the title now, then again on every call status change.
@@ -134,19 +134,19 @@ class PhoneNormalFragment : BindingFragment<MeetingFraPhoneBinding>() {
                 showStatusText(it)
             }
 
-        rootBinding().mike.imageView()
+        rootBinding().mike.iconImageView
             .onClick {
                 meetingViewModel.switchMic()
             }
-        rootBinding().handOff.imageView()
+        rootBinding().handOff.iconImageView
             .onClick {
                 meetingViewModel.handOff()
             }
-        rootBinding().speaker.imageView()
+        rootBinding().speaker.iconImageView
             .onClick {
                 meetingViewModel.switchSpeaker()
             }
-        rootBinding().meetingFraPhoneSuspend
+        rootBinding().suspend
             .onClick {
                 meetingViewModel.minimize(activity)
             }
@@ -159,9 +159,9 @@ class PhoneNormalFragment : BindingFragment<MeetingFraPhoneBinding>() {
         if (MeetingManager.getInstance().isCalling() ||
             !meetingViewModel.isConnected()
         ) {
-            rootBinding().meetingFraPhoneTime.setText(R.string.meeting_phone_waiting_join)
+            rootBinding().time.setText(R.string.meeting_phone_waiting_join)
         } else {
-            rootBinding().meetingFraPhoneTime.text = status
+            rootBinding().time.text = status
         }
     }
 
@@ -171,19 +171,19 @@ class PhoneNormalFragment : BindingFragment<MeetingFraPhoneBinding>() {
         when (status) {
             1 -> {
                 rootBinding().speaker.setImageResource(R.drawable.speaker_surface)
-                rootBinding().speaker.imageView().imageTintList =
+                rootBinding().speaker.iconImageView.imageTintList =
                     ContextCompat.getColorStateList(context!!, R.color.meeting_icon_light)
-                rootBinding().speaker.imageView().setEnableWithAlpha(true)
+                rootBinding().speaker.iconImageView.setEnableWithAlpha(true)
             }
             0 -> {
                 rootBinding().speaker.setImageResource(R.drawable.meeting_surface_headset)
-                rootBinding().speaker.imageView().setEnableWithAlpha(false)
+                rootBinding().speaker.iconImageView.setEnableWithAlpha(false)
             }
             else -> {
                 rootBinding().speaker.setImageResource(R.drawable.meeting_speakeroff_surface)
-                rootBinding().speaker.imageView().imageTintList =
+                rootBinding().speaker.iconImageView.imageTintList =
                     ContextCompat.getColorStateList(context!!, R.color.meeting_icon_light)
-                rootBinding().speaker.imageView().setEnableWithAlpha(true)
+                rootBinding().speaker.iconImageView.setEnableWithAlpha(true)
             }
         }
     }
@@ -198,14 +198,14 @@ class PhoneNormalFragment : BindingFragment<MeetingFraPhoneBinding>() {
     }
 
     private fun showUserStatus(it: MeetingUserStatusModel) {
-        ImageLoader.with(this).circle().load(it.personAvatar).into(rootBinding().meetingFraPhoneAvatar)
-        rootBinding().meetingFraPhoneName.text = it.personName
-        rootBinding().meetingFraPhonePart.text = it.departmentName
+        ImageLoader.with(this).circle().load(it.personAvatar).into(rootBinding().avatar)
+        rootBinding().name.text = it.personName
+        rootBinding().part.text = it.departmentName
         ImageLoader.with(this)
             .blur()
-            .overlayColor(R.color.fcu4_95)
-            .loadUrl(it.personAvatar)
-            .into(rootBinding().meetingFraPhoneBackground)
+            .maskColor(R.color.fcu4_95)
+            .load(it.personAvatar)
+            .into(rootBinding().background)
     }
 
     private fun refreshCallTitle() {
@@ -215,19 +215,19 @@ class PhoneNormalFragment : BindingFragment<MeetingFraPhoneBinding>() {
             if (!MeetingManager.getInstance()
                     .isCalling() && meetingViewModel.isConnected()
             ) {
-                rootBinding().meetingFraPhoneTime.text = MeetingManager.getInstance()
+                rootBinding().time.text = MeetingManager.getInstance()
                     .durationText()
                 rootBinding().handOff.setText(R.string.meeting_function_hand_off)
             } else {
-                rootBinding().meetingFraPhoneTime.setText(R.string.meeting_phone_waiting_join)
+                rootBinding().time.setText(R.string.meeting_phone_waiting_join)
                 rootBinding().handOff.setText(R.string.meeting_cancel)
             }
         } else {
             if (meetingViewModel.isConnected()) {
-                rootBinding().meetingFraPhoneTime.text = MeetingManager.getInstance()
+                rootBinding().time.text = MeetingManager.getInstance()
                     .durationText()
             } else {
-                rootBinding().meetingFraPhoneTime.text = ""
+                rootBinding().time.text = ""
             }
             rootBinding().handOff.setText(R.string.meeting_function_hand_off)
         }

@@ -1,0 +1,223 @@
+package com.zennoria.meeting.call.ui
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.content.res.Configuration
+import androidx.fragment.app.FragmentActivity
+import com.galvonex.livedata.ThreadMutableLiveData
+import com.galvonex.networksdk.network.Response
+import com.galvonex.vm.AndroidLifecycleViewModel
+import com.zennoria.meeting.call.helper.MeetingManager
+import com.zennoria.meeting.call.request.MeetingCtoModel
+import com.zennoria.meeting.call.request.MeetingDestroyCtoModel
+import com.zennoria.meeting.call.request.MeetingRoomApi
+import com.zennoria.meeting.call.request.MeetingUserStatusModel
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+
+/**
+ * The running meeting as its screen and fragments see it: the room (MeetingCtoModel), this
+ * device's microphone and speaker, the connection and its duration, and the screen-level events
+ * (finish, error, toast, loading, dialogs) the activity acts on. One instance per MeetingActivity.
+ */
+class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(application) {
+
+    private var meetingCtoModel: MeetingCtoModel? = null
+    private var create = false
+    private var resume = false
+    private var connected = false
+    private var softKeyboardHeight = 0
+    private var ticker: Disposable? = null
+
+    private val liveDataHolder = LiveDataHolder()
+    private val statusHolder = StatusHolder()
+    private val roomInfo = RoomInfo()
+
+    /** Screen-level events the activity observes. */
+    class LiveDataHolder {
+        private val finish = ThreadMutableLiveData<Boolean>()
+        private val error = ThreadMutableLiveData<String>()
+        private val toast = ThreadMutableLiveData<String>()
+        private val delayLoading = ThreadMutableLiveData<Boolean>()
+        private val dialogType = ThreadMutableLiveData<Int>()
+        private val callingState = ThreadMutableLiveData<Int>()
+        private val dismissConnectedDialog = ThreadMutableLiveData<Boolean>()
+
+        fun getFinishLiveData() = finish
+        fun getErrorLiveData() = error
+        fun getToastLiveData() = toast
+        fun getDelayLoadingLiveData() = delayLoading
+        fun getDialogTypeLiveData() = dialogType
+        fun getCallingStateLiveData() = callingState
+        fun getDismissConnectedDialogLiveData() = dismissConnectedDialog
+    }
+
+    /** This device's call state: mic (1 on), speaker (1 speaker, 2 earpiece, 0 headset). */
+    class StatusHolder {
+        private val callStatusChanged = ThreadMutableLiveData<Boolean>()
+        private val userStatus = ThreadMutableLiveData<MeetingUserStatusModel>()
+        private val micStatus = ThreadMutableLiveData<Int>()
+        private val speakerStatus = ThreadMutableLiveData<Int>()
+        private val durationText = ThreadMutableLiveData<String>()
+
+        fun callStatusChangedData() = callStatusChanged
+        fun userStatusData() = userStatus
+        fun micStatusData() = micStatus
+        fun speakerStatusData() = speakerStatus
+        fun durationTextData() = durationText
+    }
+
+    /** The room as this device entered it. */
+    inner class RoomInfo {
+        fun isCreator(): Boolean = create
+    }
+
+    fun getLiveDataHolder(): LiveDataHolder = liveDataHolder
+
+    fun statusHolder(): StatusHolder = statusHolder
+
+    fun roomInfo(): RoomInfo = roomInfo
+
+    fun getMeetingCtoModel(): MeetingCtoModel = meetingCtoModel!!
+
+    fun isAudioMeeting(): Boolean = getMeetingCtoModel().isAudioMeeting
+
+    fun isConnected(): Boolean = connected
+
+    private fun init(isCreate: Boolean, isResume: Boolean, model: MeetingCtoModel) {
+        create = isCreate
+        resume = isResume
+        meetingCtoModel = model
+        MeetingManager.getInstance().setMeetingCtoModel(model)
+    }
+
+    /**
+     * Permissions granted: the meeting goes live on this device with the microphone on and the
+     * speaker out loud; a resumed meeting keeps its running time.
+     */
+    fun start() {
+        connected = true
+        if (!resume || MeetingManager.getInstance().durationText().isEmpty()) {
+            MeetingManager.getInstance().setStartTime(System.currentTimeMillis())
+        }
+        if (statusHolder.micStatusData().value == null) statusHolder.micStatusData().value = 1
+        if (statusHolder.speakerStatusData().value == null) statusHolder.speakerStatusData().value = 1
+        statusHolder.callStatusChangedData().value = true
+        ticker?.dispose()
+        ticker = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .subscribe { statusHolder.durationTextData().value = MeetingManager.getInstance().durationText() }
+    }
+
+    /** Permissions denied: the meeting is left and the screen closes. */
+    fun close() {
+        exit(false)
+        liveDataHolder.getFinishLiveData().value = true
+    }
+
+    fun switchMic() {
+        statusHolder.micStatusData().value = if (statusHolder.micStatusData().value == 1) 0 else 1
+    }
+
+    /** Toggles speaker and earpiece; with a headset (0) there is nothing to switch. */
+    fun switchSpeaker() {
+        val status = statusHolder.speakerStatusData().value ?: 1
+        if (status == 0) return
+        statusHolder.speakerStatusData().value = if (status == 1) 2 else 1
+    }
+
+    /** The hang-up button: leaves the meeting and closes the screen. */
+    fun handOff() {
+        exit(false)
+        liveDataHolder.getFinishLiveData().value = true
+    }
+
+    /** The meeting keeps running; its screen goes to the background. */
+    fun minimize(activity: Activity?) {
+        activity?.moveTaskToBack(true)
+    }
+
+    /** Leaves the meeting on this device: "Exit" on the reconnect overlay. */
+    fun exitMeeting() {
+        exit(false)
+    }
+
+    /** Joins the room again after the connection was lost. */
+    fun rejoinMeeting() {
+        val model = meetingCtoModel ?: return
+        liveDataHolder.getCallingStateLiveData().value = 1
+        MeetingRoomApi.rejoinMeeting(model.roomId, false, statusHolder.micStatusData().value == 1,
+            object : Response.Callback<com.zennoria.meeting.call.request.ReJoinCtoModel>() {
+                override fun onSuccess(result: com.zennoria.meeting.call.request.ReJoinCtoModel?) {
+                    liveDataHolder.getCallingStateLiveData().value = 0
+                }
+
+                override fun onFailure(error: com.galvonex.networksdk.exception.NetworkException) {
+                    liveDataHolder.getCallingStateLiveData().value = 2
+                }
+            })
+    }
+
+    /**
+     * Leaves the meeting: with destroy the room is ended for everyone, else only this user quits.
+     * The manager's meeting is dropped either way.
+     */
+    fun exit(destroy: Boolean) {
+        ticker?.dispose()
+        ticker = null
+        val model = meetingCtoModel ?: return
+        if (connected) {
+            if (destroy) {
+                MeetingRoomApi.destroyMeeting(model.roomId, null, object : Response.Callback<MeetingDestroyCtoModel>() {
+                    override fun onSuccess(result: MeetingDestroyCtoModel?) {}
+                })
+            } else {
+                MeetingRoomApi.quitMeeting(model.roomId, object : Response.Callback<String>() {
+                    override fun onSuccess(result: String?) {}
+                })
+            }
+        }
+        connected = false
+        MeetingManager.getInstance().destroy()
+    }
+
+    /** Back leaves the meeting: the host may end it for everyone (7), others leave it (6). */
+    fun onBackPressed(activity: Activity) {
+        if (meetingCtoModel?.isPhoneMeeting == true) {
+            minimize(activity)
+            return
+        }
+        liveDataHolder.getDialogTypeLiveData().value = if (MeetingManager.getInstance().isHost) 7 else 6
+    }
+
+    /** "Open microphone" on the invite and overtime dialogs. */
+    fun openDevice() {
+        statusHolder.micStatusData().value = 1
+        liveDataHolder.getDismissConnectedDialogLiveData().value = true
+    }
+
+    fun setSoftKeyboardHeight(height: Int) {
+        softKeyboardHeight = height
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+
+    fun onConfigurationChanged(newConfig: Configuration) {}
+
+    override fun onCleared() {
+        ticker?.dispose()
+        super.onCleared()
+    }
+
+    companion object {
+        @JvmStatic
+        fun get(activity: Activity?): MeetingViewModel =
+            obtain(activity as FragmentActivity, MeetingViewModel::class.java)
+
+        @JvmStatic
+        fun get(activity: FragmentActivity, isCreate: Boolean, isResume: Boolean, model: MeetingCtoModel): MeetingViewModel =
+            get(activity).also { it.init(isCreate, isResume, model) }
+    }
+}
