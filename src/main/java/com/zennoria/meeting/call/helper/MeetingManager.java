@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.dornemex.eas.eclite.model.Me;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 
+import com.zennoria.meeting.sdk.basis.CameraConfig;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -24,6 +26,7 @@ public final class MeetingManager {
     private boolean calling;
     private boolean activityResumed;
     private long startTime;
+    private final CameraConfig cameraConfig = new CameraConfig();
 
     private MeetingManager() {
     }
@@ -52,6 +55,11 @@ public final class MeetingManager {
         speakerId = null;
         calling = false;
         startTime = 0;
+    }
+
+    /** The media engine's camera settings for this device. */
+    public CameraConfig getCameraConfig() {
+        return cameraConfig;
     }
 
     /** The meeting got connected at this time (ms); durationText counts from it. */

@@ -1,5 +1,6 @@
 package com.zennoria.meeting.call.request
 
+import com.dornemex.eas.eclite.model.PersonDetail
 import com.galvonex.request.IProguardKeeper
 import java.io.Serializable
 
@@ -11,4 +12,10 @@ class MeetingUserStatusModel : IProguardKeeper, Serializable {
     var personName: String? = null
     var personAvatar: String? = null
     var departmentName: String? = null
+    var uid: String? = null
+    var isHadAudio: Boolean = false
+    var personDetail: PersonDetail? = null
+
+    /** The model already carries the person's name or detail, so none need be looked up. */
+    fun containUserInfo(): Boolean = personDetail != null || !personName.isNullOrEmpty()
 }

@@ -38,7 +38,7 @@ class BeautyParamsControlDialogFragment : MeetingBottomBindingFragment<MeetingDi
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MeetingDialogBeautyControlBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MeetingDialogBeautyControlBinding {
         return MeetingDialogBeautyControlBinding.inflate(inflater, container, false)
     }
 

@@ -19,7 +19,7 @@ class FrameParamsControlDialogFragment : MeetingBottomBindingFragment<MeetingDia
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MeetingDialogFrameControlBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MeetingDialogFrameControlBinding {
         return MeetingDialogFrameControlBinding.inflate(inflater, container, false)
     }
 
