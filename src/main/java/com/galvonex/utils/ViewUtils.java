@@ -27,4 +27,14 @@ public final class ViewUtils {
             }
         });
     }
+
+    /** A click on the view runs the listener; repeated clicks within the debounce time count once. */
+    public static void setOnClick(View view, View.OnClickListener listener) {
+        setOnDebounceClickListener(view, listener);
+    }
+
+    /** A click on the view runs the listener; repeated clicks within the debounce time count once. */
+    public static void setOnClickListener(View view, View.OnClickListener listener) {
+        setOnDebounceClickListener(view, listener);
+    }
 }

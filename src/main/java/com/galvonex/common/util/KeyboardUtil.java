@@ -16,6 +16,12 @@ public class KeyboardUtil {
         }
     }
 
+    /** Focuses the view and raises the keyboard on it. */
+    public static void showKeyboard(View view) {
+        view.requestFocus();
+        imm(view.getContext()).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
     public static void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
@@ -27,7 +33,7 @@ public class KeyboardUtil {
         return imm(activity).isAcceptingText();
     }
 
-    private static InputMethodManager imm(Activity activity) {
+    private static InputMethodManager imm(android.content.Context activity) {
         return (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 }

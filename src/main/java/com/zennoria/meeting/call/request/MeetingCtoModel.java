@@ -25,6 +25,9 @@ public class MeetingCtoModel implements IProguardKeeper, Serializable {
     private String title;
     private String hostUserId;
     private boolean hostMode;
+    /** A shorthand (audio summary) is being made of the meeting; shortHandInfoUrl opens it. */
+    private boolean haveSummary;
+    private String shortHandInfoUrl;
 
     public MeetingCtoModel() {
     }
@@ -105,5 +108,13 @@ public class MeetingCtoModel implements IProguardKeeper, Serializable {
 
     public boolean isHost(String userId) {
         return hostUserId != null && TextUtils.equals(hostUserId, userId);
+    }
+
+    public boolean haveSummary() {
+        return haveSummary;
+    }
+
+    public String getShortHandInfoUrl() {
+        return shortHandInfoUrl;
     }
 }

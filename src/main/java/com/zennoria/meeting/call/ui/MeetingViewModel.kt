@@ -9,6 +9,7 @@ import com.galvonex.livedata.ThreadMutableLiveData
 import com.galvonex.networksdk.network.Response
 import com.galvonex.vm.AndroidLifecycleViewModel
 import com.zennoria.meeting.call.helper.MeetingManager
+import com.zennoria.meeting.call.request.CommentCtoModel
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingDestroyCtoModel
 import com.zennoria.meeting.call.request.MeetingRoomApi
@@ -32,9 +33,24 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     private var softKeyboardHeight = 0
     private var ticker: Disposable? = null
 
+    private var commenting = false
+    private var frontCamera = true
+
     private val liveDataHolder = LiveDataHolder()
     private val statusHolder = StatusHolder()
     private val roomInfo = RoomInfo()
+
+    /** What the meeting's top bar and comment box show. */
+    val meetingState = MeetingStateHolder()
+
+    /** Likes sent to the room. */
+    val likeHelper = LikeHelper()
+
+    /** The room's model, as the top bar reads it. */
+    val meetingInfo: MeetingCtoModel get() = getMeetingCtoModel()
+
+    /** The meeting's title: the one set for it, else its name. */
+    val title: String get() = getMeetingCtoModel().let { it.title ?: it.meetingName ?: "" }
 
     /** Screen-level events the activity observes. */
     class LiveDataHolder {
@@ -68,6 +84,27 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         fun micStatusData() = micStatus
         fun speakerStatusData() = speakerStatus
         fun durationTextData() = durationText
+    }
+
+    /**
+     * cameraOpenedData: this device's camera is on; hostNameData: the host's name; durationData:
+     * the running time (the same data as the status holder's); commentMuteState: 1 all muted,
+     * 2 this user muted, else free to comment.
+     */
+    inner class MeetingStateHolder {
+        val cameraOpenedData = ThreadMutableLiveData<Boolean>()
+        val hostNameData = ThreadMutableLiveData<String>()
+        val durationData: ThreadMutableLiveData<String> get() = statusHolder.durationTextData()
+        val commentMuteState = ThreadMutableLiveData<Int>()
+    }
+
+    inner class LikeHelper {
+        fun sendLike() {
+            val model = meetingCtoModel ?: return
+            MeetingRoomApi.sendLike(model.roomId, object : Response.Callback<CommentCtoModel>() {
+                override fun onSuccess(result: CommentCtoModel?) {}
+            })
+        }
     }
 
     /** The room as this device entered it. */
@@ -106,9 +143,36 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         if (statusHolder.micStatusData().value == null) statusHolder.micStatusData().value = 1
         if (statusHolder.speakerStatusData().value == null) statusHolder.speakerStatusData().value = 1
         statusHolder.callStatusChangedData().value = true
+        meetingState.cameraOpenedData.value = getMeetingCtoModel().isContainVideo
         ticker?.dispose()
         ticker = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe { statusHolder.durationTextData().value = MeetingManager.getInstance().durationText() }
+    }
+
+    /** The comment box was tapped: the user is writing a comment. */
+    fun startComment() {
+        commenting = true
+    }
+
+    /** Turns between the front and the back camera. */
+    fun switchCamera() {
+        if (meetingState.cameraOpenedData.value != true) return
+        frontCamera = !frontCamera
+    }
+
+    /** The meeting keeps running in the background while its screen goes away. */
+    fun suspendMeeting(activity: FragmentActivity) {
+        minimize(activity)
+    }
+
+    /** A long press on the title copies the meeting's title and room id. */
+    fun handleTitleLongClick() {
+        val model = meetingCtoModel ?: return
+        val clipboard = getApplication<Application>().getSystemService(android.content.Context.CLIPBOARD_SERVICE)
+                as android.content.ClipboardManager
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("meeting", "$title ${model.roomId}"))
+        liveDataHolder.getToastLiveData().value =
+            getApplication<Application>().getString(com.zennoria.meeting.call.R.string.meeting_toast_copied)
     }
 
     /** Permissions denied: the meeting is left and the screen closes. */

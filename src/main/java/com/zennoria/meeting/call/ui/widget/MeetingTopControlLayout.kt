@@ -141,18 +141,18 @@ class MeetingTopControlLayout @JvmOverloads constructor(
         // The animation runs only if the drawable is an AnimationDrawable. The icon becomes
         // clickable only when a summary URL is present.
         if (meetingViewModel.meetingInfo.haveSummary()) {
-            binding.summaryIcon.visibility = VISIBLE
-            val drawable = binding.summaryIcon.drawable
+            binding.audioRecordingIcon.visibility = VISIBLE
+            val drawable = binding.audioRecordingIcon.drawable
             if (drawable is AnimationDrawable) {
                 drawable.start()
             }
             if (!TextUtils.isEmpty(meetingViewModel.meetingInfo.shortHandInfoUrl)) {
-                ViewUtils.setOnClick(binding.summaryIcon) {
+                ViewUtils.setOnClick(binding.audioRecordingIcon) {
                     openShortHandWeb(meetingViewModel)
                 }
             }
         } else {
-            binding.summaryIcon.visibility = GONE
+            binding.audioRecordingIcon.visibility = GONE
         }
     }
 
@@ -187,12 +187,12 @@ class MeetingTopControlLayout @JvmOverloads constructor(
         // nothing.
         when (list.size) {
             // This cast requires the view to be hosted in a FragmentActivity, otherwise it throws.
-            2 -> FrameParamsControlDialogFragment.newInstance()
+            2 -> FrameParamsControlDialogFragment.create()
                 .show(
                     (layout.context as FragmentActivity).supportFragmentManager,
                     "FrameParamsControlDialogFragment"
                 )
-            3 -> BeautyParamsControlDialogFragment.newInstance()
+            3 -> BeautyParamsControlDialogFragment.create()
                 .show(
                     (layout.context as FragmentActivity).supportFragmentManager,
                     "BeautyParamsControlDialogFragment"
@@ -223,7 +223,7 @@ class MeetingTopControlLayout @JvmOverloads constructor(
     private fun openShortHandWeb(meetingViewModel: MeetingViewModel) {
         // Uses the application context and passes the summary URL under the "webviewUrl" key.
         ServiceRouter.navigate(
-            ActivityTracker.getApp(),
+            ActivityTracker.getApplication(),
             "cloudhub://web/new",
             Bundle().apply {
                 putString("webviewUrl", meetingViewModel.meetingInfo.shortHandInfoUrl)
