@@ -38,6 +38,11 @@ public class ThreadMutableLiveData<T> extends MutableLiveData<T> {
         });
     }
 
+    /** Observes while the owner is active; null values are skipped. */
+    public void observeData(LifecycleOwner owner, Observer<T> observer) {
+        observeNonNull(owner, observer);
+    }
+
     public interface ChangeObserver<T> extends Observer<T> {
     }
 

@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -22,6 +24,10 @@ public final class ImageLoader {
     private boolean blur;
     private int maskColorRes;
     private String url;
+    private int cornerRadiusRes;
+    private int placeholderRes;
+    private boolean fade;
+    private int size;
 
     private ImageLoader(Context context) {
         this.context = context;
@@ -50,6 +56,30 @@ public final class ImageLoader {
         return this;
     }
 
+    /** Rounds the picture's corners by a dimension resource. */
+    public ImageLoader cornerRadius(int dimenRes) {
+        cornerRadiusRes = dimenRes;
+        return this;
+    }
+
+    public ImageLoader placeholder(int drawableRes) {
+        placeholderRes = drawableRes;
+        return this;
+    }
+
+    /** With fade the loaded picture cross-fades in over the placeholder. */
+    public ImageLoader placeholder(int drawableRes, boolean fade) {
+        placeholderRes = drawableRes;
+        this.fade = fade;
+        return this;
+    }
+
+    /** Loads the picture at size x size pixels. */
+    public ImageLoader resize(int size) {
+        this.size = size;
+        return this;
+    }
+
     public ImageLoader load(String url) {
         this.url = url;
         return this;
@@ -63,7 +93,19 @@ public final class ImageLoader {
         if (blur) {
             options = options.override(16, 16);
         }
-        RequestBuilder<?> request = Glide.with(context).load(url).apply(options);
+        if (cornerRadiusRes != 0) {
+            options = options.transform(new RoundedCorners(context.getResources().getDimensionPixelSize(cornerRadiusRes)));
+        }
+        if (placeholderRes != 0) {
+            options = options.placeholder(placeholderRes);
+        }
+        if (size > 0) {
+            options = options.override(size, size);
+        }
+        RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(context).load(url).apply(options);
+        if (fade) {
+            request = request.transition(DrawableTransitionOptions.withCrossFade());
+        }
         request.into(view);
         if (maskColorRes != 0) {
             view.setColorFilter(ContextCompat.getColor(context, maskColorRes), PorterDuff.Mode.SRC_OVER);

@@ -37,4 +37,9 @@ public final class ViewUtils {
     public static void setOnClickListener(View view, View.OnClickListener listener) {
         setOnDebounceClickListener(view, listener);
     }
+
+    /** A click on the view runs the listener; repeated clicks within the debounce time count once. */
+    public static void onClick(View view, View.OnClickListener listener) {
+        setOnDebounceClickListener(view, listener);
+    }
 }

@@ -1,12 +1,17 @@
 package com.zennoria.meeting.sdk.basis.manager;
 
 import android.content.Context;
+import android.view.SurfaceView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stands in for the meeting media engine (camera, microphone and the media server it streams to),
  * which can't be had here. It keeps what the app sets: init records the context, and getSupport
  * reports the capabilities the engine offers the server (1 audio, 2 video) once it is initialised,
- * 0 before.
+ * 0 before. setupVideo/setupVideoWithMode bind (or, with null, unbind) the surface a uid's
+ * video is drawn on; updateUidVolume keeps the level to show for a uid.
  */
 public final class MeetingSdkManager {
     public static final int SUPPORT_AUDIO = 1;
@@ -15,6 +20,9 @@ public final class MeetingSdkManager {
     private static final MeetingSdkManager INSTANCE = new MeetingSdkManager();
 
     private Context context;
+    private final Map<String, SurfaceView> surfaces = new HashMap<>();
+    private final Map<String, Integer> renderModes = new HashMap<>();
+    private final Map<String, Integer> volumes = new HashMap<>();
 
     private MeetingSdkManager() {
     }
@@ -29,5 +37,23 @@ public final class MeetingSdkManager {
 
     public int getSupport() {
         return context == null ? 0 : SUPPORT_AUDIO | SUPPORT_VIDEO;
+    }
+
+    public void setupVideo(SurfaceView surface, String uid, boolean speaker) {
+        setupVideoWithMode(surface, uid, 1, speaker);
+    }
+
+    public void setupVideoWithMode(SurfaceView surface, String uid, int renderMode, boolean speaker) {
+        if (surface == null) {
+            surfaces.remove(uid);
+            renderModes.remove(uid);
+        } else {
+            surfaces.put(uid, surface);
+            renderModes.put(uid, renderMode);
+        }
+    }
+
+    public void updateUidVolume(String uid, int volume) {
+        volumes.put(uid, volume);
     }
 }

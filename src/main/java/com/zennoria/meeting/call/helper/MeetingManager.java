@@ -6,6 +6,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 
 import com.zennoria.meeting.sdk.basis.CameraConfig;
+import com.zennoria.meeting.sdk.basis.manager.MeetingSdkManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -55,6 +56,11 @@ public final class MeetingManager {
         speakerId = null;
         calling = false;
         startTime = 0;
+    }
+
+    /** The media engine that draws the meeting's videos. */
+    public MeetingSdkManager getMeetingSdk() {
+        return MeetingSdkManager.getInstance();
     }
 
     /** The media engine's camera settings for this device. */

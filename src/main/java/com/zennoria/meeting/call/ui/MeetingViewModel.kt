@@ -14,6 +14,7 @@ import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingDestroyCtoModel
 import com.zennoria.meeting.call.request.MeetingRoomApi
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
+import com.zennoria.meeting.call.ui.main.VolumeMap
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -37,6 +38,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     private var frontCamera = true
 
     private val liveDataHolder = LiveDataHolder()
+    private val meetingLiveData = MeetingLiveData()
     private val statusHolder = StatusHolder()
     private val roomInfo = RoomInfo()
 
@@ -69,6 +71,22 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         fun getDialogTypeLiveData() = dialogType
         fun getCallingStateLiveData() = callingState
         fun getDismissConnectedDialogLiveData() = dismissConnectedDialog
+    }
+
+    /**
+     * The meeting's users as the screens show them: the list, a single user's update, the
+     * volumes by user (volumeMap) and a single stream's volume (uid to level).
+     */
+    class MeetingLiveData {
+        private val userStatusModels = ThreadMutableLiveData<List<MeetingUserStatusModel>>()
+        private val userStatus = ThreadMutableLiveData<MeetingUserStatusModel>()
+        private val volumeMap = ThreadMutableLiveData<VolumeMap>()
+        private val uidVolume = ThreadMutableLiveData<androidx.core.util.Pair<String, Int>>()
+
+        fun getUserStatusModelsLiveData() = userStatusModels
+        fun getUserStatusData() = userStatus
+        fun getVolumeMapData() = volumeMap
+        fun getUidVolumeData() = uidVolume
     }
 
     /** This device's call state: mic (1 on), speaker (1 speaker, 2 earpiece, 0 headset). */
@@ -113,6 +131,11 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     }
 
     fun getLiveDataHolder(): LiveDataHolder = liveDataHolder
+
+    fun getMeetingLiveData(): MeetingLiveData = meetingLiveData
+
+    /** How a uid's video is drawn: 1, the whole picture fitted into its view. */
+    fun getRenderMode(uid: String?): Int = 1
 
     fun statusHolder(): StatusHolder = statusHolder
 

@@ -138,7 +138,7 @@ class FullVideoView @JvmOverloads constructor(
         // updateVideoOrAvatar use current volumes.
         this.volumeMap = map
         meetingUserStatusModel?.let {
-            binding.smallVolumeView.updateVolume(it, true, map)
+            binding.smallVolumeView.updateVolumeProgress(it, true, map)
         }
     }
 
@@ -334,7 +334,7 @@ class FullVideoView @JvmOverloads constructor(
             .placeholder(MeetingResourceIds.DrawableRes2.meeting_rect_avatar, true)
             .into(binding.smallAvatar)
         binding.nameText.text = model.getPersonName()
-        binding.smallVolumeView.bind(model, true, volumeMap)
+        binding.smallVolumeView.updateMicState(model, true, volumeMap)
         // Starts fully transparent so the background and controls fade in during animateShow.
         setBgAndControlAlpha(0f)
         binding.controlGroup.visibility = View.VISIBLE
@@ -430,7 +430,7 @@ class FullVideoView @JvmOverloads constructor(
                 .placeholder(MeetingResourceIds.DrawableRes2.meeting_rect_avatar)
                 .into(binding.avatarImage)
         }
-        binding.smallVolumeView.bind(model, true, volumeMap)
+        binding.smallVolumeView.updateMicState(model, true, volumeMap)
         binding.callGroup.visibility = if (model.isCalling()) View.VISIBLE else View.GONE
     }
 

@@ -1,0 +1,105 @@
+package com.zennoria.meeting.call.request;
+
+import android.text.TextUtils;
+
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.request.IProguardKeeper;
+import com.zennoria.meeting.call.helper.MeetingManager;
+
+import java.io.Serializable;
+
+/**
+ * A meeting user's status as the meeting server reports it (a server model); its fields come in
+ * as its callers read them. Two models are the same user when their user ids match.
+ */
+public class MeetingUserStatusModel implements IProguardKeeper, Serializable {
+    private String userId = "";
+    private String personName;
+    private String personAvatar;
+    private String departmentName;
+    /** The media engine's uid of the user's stream. */
+    private String uid;
+    private boolean hadAudio;
+    private boolean hadVideo;
+    /** On the microphone (connected to speak). */
+    private boolean conMike;
+    /** Invited and being called, not joined yet. */
+    private boolean calling;
+    private PersonDetail personDetail;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getPersonName() {
+        return personName;
+    }
+
+    public void setPersonName(String personName) {
+        this.personName = personName;
+    }
+
+    public String getPersonAvatar() {
+        return personAvatar;
+    }
+
+    public String getDepartmentName() {
+        return departmentName;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public boolean isHadAudio() {
+        return hadAudio;
+    }
+
+    public boolean isHadVideo() {
+        return hadVideo;
+    }
+
+    public boolean isConMike() {
+        return conMike;
+    }
+
+    public boolean isCalling() {
+        return calling;
+    }
+
+    /** The user's own camera picture is shown (rather than the avatar). */
+    public boolean isShowVideoView() {
+        return hadVideo;
+    }
+
+    public boolean isMe() {
+        return MeetingManager.getInstance().isSelf(userId);
+    }
+
+    public PersonDetail getPersonDetail() {
+        return personDetail;
+    }
+
+    public void setPersonDetail(PersonDetail personDetail) {
+        this.personDetail = personDetail;
+    }
+
+    /** The model already carries the person's name or detail, so none need be looked up. */
+    public boolean containUserInfo() {
+        return personDetail != null || !TextUtils.isEmpty(personName);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MeetingUserStatusModel && TextUtils.equals(userId, ((MeetingUserStatusModel) o).userId);
+    }
+
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
+    }
+}
