@@ -364,6 +364,24 @@ final class AppEndpoints {
                         : new JSONObject().put("roomId", roomId).put("meetingType", room.optInt("meetingType")));
             });
         }
+        // changeMode sets a room's speaking mode (1 free, 2 host-led), quit takes the caller out,
+        // destroy ends the room for all; unknown rooms fail with 1001.
+        for (String path : new String[]{"changeMode", "quit", "destroy"}) {
+            server.register(meeting + path, (call, state) -> {
+                JSONObject info = new JSONObject(call.body);
+                @SuppressWarnings("unchecked")
+                java.util.Map<String, JSONObject> rooms = (java.util.Map<String, JSONObject>) state.get("meeting.rooms");
+                JSONObject room = rooms == null ? null : rooms.get(info.optString("roomId"));
+                if (room == null) {
+                    return LocalServer.Answer.ok(new JSONObject().put("success", false).put("errorCode", 1001)
+                            .put("error", "no room " + info.optString("roomId")).toString());
+                }
+                room.put("last", path);
+                if (path.equals("changeMode")) room.put("mode", info.optInt("mode"));
+                if (path.equals("destroy")) rooms.remove(info.optString("roomId"));
+                return meetingAnswer(null);
+            });
+        }
         // Today's rooms, newest first.
         server.register(meeting + "rooms", (call, state) -> {
             @SuppressWarnings("unchecked")

@@ -15,7 +15,7 @@ public final class ViewUtils {
 
     public static void setOnDebounceClickListener(View view, View.OnClickListener listener) {
         view.setOnClickListener(new View.OnClickListener() {
-            private long lastClick;
+            private long lastClick = -DEBOUNCE_MILLIS;
 
             @Override
             public void onClick(View v) {
@@ -41,5 +41,20 @@ public final class ViewUtils {
     /** A click on the view runs the listener; repeated clicks within the debounce time count once. */
     public static void onClick(View view, View.OnClickListener listener) {
         setOnDebounceClickListener(view, listener);
+    }
+
+    /** A click, without the view. */
+    public interface ClickListener {
+        void onClick();
+    }
+
+    /** A click on the view runs the listener; repeated clicks within the debounce time count once. */
+    public static void setClickListener(View view, ClickListener listener) {
+        setOnDebounceClickListener(view, v -> listener.onClick());
+    }
+
+    /** As setClickListener, for the child of parent with the id. */
+    public static void setChildClickListener(View parent, int id, ClickListener listener) {
+        setClickListener(parent.findViewById(id), listener);
     }
 }

@@ -77,6 +77,10 @@ public class MeetingCtoModel implements IProguardKeeper, Serializable {
         this.hostUserId = hostUserId;
     }
 
+    public void setHostMode(boolean hostMode) {
+        this.hostMode = hostMode;
+    }
+
     public boolean isHostMode() {
         return hostMode;
     }

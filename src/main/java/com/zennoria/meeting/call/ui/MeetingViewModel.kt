@@ -14,6 +14,7 @@ import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingDestroyCtoModel
 import com.zennoria.meeting.call.request.MeetingRoomApi
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
+import com.zennoria.meeting.call.ui.main.MeetingState
 import com.zennoria.meeting.call.ui.main.VolumeMap
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -170,6 +171,25 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         ticker?.dispose()
         ticker = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe { statusHolder.durationTextData().value = MeetingManager.getInstance().durationText() }
+    }
+
+    /** Host-led mode: only those the host lets speak may (audio meetings). */
+    fun isHostMode(): Boolean = getMeetingCtoModel().isHostMode
+
+    /** Changes the meeting's speaking mode on the server (2 host-led, 1 free); the model follows. */
+    fun setHostMode(hostMode: Boolean) {
+        val model = meetingCtoModel ?: return
+        val mode = if (hostMode) 2 else 1
+        MeetingRoomApi.changeMode(model.roomId, mode, object : Response.Callback<String>() {
+            override fun onSuccess(result: String?) {
+                model.isHostMode = hostMode
+                MeetingState.getInstance().mode = mode
+            }
+
+            override fun onFailure(error: com.galvonex.networksdk.exception.NetworkException) {
+                liveDataHolder.getToastLiveData().value = error.errorMessage
+            }
+        })
     }
 
     /** The comment box was tapped: the user is writing a comment. */
