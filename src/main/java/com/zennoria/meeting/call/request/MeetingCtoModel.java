@@ -25,6 +25,9 @@ public class MeetingCtoModel implements IProguardKeeper, Serializable {
     private String title;
     private String hostUserId;
     private boolean hostMode;
+    /** A shorthand (audio summary) is being made of the meeting; shortHandInfoUrl opens it. */
+    private boolean haveSummary;
+    private String shortHandInfoUrl;
 
     public MeetingCtoModel() {
     }
@@ -74,6 +77,10 @@ public class MeetingCtoModel implements IProguardKeeper, Serializable {
         this.hostUserId = hostUserId;
     }
 
+    public void setHostMode(boolean hostMode) {
+        this.hostMode = hostMode;
+    }
+
     public boolean isHostMode() {
         return hostMode;
     }
@@ -105,5 +112,13 @@ public class MeetingCtoModel implements IProguardKeeper, Serializable {
 
     public boolean isHost(String userId) {
         return hostUserId != null && TextUtils.equals(hostUserId, userId);
+    }
+
+    public boolean haveSummary() {
+        return haveSummary;
+    }
+
+    public String getShortHandInfoUrl() {
+        return shortHandInfoUrl;
     }
 }
