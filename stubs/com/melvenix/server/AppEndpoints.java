@@ -204,6 +204,47 @@ final class AppEndpoints {
             return LocalServer.Answer.ok(new JSONObject().put("success", true)
                     .put("data", new JSONObject().put("unallotPersons", persons)).toString());
         });
+        // Persons' info by id for the holder of an open token: each id kept under "person." + id
+        // (JSON with id, name, userName, photoUrl, eName, workStatus) is answered, the rest left out.
+        server.register("/gateway/openaccess/person/getPersonInfos", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            if (body.optString("openToken").isEmpty()) {
+                return new LocalServer.Answer(401, "no token");
+            }
+            JSONArray ids = body.getJSONArray("ids");
+            JSONArray persons = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                Object person = state.get("person." + ids.getString(i));
+                if (person != null) {
+                    persons.put(person);
+                }
+            }
+            return LocalServer.Answer.ok(new JSONObject().put("success", true)
+                    .put("data", new JSONObject().put("persons", persons)).toString());
+        });
+        // Accounts under "account." + name (JSON with password, token, tokenSecret, user): a login
+        // by name and password, or by an account's token, answers its token pair and user.
+        server.register("/openauth/api/login", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            Object account = state.get("account." + body.optString("account"));
+            if (account == null || !((JSONObject) account).optString("password").equals(body.optString("password"))) {
+                return LocalServer.Answer.ok(new JSONObject().put("success", false)
+                        .put("error", "Wrong account or password").toString());
+            }
+            return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", account).toString());
+        });
+        server.register("/openauth/api/tokenLogin", (call, state) -> {
+            String token = new JSONObject(call.body).optString("token");
+            for (Map.Entry<String, Object> entry : state.entrySet()) {
+                if (entry.getKey().startsWith("account.") && !token.isEmpty()
+                        && token.equals(((JSONObject) entry.getValue()).optString("token"))) {
+                    return LocalServer.Answer.ok(new JSONObject().put("success", true)
+                            .put("data", entry.getValue()).toString());
+                }
+            }
+            return LocalServer.Answer.ok(new JSONObject().put("success", false)
+                    .put("error", "Login expired, please log in again").toString());
+        });
         server.register("/gateway/openorg/watermark/setWatermark", (call, state) -> {
             JSONObject watermark = new JSONObject(call.body);
             state.put("watermark", new JSONObject()

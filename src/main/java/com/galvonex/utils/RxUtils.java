@@ -30,4 +30,9 @@ public final class RxUtils {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onResult);
     }
+
+    /** Runs the source on an io thread and hands what it emits to the consumer on the main thread. */
+    public static <T> Disposable execute(ObservableOnSubscribe<T> source, Consumer onResult) {
+        return runAsync(source, onResult);
+    }
 }

@@ -22,4 +22,7 @@ public final class SpanTextUtils {
     public static SpannableString toSpannable(Context context, String text) {
         return new SpannableString(text == null ? "" : text);
     }
+
+    /** The drawable of each status emoji key; no emoji icons are bundled yet. */
+    public static final java.util.Map<String, Integer> emojiIconMap = new java.util.HashMap<>();
 }

@@ -56,4 +56,20 @@ public final class LightAppUIHelper {
         intent.putExtra(Intent.EXTRA_TITLE, title);
         activity.startActivity(intent);
     }
+
+    /** The customer service light app. */
+    public static final String CUSTOMER_APP_ID = "10000";
+
+    public static void goToApp(Activity activity, com.dornemex.eas.eclite.model.XtMenu menu) {
+        goToApp(activity, menu.getAppid(), menu.getName(), "");
+    }
+
+    /** The light app opened with the parameters added to its address. */
+    public static void goToAppUrl(Activity activity, String appId, String urlParam) {
+        goToApp(activity, appId, "", urlParam);
+    }
+
+    public static void gotoCustomerApp(Activity activity) {
+        goToApp(activity, CUSTOMER_APP_ID);
+    }
 }

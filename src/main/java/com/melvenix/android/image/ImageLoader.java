@@ -112,4 +112,9 @@ public final class ImageLoader {
     public static void load(Context context, String url, ImageView view, int placeholder) {
         displayImage(context, url, view, placeholder, false);
     }
+
+    public static void loadImage(Context context, String url, ImageView view, int placeholder, boolean fade,
+                                 String tag, int a, int b, int c) {
+        displayImage(context, url, view, placeholder, fade);
+    }
 }

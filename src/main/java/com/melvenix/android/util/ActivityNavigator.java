@@ -189,4 +189,42 @@ public final class ActivityNavigator {
     public static void setYzjCallTime(long time) {
         FocusPrefs.setUpdateTime("yzjCall", time);
     }
+
+    /**
+     * After a login: opens the home screen with the extras, if any, then lets the callback finish
+     * the login screen.
+     */
+    public static void enterAfterLogin(Activity activity, Bundle extras, UrlHandler.FinishCallback callback,
+                                       boolean fromGuide, boolean clearTop) {
+        Intent intent = new Intent(activity, com.melvenix.android.ui.fragment.HomeMainFragmentActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (clearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        activity.startActivity(intent);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
+    public static void launch(Activity activity, Class<? extends Activity> target) {
+        activity.startActivity(new Intent(activity, target));
+    }
+
+    /** A one-to-one chat with the person. */
+    public static void openChat(Activity activity, String name, String personId) {
+        activity.startActivity(new Intent(activity, com.galvonex.im.chat.ui.ChatActivity.class)
+                .putExtra("userId", personId).putExtra("title", name));
+    }
+
+    /** The member list of the user's organisation, titled, for a result. */
+    public static void openContacts(Activity activity, boolean showMe, boolean selectMode, boolean showOrg,
+                                    String title, int requestCode) {
+        Bundle extras = new Bundle();
+        extras.putString("orgName", title);
+        activity.startActivityForResult(new Intent(activity,
+                com.melvenix.android.ui.fragment.XTNavOrgLastFragmentActivity.class).putExtras(extras), requestCode);
+    }
 }

@@ -89,4 +89,24 @@ public final class ActivityUtils {
             text.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
+
+    public static void setDrawableLeft(TextView textView, int resId) {
+        textView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
+
+    public static void setDrawableRight(TextView textView, int resId) {
+        textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+    }
+
+    /** Makes the first occurrence of clickText in the text a link of the colour, shown in the view. */
+    public static void setClickableSpan(Activity activity, TextView textView, SpannableString text, String clickText,
+                                        ColorLinkSpan.OnSpanClickListener listener, int colorRes) {
+        int start = text.toString().indexOf(clickText);
+        if (start >= 0) {
+            text.setSpan(new ColorLinkSpan(clickText, activity.getResources().getColor(colorRes), listener),
+                    start, start + clickText.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        textView.setText(text);
+        textView.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+    }
 }

@@ -32,4 +32,8 @@ public final class ToastHelper {
     public static void showTextRes(Context context, int resId) {
         show(context, context.getString(resId));
     }
+
+    public static void showWithDuration(Context context, String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
 }

@@ -113,4 +113,38 @@ public final class UrlHandler {
     public static void handleUrl(Activity activity, String url, UrlCallback callback) {
         open(activity, Uri.parse(url), callback);
     }
+
+    public interface LoginCallback {
+        void onSuccess();
+
+        void onCancel();
+
+        void onError(String msg);
+    }
+
+    public interface FinishCallback {
+        void onFinish();
+    }
+
+    /**
+     * Logs in with a saved token pair at the enterprise eid; on success the answer becomes the
+     * session (AccountHelper.applyLogin), else the callback hears the server's message.
+     */
+    public static void loginWithToken(Activity activity, String token, String tokenSecret, String eid,
+                                      android.os.Bundle extras, LoginCallback callback, boolean showLoading) {
+        com.galvonex.networksdk.network.RequestManager.getInstance().send(
+                com.galvonex.account.auth.LoginRequest.byToken(token, tokenSecret, eid,
+                        new com.galvonex.networksdk.network.Response.Listener<org.json.JSONObject>() {
+                            @Override
+                            protected void onSuccess(org.json.JSONObject data) {
+                                com.galvonex.account.auth.AccountHelper.getInstance().applyLogin(data);
+                                callback.onSuccess();
+                            }
+
+                            @Override
+                            protected void onFail(com.galvonex.networksdk.exception.NetworkException exception) {
+                                callback.onError(exception.getErrorMessage());
+                            }
+                        }));
+    }
 }

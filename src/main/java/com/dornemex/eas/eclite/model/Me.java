@@ -48,4 +48,13 @@ public class Me implements Serializable {
     public boolean isAdmin() {
         return admin;
     }
+
+    public void setCurrentCompanyName(String currentCompanyName) {
+        this.currentCompanyName = currentCompanyName;
+    }
+
+    /** Makes the given user the current one. */
+    public static void put(Me me) {
+        instance = me;
+    }
 }

@@ -15,4 +15,6 @@ public class PersonDetail implements Serializable {
     public int status;
     /** 1 for an admin of the organisation. */
     public int manager;
+    /** The person's work status as JSON (emoji, status). */
+    public String workStatusJson;
 }

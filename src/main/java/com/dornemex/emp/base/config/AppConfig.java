@@ -20,4 +20,11 @@ public class AppConfig {
     public void setHost(String host) {
         this.host = host;
     }
+
+    private volatile String eid;
+
+    /** The enterprise (network) the app logs in to. */
+    public void setEid(String eid) {
+        this.eid = eid;
+    }
 }

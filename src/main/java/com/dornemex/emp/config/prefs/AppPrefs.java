@@ -26,4 +26,12 @@ public class AppPrefs {
     public void setOpenToken(String openToken) {
         prefs.putString("open_token", openToken);
     }
+
+    public void putString(String key, String value) {
+        prefs.putString(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        prefs.putInt(key, value);
+    }
 }

@@ -142,4 +142,9 @@ public class CommonPrefs {
     public static long getXlogLastUpdateTime() {
         return getInstance().getLong("xlog_last_update_time", 0);
     }
+
+    /** True once the user of that login name has logged in on this device. */
+    public static boolean hasLoginRecord(String userName) {
+        return getInstance().getBoolean("login_record_" + userName, false);
+    }
 }

@@ -216,4 +216,17 @@ public class FocusPrefs {
     public static void putBoolean(String key, boolean value) {
         getInstance().putBoolean(key, value);
     }
+
+    /** The company's verification status: "1" when verified. */
+    public static String getCompanyAuthStatus() {
+        return getString("companyAuthStatus");
+    }
+
+    public static String getLicenseType() {
+        return getString("licenseType");
+    }
+
+    public static boolean isMiniAppEnabled() {
+        return getInstance().getBoolean("miniAppEnabled", false);
+    }
 }

@@ -21,12 +21,12 @@ import com.melvenix.android.util.ToastHelper;
 import com.melvenix.android.util.UrlHandler;
 import com.dornemex.eas.eclite.ui.utils.LoginGuideUtils;
 import com.dornemex.emp.login.EmpLoginHelper;
-import com.dornemex.emp.shared.config.AppConfig;
-import com.dornemex.emp.shared.config.AppPrefs;
+import com.dornemex.emp.base.config.AppConfig;
+import com.dornemex.emp.config.prefs.AppPrefs;
 import com.galvonex.account.auth.AccountHelper;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.fragment.PhoneLoginFragment;
-import com.galvonex.im.connection.ImConnectionManager;
+import com.galvonex.im.push.ImConnection;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.utils.ResetHelper;
 
@@ -84,7 +84,7 @@ public class LoginHelper {
 	/** 登录已保存的用户。使用保存的Token，或保存的用户名和密码登录 */
 	private void loginSavedUser() {
 		// Drop the IM connection before re-authenticating.
-		ImConnectionManager.getInstance().disconnect();
+		ImConnection.getInstance().disconnect();
 		String token = UserPrefs.getToken();
 		String tokenSecret = UserPrefs.getTokenSecret();
 		if (!TextUtils.isEmpty(token)) {// 有token时按照token登录

@@ -47,7 +47,7 @@ import com.dornemex.eas.eclite.model.XtMenu;
 import com.dornemex.emp.shell.config.ShellSession;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridUrls;
 import com.squareup.otto.Subscribe;
-import com.galvonex.AppVariant;
+import com.galvonex.AppFlavor;
 import com.galvonex.account.session.LogoutManager;
 import com.galvonex.config.LightConfigHelper;
 import com.galvonex.contact.MyNameCardActivity;
@@ -390,7 +390,7 @@ public abstract class NavDrawerHeader {
 
         view.findViewById(R.id.tv_me_logout).setOnClickListener(
                 v -> {
-                    DialogHelper.showConfirmDialog(
+                    DialogHelper.showDialog(
                             mActivity,
                             null,
                             mActivity.getString(R.string.feature_setting_logout_confirm_text),
@@ -481,7 +481,7 @@ public abstract class NavDrawerHeader {
         companyText.setText(Me.get().getCurrentCompanyName());
 
         // Requests the photo at size 180.
-        String url = ImageLoader.getSizedPhotoUrl(Me.get().photoUrl, 180);
+        String url = ImageLoader.getSizedUrl(Me.get().photoUrl, 180);
         ImageLoader.loadImage(MelvenixApplication.getContext(), url, portraitImage, R.drawable.common_img_people,
                 false, "",
                 12, 19, 32);
@@ -683,7 +683,7 @@ public abstract class NavDrawerHeader {
             valueAddedEntry.setVisibility(View.GONE);
             // The mixed app variant never shows the customer service entry when there is no
             // config.
-            if (AppVariant.isMixed()) {
+            if (AppFlavor.isMixed()) {
                 customerServiceEntry.setVisibility(View.GONE);
             } else {
                 customerServiceEntry.setVisibility(View.VISIBLE);
@@ -713,7 +713,7 @@ public abstract class NavDrawerHeader {
         new PersonQuery().query("XT-10000", new PersonQuery.Callback() {
             @Override
             public void onResult(final PersonDetail detail) {
-                if (ActivityUtils.isActivityDestroyed(mActivity)) {
+                if (ActivityUtils.isActivityInvalid(mActivity)) {
                     return;
                 }
                 // Opens a chat only when the looked-up person exists and manager is 1. Otherwise,
@@ -750,9 +750,9 @@ public abstract class NavDrawerHeader {
                     HybridUrls.miniAppBaseUrl + mAppId;
 
             MiniAppParams.Builder params = new MiniAppParams.Builder()
-                    .url(openURL)
-                    .appId(mAppId);
-            MiniAppLauncher.launch(mActivity, params);
+                    .setUrl(openURL)
+                    .setAppId(mAppId);
+            MiniAppLauncher.startMiniApp(mActivity, params);
         } else {
             LightAppUIHelper.goToApp(mActivity,
                     mAppId,

@@ -2,10 +2,14 @@ package com.melvenix.android.ui.homemain;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.melvenix.client.R;
 
 /**
  * The side menu of the home screen: the navigation view inside the screen's DrawerLayout.
@@ -14,14 +18,23 @@ public class SideMenu {
 
     private final Activity activity;
     private View navView;
+    private NavDrawerHeader header;
     private boolean showAppCenter = true;
 
     public SideMenu(Activity activity) {
         this.activity = activity;
     }
 
+    /** Fills the navigation view with the drawer header, once the screen's views exist. */
     public void bindNavView(View navView) {
         this.navView = navView;
+        LayoutInflater.from(activity).inflate(R.layout.nav_drawer_header, (ViewGroup) navView, true);
+        header = new NavDrawerHeader(activity) {
+            @Override
+            protected void bindSubviews(View view) {
+            }
+        };
+        header.initViews(navView);
     }
 
     private DrawerLayout drawer() {
@@ -63,12 +76,19 @@ public class SideMenu {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (header != null) {
+            header.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onResume() {
     }
 
     public void onDestroy() {
+        if (header != null) {
+            header.onDestroy();
+            header = null;
+        }
         navView = null;
     }
 }

@@ -1,6 +1,7 @@
 package com.melvenix.android.ui.homemain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.melvenix.android.util.BusHelper;
 import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,40 @@ public class HomeMainFragmentActivityTest {
             assertEquals(3, tabs.getUnreadCount(tabs.indexOf(MenuType.MESSAGE)));
         } finally {
             XTMessageDataHelper.setUnreadCount("group-1", 0);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void drawerShowsTheUserAndTabsSwitchFragments() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            CommonPrefs.setLoggedIn(true);
+            AppPrefs.getInstance().setOpenToken("open-token");
+            Me.get().id = "me-2";
+            Me.get().name = "Grace";
+            server.state().put("person.me-2", new JSONObject().put("id", "me-2").put("name", "Grace Hopper"));
+
+            HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                    new Intent(MelvenixApplication.getContext(), HomeMainFragmentActivity.class)).setup().get();
+            for (int i = 0; i < 50 && !"Grace Hopper".equals(Me.get().name); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TextView name = home.findViewById(R.id.tv_nav_customer_name);
+            assertEquals("Grace Hopper", Me.get().name);
+            assertEquals(Me.get().name, name.getText().toString());
+
+            RecyclerView footer = (RecyclerView) home.getFooterGridView();
+            TabMenuAdapter tabs = (TabMenuAdapter) footer.getAdapter();
+            int other = tabs.getSelectedIndex() == 0 ? 1 : 0;
+            String before = home.getCurrentFragment().getTag();
+            footer.getLayoutManager().findViewByPosition(other).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(other, tabs.getSelectedIndex());
+            assertNotEquals(before, home.getCurrentFragment().getTag());
+            assertEquals(true, home.getCurrentFragment().isVisible());
+        } finally {
             server.stop();
         }
     }

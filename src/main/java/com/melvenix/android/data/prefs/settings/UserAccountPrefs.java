@@ -33,4 +33,8 @@ public class UserAccountPrefs {
     public static long getDesktopLoginStateUpdateTime() {
         return mPrefs.getLong("desktop_login_state_update_time", 0);
     }
+
+    public static String getPassword() {
+        return mPrefs.getStringValue("password");
+    }
 }
