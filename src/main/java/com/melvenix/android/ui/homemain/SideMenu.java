@@ -9,7 +9,9 @@ import android.view.ViewParent;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.melvenix.android.event.WorkStatusChangedEvent;
 import com.melvenix.client.R;
+import com.squareup.otto.Subscribe;
 
 /**
  * The side menu of the home screen: the navigation view inside the screen's DrawerLayout.
@@ -32,6 +34,13 @@ public class SideMenu {
         header = new NavDrawerHeader(activity) {
             @Override
             protected void bindSubviews(View view) {
+            }
+
+            // The bus looks for @Subscribe only on the registered object's own class.
+            @Subscribe
+            @Override
+            public void onStatusChangeEvent(WorkStatusChangedEvent event) {
+                super.onStatusChangeEvent(event);
             }
         };
         header.initViews(navView);
