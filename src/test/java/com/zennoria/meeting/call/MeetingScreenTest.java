@@ -18,6 +18,9 @@ import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.ui.MeetingViewModel;
 import com.zennoria.meeting.call.ui.main.audio.AudioModeDialogFragment;
 import com.zennoria.meeting.call.ui.main.phone.PhoneNormalFragment;
+import com.zennoria.meeting.call.ui.main.video.VideoNormalFragment;
+import com.zennoria.meeting.call.request.MeetingUserStatusModel;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -114,5 +117,43 @@ public class MeetingScreenTest {
         assertEquals(2, room.optInt("mode"));
         assertEquals(2, com.zennoria.meeting.call.ui.main.MeetingState.getInstance().getMode());
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
+    }
+
+    @Test
+    public void videoMeetingShowsSpeakerAndGuestsAndItsBottomControlsAct() throws Exception {
+        JSONObject room = room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeetingViewModel viewModel = MeetingViewModel.get(activity, true, false,
+                new MeetingCtoModel("room-9", MeetingCtoModel.TYPE_VIDEO_CALL));
+        viewModel.start();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoNormalFragment.createInstance()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<MeetingUserStatusModel> users = new java.util.ArrayList<>();
+        for (String name : new String[]{"Ann", "Bob", "Cy"}) {
+            MeetingUserStatusModel user = new MeetingUserStatusModel();
+            user.setUserId("u-" + name);
+            user.setPersonName(name);
+            users.add(user);
+        }
+        viewModel.getMeetingLiveData().getUserStatusModelsLiveData().setValue(users);
+        RecyclerView list = activity.findViewById(R.id.meeting_fra_portrait_normal_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        // The header (no one on the microphone: the first user) above one tile per user.
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.meeting_main_header_name)).getText().toString());
+
+        View camera = activity.findViewById(R.id.meeting_ly_bottom_control_camera);
+        assertTrue(camera.isSelected());
+        camera.performClick();
+        assertFalse(viewModel.getMeetingState().getCameraOpenedData().getValue());
+        View mic = activity.findViewById(R.id.meeting_ly_bottom_control_mic);
+        mic.performClick();
+        assertEquals(0, (int) viewModel.statusHolder().micStatusData().getValue());
+        assertFalse(mic.isSelected());
+        activity.findViewById(R.id.meeting_ly_bottom_control_hand_off).performClick();
+        assertTrue(viewModel.getLiveDataHolder().getFinishLiveData().getValue());
+        idleUntil(() -> "quit".equals(room.optString("last")));
+        assertEquals("quit", room.optString("last"));
     }
 }

@@ -23,6 +23,7 @@ public final class MeetingManager {
     private MeetingCtoModel meetingCtoModel;
     private final Set<String> users = new LinkedHashSet<>();
     private final List<MeetingListener> listeners = new ArrayList<>();
+    private MeetingListener screenListener;
     private String speakerId;
     private boolean calling;
     private boolean activityResumed;
@@ -161,6 +162,13 @@ public final class MeetingManager {
 
     public void removeListener(MeetingListener listener) {
         listeners.remove(listener);
+    }
+
+    /** The screen's own listener: replaces the one set before; null removes it. */
+    public void setListener(MeetingListener listener) {
+        if (screenListener != null) removeListener(screenListener);
+        screenListener = listener;
+        if (listener != null) addListener(listener);
     }
 
     public void addMeetingListener(MeetingListener listener) {

@@ -83,11 +83,14 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         private val userStatus = ThreadMutableLiveData<MeetingUserStatusModel>()
         private val volumeMap = ThreadMutableLiveData<VolumeMap>()
         private val uidVolume = ThreadMutableLiveData<androidx.core.util.Pair<String, Int>>()
+        private val subtitle = ThreadMutableLiveData<Map<String, com.zennoria.meeting.sdk.basis.SubtitleInfo>>()
 
         fun getUserStatusModelsLiveData() = userStatusModels
         fun getUserStatusData() = userStatus
         fun getVolumeMapData() = volumeMap
         fun getUidVolumeData() = uidVolume
+        /** The recognised speech, by user id. */
+        fun getSubtitleLiveData() = subtitle
     }
 
     /** This device's call state: mic (1 on), speaker (1 speaker, 2 earpiece, 0 headset). */

@@ -10,6 +10,10 @@ open class DiffResultHelper<T> : BaseHelper("DiffResultHelper") {
 
     var consumer: Consumer<T>? = null
 
+    fun setConsumer(consumer: (T) -> Unit) {
+        this.consumer = Consumer(consumer)
+    }
+
     private val pendingDisposables = mutableMapOf<String, Disposable>()
     protected fun subscribe(
             observableOnSubscribe: ObservableOnSubscribe<T>

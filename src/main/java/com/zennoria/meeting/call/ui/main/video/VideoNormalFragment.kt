@@ -5,8 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import com.util.setStatusBarPaddingIfSupported
+import com.melvenix.android.helper.setStatusBarPaddingIfSupported
 import com.galvonex.common.ui.adapter.recyclerview.wrapper.HeaderAndFooterWrapper
 import com.galvonex.log.Logger
 import com.zennoria.meeting.call.R
@@ -54,15 +55,15 @@ class VideoNormalFragment : BindingFragment<MeetingFraPortraitNormalBinding>() {
         // The listener must be set before inflate(): it fills the binding that the attach call
         // below reads.
         rootBinding().videoStub.setOnInflateListener { _, view ->
-            videoFullBindingHelper.rootBinding = MeetingVsVideoFullBinding.bind(view)
+            videoFullBindingHelper.setBinding(MeetingVsVideoFullBinding.bind(view))
         }
         rootBinding().videoStub.inflate()
-        videoFullBindingHelper.rootBinding.video.attach(
-            videoFullBindingHelper.rootBinding.meetingVsVideoFullRoot,
+        videoFullBindingHelper.getBinding().video.attach(
+            videoFullBindingHelper.getBinding().container,
             this,
             meetingViewModel
         )
-        ConMikeHeader(activity!!, videoFullBindingHelper.rootBinding.video)
+        ConMikeHeader(activity!!, videoFullBindingHelper.getBinding().video)
     }
 
     private val gridLayoutManager by lazy {
@@ -98,8 +99,8 @@ class VideoNormalFragment : BindingFragment<MeetingFraPortraitNormalBinding>() {
      */
     private fun setupViews() {
         rootBinding().bottomControl.bindFragment(meetingViewModel, this)
-        rootBinding().meetingFraPortraitNormalTopControl.bind(meetingViewModel, this, true)
-        rootBinding().meetingFraPortraitNormalTopControl.setTitle(meetingViewModel.title)
+        rootBinding().topControl.bind(meetingViewModel, this, true)
+        rootBinding().topControl.setTitle(meetingViewModel.title)
         diffHelper.setConsumer { result ->
             val guestList = result.meetingUserStatusModels
             val diffResult = result.diffResult
@@ -110,7 +111,13 @@ class VideoNormalFragment : BindingFragment<MeetingFraPortraitNormalBinding>() {
             // when it is notified.
             this.guestList.clear()
             this.guestList.addAll(guestList)
-            diffResult.dispatchUpdatesTo(headerAndFooterWrapper)
+            // The diff counts guests only: its positions sit one below, under the header.
+            diffResult.dispatchUpdatesTo(object : ListUpdateCallback {
+                override fun onInserted(position: Int, count: Int) = headerAndFooterWrapper.notifyItemRangeInserted(position + 1, count)
+                override fun onRemoved(position: Int, count: Int) = headerAndFooterWrapper.notifyItemRangeRemoved(position + 1, count)
+                override fun onMoved(fromPosition: Int, toPosition: Int) = headerAndFooterWrapper.notifyItemMoved(fromPosition + 1, toPosition + 1)
+                override fun onChanged(position: Int, count: Int, payload: Any?) = headerAndFooterWrapper.notifyItemRangeChanged(position + 1, count, payload)
+            })
             // Keeps newly inserted rows at the top in view when the user was already there.
             if (atTop && headerAndFooterWrapper.itemCount > 0) {
                 Logger.d("VideoNormalFragment", "initViewModel : autoScrollToTop")
@@ -152,7 +159,7 @@ class VideoNormalFragment : BindingFragment<MeetingFraPortraitNormalBinding>() {
         ).apply { setOrientation(RecyclerView.VERTICAL) })
         rootBinding().recyclerView.layoutManager = gridLayoutManager
         rootBinding().recyclerView.adapter = headerAndFooterWrapper
-        rootBinding().meetingFraPortraitNormalTopControl.setStatusBarPaddingIfSupported()
+        rootBinding().topControl.setStatusBarPaddingIfSupported()
     }
 
 }
