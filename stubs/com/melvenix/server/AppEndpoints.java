@@ -423,6 +423,51 @@ final class AppEndpoints {
                 return meetingAnswer(null);
             });
         }
+        // A live room's settings and its muted members. muteUser with all=true mutes (muteAction 1)
+        // or frees every member and keeps the room's muteAll; with userIds only those members.
+        server.register(meeting + "muteUser", (call, state) -> {
+            JSONObject info = new JSONObject(call.body);
+            JSONObject room = meetingRoom(state, info.optString("roomId"));
+            if (room == null) return noRoom(info.optString("roomId"));
+            boolean mute = info.optInt("muteAction") == 1;
+            org.json.JSONArray users = room.optJSONArray("users");
+            org.json.JSONArray ids = info.optJSONArray("userIds");
+            if (info.optBoolean("all")) room.put("muteAll", mute);
+            for (int i = 0; users != null && i < users.length(); i++) {
+                JSONObject user = users.getJSONObject(i);
+                boolean listed = false;
+                for (int j = 0; ids != null && j < ids.length(); j++) {
+                    listed |= ids.getString(j).equals(user.optString("userId"));
+                }
+                if (info.optBoolean("all") || listed) user.put("muted", mute);
+            }
+            return meetingAnswer(new JSONObject().put("muteAction", info.optInt("muteAction")));
+        });
+        server.register(meeting + "getMuteUsers", (call, state) -> {
+            String roomId = new JSONObject(call.body).optString("roomId");
+            JSONObject room = meetingRoom(state, roomId);
+            if (room == null) return noRoom(roomId);
+            org.json.JSONArray users = room.optJSONArray("users");
+            org.json.JSONArray muted = new org.json.JSONArray();
+            for (int i = 0; users != null && i < users.length(); i++) {
+                if (users.getJSONObject(i).optBoolean("muted")) muted.put(users.getJSONObject(i));
+            }
+            return meetingAnswer(new JSONObject().put("list", muted));
+        });
+        // modifyMeetingSetting sets each of privacy, title, forward, displayConnect that is given.
+        for (String path : new String[]{"getMeetingSetting", "modifyMeetingSetting"}) {
+            server.register(meeting + path, (call, state) -> {
+                JSONObject info = new JSONObject(call.body);
+                JSONObject room = meetingRoom(state, info.optString("roomId"));
+                if (room == null) return noRoom(info.optString("roomId"));
+                JSONObject setting = new JSONObject();
+                for (String key : new String[]{"privacy", "title", "forward", "displayConnect"}) {
+                    if (path.equals("modifyMeetingSetting") && info.has(key)) room.put(key, info.get(key));
+                    if (room.has(key)) setting.put(key, room.get(key));
+                }
+                return meetingAnswer(setting);
+            });
+        }
         // Today's rooms, newest first.
         server.register(meeting + "rooms", (call, state) -> {
             @SuppressWarnings("unchecked")
@@ -451,6 +496,17 @@ final class AppEndpoints {
 
     private static LocalServer.Answer success(JSONObject data) throws Exception {
         return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", data).toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static JSONObject meetingRoom(Map<String, Object> state, String roomId) {
+        Map<String, JSONObject> rooms = (Map<String, JSONObject>) state.get("meeting.rooms");
+        return rooms == null ? null : rooms.get(roomId);
+    }
+
+    private static LocalServer.Answer noRoom(String roomId) throws Exception {
+        return LocalServer.Answer.ok(new JSONObject().put("success", false).put("errorCode", 1001)
+                .put("error", "no room " + roomId).toString());
     }
 
     private static LocalServer.Answer meetingAnswer(Object data) throws Exception {

@@ -20,6 +20,11 @@ public class ThreadMutableLiveData<T> extends MutableLiveData<T> {
         }
     }
 
+    /** Sets the value, from any thread. */
+    public void updateValue(T value) {
+        setValueSafely(value);
+    }
+
     public void observeChanges(LifecycleOwner owner, ChangeObserver<T> observer) {
         observe(owner, observer);
     }

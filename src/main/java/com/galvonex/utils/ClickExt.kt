@@ -12,6 +12,13 @@ fun View.clickWith(block: (View) -> Unit) {
 /**
  * Runs the block on each click of the view.
  */
+fun View.setOnClick(block: (View) -> Unit) {
+    clickWith(block)
+}
+
+/**
+ * Runs the block on each click of the view.
+ */
 fun View.onClick(block: (View) -> Unit) {
     clickWith(block)
 }

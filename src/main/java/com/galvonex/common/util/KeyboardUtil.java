@@ -22,6 +22,12 @@ public class KeyboardUtil {
         imm(view.getContext()).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
+    public static void hideKeyboard(View view) {
+        ((android.view.inputmethod.InputMethodManager) view.getContext()
+                .getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     public static void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {

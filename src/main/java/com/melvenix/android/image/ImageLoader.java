@@ -60,6 +60,10 @@ public final class ImageLoader {
     /**
      * fade tells whether the image fades in.
      */
+    public static void displayImage(Context context, String url, ImageView view) {
+        displayImage(context, url, view, 0, false);
+    }
+
     public static void displayImage(Context context, String url, ImageView view, int placeholder, boolean fade) {
         loadImage(context, url, view, placeholder, fade ? 300 : 0, null);
     }

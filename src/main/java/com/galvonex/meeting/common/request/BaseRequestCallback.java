@@ -7,7 +7,7 @@ import com.galvonex.networksdk.network.Response;
 /**
  * A listener whose success and failure steps may each be overridden; a failure is logged.
  */
-public class BaseRequestCallback<T> extends Response.Listener<T> {
+public class BaseRequestCallback<T> extends Response.Callback<T> {
 
     private final boolean logFail;
 
@@ -26,6 +26,7 @@ public class BaseRequestCallback<T> extends Response.Listener<T> {
 
     @Override
     protected void onFail(NetworkException exception) {
+        super.onFail(exception);
         if (logFail) Logger.w("BaseRequestCallback", "request failed: " + exception.getMessage());
     }
 }

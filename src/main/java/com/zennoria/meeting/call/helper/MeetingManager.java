@@ -3,6 +3,7 @@ package com.zennoria.meeting.call.helper;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.zennoria.meeting.call.control.MeetingEventCallback;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 
 import com.zennoria.meeting.sdk.basis.CameraConfig;
@@ -24,6 +25,7 @@ public final class MeetingManager {
     private final Set<String> users = new LinkedHashSet<>();
     private final List<MeetingListener> listeners = new ArrayList<>();
     private MeetingListener screenListener;
+    private final List<MeetingEventCallback> eventHandlers = new ArrayList<>();
     private String speakerId;
     private boolean calling;
     private boolean activityResumed;
@@ -54,6 +56,7 @@ public final class MeetingManager {
         meetingCtoModel = null;
         users.clear();
         listeners.clear();
+        eventHandlers.clear();
         speakerId = null;
         calling = false;
         startTime = 0;
@@ -169,6 +172,14 @@ public final class MeetingManager {
         if (screenListener != null) removeListener(screenListener);
         screenListener = listener;
         if (listener != null) addListener(listener);
+    }
+
+    public void addEventHandler(MeetingEventCallback handler) {
+        if (!eventHandlers.contains(handler)) eventHandlers.add(handler);
+    }
+
+    public void removeEventHandler(MeetingEventCallback handler) {
+        eventHandlers.remove(handler);
     }
 
     public void addMeetingListener(MeetingListener listener) {

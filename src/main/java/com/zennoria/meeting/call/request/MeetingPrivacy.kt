@@ -4,6 +4,13 @@ import com.galvonex.request.IProguardKeeper
 import java.io.Serializable
 
 /**
- * A meeting server model (MeetingPrivacy); its fields come in as its callers read them.
+ * A live meeting's settings: privacy (0 open to all, 3 only to linked groups), whether it may be
+ * forwarded and whether linked members are shown (null or non-zero counts as on).
  */
-class MeetingPrivacy : IProguardKeeper, Serializable
+class MeetingPrivacy(
+    var privacy: Int = 0,
+    var forward: Int? = null,
+    var displayConnect: Int? = null
+) : IProguardKeeper, Serializable {
+    fun isOpen(): Boolean = privacy == 0
+}

@@ -28,7 +28,7 @@ abstract class ChildMeetingActivity<T : ChildMeetingViewModel, VB : ViewBinding>
         MeetingAbsDialogControlBinding.inflate(layoutInflater)
     }
 
-    protected lateinit var vsBinding: VB
+    protected lateinit var binding: VB
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,12 +48,12 @@ abstract class ChildMeetingActivity<T : ChildMeetingViewModel, VB : ViewBinding>
         // This must be set before inflate(). vsBinding is assigned only here, so it is unset until
         // the stub inflates.
         childMeetingBinding.stubView.setOnInflateListener { stub, inflated ->
-            vsBinding = createBinding(inflated)
+            binding = createBinding(inflated)
         }
         childMeetingBinding.stubView.inflate()
         childMeetingBinding.titleText.setText(getTitleRes())
-        ViewUtils.onClick(childMeetingBinding.meetingAbsDialogControlLeft) {
-            if (!interceptLeftClick(childMeetingBinding.meetingAbsDialogControlLeft)) {
+        ViewUtils.onClick(childMeetingBinding.leftIcon) {
+            if (!interceptLeftClick(childMeetingBinding.leftIcon)) {
                 finish()
             }
         }
@@ -63,13 +63,13 @@ abstract class ChildMeetingActivity<T : ChildMeetingViewModel, VB : ViewBinding>
         // observeForever ignores the lifecycle, so finish happens even when the screen is stopped.
         // The observer must be removed in onDestroy, or the view model keeps holding this
         // activity.
-        viewModel.getFinishLiveData().observeForever(finishObserver)
-        viewModel.getTitleLiveData().observeNonNull(this) { meetingToastHelper.show(it) }
+        viewModel.finishLiveData.observeForever(finishObserver)
+        viewModel.titleLiveData.observeNonNull(this) { meetingToastHelper.show(it) }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.getFinishLiveData().removeObserver(finishObserver)
+        viewModel.finishLiveData.removeObserver(finishObserver)
     }
 
     /**
@@ -92,16 +92,15 @@ abstract class ChildMeetingActivity<T : ChildMeetingViewModel, VB : ViewBinding>
     }
 
     protected fun setRightVisibility(visibility: Int) {
-        childMeetingBinding.meetingAbsDialogControlRight.visibility = visibility
+        childMeetingBinding.rightText.visibility = visibility
     }
 
     protected fun setRightText(@StringRes textRes: Int) {
-        childMeetingBinding.meetingAbsDialogControlRight.setText(textRes)
+        childMeetingBinding.rightText.setText(textRes)
     }
 
-    protected fun getRightView(): TextView {
-        return childMeetingBinding.meetingAbsDialogControlRight
-    }
+    protected val rightView: TextView
+        get() = childMeetingBinding.rightText
 
     protected val viewModel: T by lazy {
         ChildMeetingViewModel.obtainViewModel(this, getModelClass())

@@ -8,5 +8,5 @@ abstract class ChildMeetingPersonViewModel(application: Application) : ChildMeet
     /**
      * This is read once at construction and never fetched again.
      */
-    protected val syncHelper: MeetingPersonSyncHelper = MeetingState.getInstance().meetingPersonSyncHelper
+    protected val syncHelper: MeetingPersonSyncHelper = MeetingState.getInstance().primaryState
 }

@@ -23,17 +23,11 @@ abstract class ChildMeetingViewModel(application: Application) : AndroidViewMode
     /**
      * This is captured once at construction. getTitle and getRoomId read this instance.
      */
-    private val meetingCtoModel: MeetingCtoModel = MeetingManager.getInstance().meetingCtoModel
+    val meetingCtoModel: MeetingCtoModel = MeetingManager.getInstance().meetingCtoModel
 
-    private val finishLiveData: ThreadMutableLiveData<Boolean> = ThreadMutableLiveData()
+    val finishLiveData: ThreadMutableLiveData<Boolean> = ThreadMutableLiveData()
 
-    private val titleLiveData: ThreadMutableLiveData<String> = ThreadMutableLiveData()
-
-    fun getMeetingCtoModel() = meetingCtoModel
-
-    fun getFinishLiveData() = finishLiveData
-
-    fun getTitleLiveData() = titleLiveData
+    val titleLiveData: ThreadMutableLiveData<String> = ThreadMutableLiveData()
 
     private val eventListener = MeetingEventListener()
     /**
@@ -62,13 +56,16 @@ abstract class ChildMeetingViewModel(application: Application) : AndroidViewMode
         MeetingManager.getInstance().addEventHandler(simpleEventHandler)
     }
 
-    fun setTitleResId(@StringRes title: Int) {
-        titleLiveData.setValue(ResUtils.getString(title))
-    }
+    @StringRes
+    var titleResId: Int = 0
+        set(title) {
+            field = title
+            titleLiveData.setValue(ResUtils.getString(title))
+        }
 
-    fun getTitle(): String = meetingCtoModel.title
+    val title: String get() = meetingCtoModel.title
 
-    protected fun getRoomId(): String = meetingCtoModel.roomId
+    protected val roomId: String get() = meetingCtoModel.roomId
 
     /**
      * Each of these events ends the child screen through finishLiveData.

@@ -12,7 +12,7 @@ import com.zennoria.meeting.call.ui.child.ChildMeetingActivity
 /**
  * 已经被禁言列表，以及解除禁言操作
  */
-class MuteUserActivity : ChildMeetingActivity<MeetingDialogVsBanBinding, MuteUserViewModel>() {
+class MuteUserActivity : ChildMeetingActivity<MuteUserViewModel, MeetingDialogVsBanBinding>() {
 
     /**
      * The adapter holds this same list. Mutate it in place and notify; assigning a new list would
@@ -30,7 +30,7 @@ class MuteUserActivity : ChildMeetingActivity<MeetingDialogVsBanBinding, MuteUse
 
     override fun getTitleRes() = R.string.meeting_live_set_ban
 
-    override fun bindView(view: View) = MeetingDialogVsBanBinding.bind(view)
+    override fun createBinding(view: View) = MeetingDialogVsBanBinding.bind(view)
 
     override fun getModelClass() = MuteUserViewModel::class.java
 

@@ -31,7 +31,7 @@ class MuteUserViewModel(application: Application) : ChildMeetingViewModel(applic
         // The next value comes from MeetingState, not from the LiveData. It changes only on
         // success, so a failed request leaves both the switch and the state as they were.
         val nextMuteAll = MeetingState.getInstance().isMuteAll.not()
-        MeetingRoomApi.instance.setMuteAllUsers(
+        MeetingRoomApi.setMuteAllUsers(
                 roomId,
                 nextMuteAll,
                 MuteAllCallback(
@@ -43,14 +43,14 @@ class MuteUserViewModel(application: Application) : ChildMeetingViewModel(applic
     fun setUserMuted(userId: String, muted: Boolean) {
         // The callback publishes the id only for an unmute (muted == false). A successful mute
         // updates nothing here.
-        MeetingRoomApi.instance.setUserMuteAction(roomId, muted, userId, UnmuteCallback(muted, this, userId))
+        MeetingRoomApi.setUserMuteAction(roomId, muted, userId, UnmuteCallback(muted, this, userId))
     }
 
     fun loadMutedUsers() {
-        MeetingRoomApi.instance.getMuteUsers(roomId, object : BaseRequestCallback<MeetingUserStatusListModel>() {
+        MeetingRoomApi.getMuteUsers(roomId, object : BaseRequestCallback<MeetingUserStatusListModel>() {
             override fun onSuccess(muteUsersCtoModel: MeetingUserStatusListModel) {
                 super.onSuccess(muteUsersCtoModel)
-                getUsersLiveData().setValue(muteUsersCtoModel.getList())
+                getUsersLiveData().setValue(muteUsersCtoModel.list)
             }
         })
     }

@@ -8,7 +8,7 @@ import com.zennoria.meeting.call.R
 import com.zennoria.meeting.call.databinding.MeetingDialogVsPrivacyBinding
 import com.zennoria.meeting.call.ui.child.ChildMeetingActivity
 
-class SetPrivacyActivity : ChildMeetingActivity<MeetingDialogVsPrivacyBinding, SetPrivacyViewModel>() {
+class SetPrivacyActivity : ChildMeetingActivity<SetPrivacyViewModel, MeetingDialogVsPrivacyBinding>() {
 
     companion object {
         fun start(activity: Activity) {
@@ -20,7 +20,7 @@ class SetPrivacyActivity : ChildMeetingActivity<MeetingDialogVsPrivacyBinding, S
 
     override fun getTitleRes() = R.string.meeting_live_set_privacy
 
-    override fun bindView(view: View) = MeetingDialogVsPrivacyBinding.bind(view)
+    override fun createBinding(view: View) = MeetingDialogVsPrivacyBinding.bind(view)
 
     override fun getModelClass() = SetPrivacyViewModel::class.java
 

@@ -27,7 +27,7 @@ class SetPrivacyViewModel(application: Application) : ChildMeetingViewModel(appl
     }
 
     fun loadPrivacy() {
-        MeetingRoomApi.instance.getMeetingSetting(roomId, object : BaseRequestCallback<MeetingPrivacy>() {
+        MeetingRoomApi.getMeetingSetting(roomId, object : BaseRequestCallback<MeetingPrivacy>() {
             override fun onSuccess(meetingPrivacy: MeetingPrivacy) {
                 super.onSuccess(meetingPrivacy)
                 privacy = meetingPrivacy
@@ -37,7 +37,7 @@ class SetPrivacyViewModel(application: Application) : ChildMeetingViewModel(appl
     }
 
     fun setPrivacyMode(open: Boolean) {
-        MeetingRoomApi.instance.setPrivacy(roomId, open, object : BaseRequestCallback<String>() {
+        MeetingRoomApi.setPrivacy(roomId, open, object : BaseRequestCallback<String>() {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 // Open is stored as 0, otherwise 3. This happens only after the server accepts the
@@ -52,7 +52,7 @@ class SetPrivacyViewModel(application: Application) : ChildMeetingViewModel(appl
         // Null counts as on, so the toggle alternates null → 0 → 1 → 0. The local field changes
         // only in onSuccess.
         val nextForward = if (privacy.forward == null || privacy.forward != 0) 0 else 1
-        MeetingRoomApi.instance.setForward(roomId, nextForward, object : BaseRequestCallback<String>() {
+        MeetingRoomApi.setForward(roomId, nextForward, object : BaseRequestCallback<String>() {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 privacy.forward = nextForward
@@ -63,7 +63,7 @@ class SetPrivacyViewModel(application: Application) : ChildMeetingViewModel(appl
 
     fun toggleDisplayConnect() {
         val nextDisplayConnect = if (privacy.displayConnect == null || privacy.displayConnect != 0) 0 else 1
-        MeetingRoomApi.instance.setDisplayConnect(roomId, nextDisplayConnect, object : BaseRequestCallback<String>() {
+        MeetingRoomApi.setDisplayConnect(roomId, nextDisplayConnect, object : BaseRequestCallback<String>() {
             override fun onSuccess(s: String) {
                 super.onSuccess(s)
                 privacy.displayConnect = nextDisplayConnect

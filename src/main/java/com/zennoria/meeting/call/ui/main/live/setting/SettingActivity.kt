@@ -12,7 +12,7 @@ import com.zennoria.meeting.call.ui.main.live.mute.MuteUserActivity
 import com.zennoria.meeting.call.ui.main.live.privacy.SetPrivacyActivity
 import com.zennoria.meeting.call.ui.main.live.title.SetTitleActivity
 
-class SettingActivity : ChildMeetingActivity<MeetingDialogVsSettingBinding, SettingViewModel>() {
+class SettingActivity : ChildMeetingActivity<SettingViewModel, MeetingDialogVsSettingBinding>() {
 
     companion object {
 
@@ -41,7 +41,7 @@ class SettingActivity : ChildMeetingActivity<MeetingDialogVsSettingBinding, Sett
         return MeetingDialogVsSettingBinding.bind(inflated)
     }
 
-    override fun createBinding(view: View?): ViewBinding? {
+    override fun createBinding(view: View): MeetingDialogVsSettingBinding {
         return inflateBinding(view!!)
     }
 

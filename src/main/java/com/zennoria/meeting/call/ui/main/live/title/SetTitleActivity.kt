@@ -17,7 +17,7 @@ import com.zennoria.meeting.call.MeetingResourceIds
 import com.zennoria.meeting.call.databinding.MeetingDialogVsTitleBinding
 import com.zennoria.meeting.call.ui.child.ChildMeetingActivity
 
-class SetTitleActivity : ChildMeetingActivity<MeetingDialogVsTitleBinding, SetTitleViewModel>() {
+class SetTitleActivity : ChildMeetingActivity<SetTitleViewModel, MeetingDialogVsTitleBinding>() {
 
     companion object {
 
@@ -34,7 +34,7 @@ class SetTitleActivity : ChildMeetingActivity<MeetingDialogVsTitleBinding, SetTi
         return MeetingDialogVsTitleBinding.bind(inflated)
     }
 
-    override fun createBinding(view: View?): ViewBinding? {
+    override fun createBinding(view: View): MeetingDialogVsTitleBinding {
         return inflateBinding(view!!)
     }
 
