@@ -418,6 +418,7 @@ final class AppEndpoints {
                             .put("error", "no room " + info.optString("roomId")).toString());
                 }
                 room.put("last", path);
+                if (path.equals("quit") && info.has("newHostId")) room.put("hostUserId", info.getString("newHostId"));
                 if (path.equals("changeMode")) room.put("mode", info.optInt("mode"));
                 if (path.equals("destroy")) rooms.remove(info.optString("roomId"));
                 return meetingAnswer(null);
@@ -468,6 +469,18 @@ final class AppEndpoints {
                 return meetingAnswer(setting);
             });
         }
+        // A room's members: mikeUsersStatus those on the mike, joinUsers all in join order
+        // (lastJoinTime, then id) after the cursor lastTime/lastId, size at a time; giveHost makes
+        // userId the host.
+        server.register(meeting + "mikeUsersStatus", (call, state) -> memberPage(state, new JSONObject(call.body), true));
+        server.register(meeting + "joinUsers", (call, state) -> memberPage(state, new JSONObject(call.body), false));
+        server.register(meeting + "giveHost", (call, state) -> {
+            JSONObject info = new JSONObject(call.body);
+            JSONObject room = meetingRoom(state, info.optString("roomId"));
+            if (room == null) return noRoom(info.optString("roomId"));
+            room.put("hostUserId", info.getString("userId"));
+            return meetingAnswer(new JSONObject().put("hostUserId", info.getString("userId")));
+        });
         // Today's rooms, newest first.
         server.register(meeting + "rooms", (call, state) -> {
             @SuppressWarnings("unchecked")
@@ -496,6 +509,23 @@ final class AppEndpoints {
 
     private static LocalServer.Answer success(JSONObject data) throws Exception {
         return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", data).toString());
+    }
+
+    private static LocalServer.Answer memberPage(Map<String, Object> state, JSONObject info, boolean mikeOnly) throws Exception {
+        JSONObject room = meetingRoom(state, info.optString("roomId"));
+        if (room == null) return noRoom(info.optString("roomId"));
+        org.json.JSONArray users = room.optJSONArray("users");
+        List<JSONObject> members = new java.util.ArrayList<>();
+        for (int i = 0; users != null && i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (mikeOnly && !user.optBoolean("conMike")) continue;
+            int order = Long.compare(user.optLong("lastJoinTime"), info.optLong("lastTime"));
+            if (info.has("lastId") && (order < 0 || order == 0 && user.optString("id").compareTo(info.getString("lastId")) <= 0)) continue;
+            members.add(user);
+        }
+        members.sort(java.util.Comparator.<JSONObject>comparingLong(u -> u.optLong("lastJoinTime")).thenComparing(u -> u.optString("id")));
+        int size = info.has("size") ? info.getInt("size") : members.size();
+        return meetingAnswer(new JSONObject().put("list", new org.json.JSONArray(members.subList(0, Math.min(size, members.size())))));
     }
 
     @SuppressWarnings("unchecked")

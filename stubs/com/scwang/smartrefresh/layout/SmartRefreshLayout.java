@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
@@ -18,6 +19,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float headerHeight;
     private boolean refreshing;
     private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadmoreListener;
+    private boolean loading;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -49,6 +52,24 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
+        loadmoreListener = listener;
+        return this;
+    }
+
+    /** A pull at the end: asks the listener for more while load-more is on. */
+    public boolean autoLoadmore() {
+        if (!enableLoadmore || loading || loadmoreListener == null) return false;
+        loading = true;
+        loadmoreListener.onLoadmore(this);
+        return true;
+    }
+
+    public SmartRefreshLayout finishLoadmore() {
+        loading = false;
         return this;
     }
 

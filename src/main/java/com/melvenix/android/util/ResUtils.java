@@ -56,6 +56,10 @@ public final class ResUtils {
         return getAppContext().getString(resId);
     }
 
+    public static String getFormattedString(int resId, Object... formatArgs) {
+        return getString(resId, formatArgs);
+    }
+
     public static String getString(int resId, Object... formatArgs) {
         return getAppContext().getString(resId, formatArgs);
     }

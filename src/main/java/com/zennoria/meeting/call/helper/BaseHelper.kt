@@ -28,6 +28,17 @@ open class BaseHelper(threadName: String) {
         return disposable
     }
 
+    /**
+     * Queues the block behind the work already queued here; it runs on the main thread with the
+     * tag, in the order the calls came.
+     */
+    protected fun enqueue(tag: String, block: (String) -> Unit) {
+        subscribe(ObservableOnSubscribe<String> {
+            it.onNext(tag)
+            it.onComplete()
+        }) { block(it) }
+    }
+
     open fun release() {
         disposables.clear()
         executor.shutdown()

@@ -43,6 +43,10 @@ public final class MeetingManager {
         return meetingCtoModel;
     }
 
+    public String getRoomId() {
+        return meetingCtoModel == null ? null : meetingCtoModel.getRoomId();
+    }
+
     public MeetingCtoModel getMeetingModel() {
         return meetingCtoModel;
     }
@@ -172,6 +176,22 @@ public final class MeetingManager {
         if (screenListener != null) removeListener(screenListener);
         screenListener = listener;
         if (listener != null) addListener(listener);
+    }
+
+    /** The host role went to another member: each listener hears that this client's part ends. */
+    public void onHostTransferred() {
+        for (MeetingListener listener : new ArrayList<>(listeners)) {
+            listener.onFinishByTransfer();
+        }
+    }
+
+    /** This client leaves the meeting (bySelf: of its own accord); each listener hears it. */
+    public MeetingManager leave(boolean bySelf) {
+        calling = false;
+        for (MeetingListener listener : new ArrayList<>(listeners)) {
+            listener.onDestroy(bySelf);
+        }
+        return this;
     }
 
     public void addEventHandler(MeetingEventCallback handler) {

@@ -3,6 +3,14 @@ package com.zennoria.meeting.call.request
 import com.galvonex.networksdk.network.Response
 
 /**
- * Receives the meeting state a room operation leaves (may be null).
+ * Receives the meeting state a room operation leaves (may be null); onTransferDone runs once the
+ * server has carried the operation out.
  */
-abstract class MeetingRequestCallback : Response.Callback<MeetingStateBean>()
+abstract class MeetingRequestCallback : Response.Callback<MeetingStateBean>() {
+    override fun onSuccess(result: MeetingStateBean?) {
+        onTransferDone()
+    }
+
+    open fun onTransferDone() {
+    }
+}

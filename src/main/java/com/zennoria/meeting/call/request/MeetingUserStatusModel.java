@@ -26,6 +26,29 @@ public class MeetingUserStatusModel implements IProguardKeeper, Serializable {
     /** Invited and being called, not joined yet. */
     private boolean calling;
     private PersonDetail personDetail;
+    private String id;
+    private long lastJoinTime;
+
+    /** A model of the user with the person's name and avatar from the detail (may be null). */
+    public static MeetingUserStatusModel generate(String userId, PersonDetail detail) {
+        MeetingUserStatusModel model = new MeetingUserStatusModel();
+        model.userId = userId;
+        model.personDetail = detail;
+        if (detail != null) {
+            model.personName = detail.name;
+            model.personAvatar = detail.photoUrl;
+        }
+        return model;
+    }
+
+    /** The member record's id on the server, the paging cursor with lastJoinTime. */
+    public String getId() {
+        return id;
+    }
+
+    public long getLastJoinTime() {
+        return lastJoinTime;
+    }
 
     public String getUserId() {
         return userId;

@@ -23,6 +23,10 @@ import com.zennoria.meeting.call.ui.main.live.mute.MuteUserActivity;
 import com.zennoria.meeting.call.ui.main.live.privacy.SetPrivacyActivity;
 import com.zennoria.meeting.call.ui.main.live.setting.SettingActivity;
 import com.zennoria.meeting.call.ui.main.live.title.SetTitleActivity;
+import com.zennoria.meeting.call.ui.transfer.TransferHostActivity;
+import com.galvonex.ui.dialog.MeetingDialogFragment;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import java.time.Duration;
 import java.util.Map;
@@ -38,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15, the live meeting's settings screens: each opens from its Intent, shows the room's state and saves a change. */
+/** Job 15, the live meeting's settings screens and the host transfer: each opens from its Intent, shows the room's state and saves a change. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSettingScreensTest {
     private LocalServer server;
@@ -149,5 +153,40 @@ public class LiveSettingScreensTest {
         assertEquals("Autumn review", room.getString("title"));
         assertEquals("Autumn review", MeetingManager.getInstance().getMeetingCtoModel().getTitle());
         assertTrue(activity.isFinishing());
+    }
+
+    private static JSONObject member(String id, String userId, String name, long joined, boolean onMike) throws Exception {
+        return new JSONObject().put("id", id).put("userId", userId).put("personName", name)
+                .put("lastJoinTime", joined).put("conMike", onMike);
+    }
+
+    @Test
+    public void transferListLeavesOutTheHostAndHandsTheHostOver() throws Exception {
+        room.put("hostUserId", "h1").put("users", new JSONArray().put(member("1", "h1", "Hal", 1, true))
+                .put(member("2", "u2", "Bob", 2, true)).put(member("3", "u3", "Cleo", 3, false)));
+        MeetingManager.getInstance().getMeetingCtoModel().setHostUserId("h1");
+        TransferHostActivity activity = Robolectric.buildActivity(TransferHostActivity.class,
+                new Intent().putExtra("IS_QUIT", false)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.meeting_dialog_vs_transfer_host_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.meeting_item_transfer_host_name)).getText().toString());
+        assertEquals("Cleo", ((TextView) list.getChildAt(1).findViewById(R.id.meeting_item_transfer_host_name)).getText().toString());
+        View confirm = activity.findViewById(R.id.meeting_abs_dialog_control_right);
+        // With no one selected the confirm asks nothing.
+        click(confirm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG));
+
+        list.getChildAt(1).performClick();
+        click(confirm);
+        shadowOf(Looper.getMainLooper()).idle();
+        MeetingDialogFragment dialog = (MeetingDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MeetingDialogFragment.TAG);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> "u3".equals(MeetingManager.getInstance().getHostUserId()));
+        assertEquals("u3", room.getString("hostUserId"));
+        assertEquals("u3", MeetingManager.getInstance().getHostUserId());
     }
 }

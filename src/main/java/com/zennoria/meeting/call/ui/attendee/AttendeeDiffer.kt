@@ -34,7 +34,7 @@ abstract class AttendeeDiffer : DiffResultHelper<AttendeeDiffer.Entity>() {
     ): DiffUtil.Callback
 
     data class Entity(
-        val meetingUserStatusModels: List<MeetingUserStatusModel>, val diffResult: DiffUtil.DiffResult,
+        val users: List<MeetingUserStatusModel>, val diffResult: DiffUtil.DiffResult,
         val hadMore: Boolean,
     )
 }

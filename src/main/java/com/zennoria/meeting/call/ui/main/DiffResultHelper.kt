@@ -14,6 +14,10 @@ open class DiffResultHelper<T> : BaseHelper("DiffResultHelper") {
         this.consumer = Consumer(consumer)
     }
 
+    fun setOnDiffResultListener(listener: (T) -> Unit) {
+        consumer = Consumer { listener(it) }
+    }
+
     private val pendingDisposables = mutableMapOf<String, Disposable>()
     protected fun subscribe(
             observableOnSubscribe: ObservableOnSubscribe<T>

@@ -140,7 +140,7 @@ class TransferHostActivity : ChildMeetingActivity<TransferHostViewModel, Meeting
          * 把新的与会者数据交给 Diff 帮助类计算。
          */
         private fun updateAttendees(activity: TransferHostActivity, pageData: AttendeePageData) {
-            activity.transferDiffResultHelper.calculateDiff(pageData)
+            activity.transferDiffResultHelper.submitPage(pageData)
         }
 
         /**
@@ -157,7 +157,7 @@ class TransferHostActivity : ChildMeetingActivity<TransferHostViewModel, Meeting
                 val item = activity.transferHostAdapter.dataList[position]
                 MeetingDialogFragment.Builder()
                     .setTitle(ResUtils.getString(R.string.meeting_dialog_transfer_title))
-                    .setTip(ResUtils.getFormattedString(R.string.meeting_dialog_transfer_msg, activity.viewModel.getMeetingCtoModel().meetingName))
+                    .setTip(ResUtils.getFormattedString(R.string.meeting_dialog_transfer_msg, activity.viewModel.meetingCtoModel.meetingName))
                     .setOnRightClickListener {
                         confirmTransfer(activity, item, it)
                     }

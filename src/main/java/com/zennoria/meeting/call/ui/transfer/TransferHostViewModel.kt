@@ -59,13 +59,13 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
     // 负责房主移交场景的数据状态管理
     private val transferDataHelper: TransferDataHelper by lazy {
         // The page size of 30 matches the 30 passed to getJoinUsers and joinUsers.
-        TransferDataHelper(getMeetingCtoModel(), 30).apply {
+        TransferDataHelper(meetingCtoModel, 30).apply {
             listener = object : AttendeeDataSource.Listener {
                 override fun onPageLoaded(attendeePageData: AttendeePageData) {
                     // Each page is delivered as a fresh AttendeePageData holding a copy of the
                     // user list.
                     attendeeLiveData.value = attendeePageData
-                    Logger.d(this@TransferHostViewModel.tag, "transfer:${attendeePageData.users.size} ")
+                    Logger.d(this@TransferHostViewModel.tag, "transfer:${attendeePageData.meetingUserStatusModels.size} ")
                 }
             }
         }
@@ -86,12 +86,12 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
      * @param userName 目标用户昵称（用于回调）
      */
     fun transferToUser(userId: String, userName: String) {
-        MeetingRoomApi.giveHost(getRoomId(), userId, TransferCallback(userId, userName))
+        MeetingRoomApi.giveHost(roomId, userId, TransferCallback(userId, userName))
     }
 
     fun switchHost(newHostId: String){
         val meetingManager = MeetingManager.getInstance();
-        // The room id here comes from MeetingManager, not from getRoomId().
+        // The room id here comes from MeetingManager, not from roomId.
         MeetingRoomApi.transferHost(meetingManager.roomId,newHostId,TransferResultCallback())
 
     }
@@ -113,15 +113,15 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
     }
 
     fun loadInitialData() {
-        Observable.a(
-            MeetingRoomApi.getMikeUsersStatus(getRoomId()),
-            MeetingRoomApi.getJoinUsers(getRoomId(), 30),
+        Observable.zip(
+            MeetingRoomApi.getMikeUsersStatus(roomId),
+            MeetingRoomApi.getJoinUsers(roomId, 30),
             { conMikeListModel: MeetingUserStatusListModel, joinUserModels: MeetingUserStatusListModel ->
                 mergeUserLists(this, conMikeListModel, joinUserModels)
             }
         )
-            .e(AndroidSchedulers.mainThread())
-            .d {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 onInitialLoaded(it)
             }
     }
@@ -135,8 +135,8 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
         // lastJoinTime continue from the last loaded user.
         if (transferDataHelper.hadMore) {
             transferDataHelper.cursor?.let { cursor ->
-                MeetingRoomApi.joinUsers(getRoomId(), cursor.lastId, cursor.lastJoinTime, 30)
-                    .d {
+                MeetingRoomApi.joinUsers(roomId, cursor.lastId, cursor.lastJoinTime, 30)
+                    .subscribe {
                         appendUsers(this, it)
                     }
             }
