@@ -152,31 +152,31 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
                 ContextCompat.getColor(this, R.color.fcu3_70)
         val callMeetingCalling = intent.getSerializableExtra("Calling")!! as CallMeetingCallingImpl
         Logger.d(TAG, "onCreate: callMeetingCalling")
-        val callingViewModel = PhoneCallingViewModel.get(this)
+        val callingViewModel = PhoneCallingViewModel.getInstance(this)
         callingViewModel.setCalling(callMeetingCalling)
-        callingViewModel.getFinishLiveData().observe(this, Observer {
+        callingViewModel.finishData().observe(this, Observer {
             finish()
         })
-        callingViewModel.getToastLiveData().observe(this) {
+        callingViewModel.toastData().observe(this) {
             toastHelper.show(it)
         }
         // Runs once the call turns into a meeting. The calling-phase observers are dropped first,
         // so a later finish or toast emission from PhoneCallingViewModel no longer acts on this
         // screen.
-        callingViewModel.getMeetingLiveData().observe(this) {
-            callingViewModel.getFinishLiveData().removeObservers(this)
-            callingViewModel.getToastLiveData().removeObservers(this)
-            callingViewModel.getMeetingLiveData().removeObservers(this)
+        callingViewModel.callModelData.observe(this) {
+            callingViewModel.finishData().removeObservers(this)
+            callingViewModel.toastData().removeObservers(this)
+            callingViewModel.callModelData.removeObservers(this)
             viewModel = MeetingViewModel.get(this, false, false, it)
             // true keeps the calling PhoneNormalFragment already on screen instead of replacing
             // it.
             setupMeeting(true)
             // Set only after viewModel, views and observers are ready.
-            callingViewModel.getStartedLiveData().value = true
+            callingViewModel.endedData.value = true
         }
         // Shown at once in portrait, before any meeting model exists, so nothing here may touch
         // viewModel.
-        replaceFragment(PhoneNormalFragment.newCallingInstance(true), true)
+        replaceFragment(PhoneNormalFragment.createFragmentWithCalling(true), true)
     }
 
     private fun handleMeetingIntent() {
@@ -212,7 +212,7 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
         }
         // The calling path already shows the calling variant of the phone fragment.
         if (!isCalling && viewModel!!.getMeetingCtoModel().isPhoneMeeting()) {
-            replaceFragment(PhoneNormalFragment.newInstance(), true)
+            replaceFragment(PhoneNormalFragment.createFragment(), true)
         }
     }
 
@@ -263,15 +263,14 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
             it.getLiveDataHolder().getErrorLiveData().observe(this) { title ->
                 showErrorDialog(title)
             }
-            // For example, 1500L is passed to showLoading when show is true, and a false value
-            // dismisses whatever loading is up.
+            // true shows the loading, and a false value dismisses whatever loading is up.
             it.getLiveDataHolder()?.getToastLiveData()?.observeValue(this) { text ->
                 toastHelper.show(text)
             }
-            it.getLiveDataHolder()?.getDelayLoadingLiveData()?.observeChange(this) { show ->
+            it.getLiveDataHolder()?.getDelayLoadingLiveData()?.observeChanges(this) { show ->
                 Logger.d(tag, "delayLoadingLiveData : $show ")
                 if (show) {
-                    LoadingHelper.getInstance().showLoading(this, null, true, false, 1500L)
+                    LoadingHelper.getInstance().showLoading(this, null)
                 } else {
                     LoadingHelper.getInstance().dismissLoading()
                 }
@@ -287,16 +286,16 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
                         .setTitle(dialogBean.title)
                         .setTip(dialogBean.msg)
                         .setProcessType(MeetingDialogFragment.ProcessType.SINGLE)
-                        .setSure(dialogBean.sure)
+                        .setSure(dialogBean.subtitle)
                         .setOnSureClickListener { dialog ->
-                            if (dialogBean.isExitOnSure) {
+                            if (dialogBean.isHighlighted) {
                                 // Only dialogs flagged isExitOnSure leave. Otherwise sure just
                                 // closes the dialog.
                                 viewModel?.exit(false)
                                 finish()
                             }
                         }
-                        .setDisableBack(dialogBean.isDisableBack)
+                        .setDisableBack(!dialogBean.isDismissable)
                         .create()
                         .show(supportFragmentManager, MeetingDialogFragment.TAG)
             }
@@ -307,19 +306,19 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
                     // An existing portrait live container is kept instead of being recreated on
                     // each emission. The lookup relies on replaceFragment always using this tag.
                     if (supportFragmentManager.findFragmentByTag("MAIN_FRAGMENT_TAG") !is LivePortraitContainerFragment) {
-                        replaceFragment(LivePortraitContainerFragment.newInstance(), true)
+                        replaceFragment(LivePortraitContainerFragment.create(), true)
                     }
                     return@observe
                 }
                 val fragment = when {
-                    showTypeBean.isNormal -> createMainFragment()
-                    showTypeBean.isFile -> ShareFileFragment.newInstance(
-                            showTypeBean.shareFileModel,
+                    showTypeBean.isNone -> createMainFragment()
+                    showTypeBean.isFile -> ShareFileFragment.create(
+                            showTypeBean.fileModel,
                             showTypeBean.index,
                             showTypeBean.isPortrait
                     )
-                    showTypeBean.isScreen -> ShareScreenFragment.newInstance(
-                            showTypeBean.shareScreenModel,
+                    showTypeBean.isScreen -> ShareScreenFragment.create(
+                            showTypeBean.screenModel,
                             showTypeBean.isPortrait
                     )
                     else -> return@observe
@@ -343,13 +342,13 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
                             MeetingDialogFragment.Builder()
                                     .setTitle(R.string.meeting_dialog_agree_overtime_title)
                                     .setTip(
-                                            ResUtils.formatStringWithRes(
-                                                    R.string.meeting_dialog_agree_overtime_msg,
+                                            ResUtils.formatWithResIds(
+                                                    R.string.meeting_dialog_agree_overtime_msg, intArrayOf(
                                                     if (viewModel!!.isAudioMeeting())
                                                         R.string.meeting_dialog_open_device_for_audio
                                                     else
                                                         R.string.meeting_dialog_open_device_for_live
-                                            )
+                                            ))
                                     )
                                     .setLeft(R.string.meeting_dialog_invite_left)
                                     .setRight(R.string.meeting_dialog_open_mike)
@@ -367,13 +366,13 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
                             MeetingDialogFragment.Builder()
                                     .setTitle(R.string.meeting_dialog_invite_title)
                                     .setTip(
-                                            ResUtils.formatStringWithRes(
-                                                    R.string.meeting_dialog_invite_msg,
+                                            ResUtils.formatWithResIds(
+                                                    R.string.meeting_dialog_invite_msg, intArrayOf(
                                                     if (viewModel!!.isAudioMeeting())
                                                         R.string.meeting_dialog_open_device_for_audio
                                                     else
                                                         R.string.meeting_dialog_open_device_for_live
-                                            )
+                                            ))
                                     )
                                     .setLeft(R.string.meeting_dialog_invite_left)
                                     .setRight(R.string.meeting_dialog_open_mike)
@@ -512,8 +511,8 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
                 }
             })
 
-            SocialDialogs.bind(this, it.getSocialViewModelAdapter())
-            AttendeeActionHelper.bind(this, it.getAttendeeActionViewModelAdapter())
+            SocialDialogs.observeDialogs(this, it.getSocialViewModelAdapter())
+            AttendeeActionHelper.attach(this, it.getAttendeeActionViewModelAdapter())
         }
     }
 
@@ -608,9 +607,9 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
         return when {
             viewModel!!.isAudioMeeting() -> AudioNormalFragment.newInstance()
             viewModel!!.getMeetingCtoModel().isLiveMeeting() ->
-                LivePortraitContainerFragment.newInstance()
-            viewModel!!.getMeetingCtoModel().isPhoneMeeting() -> PhoneNormalFragment.newInstance()
-            else -> VideoNormalFragment.newInstance()
+                LivePortraitContainerFragment.create()
+            viewModel!!.getMeetingCtoModel().isPhoneMeeting() -> PhoneNormalFragment.createFragment()
+            else -> VideoNormalFragment.createInstance()
         }
     }
 

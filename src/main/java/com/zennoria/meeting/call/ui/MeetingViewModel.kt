@@ -15,7 +15,11 @@ import com.zennoria.meeting.call.request.MeetingDestroyCtoModel
 import com.zennoria.meeting.call.request.MeetingRoomApi
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.main.MeetingState
+import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionAdapter
 import com.zennoria.meeting.call.ui.main.VolumeMap
+import com.zennoria.meeting.call.ui.model.DialogConfig
+import com.zennoria.meeting.call.ui.model.ShareSelection
+import com.zennoria.meeting.call.ui.social.SocialViewModelAdapter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -42,6 +46,8 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     private val meetingLiveData = MeetingLiveData()
     private val statusHolder = StatusHolder()
     private val roomInfo = RoomInfo()
+    private val socialViewModelAdapter = SocialViewModelAdapter { getMeetingCtoModel().roomId }
+    private val attendeeActionViewModelAdapter = AttendeeActionAdapter()
 
     /** What the meeting's top bar and comment box show. */
     val meetingState = MeetingStateHolder()
@@ -64,6 +70,8 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         private val dialogType = ThreadMutableLiveData<Int>()
         private val callingState = ThreadMutableLiveData<Int>()
         private val dismissConnectedDialog = ThreadMutableLiveData<Boolean>()
+        private val dialog = ThreadMutableLiveData<DialogConfig>()
+        private val showType = ThreadMutableLiveData<ShareSelection>()
 
         fun getFinishLiveData() = finish
         fun getErrorLiveData() = error
@@ -72,6 +80,10 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         fun getDialogTypeLiveData() = dialogType
         fun getCallingStateLiveData() = callingState
         fun getDismissConnectedDialogLiveData() = dismissConnectedDialog
+        /** A message dialog to show. */
+        fun getDialogLiveData() = dialog
+        /** What fills the screen: the meeting itself, a shared file or a shared screen. */
+        fun getShowTypeLiveData() = showType
     }
 
     /**
@@ -135,6 +147,10 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     }
 
     fun getLiveDataHolder(): LiveDataHolder = liveDataHolder
+
+    fun getSocialViewModelAdapter(): SocialViewModelAdapter = socialViewModelAdapter
+
+    fun getAttendeeActionViewModelAdapter(): AttendeeActionAdapter = attendeeActionViewModelAdapter
 
     fun getMeetingLiveData(): MeetingLiveData = meetingLiveData
 
