@@ -115,7 +115,8 @@ public class LiveSettingScreensTest {
         View forward = activity.findViewById(R.id.meeting_dialog_vs_privacy_forward);
         Switch forwardSwitch = forward.findViewById(R.id.meeting_ly_item_switch);
         View allMark = lookAll.findViewById(R.id.meeting_ly_item_selected);
-        idleUntil(() -> !forwardSwitch.isChecked());
+        // The room's settings have loaded once the "everyone" mark is hidden.
+        idleUntil(() -> allMark.getVisibility() == View.GONE);
         assertFalse(forwardSwitch.isChecked());
         assertEquals(View.GONE, allMark.getVisibility());
 
