@@ -481,6 +481,44 @@ final class AppEndpoints {
             room.put("hostUserId", info.getString("userId"));
             return meetingAnswer(new JSONObject().put("hostUserId", info.getString("userId")));
         });
+        // A room's shared files: uploadShareFile adds the chosen file (id "file-<n>", its
+        // extension from the name, converted at once); removeShareFile drops fileBizId; shareFile
+        // makes fileBizId the room's shared file.
+        server.register(meeting + "getShareFiles", (call, state) -> {
+            String roomId = new JSONObject(call.body).optString("roomId");
+            JSONObject room = meetingRoom(state, roomId);
+            if (room == null) return noRoom(roomId);
+            return meetingAnswer(new JSONObject().put("list", room.optJSONArray("files") == null ? new org.json.JSONArray() : room.getJSONArray("files")));
+        });
+        server.register(meeting + "uploadShareFile", (call, state) -> {
+            JSONObject info = new JSONObject(call.body);
+            JSONObject room = meetingRoom(state, info.optString("roomId"));
+            if (room == null) return noRoom(info.optString("roomId"));
+            if (!room.has("files")) room.put("files", new org.json.JSONArray());
+            String name = info.optString("fileName");
+            JSONObject file = new JSONObject().put("id", "file-" + (room.getJSONArray("files").length() + 1))
+                    .put("fileId", info.optString("fileId")).put("fileName", name).put("status", 1)
+                    .put("fileExt", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : JSONObject.NULL);
+            room.getJSONArray("files").put(file);
+            return meetingAnswer(file);
+        });
+        server.register(meeting + "removeShareFile", (call, state) -> {
+            JSONObject info = new JSONObject(call.body);
+            JSONObject room = meetingRoom(state, info.optString("roomId"));
+            if (room == null) return noRoom(info.optString("roomId"));
+            org.json.JSONArray files = room.optJSONArray("files");
+            for (int i = 0; files != null && i < files.length(); i++) {
+                if (files.getJSONObject(i).optString("id").equals(info.optString("fileBizId"))) files.remove(i--);
+            }
+            return meetingAnswer(null);
+        });
+        server.register(meeting + "shareFile", (call, state) -> {
+            JSONObject info = new JSONObject(call.body);
+            JSONObject room = meetingRoom(state, info.optString("roomId"));
+            if (room == null) return noRoom(info.optString("roomId"));
+            room.put("shareKey", info.optString("fileBizId"));
+            return meetingAnswer(null);
+        });
         // Today's rooms, newest first.
         server.register(meeting + "rooms", (call, state) -> {
             @SuppressWarnings("unchecked")

@@ -22,3 +22,10 @@ fun View.setOnClick(block: (View) -> Unit) {
 fun View.onClick(block: (View) -> Unit) {
     clickWith(block)
 }
+
+/**
+ * Runs the block on each click of the view.
+ */
+fun View.singleClick(block: (View) -> Unit) {
+    clickWith(block)
+}

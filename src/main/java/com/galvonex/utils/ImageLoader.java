@@ -23,7 +23,7 @@ public final class ImageLoader {
     private boolean circle;
     private boolean blur;
     private int maskColorRes;
-    private String url;
+    private Object url;
     private int cornerRadiusRes;
     private int placeholderRes;
     private boolean fade;
@@ -82,6 +82,11 @@ public final class ImageLoader {
 
     public ImageLoader load(String url) {
         this.url = url;
+        return this;
+    }
+
+    public ImageLoader load(int drawableRes) {
+        this.url = drawableRes;
         return this;
     }
 

@@ -14,4 +14,12 @@ public abstract class MeetingEventCallback {
     public String getRoomId() {
         return roomId;
     }
+
+    /** A shared file was removed from the room. */
+    public void onShareFileDeleted(String meetingId, String userId, String fileBizId, String creator) {
+    }
+
+    /** A shared file's conversion ended (success or not, with the server's message). */
+    public void onConvertFile(String meetingId, String fileBizId, boolean success, String msg) {
+    }
 }

@@ -39,6 +39,14 @@ open class BaseHelper(threadName: String) {
         }) { block(it) }
     }
 
+    /** Runs the block with the value on the main thread, in the order the calls came. */
+    protected fun <T : Any> post(value: T, block: (T) -> Unit) {
+        subscribe(ObservableOnSubscribe<T> {
+            it.onNext(value)
+            it.onComplete()
+        }) { block(it) }
+    }
+
     open fun release() {
         disposables.clear()
         executor.shutdown()

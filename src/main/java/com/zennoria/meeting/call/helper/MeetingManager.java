@@ -3,8 +3,10 @@ package com.zennoria.meeting.call.helper;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.melvenix.android.util.BusHelper;
 import com.zennoria.meeting.call.control.MeetingEventCallback;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.ui.share.coordinator.ShareCoordinator;
 
 import com.zennoria.meeting.sdk.basis.CameraConfig;
 import com.zennoria.meeting.sdk.basis.manager.MeetingSdkManager;
@@ -31,6 +33,7 @@ public final class MeetingManager {
     private boolean activityResumed;
     private long startTime;
     private final CameraConfig cameraConfig = new CameraConfig();
+    private LocalDeviceHelper localDeviceHelper;
 
     private MeetingManager() {
     }
@@ -192,6 +195,16 @@ public final class MeetingManager {
             listener.onDestroy(bySelf);
         }
         return this;
+    }
+
+    /** The paired room device, or null when none is paired. */
+    public LocalDeviceHelper getLocalDeviceHelper() {
+        return localDeviceHelper;
+    }
+
+    /** A share was asked for here (its id is the speaker state's pendingId). */
+    public void notifyShareChanged() {
+        BusHelper.getBus().post(new ShareCoordinator.ShareChangedEvent(true, true));
     }
 
     public void addEventHandler(MeetingEventCallback handler) {

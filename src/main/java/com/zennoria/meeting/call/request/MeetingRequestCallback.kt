@@ -11,6 +11,9 @@ abstract class MeetingRequestCallback : Response.Callback<MeetingStateBean>() {
         onTransferDone()
     }
 
+    open fun onStart() {
+    }
+
     open fun onTransferDone() {
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.user.isCurrentMe2
+import com.common.isCurrentMe2
 import com.galvonex.utils.singleClick
 import com.zennoria.meeting.call.R
 import com.zennoria.meeting.call.databinding.MeetingDialogFileMoreBinding
@@ -17,7 +17,7 @@ import com.zennoria.meeting.call.ui.main.MeetingState
 /**
  * 文件更多操作项弹窗
  */
-class FileMoreBottomDialogFragment : MeetingBottomBindingFragment() {
+class FileMoreBottomDialogFragment : MeetingBottomBindingFragment<MeetingDialogFileMoreBinding>() {
     /**
      * Scoped to the activity so actions reach the list screen's model; first access needs an
      * attached fragment, or activity!! throws.
@@ -44,11 +44,11 @@ class FileMoreBottomDialogFragment : MeetingBottomBindingFragment() {
         ) {
             // An unsupported file would fail again, so only delete is offered.
             if (shareFileCtoModel.isUnSupportFile()) {
-                binding.meetingDialogFileMoreTv0.visibility = View.GONE
-                setDeleteAction(binding.meetingDialogFileMoreTv1)
+                binding.firstText.visibility = View.GONE
+                setDeleteAction(binding.secondText)
             } else {
-                setReUploadAction(binding.meetingDialogFileMoreTv0)
-                setDeleteAction(binding.meetingDialogFileMoreTv1)
+                setReUploadAction(binding.firstText)
+                setDeleteAction(binding.secondText)
             }
         } else {
             // Stop is offered only for the file being shared now, and only to the host or the
@@ -57,25 +57,19 @@ class FileMoreBottomDialogFragment : MeetingBottomBindingFragment() {
                 if (MeetingManager.getInstance().isHost() || MeetingState.getInstance()
                         .isSelfSpeaker()
                 ) {
-                    setStopAction(binding.meetingDialogFileMoreTv0)
+                    setStopAction(binding.firstText)
                 } else {
-                    binding.meetingDialogFileMoreTv0.visibility = View.GONE
+                    binding.firstText.visibility = View.GONE
                 }
             } else {
-                binding.meetingDialogFileMoreTv0.visibility = View.GONE
+                binding.firstText.visibility = View.GONE
             }
             // The second slot always holds delete in this branch as well.
-            setDeleteAction(binding.meetingDialogFileMoreTv1)
+            setDeleteAction(binding.secondText)
         }
     }
 
-    /**
-     * The cast holds only while inflateBinding returns this binding type.
-     */
-    private val binding: MeetingDialogFileMoreBinding
-        get() = rootBinding() as MeetingDialogFileMoreBinding
-
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): MeetingDialogFileMoreBinding {

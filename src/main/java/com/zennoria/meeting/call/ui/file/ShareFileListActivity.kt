@@ -14,7 +14,7 @@ import com.zennoria.meeting.call.R
 import com.zennoria.meeting.call.databinding.MeetingActVsFileListBinding
 import com.zennoria.meeting.call.ui.child.ChildMeetingActivity
 
-class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
+class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel, MeetingActVsFileListBinding>() {
     companion object {
         fun start(activity: Activity) {
             val intent = Intent(activity, ShareFileListActivity::class.java)
@@ -34,7 +34,7 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
                     // list instance. Assigning a new list would leave the adapter showing old
                     // rows.
                     clear()
-                    addAll(result.shareFiles)
+                    addAll(result.shareFileCtoModels)
                 }
                 result.diffResult.dispatchUpdatesTo(shareFileListAdapter)
                 binding.apply {
@@ -60,19 +60,15 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
         ShareFileListAdapter(this@ShareFileListActivity, fileList)
     }
 
-    override val modelClass: Class<ShareFileListViewModel>
-        get() = ShareFileListViewModel::class.java
+    override fun getModelClass(): Class<ShareFileListViewModel> = ShareFileListViewModel::class.java
 
-    override val contentLayoutRes: Int
-        get() = R.layout.meeting_act_vs_file_list
+    override fun getContentLayoutRes(): Int = R.layout.meeting_act_vs_file_list
 
-    override val titleRes: Int
-        get() = R.string.meeting_file_title
+    override fun getTitleRes(): Int = R.string.meeting_file_title
 
-    override val dialogBackground: Int
-        get() = R.color.meeting_dialog_content_bg
+    override fun getDialogBackground(): Int = R.color.meeting_dialog_content_bg
 
-    override fun createBinding(inflated: View): ViewBinding? {
+    override fun createBinding(inflated: View): MeetingActVsFileListBinding {
         return inflateBinding(inflated)
     }
 
@@ -92,10 +88,10 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
             }
         }
         // Each new list goes through the diff helper, never straight into fileList.
-        viewModel.shareFileList.addObserver(this) {
+        viewModel.shareFileList.observeNonNull(this) {
             fileDiffResultHelper.updateFiles(it)
         }
-        viewModel.refreshFlag.addObserver(this) {
+        viewModel.refreshFlag.observeNonNull(this) {
             // Rows are rebound here only when there are more than 10 files. The sharing payload
             // refreshes just the tip text, not the whole row.
             if(fileList.size>10){
@@ -106,7 +102,7 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
         viewModel.run {
             // Every dialog here shows with the same tag. The delete only happens if the user
             // confirms with the right button.
-            addedFile.addObserver(this@ShareFileListActivity) { shareFileCtoModel ->
+            addedFile.observeNonNull(this@ShareFileListActivity) { shareFileCtoModel ->
                 MeetingDialogFragment.Builder()
                     .setTitle(R.string.meeting_file_delete_dialog_title)
                     .setTip(R.string.meeting_file_delete_dialog_tip)
@@ -115,14 +111,14 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
                     }.create().show(supportFragmentManager, MeetingDialogFragment.TAG)
             }
             // pair.second is the dialog title and pair.first is passed to stopShare.
-            stopShareDialog.addObserver(this@ShareFileListActivity) { pair ->
+            stopShareDialog.observeNonNull(this@ShareFileListActivity) { pair ->
                 MeetingDialogFragment.Builder()
                     .setTitle(pair.second)
                     .setOnRightClickListener {
                         viewModel.stopShare(pair.first)
                     }.create().show(supportFragmentManager, MeetingDialogFragment.TAG)
             }
-            otherShareFile.addObserver(this@ShareFileListActivity) { shareFileCtoModel ->
+            otherShareFile.observeNonNull(this@ShareFileListActivity) { shareFileCtoModel ->
                 MeetingDialogFragment.Builder()
                     .setTitle(R.string.meeting_file_switch_dialog_title)
                     .setTip(R.string.meeting_file_switch_dialog_tip)
@@ -131,7 +127,7 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
                     }.setLeft(R.string.meeting_file_switch_dialog_left)
                     .create().show(supportFragmentManager, MeetingDialogFragment.TAG)
             }
-            errorMessage.addObserver(this@ShareFileListActivity) {
+            errorMessage.observeNonNull(this@ShareFileListActivity) {
                 MeetingDialogFragment.Builder()
                     .setTitle(R.string.meeting_dialog_share_file_error)
                     .setTip(it)
@@ -142,10 +138,10 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
             }
             // A live meeting uses its own title and message. Both cases confirm through
             // confirmShare.
-            pendingShareFile.addObserver(this@ShareFileListActivity) { shareFileCtoModel ->
+            pendingShareFile.observeNonNull(this@ShareFileListActivity) { shareFileCtoModel ->
                 MeetingDialogFragment.Builder()
                     .let { builder ->
-                        if (viewModel.getMeetingCtoModel().isLiveMeeting) {
+                        if (viewModel.meetingCtoModel.isLiveMeeting) {
                             builder.setTitle(R.string.meeting_dialog_apply_title_live)
                             builder.setTip(R.string.meeting_dialog_apply_msg_live)
                         } else {
@@ -161,7 +157,7 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel>() {
 
         binding.apply {
             ViewUtils.setOnClickListener(uploadButton, {
-                viewModel.selectFile(this@ShareFileListActivity)
+                viewModel.upload(this@ShareFileListActivity)
             })
             //更多按钮点击
             shareFileListAdapter.clickListener = object : ShareFileClickListener {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import com.melvenix.android.util.ResUtils
-import com.user.UserHelper
+import com.common.isCurrentMe2
 import com.galvonex.common.ui.adapter.recyclerview.CommonPayloadsAdapter
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import com.galvonex.log.Logger
@@ -48,7 +48,7 @@ class ShareFileListAdapter(
             setText(R.id.meeting_item_share_file_title, shareFileCtoModel.fileName)
                 .setVisible(
                     R.id.meeting_item_share_file_more,
-                    UserHelper.isCurrentMe2(shareFileCtoModel.userId) || MeetingManager.getInstance().isHost
+                    isCurrentMe2(shareFileCtoModel.userId) || MeetingManager.getInstance().isHost
                 )
                 .setTag(R.id.meeting_item_share_file_more, shareFileCtoModel)
                 .setOnClickListener(R.id.meeting_item_share_file_more, moreClickListener)
@@ -91,20 +91,20 @@ class ShareFileListAdapter(
         holder: ViewHolder,
         model: ShareFileCtoModel
     ) {
-        if (model.isSuccess) {
+        if (model.isSuccess()) {
             holder.setVisible(R.id.meeting_item_share_file_converting, false)
         } else {
             holder.setVisible(R.id.meeting_item_share_file_converting, true)
                 .setTextRes(
                     R.id.meeting_item_share_file_converting,
-                    if (model.isConverting)
+                    if (model.isConverting())
                         R.string.meeting_file_uploading
                     else
                         R.string.meeting_file_fail
                 )
                 .setTextColorRes(
                     R.id.meeting_item_share_file_converting,
-                    if (model.isConverting)
+                    if (model.isConverting())
                         R.color.fct2
                     else
                         R.color.fc4
@@ -112,11 +112,11 @@ class ShareFileListAdapter(
         }
 
         ImageLoader
-            .from(context)
+            .with(context)
             .load(getFileIconRes(model))
             .cornerRadius(R.dimen.meeting_dp_4)
             .apply {
-                if (!model.isSuccess)
+                if (!model.isSuccess())
                     this.maskColor(R.color.fcu1_70)
             }
             .into(holder.getView(R.id.meeting_item_share_file_icon) as ImageView)
@@ -136,7 +136,7 @@ class ShareFileListAdapter(
                     R.id.meeting_item_share_file_tip,
                     ResUtils.getString(R.string.meeting_file_format_sharing, speakerState.pendingShareKey)
                 )
-        } else if (model.isUnSupportFile) {
+        } else if (model.isUnSupportFile()) {
             holder.setTextColorRes(R.id.meeting_item_share_file_tip, R.color.fc4)
                 .setText(R.id.meeting_item_share_file_tip, model.errorMsg)
         } else {
@@ -147,7 +147,7 @@ class ShareFileListAdapter(
                 )
                 .setText(
                     R.id.meeting_item_share_file_tip,
-                    if (UserHelper.isCurrentMe2(model.userId)) ResUtils.getString(
+                    if (isCurrentMe2(model.userId)) ResUtils.getString(
                         R.string.meeting_file_item_format_name_me,
                         model.name
                     ) else model.name

@@ -19,9 +19,9 @@ import com.zennoria.meeting.call.request.MeetingRequestCallback
 import com.zennoria.meeting.call.request.MeetingRoomApi
 import com.zennoria.meeting.call.ui.child.ChildMeetingViewModel
 import com.zennoria.meeting.call.ui.main.MeetingState
-import com.zennoria.meeting.call.ui.share.event.ShareCoordinator
-import com.zennoria.meeting.call.ui.share.event.ShareCoordinator.ShareChangedEvent
-import com.zennoria.meeting.call.ui.share.event.ShareCoordinator.ShareFileUserNameEvent
+import com.zennoria.meeting.call.ui.share.coordinator.ShareCoordinator
+import com.zennoria.meeting.call.ui.share.coordinator.ShareCoordinator.ShareChangedEvent
+import com.zennoria.meeting.call.ui.share.coordinator.ShareCoordinator.ShareFileUserNameEvent
 
 /**
  * Lists the meeting's shared files and routes each tap into one of several outcomes: start a
@@ -40,7 +40,7 @@ class ShareFileListViewModel(application: Application) :
 
     private val eventListener = ShareEventListener()
 
-    val shareFileList = ThreadMutableLiveData<List<ShareFileCtoModel>>()
+    val shareFileList = ThreadMutableLiveData<MutableList<ShareFileCtoModel>>()
     val refreshFlag = ThreadMutableLiveData<Boolean>()
     val addedFile = ThreadMutableLiveData<ShareFileCtoModel>()
     val stopShareDialog = ThreadMutableLiveData<Pair<ShareFileCtoModel, String>>()
@@ -102,8 +102,8 @@ class ShareFileListViewModel(application: Application) :
     fun loadShareFiles() {
         MeetingRoomApi.getShareFiles(
             roomId,
-            object : BaseRequestCallback() {
-                override fun onSuccess(o: Any?) {
+            object : BaseRequestCallback<ShareFileListCtoModel>() {
+                override fun onSuccess(o: ShareFileListCtoModel?) {
                     // A null response or a null list leaves the current list as it is.
                     val model = o as ShareFileListCtoModel?
                     super.onSuccess(model)
@@ -128,10 +128,10 @@ class ShareFileListViewModel(application: Application) :
         }
     }
 
-    private fun shareFile(fileId: String, fileName: String?) {
+    private fun shareFile(fileId: String?, fileName: String?) {
         MeetingRoomApi.uploadShareFile(roomId, fileId, fileName,
-            object : BaseRequestCallback() {
-                override fun onSuccess(o: Any?) {
+            object : BaseRequestCallback<ShareFileCtoModel>() {
+                override fun onSuccess(o: ShareFileCtoModel?) {
                     val model = o as ShareFileCtoModel?
                     super.onSuccess(model)
                     // Upload results go through updateFile, which puts the file at the front of
@@ -156,7 +156,7 @@ class ShareFileListViewModel(application: Application) :
     fun onShareClicked(shareFileCtoModel: ShareFileCtoModel) {
         // Only files whose conversion succeeded can be shared. Other taps are ignored without a
         // message.
-        if (!shareFileCtoModel.isSuccess) return
+        if (!shareFileCtoModel.isSuccess()) return
         val speakerState = MeetingState.getInstance().speakerState
         // This file is already the shared one. The current speaker restarts the share; anyone else
         // gets a toast.
@@ -221,9 +221,9 @@ class ShareFileListViewModel(application: Application) :
         // the current user is the speaker.
         if (speakerState.shareKey == shareFileCtoModel.id) {
             val title = if (isCurrentMe2(speakerState.speakerId)) {
-                ResUtils.formatStringRes(
+                ResUtils.formatWithResIds(
                     R.string.meeting_dialog_stop_share_format_title,
-                    R.string.meeting_share_file
+                    intArrayOf(R.string.meeting_share_file)
                 )
             } else {
                 ResUtils.formatString(
@@ -259,8 +259,8 @@ class ShareFileListViewModel(application: Application) :
         MeetingRoomApi.removeShareFile(
             roomId,
             shareFileCtoModel.id,
-            object : BaseRequestCallback() {
-                override fun onSuccess(o: Any?) {
+            object : BaseRequestCallback<String>() {
+                override fun onSuccess(o: String?) {
                     val s = o as String?
                     super.onSuccess(s)
                     uploadFileDataHelper.delete(shareFileCtoModel.id)
@@ -307,8 +307,8 @@ class ShareFileListViewModel(application: Application) :
         private val shareFileCtoModel: ShareFileCtoModel,
         private val viewModel: ShareFileListViewModel
     ) : StringRequest() {
-        override fun onSuccess(o: Any?) {
-            onStartShareSuccess(o as String?)
+        override fun onSuccess(o: String?) {
+            onStartShareSuccess(o)
         }
 
         protected fun onStartShareSuccess(s: String?) {
@@ -319,12 +319,11 @@ class ShareFileListViewModel(application: Application) :
             viewModel.finishLiveData.value = true
         }
 
-        override fun onError(e: NetworkException): Boolean {
+        override fun onError(e: NetworkException) {
             // For these two codes the server's message is shown and the error counts as handled.
             // All other codes go to the default handling.
-            return if (e.errorCode == 6000003 || e.errorCode == 6000011) {
+            if (e.errorCode == 6000003 || e.errorCode == 6000011) {
                 viewModel.errorMessage.value = e.errorMessage
-                true
             } else {
                 super.onError(e)
             }

@@ -30,19 +30,19 @@ class UploadFileDataHelper : BaseHelper("UploadFileDataHelper") {
             convertingRemoteFiles.clear()
             completedRemoteFiles.clear()
             for (model in list) {
-                if (model.isConverting) {
+                if (model.isConverting()) {
                     if (isCurrentMe2(model.userId)) {
                         convertingFiles.add(model)
                     } else {
                         convertingRemoteFiles.add(model)
                     }
-                } else if (model.isSuccess) {
+                } else if (model.isSuccess()) {
                     if (isCurrentMe2(model.userId)) {
                         completedFiles.add(model)
                     } else {
                         completedRemoteFiles.add(model)
                     }
-                } else if (model.isFail && isCurrentMe2(model.userId)) {
+                } else if (model.isFail() && isCurrentMe2(model.userId)) {
                     failedFiles.add(model)
                 }
             }
@@ -71,11 +71,11 @@ class UploadFileDataHelper : BaseHelper("UploadFileDataHelper") {
             failedFiles.remove(shareFileCtoModel)
             convertingFiles.remove(shareFileCtoModel)
             completedFiles.remove(shareFileCtoModel)
-            if (model.isFail) {
+            if (model.isFail()) {
                 failedFiles.add(0, model)
-            } else if (model.isConverting) {
+            } else if (model.isConverting()) {
                 convertingFiles.add(0, model)
-            } else if (model.isSuccess) {
+            } else if (model.isSuccess()) {
                 completedFiles.add(0, model)
             }
             notifyChanged()

@@ -49,6 +49,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public ViewHolder setTextRes(int viewId, int textRes) {
+        ((android.widget.TextView) getView(viewId)).setText(textRes);
+        return this;
+    }
+
     public ViewHolder setTextColorRes(int viewId, int colorRes) {
         ((android.widget.TextView) getView(viewId)).setTextColor(androidx.core.content.ContextCompat.getColor(context, colorRes));
         return this;

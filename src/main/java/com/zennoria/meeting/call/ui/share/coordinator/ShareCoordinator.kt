@@ -1,11 +1,26 @@
 package com.zennoria.meeting.call.ui.share.coordinator
 
+import com.common.isCurrentMe2
+import com.melvenix.android.util.BusHelper
+import com.zennoria.meeting.call.ui.file.ShareFileCtoModel
+
 /**
  * Where the meeting's sharing stands for the screens that show it: whether a speaker (presenter)
  * or a viewer-side share is running, the share key waiting to be shown, and whether share updates
  * are paused (while another screen covers the meeting).
  */
 object ShareCoordinator {
+    /** A share started or changed; isFile: a shared file, isFromCurrentUser: started here. */
+    class ShareChangedEvent(val isFile: Boolean, val isFromCurrentUser: Boolean)
+
+    /** The name of a shared file's sharer became known. */
+    class ShareFileUserNameEvent
+
+    /** Tells the bus that the file now shares, started by its shareUserId. */
+    fun publish(model: ShareFileCtoModel) {
+        BusHelper.getBus().post(ShareChangedEvent(true, isCurrentMe2(model.shareUserId)))
+    }
+
     @JvmStatic
     var paused = false
         private set

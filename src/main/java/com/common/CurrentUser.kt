@@ -1,0 +1,6 @@
+package com.common
+
+import com.melvenix.android.helper.isCurrentMe
+
+/** True when the id belongs to the signed-in user. */
+fun isCurrentMe2(userId: String?): Boolean = userId.isCurrentMe()

@@ -1,0 +1,105 @@
+package com.zennoria.meeting.call.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvonex.ui.dialog.MeetingDialogFragment;
+import com.melvenix.server.LocalServer;
+import com.zennoria.meeting.call.R;
+import com.zennoria.meeting.call.helper.MeetingManager;
+import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.ui.file.FileMoreBottomDialogFragment;
+import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
+import com.zennoria.meeting.call.ui.main.MeetingState;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 14, the shared file list: opens from its Intent, lists the room's files, and deletes one through the more-actions dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareFileListTest {
+    private LocalServer server;
+    private JSONObject room;
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        MeetingManager.getInstance().destroy();
+        MeetingState.release();
+        room = new JSONObject().put("roomId", "files-1").put("files", new JSONArray()
+                .put(new JSONObject().put("id", "f1").put("fileName", "plan.pdf").put("fileExt", "pdf").put("status", 1).put("userId", "u9").put("name", "Ann"))
+                .put(new JSONObject().put("id", "f2").put("fileName", "deck.pptx").put("fileExt", "pptx").put("status", 0).put("userId", "u9").put("name", "Ann")));
+        ((Map<String, JSONObject>) server.state().computeIfAbsent("meeting.rooms",
+                k -> new ConcurrentHashMap<String, JSONObject>())).put("files-1", room);
+        MeetingManager.getInstance().setMeetingCtoModel(new MeetingCtoModel("files-1", MeetingCtoModel.TYPE_LIVE));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        MeetingManager.getInstance().destroy();
+        MeetingState.release();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String title(RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return ((TextView) list.getChildAt(row).findViewById(R.id.meeting_item_share_file_title)).getText().toString();
+    }
+
+    @Test
+    public void listsTheRoomsFilesAndDeletesOneFromTheMoreDialog() throws Exception {
+        ShareFileListActivity activity = Robolectric.buildActivity(ShareFileListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.meeting_vs_file_list_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        // another member's converting file comes before their converted one
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("deck.pptx", title(list, 0));
+        assertEquals("plan.pdf", title(list, 1));
+
+        list.getChildAt(1).findViewById(R.id.meeting_item_share_file_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FileMoreBottomDialogFragment more = (FileMoreBottomDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("FileMoreBottomDialog");
+        assertNotNull(more);
+        View stop = more.getDialog().findViewById(R.id.meeting_dialog_file_more_tv0);
+        assertEquals(View.GONE, stop.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        more.getDialog().findViewById(R.id.meeting_dialog_file_more_tv1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MeetingDialogFragment confirm = (MeetingDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MeetingDialogFragment.TAG);
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, room.getJSONArray("files").length());
+        assertEquals("deck.pptx", title(list, 0));
+    }
+}
