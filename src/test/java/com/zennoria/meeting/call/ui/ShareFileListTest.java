@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.ui.dialog.MeetingDialogFragment;
 import com.melvenix.server.LocalServer;
 import com.zennoria.meeting.call.R;
@@ -101,5 +102,35 @@ public class ShareFileListTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, room.getJSONArray("files").length());
         assertEquals("deck.pptx", title(list, 0));
+    }
+
+    @Test
+    public void ownFailedFileIsUploadedAgainFromTheMoreDialog() throws Exception {
+        Me.get().userId = "me-1";
+        try {
+            room.put("files", new JSONArray().put(new JSONObject().put("id", "f3").put("fileId", "cloud-7")
+                    .put("fileName", "notes.docx").put("status", 3).put("userId", "me-1")));
+            ShareFileListActivity activity = Robolectric.buildActivity(ShareFileListActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(R.id.meeting_vs_file_list_rv);
+            idleUntil(() -> list.getAdapter().getItemCount() == 1);
+            title(list, 0);
+            list.getChildAt(0).findViewById(R.id.meeting_item_share_file_more).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            FileMoreBottomDialogFragment more = (FileMoreBottomDialogFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag("FileMoreBottomDialog");
+            TextView reUpload = more.getDialog().findViewById(R.id.meeting_dialog_file_more_tv0);
+            assertEquals(activity.getString(R.string.meeting_file_more_re_upload), reUpload.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            reUpload.performClick();
+            idleUntil(() -> list.getAdapter().getItemCount() == 2);
+            JSONObject uploaded = room.getJSONArray("files").getJSONObject(1);
+            assertEquals("cloud-7", uploaded.getString("fileId"));
+            assertEquals("docx", uploaded.getString("fileExt"));
+            // the failed one stays first, the new upload follows it
+            assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals("notes.docx", title(list, 1));
+        } finally {
+            Me.get().userId = null;
+        }
     }
 }
