@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job 14, the shared file list: opens from its Intent, lists the room's files, and deletes one through the more-actions dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +135,22 @@ public class ShareFileListTest {
         } finally {
             Me.get().userId = null;
         }
+    }
+
+    @Test
+    public void uploadButtonSharesTheDocumentThePickerReturns() throws Exception {
+        ShareFileListActivity activity = Robolectric.buildActivity(ShareFileListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.meeting_vs_file_list_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.meeting_vs_file_list_upload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(activity.getString(R.string.meeting_share_select_file_title), picker.intent.getStringExtra("titleName"));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("extra_share_file_id", "cloud-9").putExtra("extra_share_file_name", "sheet.xlsx"));
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("cloud-9", room.getJSONArray("files").getJSONObject(2).getString("fileId"));
+        assertEquals("sheet.xlsx", title(list, 0));
     }
 }
