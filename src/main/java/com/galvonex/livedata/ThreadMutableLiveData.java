@@ -64,4 +64,24 @@ public class ThreadMutableLiveData<T> extends MutableLiveData<T> {
 
         protected abstract void onEntityChanged(T t);
     }
+
+    /** Observes while the owner is active. */
+    public void subscribe(LifecycleOwner owner, Observer<T> observer) {
+        observe(owner, observer);
+    }
+
+    /** Observes while the owner is active; null values are skipped. */
+    public void observeEntity(LifecycleOwner owner, EntityCallback<T> callback) {
+        observeNonNull(owner, callback::onEntity);
+    }
+
+    /** Clears the value, so observers added after this get nothing until a new value is set. */
+    public void reset() {
+        setValueSafely(null);
+    }
+
+    /** Gets only non-null values. */
+    public interface EntityCallback<T> {
+        void onEntity(T t);
+    }
 }

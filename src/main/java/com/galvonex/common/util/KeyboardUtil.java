@@ -35,6 +35,10 @@ public class KeyboardUtil {
         }
     }
 
+    public static void hideSoftInput(Activity activity) {
+        hideKeyboard(activity);
+    }
+
     public static boolean isKeyboardShowing(Activity activity) {
         return imm(activity).isAcceptingText();
     }

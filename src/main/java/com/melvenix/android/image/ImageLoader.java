@@ -121,4 +121,17 @@ public final class ImageLoader {
                                  String tag, int a, int b, int c) {
         displayImage(context, url, view, placeholder, fade);
     }
+
+    public static void loadImage(Context context, String url, ImageView view) {
+        displayImage(context, url, view);
+    }
+
+    public static void loadImage(Context context, String url, int placeholder, ImageView view) {
+        displayImage(context, url, view, placeholder, false);
+    }
+
+    /** Shows the placeholder until the image is loaded, and keeps it when it can't be. */
+    public static void loadImageWithDefault(Context context, String url, ImageView view, int placeholder) {
+        displayImage(context, url, view, placeholder, false);
+    }
 }

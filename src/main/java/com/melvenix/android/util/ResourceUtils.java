@@ -11,6 +11,10 @@ public final class ResourceUtils {
         return ResUtils.getString(resId);
     }
 
+    public static String getString(int resId, Object... formatArgs) {
+        return ResUtils.getString(resId, formatArgs);
+    }
+
     /** The format string with the other string resource as its argument. */
     public static String getFormattedString(int formatResId, int argResId) {
         return ResUtils.formatWithResIds(formatResId, new int[]{argResId});

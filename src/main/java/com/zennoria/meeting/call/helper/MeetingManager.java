@@ -147,6 +147,17 @@ public final class MeetingManager {
         return users.contains(userId);
     }
 
+    /**
+     * The user id of a media stream's uid: this device's stream has the camera config's uid, the
+     * others are keyed by their user ids.
+     */
+    public String getUserId(String uid) {
+        if (uid != null && TextUtils.equals(uid, cameraConfig.getUid())) {
+            return getSelfUserId();
+        }
+        return uid;
+    }
+
     public void setSpeaker(String userId) {
         speakerId = userId;
     }

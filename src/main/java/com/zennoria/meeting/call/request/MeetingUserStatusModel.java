@@ -1,5 +1,6 @@
 package com.zennoria.meeting.call.request;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
@@ -114,6 +115,47 @@ public class MeetingUserStatusModel implements IProguardKeeper, Serializable {
     /** The model already carries the person's name or detail, so none need be looked up. */
     public boolean containUserInfo() {
         return personDetail != null || !TextUtils.isEmpty(personName);
+    }
+
+    /** A guest row shows the name and avatar. */
+    public boolean equalGuestStatus(MeetingUserStatusModel other) {
+        return TextUtils.equals(personName, other.personName) && TextUtils.equals(personAvatar, other.personAvatar);
+    }
+
+    /** A hand-up row shows what a guest row shows. */
+    public boolean equalHandUpStatus(MeetingUserStatusModel other) {
+        return equalGuestStatus(other);
+    }
+
+    /** A row on the mic also shows the stream and whether audio and video are on. */
+    public boolean equalConMikeStatus(MeetingUserStatusModel other) {
+        return equalGuestStatus(other) && TextUtils.equals(uid, other.uid) && hadAudio == other.hadAudio
+                && hadVideo == other.hadVideo;
+    }
+
+    /** What changed for a guest row: its type and the new name and avatar. */
+    public Bundle getGuestPayload(MeetingUserStatusModel other) {
+        return payload("GUEST", other);
+    }
+
+    public Bundle getHandUpPayload(MeetingUserStatusModel other) {
+        return payload("HAND_UP", other);
+    }
+
+    /** Adds the new audio and video states to a guest row's payload. */
+    public Bundle getConMikePayload(MeetingUserStatusModel other) {
+        Bundle diff = payload("CON_MIKE", other);
+        diff.putBoolean("hadAudio", other.hadAudio);
+        diff.putBoolean("hadVideo", other.hadVideo);
+        return diff;
+    }
+
+    private static Bundle payload(String type, MeetingUserStatusModel other) {
+        Bundle diff = new Bundle();
+        diff.putString("PAYLOAD_TYPE", type);
+        diff.putString("personName", other.personName);
+        diff.putString("personAvatar", other.personAvatar);
+        return diff;
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.zennoria.meeting.call.ui.main.MeetingState
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionAdapter
 import com.zennoria.meeting.call.ui.main.VolumeMap
 import com.zennoria.meeting.call.ui.model.DialogConfig
+import com.zennoria.meeting.call.ui.model.LiveMainScreenData
 import com.zennoria.meeting.call.ui.model.ShareSelection
 import com.zennoria.meeting.call.ui.social.SocialViewModelAdapter
 import io.reactivex.Observable
@@ -103,6 +104,27 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         fun getUidVolumeData() = uidVolume
         /** The recognised speech, by user id. */
         fun getSubtitleLiveData() = subtitle
+
+        private val shareSelection = ThreadMutableLiveData<ShareSelection>()
+        private val liveEstablish = ThreadMutableLiveData<Boolean>()
+        private val keyBoard = ThreadMutableLiveData<androidx.core.util.Pair<Int, Int>>()
+        private val liveMainScreen = ThreadMutableLiveData<LiveMainScreenData>()
+        private val subtitleSwitch = ThreadMutableLiveData<Boolean>()
+
+        /** What is shared now and how it shows (portrait or landscape, page). */
+        fun getShareSelectionLiveData() = shareSelection
+
+        /** True while a live stream is being set up (before it starts), false once it runs. */
+        fun getLiveEstablishLiveData() = liveEstablish
+
+        /** The soft keyboard's height and the height before it (0: hidden). */
+        fun getKeyBoardLiveData() = keyBoard
+
+        /** The user the live stream's main screen shows. */
+        fun getLiveMainScreenLiveData() = liveMainScreen
+
+        /** Whether subtitles are shown. */
+        fun getSubtitleSwitchLiveData() = subtitleSwitch
     }
 
     /** This device's call state: mic (1 on), speaker (1 speaker, 2 earpiece, 0 headset). */
@@ -325,7 +347,203 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     }
 
     fun setSoftKeyboardHeight(height: Int) {
+        val before = softKeyboardHeight
         softKeyboardHeight = height
+        meetingLiveData.getKeyBoardLiveData().setValueSafely(androidx.core.util.Pair(height, before))
+        liveDataModel.getKeyboardData().setValueSafely(androidx.core.util.Pair(height, commenting))
+        if (height == 0) commenting = false
+    }
+
+    // The live stream's screens.
+
+    private val liveDataModel = LiveDataModel(meetingLiveData.getShareSelectionLiveData())
+    private val liveHelper = LiveHelper()
+    private val conMikeState = ConMikeState()
+    private val commentHelper = CommentHelper()
+    private val screenPager = ScreenPager()
+
+    /** What the live stream's control screen shows. */
+    class LiveDataModel(private val screen: ThreadMutableLiveData<ShareSelection>) {
+        private val applyStatus = ThreadMutableLiveData<Int>()
+        private val titleData = ThreadMutableLiveData<String>()
+        private val shareName = ThreadMutableLiveData<String>()
+        private val share = ThreadMutableLiveData<com.zennoria.meeting.call.request.ShareCtoModel>()
+        private val keyboard = ThreadMutableLiveData<androidx.core.util.Pair<Int, Boolean>>()
+        private val controlsVisible = ThreadMutableLiveData<Boolean>()
+        private val comments = ThreadMutableLiveData<List<CommentCtoModel>>()
+        private val conMikeUsers = ThreadMutableLiveData<List<MeetingUserStatusModel>>()
+        private val volume = ThreadMutableLiveData<VolumeMap>()
+        private val userStatusMap = ThreadMutableLiveData<Map<String, MeetingUserStatusModel>>()
+        private val conMikeMode = ThreadMutableLiveData<Int>()
+        private val hostChanged = ThreadMutableLiveData<String>()
+        private val attendeePoint = ThreadMutableLiveData<Boolean>()
+
+        /** This user's request for the mic: 3 while it waits, 0 when there is none. */
+        fun getApplyStatusData() = applyStatus
+        fun getTitleData() = titleData
+
+        /** The name of the one sharing. */
+        fun getShareNameData() = shareName
+        fun getShareData() = share
+
+        /** The keyboard's height and whether it opened for a comment. */
+        fun getKeyboardData() = keyboard
+
+        /** Whether the overlay controls show; no value yet counts as shown. */
+        fun getControlsVisibleData() = controlsVisible
+        fun getCommentsData() = comments
+
+        /** The users on the mic. */
+        fun getConMikeUsersData() = conMikeUsers
+        fun getVolumeData() = volume
+
+        /** The newest status of users, by user id. */
+        fun getUserStatusMapData() = userStatusMap
+        fun getConMikeModeData() = conMikeMode
+
+        /** The new host's user id. */
+        fun getHostChangedData() = hostChanged
+
+        /** Whether the attendee button shows its dot (someone asks for the mic). */
+        fun getAttendeePointData() = attendeePoint
+
+        /** The share selection, the same one the meeting's live data holds. */
+        fun getScreenData() = screen
+    }
+
+    /** The share's page the screen pager shows. */
+    class ScreenPager {
+        var currentIndex = 0
+    }
+
+    inner class ConMikeState {
+        /** This user is on the mic. */
+        fun isConnected(): Boolean = liveDataModel.getConMikeUsersData().value?.any { it.isMe() } == true
+    }
+
+    inner class LiveHelper {
+        /** Ends the share running now (a file or a screen). */
+        fun stopShare() {
+            val model = meetingCtoModel ?: return
+            val callback = object : com.zennoria.meeting.call.request.MeetingRequestCallback() {}
+            val selection = meetingLiveData.getShareSelectionLiveData().value
+            if (selection?.isFile() == true) {
+                MeetingRoomApi.quitShareFile(model.roomId, selection.getFileModel().id, callback)
+            } else {
+                MeetingRoomApi.quitShareScreen(model.roomId, callback)
+            }
+            MeetingState.getInstance().speakerState.setShare(null, null, 0)
+            meetingLiveData.getShareSelectionLiveData().setValueSafely(ShareSelection())
+        }
+
+        /** This user leaves the mic. */
+        fun disconnect() {
+            val model = meetingCtoModel ?: return
+            val self = MeetingManager.getInstance().getSelfUserId()
+            MeetingRoomApi.kickConnectMike(model.roomId, self,
+                object : com.zennoria.meeting.call.request.MeetingRequestCallback() {
+                    override fun onSuccess(result: com.zennoria.meeting.call.request.MeetingStateBean?) {
+                        val users = liveDataModel.getConMikeUsersData().value ?: return
+                        liveDataModel.getConMikeUsersData().setValueSafely(users.filter { !it.isMe() })
+                        liveDataModel.getApplyStatusData().setValueSafely(0)
+                    }
+                })
+        }
+    }
+
+    inner class CommentHelper {
+        /** Sends the comment to the room; the room's answer joins the comment list. */
+        fun sendComment(content: String) {
+            val model = meetingCtoModel ?: return
+            MeetingRoomApi.sendMessage(model.roomId, content, object : Response.Callback<CommentCtoModel>() {
+                override fun onSuccess(result: CommentCtoModel?) {
+                    if (result == null) return
+                    val list = liveDataModel.getCommentsData().value ?: emptyList()
+                    liveDataModel.getCommentsData().setValueSafely(list + result)
+                }
+
+                override fun onFailure(error: com.galvonex.networksdk.exception.NetworkException) {
+                    liveDataHolder.getToastLiveData().setValueSafely(error.errorMessage)
+                }
+            })
+        }
+
+        /** The button beside the comment box sends a like. */
+        fun handleExtraAction() {
+            likeHelper.sendLike()
+        }
+    }
+
+    fun getLiveDataModel(): LiveDataModel = liveDataModel
+
+    fun getLiveHelper(): LiveHelper = liveHelper
+
+    fun getConMikeState(): ConMikeState = conMikeState
+
+    fun getMyStatus(): ConMikeState = conMikeState
+
+    fun getCommentHelper(): CommentHelper = commentHelper
+
+    fun getScreenPager(): ScreenPager = screenPager
+
+    fun isHost(): Boolean = MeetingManager.getInstance().isHost
+
+    /** Shows or hides the overlay controls. */
+    fun toggleControls() {
+        val data = liveDataModel.getControlsVisibleData()
+        data.setValueSafely(data.value == false)
+    }
+
+    /** A tap on the live stream's main screen shows or hides the controls. */
+    fun onMainScreenClick() {
+        toggleControls()
+    }
+
+    /** Asks for the mic, or withdraws the request while it waits (status 3). */
+    fun toggleMikeApply() {
+        val model = meetingCtoModel ?: return
+        val status = liveDataModel.getApplyStatusData()
+        val cancel = status.value == 3
+        val callback = object : Response.Callback<String>() {
+            override fun onSuccess(result: String?) {
+                status.setValueSafely(if (cancel) 0 else 3)
+            }
+
+            override fun onFailure(error: com.galvonex.networksdk.exception.NetworkException) {
+                liveDataHolder.getToastLiveData().setValueSafely(error.errorMessage)
+            }
+        }
+        if (cancel) MeetingRoomApi.cancelApplyMike(model.roomId, callback)
+        else MeetingRoomApi.applyMike(model.roomId, callback)
+    }
+
+    /** The newest known status of the user (from the meeting's user list), else the one given. */
+    fun getMeetingUserStatusModel(model: MeetingUserStatusModel): MeetingUserStatusModel =
+        meetingLiveData.getUserStatusModelsLiveData().value?.firstOrNull { it == model } ?: model
+
+    /** The avatar of a user in the meeting's user list. */
+    fun getAvatarUrl(userId: String?): String? =
+        meetingLiveData.getUserStatusModelsLiveData().value?.firstOrNull { it.getUserId() == userId }?.getPersonAvatar()
+
+    /**
+     * Starts the set-up live stream with the typed title (the meeting's own when empty) and the
+     * microphone on or off; once the room answers, the control screen replaces the set-up one.
+     */
+    fun startLive(title: String, audioOn: Boolean) {
+        val model = meetingCtoModel ?: return
+        statusHolder.micStatusData().setValueSafely(if (audioOn) 1 else 0)
+        MeetingRoomApi.establishMeetingWithTitle(model.roomId, title.ifEmpty { null }, false, null,
+            object : Response.Callback<com.zennoria.meeting.call.request.JoinCtoModel>() {
+                override fun onSuccess(result: com.zennoria.meeting.call.request.JoinCtoModel?) {
+                    if (title.isNotEmpty()) model.title = title
+                    liveDataModel.getTitleData().setValueSafely(this@MeetingViewModel.title)
+                    meetingLiveData.getLiveEstablishLiveData().setValueSafely(false)
+                }
+
+                override fun onFailure(error: com.galvonex.networksdk.exception.NetworkException) {
+                    liveDataHolder.getToastLiveData().setValueSafely(error.errorMessage)
+                }
+            })
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}

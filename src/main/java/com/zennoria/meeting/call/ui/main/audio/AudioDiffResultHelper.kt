@@ -1,7 +1,7 @@
 package com.zennoria.meeting.call.ui.main.audio
 
 import androidx.recyclerview.widget.DiffUtil
-import com.galvonex.logging.Logger
+import com.galvonex.log.Logger
 import com.zennoria.meeting.call.helper.MeetingUserHelper.MeetingUserList
 import com.zennoria.meeting.call.ui.main.DiffResultHelper
 import com.zennoria.meeting.call.ui.main.audio.data.AudioAdapterModel

@@ -88,8 +88,8 @@ class LinkGroupErrorDialogFragment : KingdeeDialogFragment() {
         val adapter = LinkGroupAdapter(context!!, personDetails)
         rv.addItemDecoration(
             HorizontalDividerItemDecoration.Builder(activity)
-                .ik(MeetingResourceIds.ColorRes.dividing_line)
-                .`in`(MeetingResourceIds.DimenRes.meeting_live_relate_group_item_divider)
+                .colorResId(MeetingResourceIds.ColorRes.dividing_line)
+                .sizeResId(MeetingResourceIds.DimenRes.meeting_live_relate_group_item_divider)
                 .build())
         rv.adapter = adapter
         return dialog

@@ -17,7 +17,7 @@ import com.zennoria.meeting.call.ui.widget.MeetingBottomFunctionView
 
 /**
  * Description：直播-更多 */
-class LiveMoreDialogFragment : MeetingModelBottomDialogFragment() {
+class LiveMoreDialogFragment : MeetingModelBottomDialogFragment<MeetingDialogLiveMoreBinding>() {
     companion object {
         /**
          * This tag is taken from AudioModeDialogFragment's class name, not from this class.
@@ -30,7 +30,7 @@ class LiveMoreDialogFragment : MeetingModelBottomDialogFragment() {
     }
 
 
-    override fun inflateBinding(
+    fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): ViewBinding? {
@@ -48,24 +48,24 @@ class LiveMoreDialogFragment : MeetingModelBottomDialogFragment() {
             // Order matters: the host check comes first. A host who is also connected gets file
             // share, share and settings, never attendee.
             when {
-                getMeetingViewModel().isHost() -> {
-                    bindFileShare((getBinding() as MeetingDialogLiveMoreBinding).firstFunction)
-                    bindShare((getBinding() as MeetingDialogLiveMoreBinding).secondFunction)
-                    bindSettings((getBinding() as MeetingDialogLiveMoreBinding).thirdFunction)
+                meetingViewModel.isHost() -> {
+                    bindFileShare((binding as MeetingDialogLiveMoreBinding).firstFunction)
+                    bindShare((binding as MeetingDialogLiveMoreBinding).secondFunction)
+                    bindSettings((binding as MeetingDialogLiveMoreBinding).thirdFunction)
                 }
                 // A connected non-host gets file share, attendee and share.
-                getMeetingViewModel().getMyStatus().isConnected() -> {
-                    bindFileShare((getBinding() as MeetingDialogLiveMoreBinding).firstFunction)
-                    bindAttendee((getBinding() as MeetingDialogLiveMoreBinding).secondFunction)
-                    bindShare((getBinding() as MeetingDialogLiveMoreBinding).thirdFunction)
+                meetingViewModel.getMyStatus().isConnected() -> {
+                    bindFileShare((binding as MeetingDialogLiveMoreBinding).firstFunction)
+                    bindAttendee((binding as MeetingDialogLiveMoreBinding).secondFunction)
+                    bindShare((binding as MeetingDialogLiveMoreBinding).thirdFunction)
                 }
                 else -> {
-                    (getBinding() as MeetingDialogLiveMoreBinding).firstFunction.visibility = View.GONE
-                    (getBinding() as MeetingDialogLiveMoreBinding).space.visibility = View.GONE
+                    (binding as MeetingDialogLiveMoreBinding).firstFunction.visibility = View.GONE
+                    (binding as MeetingDialogLiveMoreBinding).space.visibility = View.GONE
                     // Everyone else: the first slot and its spacer are hidden, leaving only
                     // attendee and share.
-                    bindAttendee((getBinding() as MeetingDialogLiveMoreBinding).secondFunction)
-                    bindShare((getBinding() as MeetingDialogLiveMoreBinding).thirdFunction)
+                    bindAttendee((binding as MeetingDialogLiveMoreBinding).secondFunction)
+                    bindShare((binding as MeetingDialogLiveMoreBinding).thirdFunction)
                 }
             }
         }
@@ -101,7 +101,7 @@ class LiveMoreDialogFragment : MeetingModelBottomDialogFragment() {
         ViewUtils.setClickListener(
             shareBtn
         ) {
-            val meetingViewModel = getMeetingViewModel()
+            val meetingViewModel = meetingViewModel
             // Sharing is delegated to the meeting view model's social adapter.
             meetingViewModel.getSocialViewModelAdapter().share()
             dismissAllowingStateLoss()
@@ -122,11 +122,11 @@ class LiveMoreDialogFragment : MeetingModelBottomDialogFragment() {
     /**
      * Inflated with attachToParent false. The fragment adds the returned root itself.
      */
-    fun createBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): MeetingDialogLiveMoreBinding {
-        // The result is cast back to MeetingDialogLiveMoreBinding wherever getBinding() is used
+        // The result is cast back to MeetingDialogLiveMoreBinding wherever binding is used
         // above.
         return MeetingDialogLiveMoreBinding.inflate(inflater, container, false
         )

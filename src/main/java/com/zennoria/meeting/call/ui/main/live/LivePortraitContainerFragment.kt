@@ -31,7 +31,7 @@ class LivePortraitContainerFragment : Fragment() {
     override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(contentView, savedInstanceState)
 
-        val viewModel = MeetingViewModel.obtain(activity)
+        val viewModel = MeetingViewModel.get(activity)
         viewModel.getMeetingLiveData().getShareSelectionLiveData().subscribe(this) { shareSelection ->
             switchBottomContent(shareSelection!!)
         }
@@ -48,7 +48,7 @@ class LivePortraitContainerFragment : Fragment() {
             if (shareSelection.isFile()) {
                 replaceBottomFragment(ShareFileFragment.create(shareSelection.getFileModel(), shareSelection.getIndex(), shareSelection.isPortrait()))
             } else if (shareSelection.isScreen()) {
-                replaceBottomFragment(ShareScreenFragment.create(shareSelection.shareScreenModel, shareSelection.isPortrait()))
+                replaceBottomFragment(ShareScreenFragment.create(shareSelection.screenModel, shareSelection.isPortrait()))
             } else {
                 replaceBottomFragment(LivePortraitSurfaceFragment.create())
             }
@@ -61,7 +61,7 @@ class LivePortraitContainerFragment : Fragment() {
         if (isEstablish) {
             replaceTopFragment(LivePortraitEstablishFragment.create())
         } else {
-            replaceTopFragment(LivePortraitControlFragment.create())
+            replaceTopFragment(LivePortraitControlFragment.newInstance())
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.core.util.Pair
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.ResourceUtils
+import com.melvenix.android.util.ResourceUtils
 import com.melvenix.android.ui.StatusBarUtils
 import com.melvenix.android.util.DisplayUtils
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
@@ -194,7 +194,7 @@ class LivePortraitControlFragment :
             .observe(viewLifecycleOwner) {
                 // Only portrait screen states are handled in this fragment.
                 if (it.isPortrait()) {
-                    binding.topControl.setNormalView(it.isNone())
+                    binding.topControl.normalView = it.isNone()
                     if (it.isNone()) {
                         binding.stopShare.visibility = View.GONE
                         binding.topControl.setTitle(meetingViewModel.title)
@@ -202,7 +202,7 @@ class LivePortraitControlFragment :
                         // The toggled state is captured now. A later tap writes it back with the
                         // pager's current index.
                         val toPortrait = it.toggleOrientation()
-                        binding.topControl.ivRotate.setOnClickListener {
+                        binding.topControl.getIvRotate().setOnClickListener {
                             val data = meetingViewModel.getLiveDataModel().getScreenData()
                             data.value = toPortrait.setIndex(meetingViewModel.getScreenPager().currentIndex)
                         }
@@ -232,14 +232,14 @@ class LivePortraitControlFragment :
                 // The input bar shows only when the height is non-zero and the flag is true. A
                 // null in either field throws here.
                 if (keyBoardHeight != 0 && it.second!!) {
-                    binding.meetingFraLivePortraitControlInclude.inputLayout.visibility = View.VISIBLE
-                    binding.meetingFraLivePortraitControlInclude.inputLayout.translationY = -keyBoardHeight.toFloat()
+                    binding.meetingFraLivePortraitControlInclude.contentLayout.visibility = View.VISIBLE
+                    binding.meetingFraLivePortraitControlInclude.contentLayout.translationY = -keyBoardHeight.toFloat()
 
                     // Moves the comment list up so it sits above the input bar. For example,
                     // bottomLayout 600, recycler 400, keyboard 800, inputTool 120 and a spacing of
                     // 30 give 600 - 400 - 800 - 120 - 30 = -750, a shift of 750 px upward.
                     val translationY =
-                        binding.bottomLayout.height - binding.commentRecycler.height - keyBoardHeight.toFloat() - binding.meetingFraLivePortraitControlInclude.inputTool.height - this.resources.getDimension(
+                        binding.bottomLayout.height - binding.commentRecycler.height - keyBoardHeight.toFloat() - binding.meetingFraLivePortraitControlInclude.bottomLayout.height - this.resources.getDimension(
                             R.dimen.v10_spacing_dz3
                         )
                     binding.commentRecycler.translationY = translationY
@@ -248,8 +248,8 @@ class LivePortraitControlFragment :
                 } else {
                     // INVISIBLE rather than GONE, so inputTool keeps its measured height for the
                     // next translation.
-                    binding.meetingFraLivePortraitControlInclude.inputLayout.visibility = View.INVISIBLE
-                    binding.meetingFraLivePortraitControlInclude.inputLayout.translationY = 0f
+                    binding.meetingFraLivePortraitControlInclude.contentLayout.visibility = View.INVISIBLE
+                    binding.meetingFraLivePortraitControlInclude.contentLayout.translationY = 0f
                     binding.commentRecycler.translationY = 0f
 
                     slideInRecycler()
@@ -335,7 +335,7 @@ class LivePortraitControlFragment :
     private fun slideOutRecycler() {
         binding.conMikeRecycler
             .animate()
-            .translationX(DisplayUtils.dip2px(context, 96f))
+            .translationX(DisplayUtils.dip2px(context, 96f).toFloat())
             .start()
     }
 
@@ -347,23 +347,23 @@ class LivePortraitControlFragment :
             false
         }
 
-        ViewUtils.onClick(binding.meetingFraLivePortraitControlInclude.inputOutside) {
+        ViewUtils.onClick(binding.meetingFraLivePortraitControlInclude.topDivider) {
             KeyboardUtil.hideSoftInput(activity)
-            binding.meetingFraLivePortraitControlInclude.inputLayout.visibility = View.INVISIBLE
+            binding.meetingFraLivePortraitControlInclude.contentLayout.visibility = View.INVISIBLE
         }
 
-        ViewUtils.onClick(binding.meetingFraLivePortraitControlInclude.inputTool) {
+        ViewUtils.onClick(binding.meetingFraLivePortraitControlInclude.bottomLayout) {
         }
 
-        ViewUtils.onClick(binding.meetingFraLivePortraitControlInclude.inputExtra) {
+        ViewUtils.onClick(binding.meetingFraLivePortraitControlInclude.likeButton) {
             meetingViewModel.getCommentHelper().handleExtraAction()
         }
-        ViewUtils.onClick(binding.meetingFraLivePortraitControlInclude.inputSend) {
+        ViewUtils.onClick(binding.meetingFraLivePortraitControlInclude.sendButton) {
             // Whitespace-only text is not sent. The field is cleared only after a send.
-            val content = binding.meetingFraLivePortraitControlInclude.meetingFraLivePortraitInputEt.text.toString()
+            val content = binding.meetingFraLivePortraitControlInclude.inputText.text.toString()
             if (content.trim().isNotEmpty()) {
                 meetingViewModel.getCommentHelper().sendComment(content)
-                binding.meetingFraLivePortraitControlInclude.meetingFraLivePortraitInputEt.setText("")
+                binding.meetingFraLivePortraitControlInclude.inputText.setText("")
             }
         }
 
@@ -456,7 +456,7 @@ class LivePortraitControlFragment :
         ViewUtils.onClick(binding.applyButton.lyAction) {
             meetingViewModel.toggleMikeApply()
         }
-        binding.applyComment.bind(meetingViewModel, this, binding.meetingFraLivePortraitControlInclude.meetingFraLivePortraitInputEt)
+        binding.applyComment.bind(meetingViewModel, this, binding.meetingFraLivePortraitControlInclude.inputText)
     }
 
     private fun setupBottomControls() {
@@ -485,7 +485,7 @@ class LivePortraitControlFragment :
         ViewUtils.onClick(binding.connectedMore) {
             openMoreMenu()
         }
-        binding.connectedComment.bind(meetingViewModel, this, binding.meetingFraLivePortraitControlInclude.meetingFraLivePortraitInputEt)
+        binding.connectedComment.bind(meetingViewModel, this, binding.meetingFraLivePortraitControlInclude.inputText)
 
         meetingViewModel.getLiveDataModel().getAttendeePointData().observe(viewLifecycleOwner, object : ThreadMutableLiveData.EntityObserver<Boolean>() {
             override fun onEntityChanged(data: Boolean) {

@@ -40,8 +40,8 @@ class LivePortraitEstablishFragment : BindingFragment<MeetingFraLivePortraitEsta
             )
         }
 
-        val viewModel = MeetingViewModel.obtain(activity)
-        binding.meetingFraLiveTitle.text = viewModel.getTitle()
+        val viewModel = MeetingViewModel.get(activity)
+        binding.meetingFraLiveTitle.text = viewModel.title
         ViewUtils.setOnClick(binding.meetingFraLiveStart) {
             startLive(viewModel)
         }
@@ -75,7 +75,7 @@ class LivePortraitEstablishFragment : BindingFragment<MeetingFraLivePortraitEsta
             }
         })
 
-        viewModel.getMeetingLiveData().getAudioTypeLiveData().subscribe(this) { audioType ->
+        viewModel.statusHolder().speakerStatusData().subscribe(this) { audioType ->
             updateAudioIcon(audioType!!)
         }
     }
@@ -103,7 +103,7 @@ class LivePortraitEstablishFragment : BindingFragment<MeetingFraLivePortraitEsta
     private fun cancelEstablish(viewModel: MeetingViewModel) {
         // Tapping the audio area switches audio output, and the icon then updates through the
         // audio-type observer.
-        viewModel.switchAudioOutput()
+        viewModel.switchSpeaker()
     }
 
     /**

@@ -38,14 +38,14 @@ class LivePortraitSurfaceFragment : BindingFragment<MeetingFraLivePortraitSurfac
 
     override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(contentView, savedInstanceState)
-        val viewModel = MeetingViewModel.obtain(activity)
+        val viewModel = MeetingViewModel.get(activity)
         ViewUtils.setOnClick(contentView) {
             onSurfaceClicked(viewModel)
         }
         viewModel.getMeetingLiveData().getLiveMainScreenLiveData().observe(viewLifecycleOwner, Observer { live ->
             updateUserVideo(viewModel, live!!)
         })
-        viewModel.getMeetingLiveData().getVolumeLiveData().subscribe(this) { uidAndVolume ->
+        viewModel.getMeetingLiveData().getUidVolumeData().subscribe(this) { uidAndVolume ->
             updateVolume(uidAndVolume!!)
         }
         viewModel.getMeetingLiveData().getSubtitleSwitchLiveData().subscribe(this) { haveSubtitle ->
@@ -66,28 +66,28 @@ class LivePortraitSurfaceFragment : BindingFragment<MeetingFraLivePortraitSurfac
     private fun updateUserVideo(viewModel: MeetingViewModel, live: LiveMainScreenData) {
         // currentUid is set before the camera check, so volume and subtitles follow the new user
         // even when only the avatar is shown.
-        currentUid = live.getUid()
+        currentUid = live.uid
         // A camera status of 0 shows the avatar. Clearing the tag makes the next camera-on set up
         // video again, even for the same uid.
-        if (live.getCameraStatus() == 0) {
-            this.binding.fraLiveSurface.close()
-            this.binding.fraLiveSurface.setTag(null)
-            this.binding.fraLiveImage.visibility = View.VISIBLE
-            ImageLoader.loadImage(context, viewModel.getAvatarUrl(live.getUserId()), MeetingResourceIds.DrawableRes2.meeting_rect_avatar, this.binding.fraLiveImage)
+        if (live.cameraStatus == 0) {
+            this.binding.videoContainer.close()
+            this.binding.videoContainer.setTag(null)
+            this.binding.avatar.visibility = View.VISIBLE
+            ImageLoader.loadImage(context, viewModel.getAvatarUrl(live.userId), MeetingResourceIds.DrawableRes2.meeting_rect_avatar, this.binding.avatar)
             return
         }
-        this.binding.fraLiveImage.visibility = View.GONE
+        this.binding.avatar.visibility = View.GONE
         // The tag holds the uid the surface is bound to. Video is set up only when that uid
         // changes, so repeated updates for the same user do not rebuild the surface.
-        if (this.binding.fraLiveSurface.tag != live.getUid()) {
-            this.binding.fraLiveSurface.close()
-            this.binding.fraLiveSurface.setTag(live.getUid())
+        if (this.binding.videoContainer.tag != live.uid) {
+            this.binding.videoContainer.close()
+            this.binding.videoContainer.setTag(live.uid)
             val manager = MeetingManager.getInstance()
-            manager.getEngine().setupVideo(
-                    this.binding.fraLiveSurface.getSurfaceView(false),
-                    live.getUid(),
-                    viewModel.getVideoProfile(live.getUid()),
-                    MeetingManager.getInstance().hasUser(live.getUid())
+            manager.getMeetingSdk().setupVideoWithMode(
+                    this.binding.videoContainer.createSurfaceView(false),
+                    live.uid,
+                    viewModel.getRenderMode(live.uid),
+                    MeetingManager.getInstance().hasUser(live.uid)
             )
         }
     }
@@ -96,7 +96,7 @@ class LivePortraitSurfaceFragment : BindingFragment<MeetingFraLivePortraitSurfac
         // 音量对应的uid与当前显示用户一致时才更新
         if (MeetingManager.getInstance().hasUser(userIDAndVolume.first)
                 && TextUtils.equals(currentUid, userIDAndVolume.first)) {
-            MeetingManager.getInstance().getEngine().updateVolume(
+            MeetingManager.getInstance().getMeetingSdk().updateUidVolume(
                     currentUid, userIDAndVolume.second!!
             )
         }
@@ -106,7 +106,7 @@ class LivePortraitSurfaceFragment : BindingFragment<MeetingFraLivePortraitSurfac
      * 设置字幕开启或关闭
      */
     private fun setSubtitleVisible(haveSubtitle: Boolean) {
-        this.binding.fraLiveStatusSubtitle
+        this.binding.debug
                 .visibility = if (haveSubtitle) View.VISIBLE else View.GONE
     }
 
@@ -116,12 +116,12 @@ class LivePortraitSurfaceFragment : BindingFragment<MeetingFraLivePortraitSurfac
     private fun updateSubtitle(mapSubtitle: Map<String, SubtitleInfo>) {
         // Subtitles update only while visible. While hidden the old text stays, and it shows again
         // when subtitles are switched back on.
-        if (this.binding.fraLiveStatusSubtitle.visibility == View.VISIBLE) {
+        if (this.binding.debug.visibility == View.VISIBLE) {
             // The subtitle map is keyed by user id rather than uid, hence the lookup. A missing
             // entry keeps the previous text.
             val subtitleInfo = mapSubtitle[MeetingManager.getInstance().getUserId(currentUid)]
             if (subtitleInfo != null) {
-                this.binding.fraLiveStatusSubtitle.text = subtitleInfo.getText()
+                this.binding.debug.text = subtitleInfo.getText()
             }
         }
     }
