@@ -469,11 +469,57 @@ final class AppEndpoints {
                 return meetingAnswer(setting);
             });
         }
-        // A room's members: mikeUsersStatus those on the mike, joinUsers all in join order
+        // A room's members: mikeUsersStatus those on the mike, joinUsers all joined in join order
         // (lastJoinTime, then id) after the cursor lastTime/lastId, size at a time; giveHost makes
         // userId the host.
-        server.register(meeting + "mikeUsersStatus", (call, state) -> memberPage(state, new JSONObject(call.body), true));
-        server.register(meeting + "joinUsers", (call, state) -> memberPage(state, new JSONObject(call.body), false));
+        // applyMikeUsers those applying for the mike, unjoinUsers those invited and not joined
+        // (joined false; a member without it has joined).
+        for (String path : new String[]{"mikeUsersStatus", "joinUsers", "applyMikeUsers", "unjoinUsers"}) {
+            server.register(meeting + path, (call, state) -> memberPage(state, new JSONObject(call.body), path));
+        }
+        // Actions on members (userId, or the list userIds): mute with all=true turns every
+        // member's microphone off but the host's, else action 2 turns the members' off and 1 on;
+        // kick takes them out of the room; kickConMike takes one off the mike, inviteConMike invites
+        // one onto it; agreeApplyMike puts applicants on the mike, disagreeApplyMike turns them
+        // down; updateDevice sets camera and microphone of the member with the stream uid;
+        // switchMainScreen makes mainUserId the big picture; quitShareFile/quitShareScreen end the
+        // room's file or screen share. Unknown rooms fail with 1001.
+        for (String path : new String[]{"mute", "kick", "kickConMike", "inviteConMike", "agreeApplyMike",
+                "disagreeApplyMike", "updateDevice", "switchMainScreen", "quitShareFile", "quitShareScreen"}) {
+            server.register(meeting + path, (call, state) -> {
+                JSONObject info = new JSONObject(call.body);
+                JSONObject room = meetingRoom(state, info.optString("roomId"));
+                if (room == null) return noRoom(info.optString("roomId"));
+                org.json.JSONArray users = room.optJSONArray("users");
+                if (users == null) room.put("users", users = new org.json.JSONArray());
+                java.util.Set<String> ids = new java.util.HashSet<>();
+                if (info.has("userId")) ids.add(info.getString("userId"));
+                for (int i = 0; info.has("userIds") && i < info.getJSONArray("userIds").length(); i++) {
+                    ids.add(info.getJSONArray("userIds").getString(i));
+                }
+                String actions = String.valueOf(info.optJSONArray("actions"));
+                for (int i = users.length() - 1; i >= 0; i--) {
+                    JSONObject user = users.getJSONObject(i);
+                    boolean listed = ids.contains(user.optString("userId"));
+                    boolean host = user.optString("userId").equals(room.optString("hostUserId"));
+                    if (path.equals("mute") && info.optBoolean("all") && !host) user.put("hadAudio", false);
+                    if (path.equals("mute") && listed) user.put("hadAudio", !actions.contains("2"));
+                    if (path.equals("kick") && listed) users.remove(i);
+                    if (path.equals("kickConMike") && listed) user.put("conMike", false);
+                    if (path.equals("inviteConMike") && listed) user.put("invitedConMike", true);
+                    if (path.endsWith("ApplyMike") && listed) user.put("applyMike", false);
+                    if (path.equals("agreeApplyMike") && listed) user.put("conMike", true);
+                    if (path.equals("updateDevice") && user.optString("uid").equals(info.optString("uid"))) {
+                        user.put("hadVideo", info.getJSONObject("state").optInt("camera") == 1);
+                        user.put("hadAudio", info.getJSONObject("state").optInt("mike") == 1);
+                    }
+                }
+                if (path.equals("switchMainScreen")) room.put("mainUserId", info.optString("mainUserId"));
+                if (path.equals("quitShareFile")) room.remove("shareKey");
+                if (path.equals("quitShareScreen")) room.remove("screenSharer");
+                return meetingAnswer(null);
+            });
+        }
         server.register(meeting + "giveHost", (call, state) -> {
             JSONObject info = new JSONObject(call.body);
             JSONObject room = meetingRoom(state, info.optString("roomId"));
@@ -549,14 +595,16 @@ final class AppEndpoints {
         return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", data).toString());
     }
 
-    private static LocalServer.Answer memberPage(Map<String, Object> state, JSONObject info, boolean mikeOnly) throws Exception {
+    private static LocalServer.Answer memberPage(Map<String, Object> state, JSONObject info, String path) throws Exception {
         JSONObject room = meetingRoom(state, info.optString("roomId"));
         if (room == null) return noRoom(info.optString("roomId"));
         org.json.JSONArray users = room.optJSONArray("users");
         List<JSONObject> members = new java.util.ArrayList<>();
         for (int i = 0; users != null && i < users.length(); i++) {
             JSONObject user = users.getJSONObject(i);
-            if (mikeOnly && !user.optBoolean("conMike")) continue;
+            if (user.optBoolean("joined", true) == path.equals("unjoinUsers")) continue;
+            if (path.equals("mikeUsersStatus") && !user.optBoolean("conMike")) continue;
+            if (path.equals("applyMikeUsers") && !user.optBoolean("applyMike")) continue;
             int order = Long.compare(user.optLong("lastJoinTime"), info.optLong("lastTime"));
             if (info.has("lastId") && (order < 0 || order == 0 && user.optString("id").compareTo(info.getString("lastId")) <= 0)) continue;
             members.add(user);

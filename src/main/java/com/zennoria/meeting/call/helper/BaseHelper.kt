@@ -39,6 +39,9 @@ open class BaseHelper(threadName: String) {
         }) { block(it) }
     }
 
+    /** The same queue as [enqueue], under the name the member lists call it by. */
+    protected fun postTask(tag: String, block: (String) -> Unit) = enqueue(tag, block)
+
     /** Runs the block with the value on the main thread, in the order the calls came. */
     protected fun <T : Any> post(value: T, block: (T) -> Unit) {
         subscribe(ObservableOnSubscribe<T> {

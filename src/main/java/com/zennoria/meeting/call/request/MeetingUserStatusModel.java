@@ -12,7 +12,7 @@ import java.io.Serializable;
  * A meeting user's status as the meeting server reports it (a server model); its fields come in
  * as its callers read them. Two models are the same user when their user ids match.
  */
-public class MeetingUserStatusModel implements IProguardKeeper, Serializable {
+public class MeetingUserStatusModel implements IProguardKeeper, Serializable, Cloneable {
     private String userId = "";
     private String personName;
     private String personAvatar;
@@ -28,6 +28,9 @@ public class MeetingUserStatusModel implements IProguardKeeper, Serializable {
     private PersonDetail personDetail;
     private String id;
     private long lastJoinTime;
+    private String personCompanyName;
+    /** Asking the host for the mike. */
+    private boolean applyMike;
 
     /** A model of the user with the person's name and avatar from the detail (may be null). */
     public static MeetingUserStatusModel generate(String userId, PersonDetail detail) {
@@ -114,6 +117,68 @@ public class MeetingUserStatusModel implements IProguardKeeper, Serializable {
     /** The model already carries the person's name or detail, so none need be looked up. */
     public boolean containUserInfo() {
         return personDetail != null || !TextUtils.isEmpty(personName);
+    }
+
+    public String getPersonCompanyName() {
+        return personCompanyName;
+    }
+
+    public boolean isApplyMike() {
+        return applyMike;
+    }
+
+    /** The same as isApplyMike, under the property name Kotlin callers set it by. */
+    public boolean getApplyMike() {
+        return applyMike;
+    }
+
+    public void setApplyMike(boolean applyMike) {
+        this.applyMike = applyMike;
+    }
+
+    @Override
+    public MeetingUserStatusModel clone() {
+        try {
+            return (MeetingUserStatusModel) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A copy whose status number index (0 microphone, 1 camera, 2 on the mike) is newStatus
+     * (1 on, else off); oldStatus is what the caller saw before and stays in this model.
+     */
+    public MeetingUserStatusModel copy(int index, int newStatus, int oldStatus) {
+        MeetingUserStatusModel copy = clone();
+        boolean on = newStatus == 1;
+        if (index == 0) copy.hadAudio = on;
+        else if (index == 1) copy.hadVideo = on;
+        else if (index == 2) copy.conMike = on;
+        return copy;
+    }
+
+    /** Same person shown and same microphone, camera, mike and apply state (the online row). */
+    public boolean equalStatus(MeetingUserStatusModel other) {
+        return equalOfflineInfo(other) && hadAudio == other.hadAudio && hadVideo == other.hadVideo
+                && conMike == other.conMike && applyMike == other.applyMike;
+    }
+
+    /** The change of the online row from this model to other: its status, or null when only the person changed. */
+    public Object getConMikePayload(MeetingUserStatusModel other) {
+        return hadAudio != other.hadAudio || hadVideo != other.hadVideo || conMike != other.conMike
+                || applyMike != other.applyMike ? "status" : null;
+    }
+
+    /** Same name, avatar, company and calling state (the offline row). */
+    public boolean equalOfflineInfo(MeetingUserStatusModel other) {
+        return TextUtils.equals(personName, other.personName) && TextUtils.equals(personAvatar, other.personAvatar)
+                && TextUtils.equals(personCompanyName, other.personCompanyName) && calling == other.calling;
+    }
+
+    /** The change of the offline row from this model to other: its calling state, or null when the person changed. */
+    public Object getOfflinePayload(MeetingUserStatusModel other) {
+        return calling != other.calling ? "calling" : null;
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.zennoria.meeting.call.request.MeetingDestroyCtoModel
 import com.zennoria.meeting.call.request.MeetingRoomApi
 import com.zennoria.meeting.call.request.MeetingUserStatusModel
 import com.zennoria.meeting.call.ui.main.MeetingState
-import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionAdapter
+import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionViewModelAdapter
 import com.zennoria.meeting.call.ui.main.VolumeMap
 import com.zennoria.meeting.call.ui.model.DialogConfig
 import com.zennoria.meeting.call.ui.model.ShareSelection
@@ -47,7 +47,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     private val statusHolder = StatusHolder()
     private val roomInfo = RoomInfo()
     private val socialViewModelAdapter = SocialViewModelAdapter { getMeetingCtoModel().roomId }
-    private val attendeeActionViewModelAdapter = AttendeeActionAdapter()
+    private val attendeeActionViewModelAdapter = AttendeeActionViewModelAdapter({ getMeetingCtoModel().roomId })
 
     /** What the meeting's top bar and comment box show. */
     val meetingState = MeetingStateHolder()
@@ -150,7 +150,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
 
     fun getSocialViewModelAdapter(): SocialViewModelAdapter = socialViewModelAdapter
 
-    fun getAttendeeActionViewModelAdapter(): AttendeeActionAdapter = attendeeActionViewModelAdapter
+    fun getAttendeeActionViewModelAdapter(): AttendeeActionViewModelAdapter = attendeeActionViewModelAdapter
 
     fun getMeetingLiveData(): MeetingLiveData = meetingLiveData
 

@@ -13,6 +13,18 @@ class LoadMoreAssist(
     private val refreshLayout: SmartRefreshLayout,
     private val adapter: MultiItemTypeAdapter<MeetingUserStatusModel>
 ) {
+    /** Asked for the next page when the list is pulled past its end. */
+    interface LoadMoreListener {
+        fun onLoadMore()
+    }
+
+    fun setListener(listener: LoadMoreListener) = setOnLoadMoreListener { listener.onLoadMore() }
+
+    fun applyPage(diffResult: DiffUtil.DiffResult, users: List<MeetingUserStatusModel>, hadMore: Boolean) =
+        onDiffResult(diffResult, users, hadMore)
+
+    fun loadMoreComplete() = finishLoadMore()
+
     fun setOnLoadMoreListener(listener: () -> Unit) {
         refreshLayout.setOnLoadmoreListener { listener() }
     }

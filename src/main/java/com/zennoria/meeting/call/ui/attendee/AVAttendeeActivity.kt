@@ -25,11 +25,9 @@ class AVAttendeeActivity : BaseAttendeeActivity<MeetingVsAvAttendeeBinding>() {
         return MeetingVsAvAttendeeBinding.bind(inflated)
     }
 
-    override val titleRes: Int
-        get() = R.string.meeting_attendee
+    override fun getTitleRes(): Int = R.string.meeting_attendee
 
-    override val contentLayoutRes: Int
-        get() = R.layout.meeting_vs_av_attendee
+    override fun getContentLayoutRes(): Int = R.layout.meeting_vs_av_attendee
 
     override fun setupViews() {
         super.setupViews()

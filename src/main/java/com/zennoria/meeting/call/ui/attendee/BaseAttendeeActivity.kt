@@ -5,6 +5,7 @@ import androidx.viewbinding.ViewBinding
 import com.zennoria.meeting.call.R
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionAdapter
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionHelper
+import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionViewModelAdapter
 import com.zennoria.meeting.call.ui.child.ChildMeetingActivity
 import com.zennoria.meeting.call.ui.share.coordinator.ShareCoordinator
 import com.zennoria.meeting.call.ui.social.SocialDialogs
@@ -23,24 +24,20 @@ abstract class BaseAttendeeActivity<VB : ViewBinding>
      */
     override fun setupViews() {
         // 监听系列操作
-        SocialDialogs.observeDialogs(this, socialAdapter)
-        AttendeeActionHelper.attach(this, actionAdapter)
+        SocialDialogs.observeDialogs(this, getSocialViewModelAdapter())
+        AttendeeActionHelper.attach(this, getAttendeeActionViewModelAdapter())
     }
 
     /**
      * Both adapters are read from the view model on each access, not held by the activity.
      */
-    override val socialAdapter: SocialViewModelAdapter
-        get() = viewModel.socialAdapter
+    override fun getSocialViewModelAdapter(): SocialViewModelAdapter = viewModel.socialAdapter
 
-    override val actionAdapter: AttendeeActionAdapter
-        get() = viewModel.actionAdapter
+    override fun getAttendeeActionViewModelAdapter(): AttendeeActionViewModelAdapter = viewModel.actionAdapter
 
-    override val modelClass: Class<AttendeeViewModel>
-        get() = AttendeeViewModel::class.java
+    override fun getModelClass(): Class<AttendeeViewModel> = AttendeeViewModel::class.java
 
-    override val dialogBackground: Int
-        get() = R.color.meeting_dialog_content_bg
+    override fun getDialogBackground(): Int = R.color.meeting_dialog_content_bg
 
     /**
      * Sharing is unpaused while an attendee screen exists and paused again when it is destroyed.

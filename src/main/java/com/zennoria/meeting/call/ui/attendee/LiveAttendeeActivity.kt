@@ -22,11 +22,9 @@ class LiveAttendeeActivity
         return MeetingDialogVsAttendeeLiveBinding.bind(inflated)
     }
 
-    override val titleRes: Int
-        get() = R.string.meeting_live_set_title
+    override fun getTitleRes(): Int = R.string.meeting_live_set_title
 
-    override val contentLayoutRes: Int
-        get() = R.layout.meeting_dialog_vs_attendee_live
+    override fun getContentLayoutRes(): Int = R.layout.meeting_dialog_vs_attendee_live
 
     override fun setupViews() {
         super.setupViews()

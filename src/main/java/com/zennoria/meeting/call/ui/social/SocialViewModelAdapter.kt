@@ -1,7 +1,9 @@
 package com.zennoria.meeting.call.ui.social
 
 import androidx.fragment.app.FragmentActivity
+import com.galvonex.livedata.ThreadMutableLiveData
 import com.galvonex.networksdk.network.Response
+import com.zennoria.meeting.call.helper.MeetingManager
 import com.zennoria.meeting.call.request.LeftoverGroupCtoModel
 import com.zennoria.meeting.call.request.MeetingRoomApi
 
@@ -14,6 +16,26 @@ class SocialViewModelAdapter(private val roomId: () -> String) {
     /** A screen whose view model holds the adapter. */
     interface Get {
         fun getSocialViewModelAdapter(): SocialViewModelAdapter
+    }
+
+    /** Which invite sheet to show: the live one, or the meeting's from its online or offline list. */
+    enum class InviteDialogType { LIVE, NO_LIVE_ONLINE, NO_LIVE_OFFLINE }
+
+    /** The invite sheet the screen is asked to show. */
+    val inviteDialogTypeData = ThreadMutableLiveData<InviteDialogType>()
+
+    /**
+     * Asks for the invite sheet from a member list: a live meeting gets the live one; otherwise
+     * showOperation tells the online list (true) from the offline one.
+     */
+    fun notifyOperation(showOperation: Boolean) {
+        inviteDialogTypeData.setValue(
+            when {
+                MeetingManager.getInstance().meetingCtoModel?.isLiveMeeting == true -> InviteDialogType.LIVE
+                showOperation -> InviteDialogType.NO_LIVE_ONLINE
+                else -> InviteDialogType.NO_LIVE_OFFLINE
+            }
+        )
     }
 
     /** The groups the meeting is related to. */

@@ -1,18 +1,31 @@
 package com.zennoria.meeting.call.ui.attendee.action
 
-import com.galvonex.livedata.ThreadMutableLiveData
+import android.content.Context
+import android.widget.ImageView
+import com.galvonex.common.ui.adapter.recyclerview.CommonAdapter
+import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
+import com.zennoria.meeting.call.R
+import com.zennoria.meeting.call.ui.action.ActionItemModel
 
 /**
- * Actions on attendees that the meeting's screens ask for, and the messages their results leave
- * for the screen showing them.
+ * The actions offered on an attendee, one row each (icon and text).
  */
-class AttendeeActionAdapter {
+class AttendeeActionAdapter(context: Context, datas: MutableList<ActionItemModel>) :
+    CommonAdapter<ActionItemModel>(context, R.layout.meeting_item_attendee_action, datas) {
 
-    /** A screen whose view model holds the adapter. */
-    interface ActionListener {
-        fun getAttendeeActionViewModelAdapter(): AttendeeActionAdapter
+    /**
+     * A screen whose view model holds the attendee actions; it is also what the action sheet
+     * looks for on its activity.
+     */
+    interface ActionListener : AttendeeActionViewModelAdapter.Get {
+        fun getAttendeeActionViewModelAdapter(): AttendeeActionViewModelAdapter
+
+        override val viewModelAdapter: AttendeeActionViewModelAdapter
+            get() = getAttendeeActionViewModelAdapter()
     }
 
-    /** Messages for the screen attached by [AttendeeActionHelper]. */
-    val toastData = ThreadMutableLiveData<String>()
+    override fun convert(holder: ViewHolder, model: ActionItemModel, position: Int) {
+        holder.setTextRes(R.id.meeting_item_attendee_action_text, model.textRes)
+        (holder.getView(R.id.meeting_item_attendee_action_icon) as ImageView).setImageResource(model.iconRes)
+    }
 }

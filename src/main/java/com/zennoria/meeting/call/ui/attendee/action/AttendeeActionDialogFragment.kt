@@ -134,7 +134,7 @@ class AttendeeActionDialogFragment : MeetingBottomBindingFragment<MeetingDialogA
         }
     }
 
-    override fun inflateViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): MeetingDialogAttendeeActionBinding {
@@ -188,7 +188,7 @@ class AttendeeActionDialogFragment : MeetingBottomBindingFragment<MeetingDialogA
         viewModelAdapter
         ImageLoader.displayImage(
             context,
-            ImageLoader.getThumbnailUrl(
+            ImageLoader.getSizedUrl(
                 meetingUserStatusModel.personAvatar,
                 180
             ),

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 /** Shows on a screen the results of the attendee actions it hosts. */
 object AttendeeActionHelper {
 
-    fun attach(activity: FragmentActivity, adapter: AttendeeActionAdapter) {
+    fun attach(activity: FragmentActivity, adapter: AttendeeActionViewModelAdapter) {
         adapter.toastData.observeData(activity) { text ->
             Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
         }

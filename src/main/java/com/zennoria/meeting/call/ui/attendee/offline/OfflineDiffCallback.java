@@ -3,7 +3,7 @@ package com.zennoria.meeting.call.ui.attendee.offline;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.galvonex.logging.Logger;
+import com.galvonex.log.Logger;
 import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 
 import java.util.ArrayList;

@@ -45,11 +45,11 @@ class OnlineAttendeeFragment : AbsAttendeeFragment() {
                 }
 
                 override fun onMikeCancel(position: Int, meetingUserStatusModel: MeetingUserStatusModel) {
-                    getAttendeeViewModel().getViewModelAdapter().cancelMike(meetingUserStatusModel)
+                    attendeeViewModel.getViewModelAdapter().cancelMike(meetingUserStatusModel)
                 }
 
                 override fun onMikeApply(position: Int, meetingUserStatusModel: MeetingUserStatusModel) {
-                    getAttendeeViewModel().getViewModelAdapter().applyMike(meetingUserStatusModel)
+                    attendeeViewModel.getViewModelAdapter().applyMike(meetingUserStatusModel)
                 }
             })
         }
@@ -62,7 +62,7 @@ class OnlineAttendeeFragment : AbsAttendeeFragment() {
     override fun shouldShowOperation(): Boolean = true
 
     override fun onLoadMore() {
-        getAttendeeViewModel().loadMore()
+        attendeeViewModel.loadMore()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -72,9 +72,9 @@ class OnlineAttendeeFragment : AbsAttendeeFragment() {
         tvAction.onClick { onMuteAllClicked() }
 
         // Observers are registered before load() so its first page reaches onAttendeeStateChanged.
-        getAttendeeViewModel().getAttendeeStateLiveData().observeData(this,::onAttendeeStateChanged)
-        getAttendeeViewModel().getMeetingStatusLiveData().observeData(this, ::onMeetingStatusChanged)
-        getAttendeeViewModel().load()
+        attendeeViewModel.getAttendeeStateLiveData().observeData(this,::onAttendeeStateChanged)
+        attendeeViewModel.getMeetingStatusLiveData().observeData(this, ::onMeetingStatusChanged)
+        attendeeViewModel.load()
 
     }
 
@@ -85,7 +85,7 @@ class OnlineAttendeeFragment : AbsAttendeeFragment() {
     }
 
     private fun onMuteAllClicked() {
-        getAttendeeViewModel().onMuteAll()
+        attendeeViewModel.onMuteAll()
     }
 
     private fun onAttendeeStateChanged(it: AttendeePageData) {
@@ -97,8 +97,8 @@ class OnlineAttendeeFragment : AbsAttendeeFragment() {
         adapter.refreshStatus()
     }
 
-    private fun applyPageResult(pageResult: AttendeeDiffer.PageResult) {
-        with(getLoadMoreAssist()) {
+    private fun applyPageResult(pageResult: AttendeeDiffer.Entity) {
+        with(loadMoreAssist) {
             applyPage(pageResult.diffResult, pageResult.users, pageResult.hadMore)
             // Called only after the page is applied, so load-more ends once the new rows and
             // hadMore are in place.

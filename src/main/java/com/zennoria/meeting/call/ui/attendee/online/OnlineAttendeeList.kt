@@ -11,6 +11,7 @@ class OnlineAttendeeList constructor(
 ) : AttendeeDataSource(meetingCtoModel, requestPageCount, "onlineData") {
 
     private val onlineMembers = mutableListOf<MeetingUserStatusModel>()
+    private val totalList get() = userList
 
 
     fun refreshAll(

@@ -16,6 +16,9 @@ object ShareCoordinator {
     /** The name of a shared file's sharer became known. */
     class ShareFileUserNameEvent
 
+    /** The meeting's invitation as shared to another app: its text (title and link). */
+    class ShareItem(val text: String)
+
     /** Tells the bus that the file now shares, started by its shareUserId. */
     fun publish(model: ShareFileCtoModel) {
         BusHelper.getBus().post(ShareChangedEvent(true, isCurrentMe2(model.shareUserId)))
