@@ -631,6 +631,63 @@ final class AppEndpoints {
             }
             return meetingAnswer(list);
         });
+        // Inviting: invite adds inviteeIds to the room's invitees; reInvite (all, or userIds) calls
+        // again the invitees not among the room's users and answers whom.
+        server.register(meeting + "invite", (call, state) -> {
+            JSONObject info = new JSONObject(call.body);
+            JSONObject room = meetingRoom(state, info.optString("roomId"));
+            if (room == null) return noRoom(info.optString("roomId"));
+            org.json.JSONArray invitees = room.optJSONArray("inviteeIds") == null ? new org.json.JSONArray() : room.getJSONArray("inviteeIds");
+            org.json.JSONArray ids = info.optJSONArray("inviteeIds");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                if (!holds(invitees, ids.getString(i))) invitees.put(ids.getString(i));
+            }
+            room.put("inviteeIds", invitees);
+            return meetingAnswer(null);
+        });
+        server.register(meeting + "reInvite", (call, state) -> {
+            JSONObject info = new JSONObject(call.body);
+            JSONObject room = meetingRoom(state, info.optString("roomId"));
+            if (room == null) return noRoom(info.optString("roomId"));
+            org.json.JSONArray asked = info.optBoolean("all") ? room.optJSONArray("inviteeIds") : info.optJSONArray("userIds");
+            java.util.Set<String> joined = new java.util.HashSet<>();
+            org.json.JSONArray users = room.optJSONArray("users");
+            for (int i = 0; users != null && i < users.length(); i++) joined.add(users.getJSONObject(i).optString("userId"));
+            org.json.JSONArray called = new org.json.JSONArray();
+            for (int i = 0; asked != null && i < asked.length(); i++) {
+                if (!joined.contains(asked.getString(i))) called.put(asked.getString(i));
+            }
+            room.put("reInvited", called);
+            return meetingAnswer(new JSONObject().put("userIds", called));
+        });
+        // Groups and sharing: relateGroup relates the room to groupIds and answers those it was
+        // already related to (left over); shareGroup answers the room's share card, share its link.
+        server.register(meeting + "relateGroup", (call, state) -> {
+            JSONObject info = new JSONObject(call.body);
+            JSONObject room = meetingRoom(state, info.optString("roomId"));
+            if (room == null) return noRoom(info.optString("roomId"));
+            org.json.JSONArray related = room.optJSONArray("groupIds") == null ? new org.json.JSONArray() : room.getJSONArray("groupIds");
+            org.json.JSONArray ids = info.optJSONArray("groupIds");
+            org.json.JSONArray leftover = new org.json.JSONArray();
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                if (holds(related, ids.getString(i))) leftover.put(new JSONObject().put("id", ids.getString(i)).put("name", ids.getString(i)));
+                else related.put(ids.getString(i));
+            }
+            room.put("groupIds", related);
+            return meetingAnswer(new JSONObject().put("list", leftover));
+        });
+        for (String path : new String[]{"shareGroup", "share"}) {
+            server.register(meeting + path, (call, state) -> {
+                String roomId = new JSONObject(call.body).optString("roomId");
+                JSONObject room = meetingRoom(state, roomId);
+                if (room == null) return noRoom(roomId);
+                String link = "cloudhub://meeting/join?roomId=" + roomId;
+                String title = room.optString("title", "Meeting " + roomId);
+                return meetingAnswer(path.equals("share") ? new JSONObject().put("url", link)
+                        : new JSONObject().put("title", title).put("appName", "Meeting").put("content", "Join the meeting " + title)
+                        .put("cloudHubUrl", link).put("icon", ""));
+            });
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -668,6 +725,13 @@ final class AppEndpoints {
         members.sort(java.util.Comparator.<JSONObject>comparingLong(u -> u.optLong("lastJoinTime")).thenComparing(u -> u.optString("id")));
         int size = info.has("size") ? info.getInt("size") : members.size();
         return meetingAnswer(new JSONObject().put("list", new org.json.JSONArray(members.subList(0, Math.min(size, members.size())))));
+    }
+
+    private static boolean holds(org.json.JSONArray array, String value) throws Exception {
+        for (int i = 0; i < array.length(); i++) {
+            if (value.equals(array.getString(i))) return true;
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")

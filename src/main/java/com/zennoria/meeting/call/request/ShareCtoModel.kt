@@ -6,4 +6,7 @@ import java.io.Serializable
 /**
  * A meeting server model (ShareCtoModel); its fields come in as its callers read them.
  */
-class ShareCtoModel : IProguardKeeper, Serializable
+class ShareCtoModel : IProguardKeeper, Serializable {
+    /** The meeting's link. */
+    var url: String? = null
+}

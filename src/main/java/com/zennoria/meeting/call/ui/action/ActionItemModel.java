@@ -30,4 +30,21 @@ public class ActionItemModel {
     public int getActionType() {
         return actionType;
     }
+
+    private int colorRes;
+
+    /** An entry shown as coloured text alone; its id is the action it stands for. */
+    public static ActionItemModel create(int textRes, int colorRes, int actionId) {
+        ActionItemModel model = new ActionItemModel(textRes, 0, actionId);
+        model.colorRes = colorRes;
+        return model;
+    }
+
+    public int getColorRes() {
+        return colorRes;
+    }
+
+    public int getActionId() {
+        return actionType;
+    }
 }

@@ -6,8 +6,12 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.android.service.base.ServiceLocator;
+import com.galvonex.app.ActivityTracker;
 import com.galvonex.livedata.ThreadMutableLiveData;
 import com.galvonex.networksdk.network.Response;
+import com.galvonex.service.ISelectorService;
 import com.zennoria.meeting.call.helper.MeetingListener;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.helper.PageCursor;
@@ -173,6 +177,27 @@ public class AttendeeViewModel extends ChildMeetingViewModel {
             protected void onSuccess(String result) {
                 load();
             }
+        });
+    }
+
+    /** Lets the user pick people in the shown screen and invites them into the meeting. */
+    public void inviteAttendees() {
+        Activity activity = ActivityTracker.getCurrentActivity();
+        if (activity == null) return;
+        ISelectorService selector = (ISelectorService) ServiceLocator.getInstance().getService(ISelectorService.NAME);
+        selector.selectPerson(activity, null, persons -> {
+            List<String> ids = new ArrayList<>();
+            for (PersonDetail person : persons == null ? new ArrayList<PersonDetail>() : persons) {
+                if (person.wbUserId != null) ids.add(person.wbUserId);
+            }
+            if (!ids.isEmpty()) {
+                MeetingRoomApi.INSTANCE.inviteUsers(getRoomId(), ids, new Response.Callback<String>() {
+                    @Override
+                    protected void onSuccess(String result) {
+                    }
+                });
+            }
+            return kotlin.Unit.INSTANCE;
         });
     }
 

@@ -25,7 +25,7 @@ class InviteDialogFragment : ActionBottomDialogFragment() {
     private val attendeeViewModel by lazy {
         // activity!! throws if this is first read while detached. Being lazy, it is first read on
         // a click, while attached.
-        ChildMeetingViewModel.factory.obtainViewModel(activity!!, AttendeeViewModel::class.java)
+        ChildMeetingViewModel.obtainViewModel(activity!!, AttendeeViewModel::class.java)
     }
 
     override fun createActions(): MutableList<ActionItemModel> {

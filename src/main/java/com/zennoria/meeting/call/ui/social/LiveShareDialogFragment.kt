@@ -10,7 +10,7 @@ import com.zennoria.meeting.call.databinding.MeetingDialogLiveShareBinding
 import com.zennoria.meeting.call.helper.MeetingManager
 import com.zennoria.meeting.call.ui.main.MeetingBottomBindingFragment
 
-class LiveShareDialogFragment : MeetingBottomBindingFragment() {
+class LiveShareDialogFragment : MeetingBottomBindingFragment<ViewBinding>() {
 
     /**
      * This is null unless the host activity implements SocialViewModelAdapter.Get. Then every
@@ -38,26 +38,26 @@ class LiveShareDialogFragment : MeetingBottomBindingFragment() {
         super.onViewCreated(view, savedInstanceState)
         //房主展示有群链接直播
         if (!MeetingManager.getInstance().isHost()) {
-            (getBinding() as MeetingDialogLiveShareBinding).link.setVisibility(View.GONE)
+            (binding as MeetingDialogLiveShareBinding).link.setVisibility(View.GONE)
         }
         // The listener is attached for everyone. Non-hosts can't reach it only because the view is
         // GONE.
-        ViewUtils.setOnClick((getBinding() as MeetingDialogLiveShareBinding).link) {
+        ViewUtils.setOnClick((binding as MeetingDialogLiveShareBinding).link) {
             // activity!! holds because clicks arrive only while the dialog is attached.
             socialViewModelAdapter?.linkGroup(activity!!)
             // dismissAllowingStateLoss does not throw when the click lands after the host has
             // saved its state.
             dismissAllowingStateLoss()
         }
-        ViewUtils.setOnClick((getBinding() as MeetingDialogLiveShareBinding).group) {
+        ViewUtils.setOnClick((binding as MeetingDialogLiveShareBinding).group) {
             socialViewModelAdapter?.share()
             dismissAllowingStateLoss()
         }
-        ViewUtils.setOnClick((getBinding() as MeetingDialogLiveShareBinding).copy) {
+        ViewUtils.setOnClick((binding as MeetingDialogLiveShareBinding).copy) {
             socialViewModelAdapter?.copyLink()
             dismissAllowingStateLoss()
         }
-        ViewUtils.setOnClick((getBinding() as MeetingDialogLiveShareBinding).cancel) {
+        ViewUtils.setOnClick((binding as MeetingDialogLiveShareBinding).cancel) {
             dismissAllowingStateLoss()
         }
 

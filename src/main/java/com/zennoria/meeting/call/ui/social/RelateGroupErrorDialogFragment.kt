@@ -94,8 +94,8 @@ class RelateGroupErrorDialogFragment : KingdeeDialogFragment() {
         }
         val adapter = LinkGroupAdapter(context!!, personDetails)
         val divider: RecyclerView.ItemDecoration = HorizontalDividerItemDecoration.Builder(activity)
-            .ik(MeetingResourceIds.ColorRes.dividing_line)
-            .`in`(MeetingResourceIds.DimenRes.meeting_live_relate_group_item_divider)
+            .colorResId(MeetingResourceIds.ColorRes.dividing_line)
+            .sizeResId(MeetingResourceIds.DimenRes.meeting_live_relate_group_item_divider)
             .build()
         recyclerView.addItemDecoration(divider)
         recyclerView.adapter = adapter

@@ -55,7 +55,7 @@ object SocialDialogs {
         }
 
         RelateGroupErrorDialogFragment
-            .newInstance(result)
+            .create(result)
             .show(hostActivity.supportFragmentManager, "LinkGroupErrorDialogFragment")
     }
 
@@ -64,22 +64,22 @@ object SocialDialogs {
         // true only for NO_LIVE_ONLINE.
         if (type == SocialViewModelAdapter.InviteDialogType.LIVE) {
             LiveShareDialogFragment
-                .newInstance()
+                .create()
                 .show(hostActivity.supportFragmentManager, "SingleLiveShareDialogFragment")
             return
         }
         InviteDialogFragment
-            .newInstance(type == SocialViewModelAdapter.InviteDialogType.NO_LIVE_ONLINE)
+            .create(type == SocialViewModelAdapter.InviteDialogType.NO_LIVE_ONLINE)
             .show(hostActivity.supportFragmentManager, "SingleInviteDialogFragment")
     }
 
     private fun showShareDialog(hostActivity: FragmentActivity, model: ShareGroupCtoModel) {
         // The title is passed as both the first and the third argument, with the app name,
         // content, link and icon in between.
-        ServiceLocator
+        (ServiceLocator
             .getInstance()
-            .getService<INavigationService>(INavigationService.NAME)
-            .forwardWithDefaults(
+            .getService(INavigationService.NAME) as INavigationService)
+            .forward(
                 hostActivity,
                 model.title,
                 model.appName,
