@@ -472,20 +472,19 @@ final class AppEndpoints {
         // A room's members: mikeUsersStatus those on the mike, joinUsers all joined in join order
         // (lastJoinTime, then id) after the cursor lastTime/lastId, size at a time; giveHost makes
         // userId the host.
-        // applyMikeUsers those applying for the mike, unjoinUsers those invited and not joined
-        // (joined false; a member without it has joined).
+        // applyMikeUsers those applying for the mike (in the room's applies), unjoinUsers those
+        // invited and not joined (joined false; a member without it has joined).
         for (String path : new String[]{"mikeUsersStatus", "joinUsers", "applyMikeUsers", "unjoinUsers"}) {
             server.register(meeting + path, (call, state) -> memberPage(state, new JSONObject(call.body), path));
         }
         // Actions on members (userId, or the list userIds): mute with all=true turns every
         // member's microphone off but the host's, else action 2 turns the members' off and 1 on;
-        // kick takes them out of the room; kickConMike takes one off the mike, inviteConMike invites
-        // one onto it; agreeApplyMike puts applicants on the mike, disagreeApplyMike turns them
-        // down; updateDevice sets camera and microphone of the member with the stream uid;
-        // switchMainScreen makes mainUserId the big picture; quitShareFile/quitShareScreen end the
-        // room's file or screen share. Unknown rooms fail with 1001.
-        for (String path : new String[]{"mute", "kick", "kickConMike", "inviteConMike", "agreeApplyMike",
-                "disagreeApplyMike", "updateDevice", "switchMainScreen", "quitShareFile", "quitShareScreen"}) {
+        // kick takes them out of the room; inviteConMike invites one onto the mike; agreeApplyMike
+        // puts applicants on the mike, disagreeApplyMike turns them down (both take them out of the
+        // applies); updateDevice sets camera and microphone of the member with the stream uid;
+        // switchMainScreen makes mainUserId the big picture. Unknown rooms fail with 1001.
+        for (String path : new String[]{"mute", "kick", "inviteConMike", "agreeApplyMike",
+                "disagreeApplyMike", "updateDevice", "switchMainScreen"}) {
             server.register(meeting + path, (call, state) -> {
                 JSONObject info = new JSONObject(call.body);
                 JSONObject room = meetingRoom(state, info.optString("roomId"));
@@ -505,18 +504,18 @@ final class AppEndpoints {
                     if (path.equals("mute") && info.optBoolean("all") && !host) user.put("hadAudio", false);
                     if (path.equals("mute") && listed) user.put("hadAudio", !actions.contains("2"));
                     if (path.equals("kick") && listed) users.remove(i);
-                    if (path.equals("kickConMike") && listed) user.put("conMike", false);
                     if (path.equals("inviteConMike") && listed) user.put("invitedConMike", true);
-                    if (path.endsWith("ApplyMike") && listed) user.put("applyMike", false);
                     if (path.equals("agreeApplyMike") && listed) user.put("conMike", true);
                     if (path.equals("updateDevice") && user.optString("uid").equals(info.optString("uid"))) {
                         user.put("hadVideo", info.getJSONObject("state").optInt("camera") == 1);
                         user.put("hadAudio", info.getJSONObject("state").optInt("mike") == 1);
                     }
                 }
+                org.json.JSONArray applies = room.optJSONArray("applies");
+                for (int i = applies == null ? -1 : applies.length() - 1; path.endsWith("ApplyMike") && i >= 0; i--) {
+                    if (ids.contains(applies.optString(i))) applies.remove(i);
+                }
                 if (path.equals("switchMainScreen")) room.put("mainUserId", info.optString("mainUserId"));
-                if (path.equals("quitShareFile")) room.remove("shareKey");
-                if (path.equals("quitShareScreen")) room.remove("screenSharer");
                 return meetingAnswer(null);
             });
         }
@@ -717,7 +716,10 @@ final class AppEndpoints {
             JSONObject user = users.getJSONObject(i);
             if (user.optBoolean("joined", true) == path.equals("unjoinUsers")) continue;
             if (path.equals("mikeUsersStatus") && !user.optBoolean("conMike")) continue;
-            if (path.equals("applyMikeUsers") && !user.optBoolean("applyMike")) continue;
+            if (path.equals("applyMikeUsers")) {
+                if (!String.valueOf(room.optJSONArray("applies")).contains("\"" + user.optString("userId") + "\"")) continue;
+                user = new JSONObject(user.toString()).put("applyMike", true);
+            }
             int order = Long.compare(user.optLong("lastJoinTime"), info.optLong("lastTime"));
             if (info.has("lastId") && (order < 0 || order == 0 && user.optString("id").compareTo(info.getString("lastId")) <= 0)) continue;
             members.add(user);

@@ -1,0 +1,204 @@
+package com.zennoria.meeting.call.ui.attendee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.google.android.material.tabs.TabLayout;
+import com.melvenix.server.LocalServer;
+import com.zennoria.meeting.call.R;
+import com.zennoria.meeting.call.helper.MeetingManager;
+import com.galvonex.ui.dialog.MeetingDialogFragment;
+import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.request.MeetingUserStatusModel;
+import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment;
+import com.zennoria.meeting.call.ui.attendee.offline.OfflineAttendeeFragment;
+import com.zennoria.meeting.call.ui.attendee.online.OnlineAttendeeFragment;
+import com.zennoria.meeting.call.ui.attendee.online.OnlineAttendeeList;
+import com.zennoria.meeting.call.ui.main.MeetingState;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.google.gson.Gson;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 13, the attendee lists: the members the room's server has, paged into the online and offline pages, and an action on one. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendeeListTest {
+    private LocalServer server;
+    private JSONObject room;
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        MeetingManager.getInstance().destroy();
+        MeetingState.release();
+        Me.get().userId = "me-1";
+        room = new JSONObject().put("roomId", "av-1").put("hostUserId", "me-1").put("users", new JSONArray()
+                .put(new JSONObject().put("userId", "u2").put("personName", "Bob").put("id", "m2").put("lastJoinTime", 20).put("hadAudio", true))
+                .put(new JSONObject().put("userId", "me-1").put("personName", "Me").put("id", "m1").put("lastJoinTime", 10).put("conMike", true))
+                .put(new JSONObject().put("userId", "u3").put("personName", "Cid").put("id", "m3").put("joined", false).put("calling", true)));
+        ((Map<String, JSONObject>) server.state().computeIfAbsent("meeting.rooms",
+                k -> new ConcurrentHashMap<String, JSONObject>())).put("av-1", room);
+        MeetingCtoModel model = new MeetingCtoModel("av-1", MeetingCtoModel.TYPE_VIDEO_CALL);
+        model.setHostUserId("me-1");
+        MeetingManager.getInstance().setMeetingCtoModel(model);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        MeetingManager.getInstance().destroy();
+        MeetingState.release();
+        Me.get().userId = null;
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static RecyclerView list(AVAttendeeActivity activity, Class<? extends Fragment> page) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                RecyclerView list = fragment.getView().findViewById(R.id.meeting_fra_attendee_rv);
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 2000);
+                return list;
+            }
+        }
+        throw new AssertionError(page);
+    }
+
+    private static String name(RecyclerView list, int row, int nameId) {
+        return ((TextView) list.getChildAt(row).findViewById(nameId)).getText().toString();
+    }
+
+    @Test
+    public void listsTheRoomsMembersAndClosesOnesMicrophone() throws Exception {
+        AVAttendeeActivity activity = Robolectric.buildActivity(AVAttendeeActivity.class).setup().get();
+        idleUntil(() -> list(activity, OnlineAttendeeFragment.class).getAdapter().getItemCount() == 2
+                && list(activity, OfflineAttendeeFragment.class).getAdapter().getItemCount() == 1);
+        RecyclerView online = list(activity, OnlineAttendeeFragment.class);
+        // the host first, then the other joined members; the invited one is offline
+        assertEquals("Me", name(online, 0, R.id.meeting_item_online_name));
+        assertEquals("Bob", name(online, 1, R.id.meeting_item_online_name));
+        assertEquals("Cid", name(list(activity, OfflineAttendeeFragment.class), 0, R.id.meeting_item_offline_name));
+        TabLayout tabs = activity.findViewById(R.id.meeting_dialog_member_tab);
+        assertEquals(activity.getString(R.string.meeting_attendee_joined, 2), tabs.getTabAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.meeting_attendee_uncommitted, 1), tabs.getTabAt(1).getText().toString());
+
+        // the host closes Bob's microphone from his action sheet
+        online.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AttendeeActionDialogFragment sheet = (AttendeeActionDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("AttendeeActionDialogFragment");
+        RecyclerView actions = sheet.getDialog().findViewById(R.id.meeting_dialog_action_attendee_rv);
+        actions.measure(0, 0);
+        actions.layout(0, 0, 1000, 2000);
+        assertEquals(activity.getString(R.string.meeting_action_close_mike),
+                name(actions, 0, R.id.meeting_item_attendee_action_text));
+        actions.getChildAt(0).performClick();
+        JSONObject bob = room.getJSONArray("users").getJSONObject(0);
+        idleUntil(() -> !bob.optBoolean("hadAudio"));
+        assertFalse(bob.getBoolean("hadAudio"));
+    }
+
+    @Test
+    public void hostBansAMemberOfALiveMeetingAfterTheConfirm() throws Exception {
+        MeetingCtoModel live = new MeetingCtoModel("av-1", MeetingCtoModel.TYPE_LIVE);
+        live.setHostUserId("me-1");
+        MeetingManager.getInstance().setMeetingCtoModel(live);
+        LiveAttendeeActivity activity = Robolectric.buildActivity(LiveAttendeeActivity.class).setup().get();
+        OnlineAttendeeFragment page = (OnlineAttendeeFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.meeting_dialog_attendee_live_fl);
+        RecyclerView online = page.getView().findViewById(R.id.meeting_fra_attendee_rv);
+        idleUntil(() -> online.getAdapter().getItemCount() == 2);
+        assertEquals(activity.getString(R.string.meeting_live_format_attendee_count, 2),
+                ((TextView) activity.findViewById(R.id.meeting_abs_dialog_control_title)).getText().toString());
+        online.measure(0, 0);
+        online.layout(0, 0, 1000, 2000);
+        online.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AttendeeActionDialogFragment sheet = (AttendeeActionDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("AttendeeActionDialogFragment");
+        RecyclerView actions = sheet.getDialog().findViewById(R.id.meeting_dialog_action_attendee_rv);
+        actions.measure(0, 0);
+        actions.layout(0, 0, 1000, 2000);
+        // Bob has his microphone on: close it, then (below the gap) ban him
+        assertEquals(2, actions.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.meeting_action_ban_it), name(actions, 1, R.id.meeting_item_attendee_action_text));
+        actions.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MeetingDialogFragment confirm = (MeetingDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MeetingDialogFragment.TAG);
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JSONObject bob = room.getJSONArray("users").getJSONObject(0);
+        idleUntil(() -> bob.optBoolean("muted"));
+        assertTrue(bob.getBoolean("muted"));
+    }
+
+    private static List<MeetingUserStatusModel> users(String... idsAndNames) {
+        List<MeetingUserStatusModel> users = new ArrayList<>();
+        for (String id : idsAndNames) {
+            users.add(new Gson().fromJson("{userId:'" + id + "',id:'" + id + "',lastJoinTime:1}", MeetingUserStatusModel.class));
+        }
+        return users;
+    }
+
+    private static List<String> ids(List<MeetingUserStatusModel> users) {
+        List<String> ids = new ArrayList<>();
+        for (MeetingUserStatusModel user : users) ids.add(user.getUserId());
+        return ids;
+    }
+
+    @Test
+    public void onlineListPutsTheHostFirstAndPagesWithoutRepeats() throws Exception {
+        OnlineAttendeeList list = new OnlineAttendeeList(MeetingManager.getInstance().getMeetingCtoModel(), 2);
+        List<AttendeePageData> pages = new ArrayList<>();
+        list.setListener(pages::add);
+        // the host is on the mike: taken from there; the applicant comes next; joined members already listed are left out
+        list.refreshAll(users("u5"), users("u4", "me-1"), users("me-1", "u4"), users("me-1").get(0));
+        idleUntil(() -> pages.size() == 1);
+        assertEquals(Arrays.asList("me-1", "u5", "u4"), ids(pages.get(0).getMeetingUserStatusModels()));
+        assertTrue(pages.get(0).getHadMore());
+        // a full page of two means more may follow; its repeat of u4 is dropped
+        list.setOnlineList(users("u4", "u6"));
+        idleUntil(() -> pages.size() == 2);
+        assertEquals(Arrays.asList("me-1", "u5", "u4", "u6"), ids(pages.get(1).getMeetingUserStatusModels()));
+        assertTrue(pages.get(1).getHadMore());
+        // a short page ends the paging
+        list.setOnlineList(users("u7"));
+        idleUntil(() -> pages.size() == 3);
+        assertEquals(Arrays.asList("me-1", "u5", "u4", "u6", "u7"), ids(pages.get(2).getMeetingUserStatusModels()));
+        assertFalse(pages.get(2).getHadMore());
+        list.release();
+    }
+}
