@@ -165,6 +165,25 @@ public class AttendeeListTest {
         assertTrue(bob.getBoolean("muted"));
     }
 
+    @Test
+    public void hostLetsAnApplicantOntoTheMike() throws Exception {
+        room.put("applies", new JSONArray().put("u2"));
+        AVAttendeeActivity activity = Robolectric.buildActivity(AVAttendeeActivity.class).setup().get();
+        idleUntil(() -> list(activity, OnlineAttendeeFragment.class).getAdapter().getItemCount() == 2);
+        RecyclerView online = list(activity, OnlineAttendeeFragment.class);
+        View agree = online.getChildAt(1).findViewById(R.id.meeting_item_online_agree);
+        assertEquals(View.VISIBLE, agree.getVisibility());
+        assertEquals(View.GONE, online.getChildAt(0).findViewById(R.id.meeting_item_online_agree).getVisibility());
+        agree.performClick();
+        JSONObject bob = room.getJSONArray("users").getJSONObject(0);
+        idleUntil(() -> bob.optBoolean("conMike") && list(activity, OnlineAttendeeFragment.class).getChildAt(1)
+                .findViewById(R.id.meeting_item_online_agree).getVisibility() == View.GONE);
+        assertTrue(bob.getBoolean("conMike"));
+        assertEquals(0, room.getJSONArray("applies").length());
+        assertEquals(View.GONE, list(activity, OnlineAttendeeFragment.class).getChildAt(1)
+                .findViewById(R.id.meeting_item_online_agree).getVisibility());
+    }
+
     private static List<MeetingUserStatusModel> users(String... idsAndNames) {
         List<MeetingUserStatusModel> users = new ArrayList<>();
         for (String id : idsAndNames) {
