@@ -34,6 +34,7 @@ import com.zennoria.meeting.call.notification.NotificationHelper
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionAdapter
 import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionHelper
+import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionViewModelAdapter
 import com.zennoria.meeting.call.ui.main.audio.AudioNormalFragment
 import com.zennoria.meeting.call.ui.main.live.LivePortraitContainerFragment
 import com.zennoria.meeting.call.ui.main.phone.PhoneCallingViewModel
@@ -538,7 +539,7 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
      * Both adapters need viewModel. Calling them before setupMeeting, for instance during the
      * calling phase, throws.
      */
-    override fun getAttendeeActionViewModelAdapter(): AttendeeActionAdapter =
+    override fun getAttendeeActionViewModelAdapter(): AttendeeActionViewModelAdapter =
             viewModel!!.getAttendeeActionViewModelAdapter()
 
     override fun getSocialViewModelAdapter(): SocialViewModelAdapter = viewModel!!.getSocialViewModelAdapter()
