@@ -527,17 +527,17 @@ final class AppEndpoints {
             return meetingAnswer(new JSONObject().put("hostUserId", info.getString("userId")));
         });
         // The live stream: establish starts the set-up room (with the title when one is given);
-        // sendMessage and sendLike add the caller's comment (a like has no text) to the room's
-        // comments and answer it; applyMike and cancelApplyMike put the caller on and off the
-        // room's mic requests; kickConMike takes a member off the mic; quitShareFile and
-        // quitShareScreen end the room's share (its share key). Unknown rooms fail with 1001.
+        // sendMessage and sendLike add a comment (a like has no text) to the room's comments and
+        // answer it with its id; kickConMike takes a member off the mic; quitShareFile and
+        // quitShareScreen end the room's share (its share key); applyMike and cancelApplyMike (the
+        // caller's mic request, which the app keeps) are taken for a known room. Unknown rooms fail
+        // with 1001.
         for (String path : new String[]{"establish", "sendMessage", "sendLike", "applyMike", "cancelApplyMike",
                 "kickConMike", "quitShareFile", "quitShareScreen"}) {
             server.register(meeting + path, (call, state) -> {
                 JSONObject info = new JSONObject(call.body);
                 JSONObject room = meetingRoom(state, info.optString("roomId"));
                 if (room == null) return noRoom(info.optString("roomId"));
-                String caller = call.header("X-Requested-userId");
                 switch (path) {
                     case "establish":
                         room.put("established", true);
@@ -548,27 +548,10 @@ final class AppEndpoints {
                     case "sendLike":
                         if (!room.has("comments")) room.put("comments", new JSONArray());
                         JSONArray comments = room.getJSONArray("comments");
-                        JSONObject sender = new JSONObject().put("userId", caller == null ? "" : caller);
-                        JSONArray users = room.optJSONArray("users");
-                        for (int i = 0; users != null && i < users.length(); i++) {
-                            if (users.getJSONObject(i).optString("userId").equals(caller)) {
-                                sender.put("personName", users.getJSONObject(i).optString("personName"));
-                            }
-                        }
                         JSONObject comment = new JSONObject().put("id", "comment-" + (comments.length() + 1))
-                                .put("msg", path.equals("sendLike") ? JSONObject.NULL : info.opt("msg"))
-                                .put("meetingUserStatusModel", sender);
+                                .put("msg", path.equals("sendLike") ? JSONObject.NULL : info.opt("msg"));
                         comments.put(comment);
                         return meetingAnswer(comment);
-                    case "applyMike":
-                    case "cancelApplyMike":
-                        if (!room.has("applies")) room.put("applies", new JSONArray());
-                        JSONArray applies = room.getJSONArray("applies");
-                        for (int i = applies.length() - 1; i >= 0; i--) {
-                            if (applies.optString(i).equals(caller)) applies.remove(i);
-                        }
-                        if (path.equals("applyMike")) applies.put(caller);
-                        return meetingAnswer(null);
                     case "kickConMike":
                         JSONArray members = room.optJSONArray("users");
                         for (int i = 0; members != null && i < members.length(); i++) {
@@ -576,8 +559,11 @@ final class AppEndpoints {
                             if (member.optString("userId").equals(info.optString("userId"))) member.put("conMike", false);
                         }
                         return meetingAnswer(null);
-                    default:
+                    case "quitShareFile":
+                    case "quitShareScreen":
                         room.remove("shareKey");
+                        return meetingAnswer(null);
+                    default:
                         return meetingAnswer(null);
                 }
             });

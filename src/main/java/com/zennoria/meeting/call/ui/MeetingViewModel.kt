@@ -452,12 +452,14 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     }
 
     inner class CommentHelper {
-        /** Sends the comment to the room; the room's answer joins the comment list. */
+        /** Sends the comment to the room; the room's answer joins the comment list as this user's. */
         fun sendComment(content: String) {
             val model = meetingCtoModel ?: return
             MeetingRoomApi.sendMessage(model.roomId, content, object : Response.Callback<CommentCtoModel>() {
                 override fun onSuccess(result: CommentCtoModel?) {
                     if (result == null) return
+                    result.meetingUserStatusModel = getMeetingUserStatusModel(
+                        MeetingUserStatusModel.generate(MeetingManager.getInstance().getSelfUserId(), null))
                     val list = liveDataModel.getCommentsData().value ?: emptyList()
                     liveDataModel.getCommentsData().setValueSafely(list + result)
                 }

@@ -1,7 +1,5 @@
 package com.zennoria.meeting.call.ui.adapter;
 
-import android.text.TextUtils;
-
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.zennoria.meeting.call.request.MeetingUserStatusModel;
@@ -71,7 +69,7 @@ public class ConMikeAdapterHelper {
     public void updateStatusMap(Map<String, MeetingUserStatusModel> statusMap) {
         for (int i = 0; i < list.size(); i++) {
             MeetingUserStatusModel status = statusMap.get(list.get(i).getUserId());
-            if (status != null && TextUtils.equals(status.getUserId(), list.get(i).getUserId())) {
+            if (status != null) {
                 list.set(i, status);
                 adapter.notifyItemChanged(i);
             }
