@@ -458,8 +458,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
             MeetingRoomApi.sendMessage(model.roomId, content, object : Response.Callback<CommentCtoModel>() {
                 override fun onSuccess(result: CommentCtoModel?) {
                     if (result == null) return
-                    result.meetingUserStatusModel = getMeetingUserStatusModel(
-                        MeetingUserStatusModel.generate(MeetingManager.getInstance().getSelfUserId(), null))
+                    result.meetingUserStatusModel = userStatus(MeetingManager.getInstance().getSelfUserId())
                     val list = liveDataModel.getCommentsData().value ?: emptyList()
                     liveDataModel.getCommentsData().setValueSafely(list + result)
                 }
@@ -523,9 +522,10 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     fun getMeetingUserStatusModel(model: MeetingUserStatusModel): MeetingUserStatusModel =
         meetingLiveData.getUserStatusModelsLiveData().value?.firstOrNull { it == model } ?: model
 
+    private fun userStatus(userId: String?) = getMeetingUserStatusModel(MeetingUserStatusModel.generate(userId, null))
+
     /** The avatar of a user in the meeting's user list. */
-    fun getAvatarUrl(userId: String?): String? =
-        meetingLiveData.getUserStatusModelsLiveData().value?.firstOrNull { it.getUserId() == userId }?.getPersonAvatar()
+    fun getAvatarUrl(userId: String?): String? = userStatus(userId).getPersonAvatar()
 
     /**
      * Starts the set-up live stream with the typed title (the meeting's own when empty) and the
