@@ -75,7 +75,7 @@ class LivePortraitControlFragment :
         CommentAdapter(activity!!, comments, object : CommentWidgets.ActionListener {
             override fun onUserClick(meetingUserStatusModel: MeetingUserStatusModel) {
                 AttendeeActionDialogFragment
-                    .newInstance(meetingViewModel.getMeetingUserStatusModel(meetingUserStatusModel))
+                    .create(meetingViewModel.getMeetingUserStatusModel(meetingUserStatusModel))
                     .show(fragmentManager!!, "AttendeeActionDialogFragment")
             }
 
@@ -528,7 +528,7 @@ class LivePortraitControlFragment :
         override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
             super.onItemClick(view, holder, position)
             val dialog = AttendeeActionDialogFragment
-                .newInstance(list[position])
+                .create(list[position])
             dialog.show(fragment.fragmentManager!!, "AttendeeActionDialogFragment")
         }
     }
