@@ -528,12 +528,9 @@ final class AppEndpoints {
         });
         // The live stream: establish starts the set-up room (with the title when one is given);
         // sendMessage and sendLike add a comment (a like has no text) to the room's comments and
-        // answer it with its id; kickConMike takes a member off the mic; quitShareFile and
-        // quitShareScreen end the room's share (its share key); applyMike and cancelApplyMike (the
-        // caller's mic request, which the app keeps) are taken for a known room. Unknown rooms fail
-        // with 1001.
-        for (String path : new String[]{"establish", "sendMessage", "sendLike", "applyMike", "cancelApplyMike",
-                "kickConMike", "quitShareFile", "quitShareScreen"}) {
+        // answer it with its id; applyMike and cancelApplyMike (the caller's mic request, which
+        // the app keeps) are taken for a known room. Unknown rooms fail with 1001.
+        for (String path : new String[]{"establish", "sendMessage", "sendLike", "applyMike", "cancelApplyMike"}) {
             server.register(meeting + path, (call, state) -> {
                 JSONObject info = new JSONObject(call.body);
                 JSONObject room = meetingRoom(state, info.optString("roomId"));
@@ -552,17 +549,6 @@ final class AppEndpoints {
                                 .put("msg", path.equals("sendLike") ? JSONObject.NULL : info.opt("msg"));
                         comments.put(comment);
                         return meetingAnswer(comment);
-                    case "kickConMike":
-                        JSONArray members = room.optJSONArray("users");
-                        for (int i = 0; members != null && i < members.length(); i++) {
-                            JSONObject member = members.getJSONObject(i);
-                            if (member.optString("userId").equals(info.optString("userId"))) member.put("conMike", false);
-                        }
-                        return meetingAnswer(null);
-                    case "quitShareFile":
-                    case "quitShareScreen":
-                        room.remove("shareKey");
-                        return meetingAnswer(null);
                     default:
                         return meetingAnswer(null);
                 }
