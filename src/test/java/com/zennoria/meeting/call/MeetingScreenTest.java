@@ -5,17 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galvonex.meeting.common.widget.PhoneIconView;
+import com.galvonex.delegate.DelegateHelper;
 import com.melvenix.server.LocalServer;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.zennoria.meeting.call.ui.MeetingViewModel;
+import com.zennoria.meeting.call.ui.main.MeetingState;
+import com.zennoria.meeting.call.ui.main.live.LiveMoreDialogFragment;
+import com.zennoria.meeting.call.ui.main.live.LivePortraitContainerFragment;
 import com.zennoria.meeting.call.ui.main.audio.AudioModeDialogFragment;
 import com.zennoria.meeting.call.ui.main.phone.PhoneNormalFragment;
 import com.zennoria.meeting.call.ui.main.video.VideoNormalFragment;
@@ -25,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +42,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 12, the meeting screen's controls: the phone call's controls and the audio mode dialog. */
+/**
+ * Job 12, the meeting screen: MeetingActivity opens from the Intent the call start builds, shows the
+ * fragment of the meeting's type with the server's members, and its controls act; the mode dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingScreenTest {
     private LocalServer server;
@@ -42,20 +56,47 @@ public class MeetingScreenTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         MeetingManager.getInstance().destroy();
+        MeetingState.release();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 
     @After
     public void tearDown() {
         server.stop();
         MeetingManager.getInstance().destroy();
+        MeetingState.release();
+    }
+
+    /** Runs the scheme from a page and opens the meeting screen from the Intent it starts. */
+    private static MeetingActivity openByScheme(String uri) throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(page, Uri.parse(uri)));
+        idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(MeetingActivity.class.getName(), intent.getComponent().getClassName());
+        MeetingActivity activity = Robolectric.buildActivity(MeetingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Fragment mainFragment(MeetingActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
+    }
+
+    private static JSONObject member(String name, long joinTime) throws Exception {
+        return new JSONObject().put("id", "m-" + name).put("userId", "u-" + name).put("personName", name)
+                .put("uid", "s-" + name).put("lastJoinTime", joinTime);
     }
 
     @SuppressWarnings("unchecked")
-    private JSONObject room(String roomId, int type) throws Exception {
-        Map<String, JSONObject> rooms = (Map<String, JSONObject>) server.state()
+    private Map<String, JSONObject> rooms() {
+        return (Map<String, JSONObject>) server.state()
                 .computeIfAbsent("meeting.rooms", k -> new ConcurrentHashMap<String, JSONObject>());
+    }
+
+    private JSONObject room(String roomId, int type) throws Exception {
         JSONObject room = new JSONObject().put("roomId", roomId).put("meetingType", type);
-        rooms.put(roomId, room);
+        rooms().put(roomId, room);
         return room;
     }
 
@@ -67,15 +108,11 @@ public class MeetingScreenTest {
     }
 
     @Test
-    public void phoneControlsMuteAndHangUpLeavesTheRoom() throws Exception {
-        JSONObject room = room("room-7", MeetingCtoModel.TYPE_VOICE_CALL);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MeetingViewModel viewModel = MeetingViewModel.get(activity, true, false,
-                new MeetingCtoModel("room-7", MeetingCtoModel.TYPE_VOICE_CALL));
-        viewModel.start();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, PhoneNormalFragment.Companion.createFragment()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void phoneCallOpensWithItsControlsAndHangUpLeavesTheRoomAndAResumeFindsNothing() throws Exception {
+        MeetingActivity activity = openByScheme("app://createCallMeeting?type=1&userIds=%5B%22u1%22%5D");
+        JSONObject room = rooms().get("room-1");
+        MeetingViewModel viewModel = MeetingViewModel.get(activity);
+        assertTrue(mainFragment(activity) instanceof PhoneNormalFragment);
         View view = activity.findViewById(R.id.meeting_fra_phone_group_normal);
         assertEquals(View.VISIBLE, view.getVisibility());
         // The creator of a connected call sees the running time and the hang-up text.
@@ -93,11 +130,16 @@ public class MeetingScreenTest {
 
         PhoneIconView handOff = activity.findViewById(R.id.meeting_fra_phone_hand_off);
         handOff.getIconImageView().performClick();
-        assertTrue(viewModel.getLiveDataHolder().getFinishLiveData().getValue());
+        assertTrue(activity.isFinishing());
         idleUntil(() -> "quit".equals(room.optString("last")));
         assertEquals("quit", room.optString("last"));
         assertFalse(viewModel.isConnected());
         assertEquals(null, MeetingManager.getInstance().getMeetingCtoModel());
+
+        // Back to the meeting with none left in MeetingManager: the screen closes.
+        MeetingActivity resumed = Robolectric.buildActivity(MeetingActivity.class,
+                MeetingActivity.getResumeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(resumed.isFinishing());
     }
 
     @Test
@@ -120,23 +162,12 @@ public class MeetingScreenTest {
     }
 
     @Test
-    public void videoMeetingShowsSpeakerAndGuestsAndItsBottomControlsAct() throws Exception {
-        JSONObject room = room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MeetingViewModel viewModel = MeetingViewModel.get(activity, true, false,
-                new MeetingCtoModel("room-9", MeetingCtoModel.TYPE_VIDEO_CALL));
-        viewModel.start();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, VideoNormalFragment.createInstance()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        java.util.List<MeetingUserStatusModel> users = new java.util.ArrayList<>();
-        for (String name : new String[]{"Ann", "Bob", "Cy"}) {
-            MeetingUserStatusModel user = new MeetingUserStatusModel();
-            user.setUserId("u-" + name);
-            user.setPersonName(name);
-            users.add(user);
-        }
-        viewModel.getMeetingLiveData().getUserStatusModelsLiveData().setValue(users);
+    public void videoMeetingShowsTheServersMembersAndItsBottomControlsAct() throws Exception {
+        JSONObject room = room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL)
+                .put("users", new JSONArray().put(member("Ann", 1)).put(member("Bob", 2)).put(member("Cy", 3)));
+        MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-9");
+        MeetingViewModel viewModel = MeetingViewModel.get(activity);
+        assertTrue(mainFragment(activity) instanceof VideoNormalFragment);
         RecyclerView list = activity.findViewById(R.id.meeting_fra_portrait_normal_rv);
         idleUntil(() -> list.getAdapter().getItemCount() == 4);
         // The header (no one on the microphone: the first user) above one tile per user.
@@ -155,5 +186,30 @@ public class MeetingScreenTest {
         assertTrue(viewModel.getLiveDataHolder().getFinishLiveData().getValue());
         idleUntil(() -> "quit".equals(room.optString("last")));
         assertEquals("quit", room.optString("last"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void liveStreamShowsItsControlScreenWithTheMembersOnTheMic() throws Exception {
+        room("room-4", MeetingCtoModel.TYPE_LIVE).put("users", new JSONArray().put(member("Ann", 1))
+                .put(member("Bob", 2).put("conMike", true)).put(member("Cy", 3).put("conMike", true)));
+        MeetingActivity activity = openByScheme("app://callMeeting?type=4&id=room-4");
+        assertTrue(mainFragment(activity) instanceof LivePortraitContainerFragment);
+        RecyclerView conMike = activity.findViewById(R.id.meeting_fra_live_portrait_control_con_mike_rv);
+        idleUntil(() -> conMike.getAdapter().getItemCount() == 2);
+        assertEquals(2, conMike.getAdapter().getItemCount());
+
+        // A viewer's more sheet offers share: the room's share card goes to the forward screen.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.findViewById(R.id.meeting_fra_live_portrait_control_apply_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveMoreDialogFragment more = (LiveMoreDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(LiveMoreDialogFragment.Companion.getTAG());
+        assertEquals(View.GONE, more.requireView().findViewById(R.id.meeting_dialog_live_more_bfv_0).getVisibility());
+        more.requireView().findViewById(R.id.meeting_dialog_live_more_bfv_2).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent forward = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Meeting room-4", forward.getStringExtra("msgTitle"));
+        assertEquals("cloudhub://meeting/join?roomId=room-4", forward.getStringExtra("url"));
     }
 }

@@ -39,6 +39,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     private var connected = false
     private var softKeyboardHeight = 0
     private var ticker: Disposable? = null
+    private var users: Disposable? = null
 
     private var commenting = false
     private var frontCamera = true
@@ -212,6 +213,26 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         ticker?.dispose()
         ticker = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe { statusHolder.durationTextData().value = MeetingManager.getInstance().durationText() }
+        // Nothing shared yet: the screen shows the meeting's own main fragment.
+        liveDataHolder.getShowTypeLiveData().setValueSafely(ShareSelection())
+        if (getMeetingCtoModel().isLiveMeeting()) {
+            // The creator of a new live stream sets it up first; others watch it at once.
+            meetingLiveData.getLiveEstablishLiveData().setValueSafely(create && !resume)
+            meetingLiveData.getShareSelectionLiveData().setValueSafely(ShareSelection())
+        }
+        loadUsers()
+    }
+
+    /** The room's joined members from the server, and for a live stream those on the mic. */
+    private fun loadUsers() {
+        val model = getMeetingCtoModel()
+        users?.dispose()
+        users = MeetingRoomApi.getJoinUsers(model.roomId, null).subscribe(
+            { meetingLiveData.getUserStatusModelsLiveData().setValueSafely(it.list) }, { })
+        if (model.isLiveMeeting()) {
+            MeetingRoomApi.getMikeUsersStatus(model.roomId).subscribe(
+                { liveDataModel.getConMikeUsersData().setValueSafely(it.list) }, { })
+        }
     }
 
     /** Host-led mode: only those the host lets speak may (audio meetings). */
@@ -554,6 +575,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
 
     override fun onCleared() {
         ticker?.dispose()
+        users?.dispose()
         super.onCleared()
     }
 

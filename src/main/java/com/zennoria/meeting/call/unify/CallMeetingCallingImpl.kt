@@ -10,6 +10,7 @@ import com.zennoria.meeting.call.R
 import com.zennoria.meeting.call.request.JoinCtoModel
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingRoomApi
+import com.zennoria.meeting.call.ui.MeetingActivity
 
 /**
  * An incoming call or meeting invitation. Accepting joins the room and opens its screen; a failed
@@ -31,7 +32,7 @@ class CallMeetingCallingImpl(
         MeetingRoomApi.joinMeeting(roomId, false, object : Response.Callback<JoinCtoModel>() {
             override fun onSuccess(joined: JoinCtoModel) {
                 MeetingCallManager.getInstance().setCurrentRoom(CallMeetingRoom(roomId))
-                MeetingScreen.start(activity, false, MeetingCtoModel(roomId, meetingType))
+                MeetingActivity.start(activity, false, MeetingCtoModel(roomId, meetingType))
                 result.onDone()
             }
 

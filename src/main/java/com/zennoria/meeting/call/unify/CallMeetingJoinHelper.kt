@@ -8,6 +8,7 @@ import com.melvenix.android.util.ToastHelper
 import com.zennoria.meeting.call.request.MeetingCallback
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingRoomApi
+import com.zennoria.meeting.call.ui.MeetingActivity
 
 /**
  * Joins an existing room of a type: the current meeting ends, the server prepares the join, the
@@ -21,7 +22,7 @@ class CallMeetingJoinHelper(private val type: Int) : IJoinMeeting {
                 override fun onSuccess(result: MeetingCtoModel) {
                     result.meetingType = type
                     MeetingCallManager.getInstance().setCurrentRoom(CallMeetingRoom(roomId))
-                    MeetingScreen.start(activity, false, result)
+                    MeetingActivity.start(activity, false, result)
                 }
 
                 override fun onFailure(error: NetworkException) {

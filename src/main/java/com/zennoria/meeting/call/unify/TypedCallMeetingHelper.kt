@@ -10,6 +10,7 @@ import com.melvenix.android.util.ToastHelper
 import com.zennoria.meeting.call.request.MeetingCallback
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingRoomApi
+import com.zennoria.meeting.call.ui.MeetingActivity
 import org.json.JSONObject
 
 /**
@@ -48,7 +49,7 @@ open class TypedCallMeetingHelper(val meetingType: Int) : AbsCreateMeetingImpl()
             override fun onSuccess(result: MeetingCtoModel) {
                 result.meetingType = meetingType
                 MeetingCallManager.getInstance().setCurrentRoom(CallMeetingRoom(result.roomId))
-                MeetingScreen.start(activity ?: return, true, result)
+                MeetingActivity.start(activity ?: return, true, result)
                 callback.onAfter()
             }
 
