@@ -169,6 +169,24 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         fun isCreator(): Boolean = create
     }
 
+    /** A file share started: the share selection shows its current page. */
+    private val shareListener = object {
+        @com.squareup.otto.Subscribe
+        fun onShareChanged(event: com.zennoria.meeting.call.ui.share.coordinator.ShareCoordinator.ShareChangedEvent) {
+            val file = event.file ?: return
+            meetingLiveData.getShareSelectionLiveData().setValueSafely(
+                ShareSelection(true, file).setIndex(MeetingState.getInstance().speakerState.currentIndex))
+        }
+    }
+
+    /** What fills the screen follows what is shared. */
+    private val showShare = androidx.lifecycle.Observer<ShareSelection> { liveDataHolder.getShowTypeLiveData().setValueSafely(it) }
+
+    init {
+        com.melvenix.android.util.BusHelper.register(shareListener)
+        meetingLiveData.getShareSelectionLiveData().observeForever(showShare)
+    }
+
     fun getLiveDataHolder(): LiveDataHolder = liveDataHolder
 
     fun getSocialViewModelAdapter(): SocialViewModelAdapter = socialViewModelAdapter
@@ -574,6 +592,8 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     fun onConfigurationChanged(newConfig: Configuration) {}
 
     override fun onCleared() {
+        com.melvenix.android.util.BusHelper.unregister(shareListener)
+        meetingLiveData.getShareSelectionLiveData().removeObserver(showShare)
         ticker?.dispose()
         users?.dispose()
         super.onCleared()

@@ -10,8 +10,8 @@ import com.zennoria.meeting.call.ui.file.ShareFileCtoModel
  * are paused (while another screen covers the meeting).
  */
 object ShareCoordinator {
-    /** A share started or changed; isFile: a shared file, isFromCurrentUser: started here. */
-    class ShareChangedEvent(val isFile: Boolean, val isFromCurrentUser: Boolean)
+    /** A share started or changed; isFile: a shared file, isFromCurrentUser: started here; file: the one now shared. */
+    class ShareChangedEvent @JvmOverloads constructor(val isFile: Boolean, val isFromCurrentUser: Boolean, val file: ShareFileCtoModel? = null)
 
     /** The name of a shared file's sharer became known. */
     class ShareFileUserNameEvent
@@ -21,7 +21,7 @@ object ShareCoordinator {
 
     /** Tells the bus that the file now shares, started by its shareUserId. */
     fun publish(model: ShareFileCtoModel) {
-        BusHelper.getBus().post(ShareChangedEvent(true, isCurrentMe2(model.shareUserId)))
+        BusHelper.getBus().post(ShareChangedEvent(true, isCurrentMe2(model.shareUserId), model))
     }
 
     @JvmStatic

@@ -1,0 +1,181 @@
+package com.zennoria.meeting.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.delegate.DelegateHelper;
+import com.galvonex.ui.dialog.MeetingDialogFragment;
+import com.melvenix.android.util.SelectedPersonHolder;
+import com.melvenix.server.LocalServer;
+import com.zennoria.meeting.call.helper.MeetingManager;
+import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.ui.MeetingActivity;
+import com.zennoria.meeting.call.ui.MeetingViewModel;
+import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
+import com.zennoria.meeting.call.ui.main.MeetingState;
+import com.zennoria.meeting.call.ui.main.video.VideoNormalFragment;
+import com.zennoria.meeting.call.ui.share.file.ShareFileFragment;
+import com.zennoria.meeting.call.ui.social.LiveShareDialogFragment;
+import com.zennoria.meeting.call.ui.social.RelateGroupErrorDialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 12, the meeting screen's share fragments and link-group dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingShareTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        MeetingManager.getInstance().destroy();
+        MeetingState.release();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        MeetingManager.getInstance().destroy();
+        MeetingState.release();
+        Me.get().userId = null;
+    }
+
+    private static MeetingActivity openByScheme(String uri) throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(page, Uri.parse(uri)));
+        idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        MeetingActivity activity = Robolectric.buildActivity(MeetingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Fragment mainFragment(MeetingActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
+    }
+
+    @SuppressWarnings("unchecked")
+    private JSONObject room(String roomId, int type) throws Exception {
+        JSONObject room = new JSONObject().put("roomId", roomId).put("meetingType", type);
+        ((Map<String, JSONObject>) server.state().computeIfAbsent("meeting.rooms",
+                k -> new ConcurrentHashMap<String, JSONObject>())).put(roomId, room);
+        return room;
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void fileSharedFromTheFileListFillsTheVideoMeetingUntilItStops() throws Exception {
+        JSONObject room = room("room-5", MeetingCtoModel.TYPE_VIDEO_CALL).put("files", new JSONArray()
+                .put(new JSONObject().put("id", "f1").put("fileName", "plan.pdf").put("status", 1)
+                        .put("urlList", new JSONArray().put("http://localhost/p1.png"))));
+        MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-5");
+        assertTrue(mainFragment(activity) instanceof VideoNormalFragment);
+
+        ShareFileListActivity files = Robolectric.buildActivity(ShareFileListActivity.class).setup().get();
+        RecyclerView list = files.findViewById(R.id.meeting_vs_file_list_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        idleUntil(() -> mainFragment(activity) instanceof ShareFileFragment);
+        assertEquals("f1", room.optString("shareKey"));
+        assertTrue(files.isFinishing());
+        assertTrue(mainFragment(activity) instanceof ShareFileFragment);
+        assertEquals("plan.pdf", ((TextView) activity.findViewById(R.id.meeting_fra_share_file_name)).getText().toString());
+        assertEquals(0, mainFragment(activity).requireArguments().getInt("INDEX"));
+
+        MeetingViewModel.get(activity).getLiveHelper().stopShare();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mainFragment(activity) instanceof VideoNormalFragment);
+    }
+
+    @Test
+    public void hostsLinkGroupShowsTheLeftOverGroupsThenTheSuccessNotice() throws Exception {
+        room("room-6", MeetingCtoModel.TYPE_LIVE).put("groupIds", new JSONArray().put("g1"));
+        Me.get().userId = "me-1";
+        MeetingActivity activity = openByScheme("app://callMeeting?type=4&id=room-6");
+        MeetingManager.getInstance().getMeetingCtoModel().setHostUserId("me-1");
+
+        // Left over: g1 was related before, g2 is related now.
+        pickGroups(activity, "g1", "g2");
+        RelateGroupErrorDialogFragment error = (RelateGroupErrorDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("LinkGroupErrorDialogFragment");
+        assertEquals(activity.getString(R.string.meeting_link_success_same_title),
+                ((TextView) error.getDialog().findViewById(R.id.meeting_dialog_link_group_title)).getText().toString());
+        RecyclerView leftOver = error.getDialog().findViewById(R.id.meeting_dialog_link_group_rv);
+        assertEquals(1, leftOver.getAdapter().getItemCount());
+        assertEquals("g1", error.personDetails.get(0).id);
+
+        pickGroups(activity, "g3");
+        MeetingDialogFragment notice = (MeetingDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MeetingDialogFragment.TAG);
+        assertEquals(activity.getString(R.string.meeting_dialog_relate_title),
+                shadowOf((AlertDialog) notice.getDialog()).getTitle().toString());
+        assertEquals(List.of("g1", "g2", "g3"), jsonList(server.state(), "room-6"));
+    }
+
+    /** The live invite sheet's link item, then the group picker's result. */
+    private void pickGroups(MeetingActivity activity, String... groupIds) throws Exception {
+        MeetingViewModel.get(activity).getSocialViewModelAdapter().notifyOperation(false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        LiveShareDialogFragment sheet = (LiveShareDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("SingleLiveShareDialogFragment");
+        sheet.requireView().findViewById(R.id.meeting_dialog_live_share_link).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        List<PersonDetail> groups = new ArrayList<>();
+        for (String id : groupIds) {
+            PersonDetail group = new PersonDetail();
+            group.id = id;
+            groups.add(group);
+        }
+        SelectedPersonHolder.getInstance().setSelected(groups);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+        String tag = groupIds.length > 1 ? "LinkGroupErrorDialogFragment" : MeetingDialogFragment.TAG;
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> jsonList(Map<String, Object> state, String roomId) throws Exception {
+        JSONArray ids = ((Map<String, JSONObject>) state.get("meeting.rooms")).get(roomId).getJSONArray("groupIds");
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < ids.length(); i++) list.add(ids.getString(i));
+        return list;
+    }
+}
