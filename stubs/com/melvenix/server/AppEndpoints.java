@@ -479,12 +479,14 @@ final class AppEndpoints {
         }
         // Actions on members (userId, or the list userIds): mute with all=true turns every
         // member's microphone off but the host's, else action 2 turns the members' off and 1 on;
-        // kick takes them out of the room; inviteConMike invites one onto the mike; agreeApplyMike
+        // kick takes them out of the room; kickConMike takes one off the mike, inviteConMike invites
+        // one onto it; agreeApplyMike
         // puts applicants on the mike, disagreeApplyMike turns them down (both take them out of the
         // applies); updateDevice sets camera and microphone of the member with the stream uid;
-        // switchMainScreen makes mainUserId the big picture. Unknown rooms fail with 1001.
-        for (String path : new String[]{"mute", "kick", "inviteConMike", "agreeApplyMike",
-                "disagreeApplyMike", "updateDevice", "switchMainScreen"}) {
+        // switchMainScreen makes mainUserId the big picture; quitShareFile/quitShareScreen end the
+        // room's file or screen share. Unknown rooms fail with 1001.
+        for (String path : new String[]{"mute", "kick", "kickConMike", "inviteConMike", "agreeApplyMike",
+                "disagreeApplyMike", "updateDevice", "switchMainScreen", "quitShareFile", "quitShareScreen"}) {
             server.register(meeting + path, (call, state) -> {
                 JSONObject info = new JSONObject(call.body);
                 JSONObject room = meetingRoom(state, info.optString("roomId"));
@@ -504,6 +506,7 @@ final class AppEndpoints {
                     if (path.equals("mute") && info.optBoolean("all") && !host) user.put("hadAudio", false);
                     if (path.equals("mute") && listed) user.put("hadAudio", !actions.contains("2"));
                     if (path.equals("kick") && listed) users.remove(i);
+                    if (path.equals("kickConMike") && listed) user.put("conMike", false);
                     if (path.equals("inviteConMike") && listed) user.put("invitedConMike", true);
                     if (path.equals("agreeApplyMike") && listed) user.put("conMike", true);
                     if (path.equals("updateDevice") && user.optString("uid").equals(info.optString("uid"))) {
@@ -516,6 +519,7 @@ final class AppEndpoints {
                     if (ids.contains(applies.optString(i))) applies.remove(i);
                 }
                 if (path.equals("switchMainScreen")) room.put("mainUserId", info.optString("mainUserId"));
+                if (path.equals("quitShareFile")) room.remove("shareKey");
                 return meetingAnswer(null);
             });
         }

@@ -1,6 +1,7 @@
 package com.zennoria.meeting.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,8 @@ public class MeetingShareTest {
         MeetingViewModel.get(activity).getLiveHelper().stopShare();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mainFragment(activity) instanceof VideoNormalFragment);
+        idleUntil(() -> !room.has("shareKey"));
+        assertFalse(room.has("shareKey"));
     }
 
     @Test
