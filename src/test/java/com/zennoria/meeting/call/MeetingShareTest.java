@@ -116,6 +116,7 @@ public class MeetingShareTest {
         list.getChildAt(0).performClick();
         idleUntil(() -> mainFragment(activity) instanceof ShareFileFragment);
         assertEquals("f1", room.optString("shareKey"));
+        assertEquals("f1", MeetingState.getInstance().speakerState.shareKey);
         assertTrue(files.isFinishing());
         assertTrue(mainFragment(activity) instanceof ShareFileFragment);
         assertEquals("plan.pdf", ((TextView) activity.findViewById(R.id.meeting_fra_share_file_name)).getText().toString());

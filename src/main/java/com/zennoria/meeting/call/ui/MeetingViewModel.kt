@@ -174,8 +174,10 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         @com.squareup.otto.Subscribe
         fun onShareChanged(event: com.zennoria.meeting.call.ui.share.coordinator.ShareCoordinator.ShareChangedEvent) {
             val file = event.file ?: return
+            val speaker = MeetingState.getInstance().speakerState
+            speaker.setShare(file.id, file.shareUserId, speaker.currentIndex)
             meetingLiveData.getShareSelectionLiveData().setValueSafely(
-                ShareSelection(true, file).setIndex(MeetingState.getInstance().speakerState.currentIndex))
+                ShareSelection(true, file).setIndex(speaker.currentIndex))
         }
     }
 
