@@ -3,6 +3,8 @@ package com.zennoria.meeting.sdk.basis.manager;
 import android.content.Context;
 import android.view.SurfaceView;
 
+import com.zennoria.meeting.sdk.basis.CameraConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +13,8 @@ import java.util.Map;
  * which can't be had here. It keeps what the app sets: init records the context, and getSupport
  * reports the capabilities the engine offers the server (1 audio, 2 video) once it is initialised,
  * 0 before. setupVideo/setupVideoWithMode bind (or, with null, unbind) the surface a uid's
- * video is drawn on; updateUidVolume keeps the level to show for a uid.
+ * video is drawn on; updateUidVolume keeps the level to show for a uid; getCameraConfig is the
+ * camera's settings (frame rate, beauty) the engine streams with.
  */
 public final class MeetingSdkManager {
     public static final int SUPPORT_AUDIO = 1;
@@ -23,6 +26,7 @@ public final class MeetingSdkManager {
     private final Map<String, SurfaceView> surfaces = new HashMap<>();
     private final Map<String, Integer> renderModes = new HashMap<>();
     private final Map<String, Integer> volumes = new HashMap<>();
+    private final CameraConfig cameraConfig = new CameraConfig();
 
     private MeetingSdkManager() {
     }
@@ -51,6 +55,10 @@ public final class MeetingSdkManager {
             surfaces.put(uid, surface);
             renderModes.put(uid, renderMode);
         }
+    }
+
+    public CameraConfig getCameraConfig() {
+        return cameraConfig;
     }
 
     public void updateUidVolume(String uid, int volume) {

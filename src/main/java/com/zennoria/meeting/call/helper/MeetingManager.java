@@ -32,7 +32,6 @@ public final class MeetingManager {
     private boolean calling;
     private boolean activityResumed;
     private long startTime;
-    private final CameraConfig cameraConfig = new CameraConfig();
     private LocalDeviceHelper localDeviceHelper;
 
     private MeetingManager() {
@@ -76,7 +75,7 @@ public final class MeetingManager {
 
     /** The media engine's camera settings for this device. */
     public CameraConfig getCameraConfig() {
-        return cameraConfig;
+        return getMeetingSdk().getCameraConfig();
     }
 
     /** The meeting got connected at this time (ms); durationText counts from it. */
@@ -152,7 +151,7 @@ public final class MeetingManager {
      * others are keyed by their user ids.
      */
     public String getUserId(String uid) {
-        if (uid != null && TextUtils.equals(uid, cameraConfig.getUid())) {
+        if (uid != null && TextUtils.equals(uid, getCameraConfig().getUid())) {
             return getSelfUserId();
         }
         return uid;

@@ -1,0 +1,184 @@
+package com.zennoria.meeting.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.delegate.DelegateHelper;
+import com.melvenix.android.data.prefs.ConfigPrefs;
+import com.melvenix.server.LocalServer;
+import com.zennoria.meeting.call.helper.MeetingConfigHelper;
+import com.zennoria.meeting.call.helper.MeetingManager;
+import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.ui.MeetingActivity;
+import com.zennoria.meeting.call.ui.MeetingViewModel;
+import com.zennoria.meeting.call.ui.main.MeetingState;
+import com.zennoria.meeting.sdk.basis.CameraConfig;
+import com.zennoria.meeting.sdk.basis.manager.MeetingSdkManager;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job 12, the meeting screen's controls: live comments, the beauty and frame dialogs, and the
+ * permission answer read on resume.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingControlsTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        MeetingManager.getInstance().destroy();
+        MeetingState.release();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        MeetingManager.getInstance().destroy();
+        MeetingState.release();
+        Me.get().open_eid = null;
+    }
+
+    /** Runs the scheme from a page and builds the meeting screen from the Intent it starts. */
+    private static ActivityController<MeetingActivity> openByScheme(String uri) throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        while (shadowOf(page).getNextStartedActivity() != null) ; // earlier screens' permission requests
+        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(page, Uri.parse(uri)));
+        idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(MeetingActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MeetingActivity> controller = Robolectric.buildActivity(MeetingActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @SuppressWarnings("unchecked")
+    private JSONObject room(String roomId, int type) throws Exception {
+        JSONObject room = new JSONObject().put("roomId", roomId).put("meetingType", type);
+        ((Map<String, JSONObject>) server.state().computeIfAbsent("meeting.rooms", k -> new ConcurrentHashMap<String, JSONObject>()))
+                .put(roomId, room);
+        return room;
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aViewersCommentGoesToTheRoomAndShowsInTheCommentList() throws Exception {
+        JSONObject room = room("room-4", MeetingCtoModel.TYPE_LIVE);
+        MeetingActivity activity = openByScheme("app://callMeeting?type=4&id=room-4").get();
+        MeetingViewModel viewModel = MeetingViewModel.get(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        // The comment box opens the input bar above the keyboard.
+        activity.findViewById(R.id.meeting_fra_live_portrait_control_apply_comment).performClick();
+        viewModel.setSoftKeyboardHeight(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.meeting_fra_live_portrait_input_top).getVisibility());
+
+        EditText input = activity.findViewById(R.id.meeting_fra_live_portrait_input_et);
+        input.setText("Nice talk");
+        activity.findViewById(R.id.meeting_fra_live_portrait_input_send).performClick();
+        RecyclerView list = activity.findViewById(R.id.meeting_fra_live_portrait_control_comment_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        JSONArray comments = room.getJSONArray("comments");
+        assertEquals(1, comments.length());
+        assertEquals("Nice talk", comments.getJSONObject(0).getString("msg"));
+        assertTrue(((TextView) list.getChildAt(0)).getText().toString().endsWith("Nice talk"));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void titleClicksOpenTheFrameAndBeautyDialogsWhoseChangesReachTheMediaEngine() throws Exception {
+        Me.get().open_eid = "e-7";
+        ConfigPrefs.getInstance().putString(MeetingConfigHelper.KEY_PARAMS_WHITE_LIST, "e-1,e-7");
+        room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL);
+        MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-9").get();
+        View title = activity.findViewById(R.id.meeting_ly_top_control_title);
+        CameraConfig engine = MeetingSdkManager.getInstance().getCameraConfig();
+
+        // Two clicks in a row: the frame dialog.
+        title.performClick();
+        title.performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FrameParamsControlDialogFragment") != null);
+        DialogFragment frame = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FrameParamsControlDialogFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SeekBar) frame.requireView().findViewById(R.id.meeting_frame_control_sb_frame)).setProgress(24);
+        assertEquals(24, engine.getFrameRate());
+        ((SeekBar) frame.requireView().findViewById(R.id.meeting_frame_control_sb_frame)).setProgress(0);
+        assertEquals(24, engine.getFrameRate());
+        frame.dismiss();
+
+        // Three clicks: the beauty dialog; a level and the switch reach the engine.
+        title.performClick();
+        title.performClick();
+        title.performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("BeautyParamsControlDialogFragment") != null);
+        DialogFragment beauty = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BeautyParamsControlDialogFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = beauty.requireView();
+        ((SeekBar) view.findViewById(R.id.meeting_dialog_beauty_control_sb_smoothness)).setProgress(35);
+        view.findViewById(R.id.meeting_dialog_beauty_control_contrast_level_high).performClick();
+        assertEquals(0.35f, engine.getBeautyParams().smoothnessLevel, 0.001f);
+        assertEquals(2, engine.getBeautyParams().lighteningContrastLevel);
+        boolean enabled = engine.isBeautyEnabled();
+        view.findViewById(R.id.meeting_dialog_beauty_control_enable).performClick();
+        assertEquals(!enabled, engine.isBeautyEnabled());
+    }
+
+    @Test
+    public void aRefusedMicrophoneClosesTheMeetingOnResumeAndAGrantStartsIt() throws Exception {
+        room("room-3", MeetingCtoModel.TYPE_VOICE_MEETING);
+        room("room-5", MeetingCtoModel.TYPE_VOICE_MEETING);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<MeetingActivity> refused = openByScheme("app://callMeeting?type=3&id=room-3");
+        assertEquals(Manifest.permission.RECORD_AUDIO,
+                shadowOf(refused.get()).getLastRequestedPermission().requestedPermissions[0]);
+        // The system dialog is up: nothing is decided until the screen comes back.
+        assertFalse(refused.get().isFinishing());
+        refused.pause().resume();
+        assertTrue(refused.get().isFinishing());
+
+        ActivityController<MeetingActivity> granted = openByScheme("app://callMeeting?type=3&id=room-5");
+        MeetingViewModel viewModel = MeetingViewModel.get(granted.get());
+        assertFalse(viewModel.isConnected());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        granted.pause().resume();
+        assertTrue(viewModel.isConnected());
+        assertFalse(granted.get().isFinishing());
+    }
+}
