@@ -145,9 +145,9 @@ public class MeetingScreenTest {
     @Test
     public void modeDialogSwitchesToHostModeOnTheServer() throws Exception {
         JSONObject room = room("room-8", MeetingCtoModel.TYPE_VOICE_MEETING);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MeetingViewModel viewModel = MeetingViewModel.get(activity, false, false,
-                new MeetingCtoModel("room-8", MeetingCtoModel.TYPE_VOICE_MEETING));
+        MeetingActivity activity = openByScheme("app://callMeeting?type=3&id=room-8");
+        MeetingViewModel viewModel = MeetingViewModel.get(activity);
+        assertTrue(mainFragment(activity) instanceof com.zennoria.meeting.call.ui.main.audio.AudioNormalFragment);
         AudioModeDialogFragment dialog = AudioModeDialogFragment.newInstance();
         dialog.show(activity.getSupportFragmentManager(), AudioModeDialogFragment.TAG);
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.melvenix.server.LocalServer;
+import com.zennoria.meeting.call.R;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.ui.attendee.AVAttendeeActivity;
+import com.zennoria.meeting.call.ui.attendee.offline.OfflineAttendeeFragment;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,11 +53,14 @@ public class SocialDialogsTest {
         ((Map<String, JSONObject>) server.state().computeIfAbsent("meeting.rooms",
                 k -> new ConcurrentHashMap<String, JSONObject>())).put("room-s", room);
         MeetingManager.getInstance().setMeetingCtoModel(new MeetingCtoModel("room-s", MeetingCtoModel.TYPE_VOICE_MEETING));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SocialViewModelAdapter adapter = new SocialViewModelAdapter(() -> "room-s");
-        SocialDialogs.INSTANCE.observeDialogs(activity, adapter);
-
-        adapter.notifyOperation(false);
+        AVAttendeeActivity activity = Robolectric.buildActivity(AVAttendeeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a member who is not the host asks for the invite sheet from the offline page
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof OfflineAttendeeFragment) {
+                page.requireView().findViewById(R.id.meeting_fra_attendee_attendee_action).performClick();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         InviteDialogFragment dialog = (InviteDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("SingleInviteDialogFragment");
