@@ -218,9 +218,9 @@ public class MeetingCoreTest {
         app.registerActivityLifecycleCallbacks(PendingCallManager.INSTANCE);
         MeetingPushHelper push = MeetingPushHelper.getInstance();
         // No page resumed yet: counts as the launch page, so the calls wait.
-        assertTrue(push.parsePush("{\"action\":\"call\",\"roomId\":\"room-5\",\"name\":\"Ann\"}"));
+        assertTrue(push.parsePush("{\"action\":\"call\",\"roomId\":\"room-5\",\"meetingType\":2,\"name\":\"Ann\"}"));
         push.parsePush("{\"action\":\"cancel\",\"roomId\":\"room-5\"}");
-        assertTrue(push.parsePush("{\"action\":\"call\",\"roomId\":\"room-6\",\"name\":\"Bo\"}"));
+        assertTrue(push.parsePush("{\"action\":\"call\",\"roomId\":\"room-6\",\"meetingType\":2,\"name\":\"Bo\"}"));
         push.parsePush("{\"action\":\"cancel\",\"roomId\":\"room-7\"}");
         assertNull(shadowOf(app).getNextStartedActivity());
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();

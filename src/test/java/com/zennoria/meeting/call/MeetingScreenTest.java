@@ -56,6 +56,7 @@ public class MeetingScreenTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         MeetingManager.getInstance().destroy();
+        com.galvonex.meeting.common.session.MeetingCallManager.getInstance().destroy();
         MeetingState.release();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
@@ -211,5 +212,22 @@ public class MeetingScreenTest {
         Intent forward = shadowOf(activity).getNextStartedActivity();
         assertEquals("Meeting room-4", forward.getStringExtra("msgTitle"));
         assertEquals("cloudhub://meeting/join?roomId=room-4", forward.getStringExtra("url"));
+    }
+
+    @Test
+    public void incomingPhoneCallRingsOnTheMeetingScreenAndAcceptJoinsTheRoom() throws Exception {
+        JSONObject room = room("room-3", MeetingCtoModel.TYPE_VOICE_CALL);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(com.zennoria.meeting.call.helper.MeetingPushHelper.getInstance()
+                .parsePush("{\"action\":\"call\",\"roomId\":\"room-3\",\"meetingType\":1,\"name\":\"Ann\"}"));
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        MeetingActivity activity = Robolectric.buildActivity(MeetingActivity.class, intent).setup().get();
+        assertTrue(mainFragment(activity) instanceof PhoneNormalFragment);
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.meeting_fra_phone_name)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.meeting_fra_phone_group_calling).getVisibility());
+        activity.findViewById(R.id.meeting_fra_phone_accept).performClick();
+        idleUntil(() -> MeetingViewModel.get(activity).isConnected());
+        assertEquals("preJoin", room.optString("last"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.meeting_fra_phone_group_normal).getVisibility());
     }
 }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.galvonex.livedata.ThreadMutableLiveData
+import com.galvonex.meeting.common.session.MeetingCallManager
 import com.galvonex.vm.AndroidLifecycleViewModel
 
 /**
@@ -77,6 +78,7 @@ open class MeetingCallingViewModel(application: Application) : AndroidLifecycleV
     /** Ends the ringing: the call is no longer answerable. */
     protected fun destroyCall() {
         notifyDialog(false)
+        MeetingCallManager.getInstance().onCallingPageClosed()
     }
 
     companion object {

@@ -51,10 +51,14 @@ public final class MeetingCallManager {
      * refuses it (false).
      */
     public boolean receiveCall(Context context, String roomId, IMeetingCalling calling) {
+        return receiveCall(context, roomId, calling, MeetingCallingActivity.createIntent(context, calling));
+    }
+
+    /** As receiveCall, ringing on the page of the intent. */
+    public boolean receiveCall(Context context, String roomId, IMeetingCalling calling, Intent intent) {
         if (!isIdle()) {
             return false;
         }
-        Intent intent = MeetingCallingActivity.createIntent(context, calling);
         if (!PendingCallManager.INSTANCE.addPendingCall(roomId, intent)) {
             ringing = calling;
             context.startActivity(intent);

@@ -1,8 +1,11 @@
 package com.zennoria.meeting.call.helper
 
+import android.content.Intent
 import com.galvonex.app.AppContext
 import com.galvonex.meeting.common.session.MeetingCallManager
 import com.galvonex.meeting.common.session.PendingCallManager
+import com.zennoria.meeting.call.request.MeetingCtoModel
+import com.zennoria.meeting.call.ui.MeetingActivity
 import com.zennoria.meeting.call.unify.CallMeetingCallingImpl
 import org.json.JSONObject
 
@@ -18,14 +21,21 @@ class MeetingPushHelper private constructor() {
         val roomId = push.optString("roomId")
         if (roomId.isEmpty()) return false
         return when (push.optString("action")) {
-            "call" -> MeetingCallManager.getInstance().receiveCall(
-                AppContext.getContext(), roomId,
-                CallMeetingCallingImpl(
+            "call" -> {
+                val calling = CallMeetingCallingImpl(
                     roomId, push.optInt("meetingType", 1),
                     push.optString("name"), push.optString("avatar"),
                     push.optString("department"), push.optString("title")
                 )
-            )
+                val context = AppContext.getContext()
+                // A phone call rings on the meeting screen itself; other calls on the calling page.
+                if (calling.meetingType == MeetingCtoModel.TYPE_VOICE_CALL) {
+                    MeetingCallManager.getInstance().receiveCall(context, roomId, calling,
+                        MeetingActivity.getCallingIntent(context, calling).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                } else {
+                    MeetingCallManager.getInstance().receiveCall(context, roomId, calling)
+                }
+            }
             "cancel" -> {
                 PendingCallManager.clearPendingIfMatches(roomId)
                 true
