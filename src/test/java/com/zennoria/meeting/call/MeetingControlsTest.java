@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,32 +13,22 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.model.Me;
-import com.galvonex.delegate.DelegateHelper;
 import com.melvenix.android.data.prefs.ConfigPrefs;
-import com.melvenix.server.LocalServer;
 import com.zennoria.meeting.call.helper.MeetingConfigHelper;
-import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.zennoria.meeting.call.ui.MeetingViewModel;
-import com.zennoria.meeting.call.ui.main.MeetingState;
 import com.zennoria.meeting.sdk.basis.CameraConfig;
 import com.zennoria.meeting.sdk.basis.manager.MeetingSdkManager;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,57 +38,16 @@ import org.robolectric.android.controller.ActivityController;
  * permission answer read on resume.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingControlsTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
-        MeetingManager.getInstance().destroy();
-        MeetingState.release();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-    }
-
+public class MeetingControlsTest extends MeetingScreenTestBase {
     @After
     public void tearDown() {
-        server.stop();
-        MeetingManager.getInstance().destroy();
-        MeetingState.release();
         Me.get().open_eid = null;
-    }
-
-    /** Runs the scheme from a page and builds the meeting screen from the Intent it starts. */
-    private static ActivityController<MeetingActivity> openByScheme(String uri) throws Exception {
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        while (shadowOf(page).getNextStartedActivity() != null) ; // earlier screens' permission requests
-        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(page, Uri.parse(uri)));
-        idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals(MeetingActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<MeetingActivity> controller = Robolectric.buildActivity(MeetingActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
-    }
-
-    @SuppressWarnings("unchecked")
-    private JSONObject room(String roomId, int type) throws Exception {
-        JSONObject room = new JSONObject().put("roomId", roomId).put("meetingType", type);
-        ((Map<String, JSONObject>) server.state().computeIfAbsent("meeting.rooms", k -> new ConcurrentHashMap<String, JSONObject>()))
-                .put(roomId, room);
-        return room;
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
     public void aViewersCommentGoesToTheRoomAndShowsInTheCommentList() throws Exception {
         JSONObject room = room("room-4", MeetingCtoModel.TYPE_LIVE);
-        MeetingActivity activity = openByScheme("app://callMeeting?type=4&id=room-4").get();
+        MeetingActivity activity = openByScheme("app://callMeeting?type=4&id=room-4");
         MeetingViewModel viewModel = MeetingViewModel.get(activity);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
@@ -127,7 +74,7 @@ public class MeetingControlsTest {
         Me.get().open_eid = "e-7";
         ConfigPrefs.getInstance().putString(MeetingConfigHelper.KEY_PARAMS_WHITE_LIST, "e-1,e-7");
         room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL);
-        MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-9").get();
+        MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-9");
         View title = activity.findViewById(R.id.meeting_ly_top_control_title);
         CameraConfig engine = MeetingSdkManager.getInstance().getCameraConfig();
 
@@ -165,7 +112,7 @@ public class MeetingControlsTest {
         room("room-3", MeetingCtoModel.TYPE_VOICE_MEETING);
         room("room-5", MeetingCtoModel.TYPE_VOICE_MEETING);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityController<MeetingActivity> refused = openByScheme("app://callMeeting?type=3&id=room-3");
+        ActivityController<MeetingActivity> refused = openScreen("app://callMeeting?type=3&id=room-3");
         assertEquals(Manifest.permission.RECORD_AUDIO,
                 shadowOf(refused.get()).getLastRequestedPermission().requestedPermissions[0]);
         // The system dialog is up: nothing is decided until the screen comes back.
@@ -173,7 +120,7 @@ public class MeetingControlsTest {
         refused.pause().resume();
         assertTrue(refused.get().isFinishing());
 
-        ActivityController<MeetingActivity> granted = openByScheme("app://callMeeting?type=3&id=room-5");
+        ActivityController<MeetingActivity> granted = openScreen("app://callMeeting?type=3&id=room-5");
         MeetingViewModel viewModel = MeetingViewModel.get(granted.get());
         assertFalse(viewModel.isConnected());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -5,19 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galvonex.meeting.common.widget.PhoneIconView;
-import com.galvonex.delegate.DelegateHelper;
-import com.melvenix.server.LocalServer;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.ui.MeetingActivity;
@@ -28,16 +23,10 @@ import com.zennoria.meeting.call.ui.main.live.LivePortraitContainerFragment;
 import com.zennoria.meeting.call.ui.main.audio.AudioModeDialogFragment;
 import com.zennoria.meeting.call.ui.main.phone.PhoneNormalFragment;
 import com.zennoria.meeting.call.ui.main.video.VideoNormalFragment;
-import com.zennoria.meeting.call.request.MeetingUserStatusModel;
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,65 +38,7 @@ import org.robolectric.RuntimeEnvironment;
  * fragment of the meeting's type with the server's members, and its controls act; the mode dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingScreenTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
-        MeetingManager.getInstance().destroy();
-        com.galvonex.meeting.common.session.MeetingCallManager.getInstance().destroy();
-        MeetingState.release();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        MeetingManager.getInstance().destroy();
-        MeetingState.release();
-    }
-
-    /** Runs the scheme from a page and opens the meeting screen from the Intent it starts. */
-    private static MeetingActivity openByScheme(String uri) throws Exception {
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(page, Uri.parse(uri)));
-        idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals(MeetingActivity.class.getName(), intent.getComponent().getClassName());
-        MeetingActivity activity = Robolectric.buildActivity(MeetingActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static Fragment mainFragment(MeetingActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
-    }
-
-    private static JSONObject member(String name, long joinTime) throws Exception {
-        return new JSONObject().put("id", "m-" + name).put("userId", "u-" + name).put("personName", name)
-                .put("uid", "s-" + name).put("lastJoinTime", joinTime);
-    }
-
-    @SuppressWarnings("unchecked")
-    private Map<String, JSONObject> rooms() {
-        return (Map<String, JSONObject>) server.state()
-                .computeIfAbsent("meeting.rooms", k -> new ConcurrentHashMap<String, JSONObject>());
-    }
-
-    private JSONObject room(String roomId, int type) throws Exception {
-        JSONObject room = new JSONObject().put("roomId", roomId).put("meetingType", type);
-        rooms().put(roomId, room);
-        return room;
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
+public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void phoneCallOpensWithItsControlsAndHangUpLeavesTheRoomAndAResumeFindsNothing() throws Exception {
         MeetingActivity activity = openByScheme("app://createCallMeeting?type=1&userIds=%5B%22u1%22%5D");

@@ -5,24 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
-import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.ui.dialog.MeetingDialogFragment;
 import com.melvenix.android.util.SelectedPersonHolder;
-import com.melvenix.server.LocalServer;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.ui.MeetingActivity;
@@ -37,67 +31,22 @@ import com.zennoria.meeting.call.ui.social.RelateGroupErrorDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 12, the meeting screen's share fragments and link-group dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingShareTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
-        MeetingManager.getInstance().destroy();
-        MeetingState.release();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-    }
-
+public class MeetingShareTest extends MeetingScreenTestBase {
     @After
     public void tearDown() {
-        server.stop();
-        MeetingManager.getInstance().destroy();
-        MeetingState.release();
         Me.get().userId = null;
-    }
-
-    private static MeetingActivity openByScheme(String uri) throws Exception {
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(page, Uri.parse(uri)));
-        idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        MeetingActivity activity = Robolectric.buildActivity(MeetingActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static Fragment mainFragment(MeetingActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
-    }
-
-    @SuppressWarnings("unchecked")
-    private JSONObject room(String roomId, int type) throws Exception {
-        JSONObject room = new JSONObject().put("roomId", roomId).put("meetingType", type);
-        ((Map<String, JSONObject>) server.state().computeIfAbsent("meeting.rooms",
-                k -> new ConcurrentHashMap<String, JSONObject>())).put(roomId, room);
-        return room;
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
