@@ -23,6 +23,7 @@ import com.zennoria.meeting.call.ui.model.ShareSelection
 import com.zennoria.meeting.call.ui.social.SocialViewModelAdapter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -39,7 +40,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     private var connected = false
     private var softKeyboardHeight = 0
     private var ticker: Disposable? = null
-    private var users: Disposable? = null
+    private val userRequests = CompositeDisposable()
 
     private var commenting = false
     private var frontCamera = true
@@ -233,12 +234,12 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         ticker?.dispose()
         ticker = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe { statusHolder.durationTextData().value = MeetingManager.getInstance().durationText() }
-        // Nothing shared yet: the screen shows the meeting's own main fragment.
-        liveDataHolder.getShowTypeLiveData().setValueSafely(ShareSelection())
+        // Nothing shared yet: the screen (showType follows the selection) shows the meeting's own
+        // main fragment.
+        meetingLiveData.getShareSelectionLiveData().setValueSafely(ShareSelection())
         if (getMeetingCtoModel().isLiveMeeting()) {
             // The creator of a new live stream sets it up first; others watch it at once.
             meetingLiveData.getLiveEstablishLiveData().setValueSafely(create && !resume)
-            meetingLiveData.getShareSelectionLiveData().setValueSafely(ShareSelection())
         }
         loadUsers()
     }
@@ -246,12 +247,12 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     /** The room's joined members from the server, and for a live stream those on the mic. */
     private fun loadUsers() {
         val model = getMeetingCtoModel()
-        users?.dispose()
-        users = MeetingRoomApi.getJoinUsers(model.roomId, null).subscribe(
-            { meetingLiveData.getUserStatusModelsLiveData().setValueSafely(it.list) }, { })
+        userRequests.clear()
+        userRequests.add(MeetingRoomApi.getJoinUsers(model.roomId, null).subscribe(
+            { meetingLiveData.getUserStatusModelsLiveData().setValueSafely(it.list) }, { }))
         if (model.isLiveMeeting()) {
-            MeetingRoomApi.getMikeUsersStatus(model.roomId).subscribe(
-                { liveDataModel.getConMikeUsersData().setValueSafely(it.list) }, { })
+            userRequests.add(MeetingRoomApi.getMikeUsersStatus(model.roomId).subscribe(
+                { liveDataModel.getConMikeUsersData().setValueSafely(it.list) }, { }))
         }
     }
 
@@ -597,7 +598,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         com.melvenix.android.util.BusHelper.unregister(shareListener)
         meetingLiveData.getShareSelectionLiveData().removeObserver(showShare)
         ticker?.dispose()
-        users?.dispose()
+        userRequests.dispose()
         super.onCleared()
     }
 
