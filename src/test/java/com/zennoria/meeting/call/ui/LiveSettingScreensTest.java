@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvenix.server.LocalServer;
+import com.zennoria.meeting.call.MeetingScreenTestBase;
 import com.zennoria.meeting.call.R;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
@@ -29,13 +29,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import java.time.Duration;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,39 +40,19 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 15, the live meeting's settings screens and the host transfer: each opens from its Intent, shows the room's state and saves a change. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveSettingScreensTest {
-    private LocalServer server;
+public class LiveSettingScreensTest extends MeetingScreenTestBase {
     private JSONObject room;
 
     @Before
-    @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
-        server = LocalServer.start();
-        MeetingManager.getInstance().destroy();
-        MeetingState.release();
         room = new JSONObject().put("roomId", "live-1").put("privacy", 3).put("forward", 0)
                 .put("users", new JSONArray()
                         .put(new JSONObject().put("userId", "u1").put("personName", "Ann").put("muted", true))
                         .put(new JSONObject().put("userId", "u2").put("personName", "Bob").put("muted", false)));
-        ((Map<String, JSONObject>) server.state().computeIfAbsent("meeting.rooms",
-                k -> new ConcurrentHashMap<String, JSONObject>())).put("live-1", room);
+        rooms().put("live-1", room);
         MeetingCtoModel model = new MeetingCtoModel("live-1", MeetingCtoModel.TYPE_LIVE);
         model.setTitle("Spring launch");
         MeetingManager.getInstance().setMeetingCtoModel(model);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        MeetingManager.getInstance().destroy();
-        MeetingState.release();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static void click(View view) {

@@ -16,22 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.ui.dialog.MeetingDialogFragment;
-import com.melvenix.server.LocalServer;
+import com.zennoria.meeting.call.MeetingScreenTestBase;
 import com.zennoria.meeting.call.R;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.ui.file.FileMoreBottomDialogFragment;
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
-import com.zennoria.meeting.call.ui.main.MeetingState;
 
 import java.time.Duration;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,36 +36,16 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Job 14, the shared file list: opens from its Intent, lists the room's files, and deletes one through the more-actions dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareFileListTest {
-    private LocalServer server;
+public class ShareFileListTest extends MeetingScreenTestBase {
     private JSONObject room;
 
     @Before
-    @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
-        server = LocalServer.start();
-        MeetingManager.getInstance().destroy();
-        MeetingState.release();
         room = new JSONObject().put("roomId", "files-1").put("files", new JSONArray()
                 .put(new JSONObject().put("id", "f1").put("fileName", "plan.pdf").put("fileExt", "pdf").put("status", 1).put("userId", "u9").put("name", "Ann"))
                 .put(new JSONObject().put("id", "f2").put("fileName", "deck.pptx").put("fileExt", "pptx").put("status", 0).put("userId", "u9").put("name", "Ann")));
-        ((Map<String, JSONObject>) server.state().computeIfAbsent("meeting.rooms",
-                k -> new ConcurrentHashMap<String, JSONObject>())).put("files-1", room);
+        rooms().put("files-1", room);
         MeetingManager.getInstance().setMeetingCtoModel(new MeetingCtoModel("files-1", MeetingCtoModel.TYPE_LIVE));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        MeetingManager.getInstance().destroy();
-        MeetingState.release();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static String title(RecyclerView list, int row) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.google.android.material.tabs.TabLayout;
-import com.melvenix.server.LocalServer;
+import com.zennoria.meeting.call.MeetingScreenTestBase;
 import com.zennoria.meeting.call.R;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.galvonex.ui.dialog.MeetingDialogFragment;
@@ -26,11 +26,6 @@ import com.zennoria.meeting.call.ui.attendee.action.AttendeeActionDialogFragment
 import com.zennoria.meeting.call.ui.attendee.offline.OfflineAttendeeFragment;
 import com.zennoria.meeting.call.ui.attendee.online.OnlineAttendeeFragment;
 import com.zennoria.meeting.call.ui.attendee.online.OnlineAttendeeList;
-import com.zennoria.meeting.call.ui.main.MeetingState;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,23 +43,17 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 13, the attendee lists: the members the room's server has, paged into the online and offline pages, and an action on one. */
 @RunWith(RobolectricTestRunner.class)
-public class AttendeeListTest {
-    private LocalServer server;
+public class AttendeeListTest extends MeetingScreenTestBase {
     private JSONObject room;
 
     @Before
-    @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
-        server = LocalServer.start();
-        MeetingManager.getInstance().destroy();
-        MeetingState.release();
         Me.get().userId = "me-1";
         room = new JSONObject().put("roomId", "av-1").put("hostUserId", "me-1").put("users", new JSONArray()
                 .put(new JSONObject().put("userId", "u2").put("personName", "Bob").put("id", "m2").put("lastJoinTime", 20).put("hadAudio", true))
                 .put(new JSONObject().put("userId", "me-1").put("personName", "Me").put("id", "m1").put("lastJoinTime", 10).put("conMike", true))
                 .put(new JSONObject().put("userId", "u3").put("personName", "Cid").put("id", "m3").put("joined", false).put("calling", true)));
-        ((Map<String, JSONObject>) server.state().computeIfAbsent("meeting.rooms",
-                k -> new ConcurrentHashMap<String, JSONObject>())).put("av-1", room);
+        rooms().put("av-1", room);
         MeetingCtoModel model = new MeetingCtoModel("av-1", MeetingCtoModel.TYPE_VIDEO_CALL);
         model.setHostUserId("me-1");
         MeetingManager.getInstance().setMeetingCtoModel(model);
@@ -72,17 +61,7 @@ public class AttendeeListTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        MeetingManager.getInstance().destroy();
-        MeetingState.release();
         Me.get().userId = null;
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static RecyclerView list(AVAttendeeActivity activity, Class<? extends Fragment> page) {
