@@ -8,20 +8,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.melvenix.server.LocalServer;
+import com.zennoria.meeting.call.MeetingScreenTestBase;
 import com.zennoria.meeting.call.R;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.ui.attendee.AVAttendeeActivity;
 import com.zennoria.meeting.call.ui.attendee.offline.OfflineAttendeeFragment;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,29 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 12, the invite dialog: asked for from the offline list, its re-invite calls again the invitees not in the room. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialDialogsTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
-        MeetingManager.getInstance().destroy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        MeetingManager.getInstance().destroy();
-    }
-
+public class SocialDialogsTest extends MeetingScreenTestBase {
     @Test
-    @SuppressWarnings("unchecked")
     public void offlineInviteDialogReInvitesThoseNotJoined() throws Exception {
         JSONObject room = new JSONObject().put("roomId", "room-s").put("meetingType", MeetingCtoModel.TYPE_VOICE_MEETING)
                 .put("inviteeIds", new JSONArray().put("u1").put("u2"))
                 .put("users", new JSONArray().put(new JSONObject().put("userId", "u1")));
-        ((Map<String, JSONObject>) server.state().computeIfAbsent("meeting.rooms",
-                k -> new ConcurrentHashMap<String, JSONObject>())).put("room-s", room);
+        rooms().put("room-s", room);
         MeetingManager.getInstance().setMeetingCtoModel(new MeetingCtoModel("room-s", MeetingCtoModel.TYPE_VOICE_MEETING));
         AVAttendeeActivity activity = Robolectric.buildActivity(AVAttendeeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,10 +47,7 @@ public class SocialDialogsTest {
         // add, share and, off the online list, re-invite
         assertEquals(3, actions.getChildCount());
         actions.getChildAt(2).performClick();
-        for (int i = 0; i < 100 && !room.has("reInvited"); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> room.has("reInvited"));
         assertEquals("[\"u2\"]", room.getJSONArray("reInvited").toString());
     }
 }
