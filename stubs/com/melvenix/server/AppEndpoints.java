@@ -43,6 +43,11 @@ final class AppEndpoints {
     }
 
     @SuppressWarnings("unchecked")
+    static java.util.Queue<String> pushes(Map<String, Object> state) {
+        return (java.util.Queue<String>) state.computeIfAbsent("im.push", k -> new java.util.concurrent.ConcurrentLinkedQueue<String>());
+    }
+
+    @SuppressWarnings("unchecked")
     private static Set<String> rejectedPids(Map<String, Object> state) {
         return (Set<String>) state.computeIfAbsent("pubacc.rejected", k -> ConcurrentHashMap.newKeySet());
     }
@@ -159,6 +164,15 @@ final class AppEndpoints {
                 }
             }
             return LocalServer.Answer.ok(new JSONObject().put("list", list).put("lastUpdateTime", newest).toString());
+        });
+        // The IM connection's pull: the commands queued for the client (LocalServer.push) since its
+        // last pull, each handed out once.
+        server.register("/xuntong/ecLite/push/pull.action", (call, state) -> {
+            JSONArray commands = new JSONArray();
+            for (String command; (command = pushes(state).poll()) != null; ) {
+                commands.put(command);
+            }
+            return LocalServer.Answer.ok(new JSONObject().put("commands", commands).toString());
         });
         // A message's file (a voice message's audio) by msgId, from the files the server holds
         // ("im.files": msgId to bytes); 404 for one it doesn't have.

@@ -109,6 +109,14 @@ public final class LocalServer {
         return state;
     }
 
+    /**
+     * Queues a command ({"cmd": name, "data": {...}}) for the connected IM client, as the IM server
+     * does when something changes for the user; the client takes it on its next pull.
+     */
+    public void push(String command) {
+        AppEndpoints.pushes(state).add(command);
+    }
+
     public void stop() {
         server.stop(0);
         NetworkConfig.setHost(previousHost);

@@ -10,51 +10,52 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.config.FeatureConfig;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
+/** DelegateHelper over the delegates the app registers in its META-INF/services. */
 @RunWith(RobolectricTestRunner.class)
 public class DelegateHelperTest {
 
-    private FragmentActivity activity;
-
-    @Before
-    public void setUp() {
-        TestDelegates.schemeCalls.clear();
-        activity = Robolectric.buildActivity(FragmentActivity.class).get();
-    }
-
     @Test
-    public void schemeStopsAtTheFirstDelegateThatClaimsIt() {
-        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(activity, Uri.parse("test://first")));
-        assertEquals(Arrays.asList("first:first"), TestDelegates.schemeCalls);
+    public void schemeGoesToTheMeetingDelegateThatClaimsIt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).get();
+        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(activity, Uri.parse("cloudhub://voiceMeeting")));
+        assertEquals("Voice meeting is no longer supported", ShadowToast.getTextOfLatestToast());
 
-        TestDelegates.schemeCalls.clear();
-        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(activity, Uri.parse("test://second")));
-        assertEquals(Arrays.asList("first:second", "second:second"), TestDelegates.schemeCalls);
-
-        assertFalse(DelegateHelper.INSTANCE.parseNormalScheme(activity, Uri.parse("test://nobody")));
+        assertFalse(DelegateHelper.INSTANCE.parseNormalScheme(activity, Uri.parse("cloudhub://nobody")));
     }
 
     @Test
     public void featureValueIsTheFirstThatIsNotNull() {
-        assertEquals(8, DelegateHelper.INSTANCE.getFeatureValue("test.abc"));
+        // The meeting delegate comes first and knows no portal key; the portal delegate answers it.
+        assertEquals(1, DelegateHelper.INSTANCE.getFeatureValue("portalCollapse"));
+        assertEquals(2, DelegateHelper.INSTANCE.getFeatureValue("video"));
         assertNull(DelegateHelper.INSTANCE.getFeatureValue("unknown.key"));
     }
 
     @Test
     public void userInfoActionsAreThoseEnabledForTheParams() {
-        // The meeting module's call actions are registered too; the test's own action is told apart.
-        assertTrue(DelegateHelper.INSTANCE.getSupportUserInfoActionDelegate(new UserInfoActionParams())
-                .stream().noneMatch(d -> d instanceof TestDelegates.PersonAction));
-        assertTrue(DelegateHelper.INSTANCE
-                .getSupportUserInfoActionDelegate(new UserInfoActionParams(new PersonDetail()))
-                .stream().anyMatch(d -> "person".equals(d.getActionName(new UserInfoActionParams()))));
+        UserInfoActionParams params = new UserInfoActionParams(new PersonDetail());
+        assertEquals(List.of("Voice call", "Video call"), names(params));
+        FeatureConfig.INSTANCE.getDisabledFeatures().add("audioMeeting");
+        try {
+            assertEquals(List.of("Video call"), names(params));
+        } finally {
+            FeatureConfig.INSTANCE.getDisabledFeatures().clear();
+        }
+    }
+
+    private static List<String> names(UserInfoActionParams params) {
+        return DelegateHelper.INSTANCE.getSupportUserInfoActionDelegate(params).stream()
+                .map(d -> d.getActionName(params)).collect(Collectors.toList());
     }
 }

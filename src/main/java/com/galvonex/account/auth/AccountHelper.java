@@ -3,6 +3,7 @@ package com.galvonex.account.auth;
 import android.app.Activity;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.emp.config.prefs.AppPrefs;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.RequestManager;
 import com.galvonex.networksdk.network.Response;
@@ -16,7 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Logs the account in (by account and password, or by its saved token) and takes the answer
- * into the session: the token pair, the user and the logged-in flag.
+ * into the session: the token pair (also as the open token the start screen reads), the user and
+ * the logged-in flag.
  */
 public class AccountHelper {
 
@@ -60,6 +62,8 @@ public class AccountHelper {
         String token = data.optString("token");
         String tokenSecret = data.optString("tokenSecret");
         UserPrefs.setToken(token, tokenSecret);
+        // The start screen goes home only with this token stored.
+        AppPrefs.getInstance().setOpenToken(token);
         AuthState.setToken(token);
         AuthState.setTokenSecret(tokenSecret);
         JSONObject json = data.optJSONObject("user");

@@ -3,9 +3,12 @@ package com.galvonex.account.session;
 import android.app.Activity;
 
 import com.melvenix.android.config.LogoutHelper;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.util.ActivityNavigator;
 
 /**
- * Logs the user out from a screen: the account clean-up of LogoutHelper.
+ * Logs the user out from a screen: the account clean-up of LogoutHelper, then home closes and the
+ * login screen opens in place of the screen.
  */
 public class LogoutManager {
 
@@ -17,5 +20,7 @@ public class LogoutManager {
 
     public void logout(Activity activity) {
         LogoutHelper.logout(activity);
+        HomeMainFragmentActivity.finishHomeMain();
+        ActivityNavigator.goToLogin(activity);
     }
 }

@@ -1,7 +1,10 @@
 package com.galvonex.im.sync;
 
+import com.galvonex.im.push.ImConnection;
+
 /**
- * Keeps the local messages in step with the server while started.
+ * Keeps the local messages in step with the server while started: the IM connection is opened, and
+ * the commands the server pushes on it start the syncs.
  */
 public class MessageSyncManager {
 
@@ -15,6 +18,7 @@ public class MessageSyncManager {
 
     public void start() {
         started = true;
+        ImConnection.getInstance().connect();
     }
 
     public boolean isStarted() {

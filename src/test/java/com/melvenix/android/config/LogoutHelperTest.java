@@ -2,10 +2,8 @@ package com.melvenix.android.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 
 import com.dornemex.eas.eclite.model.Me;
-import com.galvonex.delegate.RecordingApplicationDelegates;
 import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.util.SharedPrefs;
@@ -18,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LogoutHelperTest {
 
     @Test
-    public void logoutClearsTheAccountAndTellsTheLogoutDelegates() {
+    public void logoutClearsTheAccount() {
         MelvenixApplication app = MelvenixApplication.getInstance();
         UserPrefs.setToken("token", "secret");
         CommonPrefs.setLoggedIn(true);
@@ -33,6 +31,5 @@ public class LogoutHelperTest {
         assertEquals("", AuthState.getToken());
         // With job-number login on, the departing user's job number stays as the login name.
         assertEquals("J-42", new SharedPrefs("config_store").getStringValue("login_user_name"));
-        assertSame(app, RecordingApplicationDelegates.Logout.lastContext);
     }
 }

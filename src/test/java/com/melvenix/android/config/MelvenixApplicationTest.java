@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.galvonex.delegate.RecordingApplicationDelegates;
+import com.galvonex.module.sdk.YzjModuleManager;
+import com.melvenix.android.ui.homemain.MessageModule;
+import com.melvenix.android.ui.homemain.WorkbenchModule;
+import com.melvenix.android.ui.homemain.menu.MenuType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +26,9 @@ public class MelvenixApplicationTest {
         assertSame(app, MelvenixApplication.getInstance());
         assertEquals("com.melvenix.client", MelvenixApplication.getContext().getPackageName());
         assertEquals(app.getPackageName(), MelvenixApplication.getProcessName());
-        // Both registered delegates were called on create, and this is the main process.
-        assertSame(app, RecordingApplicationDelegates.Any.lastApplication);
-        assertTrue(RecordingApplicationDelegates.Any.lastIsMainProcess);
-        assertSame(app, RecordingApplicationDelegates.MainOnly.lastApplication);
+        // The app's ApplicationCreatedDelegates ran on create: the home modules they register are there.
+        YzjModuleManager modules = YzjModuleManager.getInstance();
+        assertTrue(modules.getModule(MenuType.MESSAGE.getStaticKey()) instanceof MessageModule);
+        assertTrue(modules.getModule(MenuType.WORKBENCH.getStaticKey()) instanceof WorkbenchModule);
     }
 }

@@ -374,7 +374,15 @@ public class StartActivity extends KDBaseFragmentActivity implements StartView, 
         Uri uri = getIntent().getData();
         if (uri != null) {
             if (TextUtils.equals(uri.getHost(), "meeting")) {
-                ServiceRouter.navigate(this, "/meeting/page/scheme", getIntent().getExtras());
+                // The link's query (roomId, type) goes along as extras, as goToHome hands it on.
+                Bundle extras = new Bundle();
+                for (String key : CommonUtils.getQueryKeys(uri.getQuery())) {
+                    extras.putString(key, uri.getQueryParameter(key));
+                }
+                if (getIntent().getExtras() != null) {
+                    extras.putAll(getIntent().getExtras());
+                }
+                ServiceRouter.navigate(this, "/meeting/page/scheme", extras);
                 finish();
                 return;
             }

@@ -132,6 +132,8 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
+        // The room in progress knows its screen, which a logout closes.
+        com.galvonex.meeting.common.session.MeetingCallManager.getInstance().currentRoom?.bindActivity(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtils.setFullScreenBar(this)
             StatusBarUtils.setStatusBarColor(this, android.R.color.transparent, false)

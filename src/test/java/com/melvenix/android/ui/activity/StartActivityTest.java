@@ -11,18 +11,27 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.dornemex.emp.config.prefs.AppPrefs;
-import com.galvonex.delegate.TestDelegates;
+import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.guide.GuideActivity;
 import com.galvonex.permission.Permissions;
 import com.galvonex.privacy.StartPrivacyActivity;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.data.prefs.CommonPrefs;
+import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.settings.AppSettingsPrefs;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.client.R;
+import com.melvenix.server.LocalServer;
+import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.ui.MeetingActivity;
+import com.zennoria.meeting.call.ui.MeetingSchemeActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +54,6 @@ public class StartActivityTest {
         com.galvonex.utils.DeviceIdManager.getInstance().init(false, false);
         // 100 MB free: the start screen quits when less than 5 MB is left.
         ShadowStatFs.registerStats(MelvenixApplication.getContext().getFilesDir(), 100 * 256, 100 * 256, 100 * 256);
-        TestDelegates.schemeCalls.clear();
     }
 
     static Intent launcherIntent() {
@@ -51,8 +61,8 @@ public class StartActivityTest {
         return pm.getLaunchIntentForPackage(MelvenixApplication.getContext().getPackageName());
     }
 
-    /** Runs the main looper until the start screen has moved on, on its own thread. */
-    static Intent awaitNextScreen(StartActivity activity) throws InterruptedException {
+    /** Runs the main looper until the screen has moved on, on its own thread. */
+    static Intent awaitNextScreen(Activity activity) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
@@ -85,6 +95,76 @@ public class StartActivityTest {
         assertNotNull(next);
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(CommonPrefs.getInstance().getStringValue("recorded_version").isEmpty());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        assertEquals(3, ((ViewPager) guide.findViewById(R.id.guide_pager)).getAdapter().getCount());
+        guide.findViewById(R.id.guide_start).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void loginWithAServerAccountGoesHomeAndTheNextStartToo() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            server.state().put("account.ada", new JSONObject().put("password", "pw").put("token", "tok-1")
+                    .put("tokenSecret", "sec-1").put("user", new JSONObject().put("id", "u-1").put("name", "Ada")));
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            EditText password = login.findViewById(R.id.login_password);
+            ((EditText) login.findViewById(R.id.login_account)).setText("ada");
+
+            login.findViewById(R.id.login_submit).performClick();
+            assertEquals("Enter your account and password", ShadowToast.getTextOfLatestToast());
+            assertEquals("", UserPrefs.getLoginAccount());
+
+            password.setText("wrong");
+            login.findViewById(R.id.login_submit).performClick();
+            for (int i = 0; i < 100 && !"Wrong account or password".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
+            assertFalse(CommonPrefs.isLoggedIn());
+
+            password.setText("pw");
+            login.findViewById(R.id.login_submit).performClick();
+            assertEquals(HomeMainFragmentActivity.class.getName(), awaitNextScreen(login).getComponent().getClassName());
+            assertTrue(login.isFinishing());
+
+            AppSettingsPrefs.setStartPrivacyAccepted();
+            shadowOf(MelvenixApplication.getInstance()).grantPermissions(Permissions.STORAGE);
+            StartActivity restart = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
+            assertEquals(HomeMainFragmentActivity.class.getName(), awaitNextScreen(restart).getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void meetingLinkOpensThatMeeting() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            Map<String, JSONObject> rooms = new ConcurrentHashMap<>();
+            rooms.put("r-7", new JSONObject().put("roomId", "r-7").put("meetingType", 2));
+            server.state().put("meeting.rooms", rooms);
+            AppSettingsPrefs.setStartPrivacyAccepted();
+            shadowOf(MelvenixApplication.getInstance()).grantPermissions(Permissions.STORAGE);
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cloudhub://meeting?roomId=r-7"));
+            PackageManager pm = MelvenixApplication.getContext().getPackageManager();
+            assertEquals(StartActivity.class.getName(), pm.resolveActivity(link, 0).activityInfo.name);
+
+            StartActivity start = Robolectric.buildActivity(StartActivity.class, link).setup().get();
+            Intent page = shadowOf(start).getNextStartedActivity();
+            assertEquals(MeetingSchemeActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(start.isFinishing());
+
+            MeetingSchemeActivity scheme = Robolectric.buildActivity(MeetingSchemeActivity.class, page).setup().get();
+            Intent meeting = awaitNextScreen(scheme);
+            assertEquals(MeetingActivity.class.getName(), meeting.getComponent().getClassName());
+            assertEquals("r-7", ((MeetingCtoModel) meeting.getSerializableExtra("Model")).getRoomId());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -122,10 +202,11 @@ public class StartActivityTest {
     public void launchLinkGoesToTheSchemeDelegates() {
         AppSettingsPrefs.setStartPrivacyAccepted();
         shadowOf(MelvenixApplication.getInstance()).grantPermissions(Permissions.STORAGE);
-        Intent intent = launcherIntent().setData(Uri.parse("test://first?x=1"));
+        Intent intent = launcherIntent().setData(Uri.parse("cloudhub://voiceMeeting"));
 
         Robolectric.buildActivity(StartActivity.class, intent).setup();
 
-        assertEquals(Arrays.asList("first:first"), TestDelegates.schemeCalls);
+        // The meeting module's scheme delegate claims the retired host.
+        assertEquals("Voice meeting is no longer supported", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,16 +2,24 @@ package com.melvenix.android.ui.homemain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.emp.config.prefs.AppPrefs;
+import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.delegate.DelegateHelper;
+import com.galvonex.im.push.ImConnection;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.data.prefs.CommonPrefs;
@@ -22,12 +30,20 @@ import com.melvenix.android.ui.homemain.menu.TabMenuAdapter;
 import com.melvenix.android.util.BusHelper;
 import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
+import com.zennoria.meeting.call.ui.MeetingActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainFragmentActivityTest {
@@ -88,6 +104,69 @@ public class HomeMainFragmentActivityTest {
             assertEquals(other, tabs.getSelectedIndex());
             assertNotEquals(before, home.getCurrentFragment().getTag());
             assertEquals(true, home.getCurrentFragment().isVisible());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static HomeMainFragmentActivity openHome(String userId) {
+        CommonPrefs.setLoggedIn(true);
+        AppPrefs.getInstance().setOpenToken("open-token");
+        Me.get().id = userId;
+        return Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                new Intent(MelvenixApplication.getContext(), HomeMainFragmentActivity.class)).setup().get();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void drawerLogoutEndsTheMeetingAndOpensLogin() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            Map<String, JSONObject> rooms = new ConcurrentHashMap<>();
+            rooms.put("r-9", new JSONObject().put("roomId", "r-9").put("meetingType", 2));
+            server.state().put("meeting.rooms", rooms);
+            HomeMainFragmentActivity home = openHome("me-3");
+            DelegateHelper.INSTANCE.parseNormalScheme(home, Uri.parse("cloudhub://callMeeting?id=r-9&type=2"));
+            idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+            MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+
+            home.findViewById(R.id.tv_me_logout).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            assertEquals(false, CommonPrefs.isLoggedIn());
+            assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(home.isFinishing());
+            assertTrue(meeting.isFinishing());
+            idleUntil(() -> "quit".equals(rooms.get("r-9").optString("last")));
+            assertEquals("quit", rooms.get("r-9").optString("last"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aCommandPushedByTheServerReachesItsHandler() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            openHome("me-4");
+            assertTrue(ImConnection.getInstance().isConnected());
+            @SuppressWarnings("unchecked")
+            List<JSONObject> messages = (List<JSONObject>) server.state()
+                    .computeIfAbsent("im.message", k -> new CopyOnWriteArrayList<JSONObject>());
+            messages.add(new JSONObject().put("msgId", "p-1").put("groupId", "g-9").put("content", "pushed")
+                    .put("msgType", 2).put("updateTime", "0099"));
+
+            server.push("{\"cmd\":\"message\",\"data\":{\"lastUpdateTime\":\"0099\"}}");
+
+            idleUntil(() -> Cache.getMessage("p-1") != null);
+            assertEquals("pushed", Cache.getMessage("p-1").content);
         } finally {
             server.stop();
         }
