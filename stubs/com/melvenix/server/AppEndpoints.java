@@ -195,6 +195,7 @@ final class AppEndpoints {
         });
         registerMiniApps(server);
         registerPortals(server);
+        registerHome(server);
         // The company's watermark texts: an admin sets them, the app reads them; 404 while unset.
         // The persons of an organisation unit, kept under "org." + orgId as a list of persons (JSON
         // with personId, name...); "unallotPersons" holds those in no department.
@@ -249,7 +250,8 @@ final class AppEndpoints {
             JSONObject watermark = new JSONObject(call.body);
             state.put("watermark", new JSONObject()
                     .put("firstWatermark", watermark.getString("firstWatermark"))
-                    .put("secondWatermark", watermark.getString("secondWatermark")).toString());
+                    .put("secondWatermark", watermark.getString("secondWatermark"))
+                    .put("enabled", watermark.optBoolean("enabled")).toString()); // switched on or off
             return LocalServer.Answer.ok("{}");
         });
         server.register("/gateway/openorg/watermark/getWatermark", (call, state) -> {
@@ -798,6 +800,41 @@ final class AppEndpoints {
             Object lastRead = state.put("soul.read." + call.header("X-Requested-userId") + "." + params.get("portalId"), today);
             return LocalServer.Answer.ok(new JSONObject().put("content", new JSONObject().put("content", content))
                     .put("crossDay", !today.equals(lastRead)).toString());
+        });
+    }
+
+    /**
+     * The home screen's data. The organisation's colleagues: a department for each unit kept under
+     * "org." + orgId (its name under "orgName." + orgId), in orgId order, and their persons, each
+     * with its department's orgId and name. The user agreement ("protocol": JSON with title and
+     * url): a user (userId) has agreed once "protocol.agreed." + userId is true; with no agreement
+     * there is nothing to agree to.
+     */
+    private static void registerHome(LocalServer server) {
+        server.register("/gateway/openaccess/org/colleagues", (call, state) -> {
+            List<String> orgIds = new ArrayList<>();
+            for (String key : state.keySet()) {
+                if (key.startsWith("org.")) {
+                    orgIds.add(key.substring(4));
+                }
+            }
+            orgIds.sort(null);
+            JSONArray departments = new JSONArray();
+            JSONArray persons = new JSONArray();
+            for (String orgId : orgIds) {
+                String name = (String) state.getOrDefault("orgName." + orgId, "");
+                departments.put(new JSONObject().put("orgId", orgId).put("name", name));
+                for (Object person : (List<?>) state.get("org." + orgId)) {
+                    persons.put(new JSONObject(person.toString()).put("orgId", orgId).put("department", name));
+                }
+            }
+            return success(new JSONObject().put("departments", departments).put("persons", persons));
+        });
+        server.register("/openaccess/user/protocol", (call, state) -> {
+            Object protocol = state.get("protocol");
+            JSONObject agreement = protocol == null ? new JSONObject() : new JSONObject(protocol.toString());
+            boolean agreed = protocol == null || Boolean.TRUE.equals(state.get("protocol.agreed." + form(call.query).get("userId")));
+            return LocalServer.Answer.ok(new JSONObject().put("data", agreement.put("isAgree", agreed)).toString());
         });
     }
 

@@ -7,4 +7,6 @@ public class WaterMarkInfo {
 
     public String firstWatermark;
     public String secondWatermark;
+    /** Whether the company has the watermark switched on. */
+    public boolean enabled;
 }

@@ -1,5 +1,6 @@
 package com.galvonex.request;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.domain.UserProtocolInfo;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.request.Request;
@@ -7,6 +8,9 @@ import com.melvenix.android.util.UrlUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The user agreement and whether the user agreed to it.
@@ -19,6 +23,14 @@ public class GetUserProtocolRequest extends Request<GetUserProtocolRequest.Resul
 
     public GetUserProtocolRequest() {
         super(0, UrlUtils.buildUrl("openaccess/user/protocol"), null);
+    }
+
+    /** The agreement is agreed per user: the current one is asked about. */
+    @Override
+    public Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", Me.get().id);
+        return params;
     }
 
     @Override

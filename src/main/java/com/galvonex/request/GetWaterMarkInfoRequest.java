@@ -29,6 +29,7 @@ public class GetWaterMarkInfoRequest extends PureJSONRequest<WaterMarkInfo> {
             WaterMarkInfo info = new WaterMarkInfo();
             info.firstWatermark = json.optString("firstWatermark");
             info.secondWatermark = json.optString("secondWatermark");
+            info.enabled = json.optBoolean("enabled");
             return info;
         } catch (Exception e) {
             throw new ParseException(e);

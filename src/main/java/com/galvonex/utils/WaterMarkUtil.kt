@@ -12,6 +12,7 @@ import com.melvenix.android.data.prefs.FocusPrefs
 import com.melvenix.android.util.StringUtils
 import com.melvenix.client.R
 import com.dornemex.eas.eclite.model.Me
+import com.dornemex.emp.config.user.UserConfig
 import com.galvonex.domain.WaterMarkInfo
 import com.galvonex.log.Logger
 import com.galvonex.networksdk.network.RequestManager
@@ -28,6 +29,11 @@ object WaterMarkUtil {
         // The time is recorded on failure as well, so isWatermarkRequestNeeded also throttles
         // retries after an error.
         FocusPrefs.setWatermarkRequestTime(System.currentTimeMillis())
+        // The server's answer switches the watermark on or off; without one the switches stay.
+        if (response.isSuccess && response.result != null) {
+            FocusPrefs.setShowWaterMark((response.result as WaterMarkInfo).enabled)
+            UserConfig.getInstance().setWaterMarkEnabled((response.result as WaterMarkInfo).enabled)
+        }
         // Both texts must be non-empty, otherwise the defaults below are stored.
         if (response.isSuccess && response.result != null && !(response.result as WaterMarkInfo).firstWatermark.isNullOrEmpty() && !(response.result as WaterMarkInfo).secondWatermark.isNullOrEmpty()) {
             Logger.log(

@@ -1,5 +1,8 @@
 package com.melvenix.android.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.emp.config.user.MessageConfig;
@@ -8,7 +11,10 @@ import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.RequestManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.PureJSONRequest;
+import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.data.prefs.ConfigPrefs;
+import com.melvenix.android.event.UnreadCountEvent;
+import com.melvenix.android.util.BusHelper;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.util.UrlUtils;
 
@@ -16,7 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * Brings the local data up to the server's after a push says it changed: each sync asks the
@@ -38,10 +46,13 @@ public class SyncManager {
             return;
         }
         JSONArray list = result.optJSONArray("list");
+        Set<String> groupIds = new HashSet<>();
         for (int i = 0; list != null && i < list.length(); i++) {
             RecMessageItem item = new RecMessageItem(list.optJSONObject(i));
             Cache.updateMessage(item.groupId, item, "sync");
+            groupIds.add(item.groupId);
         }
+        countUnread(groupIds);
         String time = result.optString("lastUpdateTime");
         if ("extMessage".equals(type)) {
             UserPrefs.setExtGroupLastUpdateTime(time);
@@ -114,13 +125,24 @@ public class SyncManager {
             return false;
         }
         JSONArray list = result.optJSONArray("list");
+        Set<String> groupIds = new HashSet<>();
         for (int i = 0; list != null && i < list.length(); i++) {
             RecMessageItem item = Cache.getMessage(list.optJSONObject(i).optString("msgId"));
             if (item != null) {
                 item.status = 1;
+                groupIds.add(item.groupId);
             }
         }
+        countUnread(groupIds);
         return true;
+    }
+
+    /** Each group's unread count becomes its cached messages still unread; the home badge is told. */
+    private static void countUnread(Set<String> groupIds) {
+        for (String groupId : groupIds) {
+            XTMessageDataHelper.setUnreadCount(groupId, Cache.getUnreadCount(groupId));
+        }
+        new Handler(Looper.getMainLooper()).post(() -> BusHelper.post(new UnreadCountEvent()));
     }
 
     /** The groups left are dropped with their messages; the server's time, or null on failure. */

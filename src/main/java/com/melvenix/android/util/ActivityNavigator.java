@@ -219,11 +219,16 @@ public final class ActivityNavigator {
                 .putExtra("userId", personId).putExtra("title", name));
     }
 
-    /** The member list of the user's organisation, titled, for a result. */
+    /**
+     * The member list of the user's own department (the unassigned members while they have none),
+     * with the user among them when showMe, for a result.
+     */
     public static void openContacts(Activity activity, boolean showMe, boolean selectMode, boolean showOrg,
                                     String title, int requestCode) {
         Bundle extras = new Bundle();
-        extras.putString("orgName", title);
+        String department = UserPrefs.getDepartment();
+        extras.putString("orgName", TextUtils.isEmpty(department) ? activity.getString(R.string.org_unallot_department) : department);
+        extras.putBoolean("isOrgItemClick", showMe);
         activity.startActivityForResult(new Intent(activity,
                 com.melvenix.android.ui.fragment.XTNavOrgLastFragmentActivity.class).putExtras(extras), requestCode);
     }

@@ -44,6 +44,11 @@ public class Cache {
         return messages.get(msgId);
     }
 
+    /** How many of the group's cached messages are unread (status 0). */
+    public static int getUnreadCount(String groupId) {
+        return (int) messages.values().stream().filter(item -> groupId.equals(item.groupId) && item.status == 0).count();
+    }
+
     /** Drops every message of the group. */
     public static void deleteGroupMessages(String groupId) {
         messages.values().removeIf(item -> groupId.equals(item.groupId));

@@ -17,4 +17,8 @@ public class PersonDetail implements Serializable {
     public int manager;
     /** The person's work status as JSON (emoji, status). */
     public String workStatusJson;
+    /** The name of the person's department. */
+    public String department;
+    public String defaultPhone;
+    public String email;
 }

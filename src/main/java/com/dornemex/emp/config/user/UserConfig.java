@@ -25,6 +25,10 @@ public final class UserConfig {
         return prefs.getBoolean("watermark_enabled", false);
     }
 
+    public void setWaterMarkEnabled(boolean enabled) {
+        prefs.putBoolean("watermark_enabled", enabled);
+    }
+
     /** 1 boss, 2 manager, 3 staff; 0 when unknown. */
     public int getUserRole() {
         return prefs.getIntValue("user_role", 0);

@@ -37,6 +37,10 @@ public class FocusPrefs {
         return mFocusPrefs.getBoolean("show_watermark", false);
     }
 
+    public static void setShowWaterMark(boolean show) {
+        getInstance().putBoolean("show_watermark", show);
+    }
+
     public static String getFirstWatermark() {
         return getInstance().getStringValue("first_watermark");
     }

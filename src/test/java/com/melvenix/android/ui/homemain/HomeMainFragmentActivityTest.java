@@ -1,33 +1,56 @@
 package com.melvenix.android.ui.homemain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.utils.AccountUtils;
+import com.galvonex.contact.contactTab.ui.XTColleagueFragment;
+import com.galvonex.contact.xtuserinfo.PersonDetailActivity;
+import com.galvonex.im.push.ImConnection;
+import com.galvonex.newappcenter.ui.home.AppCenterFragment;
+import com.galvonex.ui.activity.AgreementActivity;
+import com.galvonex.ui.view.WatermarkDrawable;
 import com.dornemex.emp.config.prefs.AppPrefs;
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.dao.DbInitializer;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.data.prefs.CommonPrefs;
+import com.melvenix.android.data.prefs.FocusPrefs;
 import com.melvenix.android.event.UnreadCountEvent;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.homemain.menu.MenuType;
+import com.melvenix.android.ui.fragment.XTNavOrgLastFragmentActivity;
 import com.melvenix.android.ui.homemain.menu.TabMenuAdapter;
+import com.melvenix.android.ui.homemain.menu.model.HomeMenuViewModel;
 import com.melvenix.android.util.BusHelper;
+import com.melvenix.android.util.LoadingHelper;
 import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainFragmentActivityTest {
@@ -88,6 +111,194 @@ public class HomeMainFragmentActivityTest {
             assertEquals(other, tabs.getSelectedIndex());
             assertNotEquals(before, home.getCurrentFragment().getTag());
             assertEquals(true, home.getCurrentFragment().isVisible());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static HomeMainFragmentActivity openHome(String userId) {
+        CommonPrefs.setLoggedIn(true);
+        AppPrefs.getInstance().setOpenToken("open-token");
+        Me.get().id = userId;
+        // As the start screen does for a logged-in user before home.
+        DbInitializer.init();
+        return Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                new Intent(MelvenixApplication.getContext(), HomeMainFragmentActivity.class)).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds, for up to three seconds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static TabMenuAdapter tabs(HomeMainFragmentActivity home) {
+        return (TabMenuAdapter) ((RecyclerView) home.getFooterGridView()).getAdapter();
+    }
+
+    private static void clickTab(HomeMainFragmentActivity home, MenuType type) {
+        ((RecyclerView) home.getFooterGridView()).getLayoutManager().findViewByPosition(tabs(home).indexOf(type)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The contacts tab, once the contact sync has listed its rows. */
+    private static ListView contactsTab(HomeMainFragmentActivity home, int rows) throws InterruptedException {
+        clickTab(home, MenuType.CONTACTS);
+        ListView list = (ListView) home.getCurrentFragment().getView();
+        await(() -> list.getCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void menuTabsOpenTheirModulesAndATabWithoutOneIsLeftOut() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            JSONArray menus = new JSONArray();
+            for (String key : new String[]{"message", "contacts", "application", "feed"}) {
+                menus.put(new JSONObject().put("key", key));
+            }
+            FocusPrefs.getInstance().putString(HomeMenuViewModel.KEY_MENUS, menus.toString());
+            HomeMainFragmentActivity home = openHome("me-3");
+
+            assertEquals(3, tabs(home).getItemCount());
+            assertFalse(tabs(home).contains(MenuType.FEED));
+            clickTab(home, MenuType.CONTACTS);
+            assertTrue(home.getCurrentFragment() instanceof XTColleagueFragment);
+            clickTab(home, MenuType.APPLICATION);
+            assertTrue(home.getCurrentFragment() instanceof AppCenterFragment);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void contactsTabListsTheOrganisationAndOpensADepartmentAndAPerson() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            server.state().put("orgName.d1", "Sales");
+            server.state().put("org.d1", Arrays.asList(new JSONObject().put("personId", "p1").put("name", "Ben")));
+            HomeMainFragmentActivity home = openHome("me-4");
+
+            ListView list = contactsTab(home, 2);
+            assertEquals("Sales", list.getItemAtPosition(0));
+            assertEquals("Ben", list.getItemAtPosition(1));
+            list.performItemClick(null, 0, 0);
+            Intent department = shadowOf(home).getNextStartedActivity();
+            assertEquals(XTNavOrgLastFragmentActivity.class.getName(), department.getComponent().getClassName());
+            assertEquals("Sales", department.getStringExtra("orgName"));
+            list.performItemClick(null, 1, 1);
+            Intent person = shadowOf(home).getNextStartedActivity();
+            assertEquals("Sales", ((PersonDetail) person.getSerializableExtra("person")).department);
+            assertEquals(PersonDetailActivity.class.getName(),
+                    home.getPackageManager().resolveActivity(person, 0).activityInfo.name);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void myTeamsMembersWithoutANameFinishLoadingAndAMemberShowsTheirDetails() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            server.state().put("org.unallotPersons", Arrays.asList(new JSONObject().put("personId", "p5").put("name", "Ada")
+                    .put("phone", "5550002").put("email", "ada@example.com"), new JSONObject().put("personId", "p6")));
+            HomeMainFragmentActivity home = openHome("me-5");
+            contactsTab(home, 3);
+
+            home.findViewById(R.id.tv_nav_customer_company).performClick();
+            Intent team = shadowOf(home).getNextStartedActivity();
+            assertEquals(home.getString(R.string.org_unallot_department), team.getStringExtra("orgName"));
+            XTNavOrgLastFragmentActivity org = Robolectric.buildActivity(XTNavOrgLastFragmentActivity.class, team).setup().get();
+            ListView members = org.findViewById(R.id.org_last_listview);
+            await(() -> members.getCount() == 2 && ((PersonDetail) members.getItemAtPosition(1)).wbUserId != null);
+            assertEquals("wb-p6", ((PersonDetail) members.getItemAtPosition(1)).wbUserId);
+            assertFalse(LoadingHelper.getInstance().isShowing());
+
+            members.performItemClick(null, 0, 0);
+            Intent detail = shadowOf(org).getNextStartedActivity();
+            detail.setClassName(org, org.getPackageManager().resolveActivity(detail, 0).activityInfo.name);
+            PersonDetailActivity person = Robolectric.buildActivity(PersonDetailActivity.class, detail).setup().get();
+            assertEquals("Ada", ((TextView) person.findViewById(R.id.tv_person_name)).getText().toString());
+            assertEquals(home.getString(R.string.org_unallot_department),
+                    ((TextView) person.findViewById(R.id.tv_person_department)).getText().toString());
+            assertEquals("5550002", ((TextView) person.findViewById(R.id.tv_person_phone)).getText().toString());
+            assertEquals("ada@example.com", ((TextView) person.findViewById(R.id.tv_person_email)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void syncedMessagesRaiseTheMessageBadgeAndReadingThemClearsIt() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            HomeMainFragmentActivity home = openHome("me-6");
+            int message = tabs(home).indexOf(MenuType.MESSAGE);
+            long before = tabs(home).getUnreadCount(message);
+            server.state().put("im.message", new CopyOnWriteArrayList<>(Arrays.asList(
+                    new JSONObject().put("msgId", "u1").put("groupId", "badge-group").put("updateTime", "0001"),
+                    new JSONObject().put("msgId", "u2").put("groupId", "badge-group").put("updateTime", "0002"))));
+            ImConnection.getInstance().connect();
+
+            ImConnection.getInstance().onReceive("{\"cmd\":\"message\",\"data\":{\"lastUpdateTime\":\"0002\"}}");
+            await(() -> tabs(home).getUnreadCount(message) == before + 2);
+            assertEquals(before + 2, tabs(home).getUnreadCount(message));
+
+            server.state().put("im.messageRead", new CopyOnWriteArrayList<>(Arrays.asList(
+                    new JSONObject().put("msgId", "u1").put("updateTime", "0003"),
+                    new JSONObject().put("msgId", "u2").put("updateTime", "0003"))));
+            ImConnection.getInstance().onReceive("{\"cmd\":\"messageRead\",\"data\":{\"lastUpdateTime\":\"0003\"}}");
+            await(() -> tabs(home).getUnreadCount(message) == before);
+            assertEquals(before, tabs(home).getUnreadCount(message));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aWatermarkSwitchedOnByTheServerShowsOnTheOrgList() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            server.state().put("watermark", new JSONObject().put("firstWatermark", "Acme")
+                    .put("secondWatermark", "Ada 1234").put("enabled", true).toString());
+            HomeMainFragmentActivity home = openHome("me-7");
+            await(FocusPrefs::isShowWaterMark);
+
+            home.findViewById(R.id.tv_nav_customer_company).performClick();
+            XTNavOrgLastFragmentActivity org = Robolectric.buildActivity(XTNavOrgLastFragmentActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            assertTrue(org.findViewById(R.id.org_last_listview).getForeground() instanceof WatermarkDrawable);
+            assertEquals("Acme", FocusPrefs.getFirstWatermark());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The activities home started until the condition held, by class name. */
+    private static List<String> startedUntil(HomeMainFragmentActivity home, BooleanSupplier condition) throws InterruptedException {
+        List<String> started = new ArrayList<>();
+        await(() -> {
+            for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+                started.add(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
+            }
+            return condition.getAsBoolean() || started.contains(AgreementActivity.class.getName());
+        });
+        return started;
+    }
+
+    @Test
+    public void homeAsksOnlyAUserWhoHasNotAgreedToTheUserAgreement() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            server.state().put("protocol", new JSONObject().put("title", "Terms").put("url", server.url() + "/terms").toString());
+            server.state().put("protocol.agreed.me-9", true);
+
+            assertTrue(startedUntil(openHome("me-8"), () -> false).contains(AgreementActivity.class.getName()));
+            assertFalse(startedUntil(openHome("me-9"),
+                    () -> FocusPrefs.hasAgreedProtocol(AccountUtils.getCurrentUserKey())).contains(AgreementActivity.class.getName()));
+            assertTrue(FocusPrefs.hasAgreedProtocol(AccountUtils.getCurrentUserKey()));
         } finally {
             server.stop();
         }

@@ -3,6 +3,7 @@ package com.melvenix.android.ui.homemain.menu.model;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.galvonex.module.sdk.YzjModuleManager;
 import com.melvenix.android.data.prefs.FocusPrefs;
 import com.melvenix.android.ui.homemain.menu.MenuType;
 import com.melvenix.android.ui.homemain.menu.data.TabMenuItem;
@@ -12,7 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The home tabs. They come from the stored menu JSON (an array of {key, title, appId, preload});
@@ -23,6 +26,10 @@ public class HomeMenuViewModel extends ViewModel {
 
     public static final String KEY_MENUS = "home_menus_json";
     public static final String KEY_ERP_MENUS = "erp_menus_json";
+
+    /** The tabs whose fragment comes from the module registered under their key. */
+    private static final Set<MenuType> MODULE_TABS = EnumSet.of(MenuType.MESSAGE, MenuType.CONTACTS,
+            MenuType.WORKBENCH, MenuType.APPLICATION, MenuType.FEED, MenuType.ME, MenuType.MODULE);
 
     private final MutableLiveData<List<TabMenuItem>> menuLiveData = new MutableLiveData<>();
 
@@ -48,7 +55,8 @@ public class HomeMenuViewModel extends ViewModel {
     }
 
     /**
-     * Unknown keys keep a null menuType, for the screen to drop.
+     * Unknown keys, and module tabs whose module is not registered (no fragment to show), keep a
+     * null menuType, for the screen to drop.
      */
     static List<TabMenuItem> parse(String json) {
         List<TabMenuItem> menus = new ArrayList<>();
@@ -59,7 +67,11 @@ public class HomeMenuViewModel extends ViewModel {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
-                TabMenuItem menu = new TabMenuItem(MenuType.fromKey(item.optString("key")), item.optString("key"), item.optString("title"));
+                MenuType type = MenuType.fromKey(item.optString("key"));
+                if (MODULE_TABS.contains(type) && YzjModuleManager.getInstance().getModule(item.optString("key")) == null) {
+                    type = null;
+                }
+                TabMenuItem menu = new TabMenuItem(type, item.optString("key"), item.optString("title"));
                 menu.appId = item.optString("appId", null);
                 menu.preload = item.optBoolean("preload");
                 menus.add(menu);

@@ -1,0 +1,27 @@
+package com.galvonex.contact.xtuserinfo;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.melvenix.client.R;
+
+/**
+ * A person's details (the "person" extra): name, department, phone and email. It takes the
+ * action com.melvenix.action.PERSON_DETAIL.
+ */
+public class PersonDetailActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_person_detail);
+        PersonDetail person = (PersonDetail) getIntent().getSerializableExtra("person");
+        ((TextView) findViewById(R.id.tv_person_name)).setText(person.name);
+        ((TextView) findViewById(R.id.tv_person_department)).setText(person.department);
+        ((TextView) findViewById(R.id.tv_person_phone)).setText(person.defaultPhone);
+        ((TextView) findViewById(R.id.tv_person_email)).setText(person.email);
+    }
+}
