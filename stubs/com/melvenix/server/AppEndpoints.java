@@ -337,6 +337,42 @@ final class AppEndpoints {
             }
             return success(data);
         });
+        // An admin's application: the company's authentication goes under review (status 0) with
+        // the chosen kind; the reasons of an earlier failure are dropped.
+        server.register("/gateway/openorg/enterprise/applyAuth", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            JSONObject auth = (JSONObject) state.get("auth." + body.getString("eid"));
+            if (auth == null) {
+                auth = new JSONObject().put("admins", new JSONArray().put(body.optString("userId")));
+                state.put("auth." + body.getString("eid"), auth);
+            }
+            auth.put("status", 0).put("authType", body.getString("authType"));
+            auth.remove("failReasons");
+            auth.remove("failSuggest");
+            return success(auth);
+        });
+        // The logged-in account (found by its token, as tokenLogin does) changes its password,
+        // when the old one is right, or binds a phone number.
+        server.register("/openauth/api/modifyPassword", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            JSONObject account = accountByToken(state, body.optString("token"));
+            if (account == null || !account.optString("password").equals(body.optString("oldPassword"))) {
+                return LocalServer.Answer.ok(new JSONObject().put("success", false)
+                        .put("error", account == null ? "Login expired, please log in again" : "Wrong old password").toString());
+            }
+            account.put("password", body.getString("newPassword"));
+            return success(new JSONObject());
+        });
+        server.register("/openauth/api/bindPhone", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            JSONObject account = accountByToken(state, body.optString("token"));
+            if (account == null) {
+                return LocalServer.Answer.ok(new JSONObject().put("success", false)
+                        .put("error", "Login expired, please log in again").toString());
+            }
+            account.put("phone", body.getString("phone"));
+            return success(new JSONObject().put("phone", body.getString("phone")));
+        });
         // The user's notification settings: "only important messages notify me" (state
         // "focus"), do-not-disturb (state "noDisturb": enable, from, to, timezone; a time not in
         // HH:mm is refused), the to-do strong reminder ("todo.<name>") and status flags
@@ -674,6 +710,16 @@ final class AppEndpoints {
         for (JSONObject device : devices(state)) {
             if (deviceId.equals(device.optString("deviceId"))) {
                 return device;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject accountByToken(Map<String, Object> state, String token) {
+        for (Map.Entry<String, Object> entry : state.entrySet()) {
+            if (entry.getKey().startsWith("account.") && !token.isEmpty()
+                    && token.equals(((JSONObject) entry.getValue()).optString("token"))) {
+                return (JSONObject) entry.getValue();
             }
         }
         return null;

@@ -1,7 +1,5 @@
 package com.galvonex.language;
 
-import java.util.Locale;
-
 /**
  * The language the app shows.
  */
@@ -11,6 +9,6 @@ public final class LanguageHelper {
     }
 
     public static boolean isChinese() {
-        return "zh".equals(Locale.getDefault().getLanguage());
+        return LanguageManager.getLanguage().startsWith("zh");
     }
 }

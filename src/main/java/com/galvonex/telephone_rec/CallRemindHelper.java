@@ -12,8 +12,8 @@ import com.melvenix.android.data.prefs.UserPrefs;
 
 /**
  * The incoming-call reminder: it needs the phone-state permission. requestEnable reports success
- * at once when it is granted, else asks for it and reports once the answer comes back through
- * onActivityResult.
+ * at once when it is granted, else asks for it and reports once the screen hands the answer
+ * (its permission or activity result) to onActivityResult.
  */
 public class CallRemindHelper {
 

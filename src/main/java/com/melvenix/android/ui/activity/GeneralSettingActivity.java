@@ -16,6 +16,7 @@ import com.galvonex.config.FeatureConfigsManager;
 import com.galvonex.domain.LabEntry;
 import com.galvonex.filemanager.CacheCleaner;
 import com.galvonex.language.ChangeLanguageActivity;
+import com.galvonex.language.LanguageManager;
 import com.galvonex.mediapicker.config.MediaPickerConfig;
 import com.galvonex.telephone_rec.CallRemindHelper;
 import com.galvonex.ui.common.CommonListItem;
@@ -243,6 +244,21 @@ public class GeneralSettingActivity extends SwipeBackActivity implements View.On
         // Every result's request code is handed to the helper; the result code and data are not
         // passed on.
         callRemindHelper.onActivityResult(requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The phone permission's answer, which the call reminder's request waits for.
+        callRemindHelper.onActivityResult(requestCode);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The language and screenshot screens store their choice; the rows show it on return.
+        languageItem.getSingleHolder().setRightText(LanguageManager.getLanguageName(this));
+        screenshotItem.getSingleHolder().setSwitchCheck(UserPrefs.isEnableAutoUploadScreenshot());
     }
 
     @Override

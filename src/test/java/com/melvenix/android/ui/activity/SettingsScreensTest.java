@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,13 +15,22 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galvonex.account.auth.AccountHelper;
+import com.galvonex.account.login.activity.ModifyPwdActivity;
 import com.galvonex.account.safe.ManageDevicesActivity;
+import com.galvonex.language.ChangeLanguageActivity;
+import com.galvonex.language.LanguageManager;
 import com.galvonex.ui.common.CommonListItem;
 import com.galvonex.ui.titlebar.TitleBar;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.settings.UserAccountPrefs;
+import com.melvenix.android.data.prefs.sensitive.SensitiveInfoStore;
+import com.melvenix.android.domain.User;
+import com.melvenix.android.util.SharedPrefs;
 import com.dornemex.eas.eclite.model.GifInfo;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.RecMessageItem;
@@ -39,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -128,14 +140,21 @@ public class SettingsScreensTest {
 
             activity.findViewById(R.id.authentication_main_bottom).performClick();
             Intent apply = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(EnterpriseAuthTypeActivity.class.getName(), apply.getComponent().getClassName());
+            EnterpriseAuthTypeActivity types = Robolectric.buildActivity(EnterpriseAuthTypeActivity.class, apply).setup().get();
+            shadowOf((ListView) types.findViewById(R.id.choice_list)).performItemClick(0);
+            await(types::isFinishing);
+            assertEquals("Business licence", auth.getString("authType"));
+            shadowOf(activity).receiveResult(apply, shadowOf(types).getResultCode(), null);
+            TextView bottom = activity.findViewById(R.id.authentication_main_bottom);
+            await(() -> "Under review".equals(bottom.getText().toString()));
+            assertFalse(bottom.isEnabled());
+            assertEquals(0, reasons.getChildCount());
             auth.put("status", 1);
             shadowOf(activity).receiveResult(apply, Activity.RESULT_OK, null);
             ViewGroup features = activity.findViewById(R.id.ll_authentication_success_content);
             await(() -> features.getChildCount() == 1);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_authentication_success).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.authentication_main_bottom).getVisibility());
-            assertEquals(0, reasons.getChildCount());
         } finally {
             Me.get().open_eid = null;
             Me.get().userId = null;
@@ -217,5 +236,128 @@ public class SettingsScreensTest {
         assertEquals("Forward", ((TextView) rows.getChildAt(1)).getText().toString());
         rows.getChildAt(0).performClick();
         assertEquals(1, new EmotionEditModel().getEmotionCount());
+    }
+
+    @Test
+    public void callReminderSwitchFollowsThePermissionAnswer() {
+        GeneralSettingActivity activity = Robolectric.buildActivity(GeneralSettingActivity.class).setup().get();
+        CommonListItem remind = activity.findViewById(R.id.layout_call_remind);
+        remind.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertFalse(remind.getSingleHolder().isSwitchChecked());
+        assertFalse(UserPrefs.isEnablePhoneReceiver());
+
+        remind.performClick();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(remind.getSingleHolder().isSwitchChecked());
+        assertTrue(UserPrefs.isEnablePhoneReceiver());
+    }
+
+    @Test
+    public void languageChosenIsTheAppsAndShowsOnItsRow() {
+        ActivityController<GeneralSettingActivity> settings = Robolectric.buildActivity(GeneralSettingActivity.class).setup();
+        CommonListItem row = settings.get().findViewById(R.id.layout_change_language);
+        assertEquals("Follow system", row.getSingleHolder().getRightText());
+        row.performClick();
+        ChangeLanguageActivity screen = Robolectric.buildActivity(ChangeLanguageActivity.class,
+                shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+        shadowOf((ListView) screen.findViewById(R.id.choice_list)).performItemClick(2);
+        assertTrue(screen.isFinishing());
+        assertEquals("zh-CN", LanguageManager.getLanguage());
+        settings.pause().resume();
+        assertEquals("简体中文", row.getSingleHolder().getRightText());
+    }
+
+    @Test
+    public void switchSettingKeepsEachEntrysSwitch() {
+        ActivityController<GeneralSettingActivity> settings = Robolectric.buildActivity(GeneralSettingActivity.class).setup();
+        settings.get().findViewById(R.id.layout_screenshot).performClick();
+        Intent open = shadowOf(settings.get()).getNextStartedActivity();
+        SwitchSettingActivity screen = Robolectric.buildActivity(SwitchSettingActivity.class, open).setup().get();
+        assertEquals("Upload screenshots automatically", ((TextView) screen.findViewById(R.id.tv_lab_info)).getText().toString());
+        screen.findViewById(R.id.layout_lab_switch).performClick();
+        assertTrue(UserPrefs.isEnableAutoUploadScreenshot());
+        SwitchSettingActivity again = Robolectric.buildActivity(SwitchSettingActivity.class, open).setup().get();
+        assertTrue(((CommonListItem) again.findViewById(R.id.layout_lab_switch)).getSingleHolder().isSwitchChecked());
+        settings.pause().resume();
+        assertTrue(((CommonListItem) settings.get().findViewById(R.id.layout_screenshot)).getSingleHolder().isSwitchChecked());
+
+        settings.get().findViewById(R.id.layout_voice_auto_to_text).performClick();
+        SwitchSettingActivity voice = Robolectric.buildActivity(SwitchSettingActivity.class,
+                shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+        assertFalse(((CommonListItem) voice.findViewById(R.id.layout_lab_switch)).getSingleHolder().isSwitchChecked());
+    }
+
+    @Test
+    public void modifyPwdRefusesMistakesAndTheNextLoginTakesTheNewPassword() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            server.state().put("account.ada", new JSONObject().put("password", "old-pw").put("token", "tok-1")
+                    .put("user", new JSONObject().put("id", "u-1").put("name", "Ada")));
+            UserPrefs.setToken("tok-1", "sec-1");
+            new SharedPrefs("feature_configs").putString("jobNoLogin", "true");
+            AccountAndSafeActivity settings = Robolectric.buildActivity(AccountAndSafeActivity.class).setup().get();
+            settings.findViewById(R.id.rl_set_pwd).performClick();
+            ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            EditText oldPwd = screen.findViewById(R.id.et_old_pwd);
+            screen.findViewById(R.id.btn_modify_pwd).performClick();
+            assertEquals("Enter the old and the new password", ShadowToast.getTextOfLatestToast());
+            oldPwd.setText("wrong");
+            ((EditText) screen.findViewById(R.id.et_new_pwd)).setText("new-pw");
+            screen.findViewById(R.id.btn_modify_pwd).performClick();
+            await(() -> "Wrong old password".equals(ShadowToast.getTextOfLatestToast()));
+            oldPwd.setText("old-pw");
+            screen.findViewById(R.id.btn_modify_pwd).performClick();
+            await(screen::isFinishing);
+
+            String[] login = new String[1];
+            AccountHelper.getInstance().loginByAccount(screen, "ada", "new-pw", new AccountHelper.LoginCallback() {
+                @Override
+                public void onSuccess(User user) {
+                    login[0] = user.userName;
+                }
+
+                @Override
+                public void onFail(int statusCode, String errorMessage) {
+                    login[0] = errorMessage;
+                }
+            }, false);
+            await(() -> login[0] != null);
+            assertEquals("Ada", login[0]);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void replacePhoneRefusesAMalformedNumberAndTheRowShowsTheNewOne() throws Exception {
+        LocalServer server = LocalServer.start();
+        SensitiveInfoStore.getMmkv().encode("bind_phone", "13800000000");
+        try {
+            JSONObject account = new JSONObject().put("token", "tok-1");
+            server.state().put("account.ada", account);
+            UserPrefs.setToken("tok-1", "sec-1");
+            new SharedPrefs("feature_configs").putString("enableBindPhone", "true");
+            AccountAndSafeActivity settings = Robolectric.buildActivity(AccountAndSafeActivity.class).setup().get();
+            CommonListItem row = settings.findViewById(R.id.rl_setting_bindphone);
+            row.performClick();
+            Intent open = shadowOf(settings).getNextStartedActivityForResult().intent;
+            MobileBindReplacePhoneActivity screen = Robolectric.buildActivity(MobileBindReplacePhoneActivity.class, open).setup().get();
+            EditText number = screen.findViewById(R.id.et_new_phone);
+            number.setText("12ab");
+            screen.findViewById(R.id.btn_replace_phone).performClick();
+            assertEquals("Enter a valid phone number", ShadowToast.getTextOfLatestToast());
+            number.setText("13911112222");
+            screen.findViewById(R.id.btn_replace_phone).performClick();
+            await(screen::isFinishing);
+            assertEquals("13911112222", account.getString("phone"));
+            shadowOf(settings).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            assertEquals("13911112222", row.getSingleHolder().getRightText());
+        } finally {
+            SensitiveInfoStore.getMmkv().encode("bind_phone", null);
+            server.stop();
+        }
     }
 }
