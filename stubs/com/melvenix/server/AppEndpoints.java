@@ -351,6 +351,13 @@ final class AppEndpoints {
             auth.remove("failSuggest");
             return success(auth);
         });
+        // The newest client release (state "client.version": JSONObject with version and notes);
+        // 404 while none is published.
+        server.register("/gateway/client/version/latest", (call, state) -> {
+            Object latest = state.get("client.version");
+            return latest == null ? new LocalServer.Answer(404, "no version published")
+                    : LocalServer.Answer.ok(latest.toString());
+        });
         // The logged-in account (found by its token, as tokenLogin does) changes its password,
         // when the old one is right, or binds a phone number.
         server.register("/openauth/api/modifyPassword", (call, state) -> {

@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.galvonex.pigeon.PigeonUtils;
+import com.melvenix.server.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,18 +37,22 @@ public class FlutterPageTest {
         return out;
     }
 
-    @Test
-    public void aboutPageOpensFromBuilderAndAnswersItsChannels() {
+    private static ActivityController<YZJFlutterContainerActivity> openAbout() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterIntentBuilder.create(from).setRouteName("about").start();
         Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<YZJFlutterContainerActivity> controller =
-                Robolectric.buildActivity(YZJFlutterContainerActivity.class, intent).setup();
+        return Robolectric.buildActivity(YZJFlutterContainerActivity.class, intent).setup();
+    }
+
+    @Test
+    public void aboutPageOpensFromBuilderAndAnswersItsChannels() {
+        ActivityController<YZJFlutterContainerActivity> controller = openAbout();
         YZJFlutterContainerActivity page = controller.get();
         io.flutter.plugin.common.BinaryMessenger messenger = page.getFlutterEngine().getDartExecutor();
 
         PigeonUtils.NativeConfig config = (PigeonUtils.NativeConfig) call(messenger, "NativeApi", "getNativeConfig", null)[1];
         assertEquals("about", config.getRouteName());
+        assertEquals("1.0.0", config.getVersion());
         assertEquals(com.galvonex.language.LanguageManager.getLanguage(), config.getLocale());
         assertEquals((long) page.getColor(com.melvenix.client.R.color.fc18), (long) config.getThemeColor());
         assertEquals(Arrays.asList(5L, 3L), call(messenger, "AboutPageApi", "content", null)[1]);
@@ -57,6 +65,31 @@ public class FlutterPageTest {
         controller.pause().stop().destroy();
         assertEquals("none", call(messenger, "AboutPageApi", "content", null)[0]);
         assertTrue(page.getFlutterEngine().isDestroyed());
+    }
+
+    @Test
+    public void checkForUpdateSaysUpToDateOrShowsTheNewerVersion() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            JSONObject latest = new JSONObject().put("version", "1.0.0").put("notes", "Fixes");
+            server.state().put("client.version", latest);
+            io.flutter.plugin.common.BinaryMessenger messenger = openAbout().get().getFlutterEngine().getDartExecutor();
+            call(messenger, "AboutPageApi", "setFunction", 5L);
+            await("This is the newest version");
+            latest.put("version", "1.1.0");
+            call(messenger, "AboutPageApi", "setFunction", 5L);
+            await("New version 1.1.0");
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void await(String toast) throws InterruptedException {
+        for (int i = 0; i < 250 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

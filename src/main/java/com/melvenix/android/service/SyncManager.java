@@ -4,6 +4,9 @@ import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.emp.config.user.MessageConfig;
 import com.dornemex.emp.config.user.UserConfig;
+import com.galvonex.im.ImMessageSender;
+import com.galvonex.im.chat.entity.TextMsgEntity;
+import com.galvonex.imsdk.entity.PushMessageEntity;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.RequestManager;
 import com.galvonex.networksdk.network.Response;
@@ -39,8 +42,11 @@ public class SyncManager {
         }
         JSONArray list = result.optJSONArray("list");
         for (int i = 0; list != null && i < list.length(); i++) {
-            RecMessageItem item = new RecMessageItem(list.optJSONObject(i));
+            JSONObject json = list.optJSONObject(i);
+            RecMessageItem item = json.optInt("msgType") == 2 ? new TextMsgEntity(json) : new RecMessageItem(json);
             Cache.updateMessage(item.groupId, item, "sync");
+            // The open chat of the group shows it.
+            ImMessageSender.send(new PushMessageEntity(json), "sync");
         }
         String time = result.optString("lastUpdateTime");
         if ("extMessage".equals(type)) {

@@ -40,7 +40,7 @@ public final class ActivityUtils {
     /**
      * Shows the message text with its links made clickable: the app's own links (a scheme other
      * than http/https) go to appLinkListener, web addresses to webLinkListener. When isSelf (the
-     * text has no mark blocks of its own), each "@name" ended by split becomes a mention for
+     * text has no mark blocks of its own), each "@name" (spaces and all) up to split becomes a mention for
      * personListener, and the name of a leading reply prefix ("Reply@name : ") one for
      * replyNameListener. A tap on the text outside the links goes to messageListener.
      */
@@ -69,7 +69,7 @@ public final class ActivityUtils {
                 setIfFree(text, new ColorLinkSpan(text.subSequence(replyPrefix.length(), nameEnd).toString(), color,
                         replyNameListener, false), replyPrefix.length() - 1, nameEnd);
             }
-            Matcher mention = Pattern.compile("@((?:(?!" + Pattern.quote(split) + ")[^@\\s])+)" + Pattern.quote(split)).matcher(text);
+            Matcher mention = Pattern.compile("@((?:(?!" + Pattern.quote(split) + ")[^@\\n])+)" + Pattern.quote(split)).matcher(text);
             while (mention.find()) {
                 setIfFree(text, new ColorLinkSpan(mention.group(1), color, personListener, false),
                         mention.start(), mention.end() - split.length());

@@ -45,7 +45,7 @@ public class ImConnectionTest {
     }
 
     /** Puts an entry of the type on the server, as another client's action would. */
-    private static void post(String type, String entry) {
+    public static void post(String type, String entry) {
         RequestManager.getInstance().execute(new PureJSONRequest<String>(
                 UrlUtils.buildUrl("xuntong/ecLite/convers/postByType.action"), null) {
             @Override

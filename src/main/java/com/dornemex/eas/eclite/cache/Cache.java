@@ -4,8 +4,11 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.melvenix.android.util.SharedPrefs;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The local cache of the signed-in user's data: the open token per user key, and whether the cache
@@ -15,7 +18,8 @@ public class Cache {
 
     private static final SharedPrefs prefs = new SharedPrefs("melvenix_cache");
     private static volatile boolean loaded;
-    private static final Map<String, RecMessageItem> messages = new ConcurrentHashMap<>();
+    /** The messages by id, in the order they came (a replaced one keeps its place). */
+    private static final Map<String, RecMessageItem> messages = Collections.synchronizedMap(new LinkedHashMap<>());
 
     public static String getToken(String userKey) {
         return prefs.getStringValue("token_" + userKey);
@@ -46,7 +50,22 @@ public class Cache {
 
     /** Drops every message of the group. */
     public static void deleteGroupMessages(String groupId) {
-        messages.values().removeIf(item -> groupId.equals(item.groupId));
+        synchronized (messages) {
+            messages.values().removeIf(item -> groupId.equals(item.groupId));
+        }
+    }
+
+    /** The group's messages, in the order they came. */
+    public static List<RecMessageItem> getGroupMessages(String groupId) {
+        List<RecMessageItem> list = new ArrayList<>();
+        synchronized (messages) {
+            for (RecMessageItem item : messages.values()) {
+                if (groupId.equals(item.groupId)) {
+                    list.add(item);
+                }
+            }
+        }
+        return list;
     }
 
     public static void clearMessages() {
@@ -63,11 +82,13 @@ public class Cache {
 
     /** The group of the cached messages with the id, or null when none of its messages is cached. */
     public static Group loadGroup(String groupId) {
-        for (RecMessageItem item : messages.values()) {
-            if (groupId.equals(item.groupId)) {
-                Group group = new Group();
-                group.groupId = groupId;
-                return group;
+        synchronized (messages) {
+            for (RecMessageItem item : messages.values()) {
+                if (groupId.equals(item.groupId)) {
+                    Group group = new Group();
+                    group.groupId = groupId;
+                    return group;
+                }
             }
         }
         return null;

@@ -5,8 +5,9 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /**
- * A received chat message. status: 0 unread, 1 read, 3 withdrawn; msgType 2 text, 3 voice, 8 file
- * (content: the file's JSON).
+ * A received chat message. status: 0 unread, 1 read, 3 withdrawn; msgType 2 text, 3 voice, 7 app
+ * share (content: the share's JSON: webpageUrl, title, appName, lightAppId), 8 file (content: the
+ * file's JSON), 9 business card (content: the card's JSON: url or personId, name).
  */
 public class RecMessageItem implements Serializable {
     public String msgId;

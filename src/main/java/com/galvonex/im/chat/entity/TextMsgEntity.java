@@ -32,6 +32,15 @@ public class TextMsgEntity extends RecMessageItem {
     public int translationState;
     public String translation;
 
+    public TextMsgEntity() {
+    }
+
+    /** A synced text message: the message's fields and its param JSON. */
+    public TextMsgEntity(JSONObject json) {
+        super(json);
+        paramJson = json.optString("paramJson", null);
+    }
+
     public void parseParam() {
         JSONObject param;
         try {

@@ -31,7 +31,7 @@ import java.util.List;
 public class AudioControllerTest {
 
     /** A mono 16-bit 8 kHz WAV of the length, a quiet square wave. */
-    private static byte[] wav(int millis) {
+    public static byte[] wav(int millis) {
         int samples = 8000 * millis / 1000;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes())

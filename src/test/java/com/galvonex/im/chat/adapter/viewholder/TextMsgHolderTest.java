@@ -60,15 +60,15 @@ public class TextMsgHolderTest {
 
         TextMsgEntity message = new TextMsgEntity();
         message.msgId = "m1";
-        message.content = "Notes at https://docs.test/a for @Ann\u2005 and cloudhub://todo?id=4";
+        message.content = "Notes at https://docs.test/a for @Mara Lind\u2005 and cloudhub://todo?id=4";
         holder.bindData(message, new ChatItemData());
 
         TextView content = item.findViewById(R.id.chatting_msg_item_tv_content);
         assertEquals(message.content, content.getText().toString());
         assertEquals(View.GONE, item.findViewById(R.id.text_msg_header).getVisibility());
         click(content, "cloudhub://");
-        click(content, "@Ann");
-        assertEquals("[url cloudhub://todo?id=4, person Ann]", clicks.toString());
+        click(content, "@Mara");
+        assertEquals("[url cloudhub://todo?id=4, person Mara Lind]", clicks.toString());
 
         // A web address outside the app asks before it opens.
         click(content, "https://");

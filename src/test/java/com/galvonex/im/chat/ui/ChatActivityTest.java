@@ -1,0 +1,144 @@
+package com.galvonex.im.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.message.MessageHelper;
+import com.galvonex.im.chat.adapter.share.AudioControllerTest;
+import com.galvonex.im.push.ImConnection;
+import com.galvonex.im.push.ImConnectionTest;
+import com.galvonex.service.app.AppService;
+import com.melvenix.android.ui.view.ColorLinkSpan;
+import com.melvenix.android.util.ActivityNavigator;
+import com.melvenix.client.R;
+import com.melvenix.server.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        ImConnection.getInstance().connect();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static JSONObject message(String msgId, String groupId, int msgType, String content) throws Exception {
+        return new JSONObject().put("msgId", msgId).put("groupId", groupId).put("msgType", msgType)
+                .put("content", content).put("updateTime", "0001");
+    }
+
+    /** The messages reach the server, then its new-message push reaches the app. */
+    private static void arrive(JSONObject... messages) {
+        for (JSONObject message : messages) {
+            ImConnectionTest.post("message", message.toString());
+        }
+        ImConnection.getInstance().onReceive("{\"cmd\":\"message\",\"data\":{\"lastUpdateTime\":\"0001\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+    }
+
+    @Test
+    public void chatShowsTheGroupsMessagesAndActsOnThem() throws Exception {
+        JSONObject[] messages = new JSONObject[18];
+        messages[0] = message("t0", "p-ann", 2, "Plan at cloudhub://todo?id=4");
+        for (int i = 1; i <= 12; i++) {
+            messages[i] = message("f" + i, "p-ann", 2, "line " + i);
+        }
+        messages[13] = message("t1", "p-ann", 2, "Agreed").put("paramJson",
+                "{\"replyMsgId\":\"t0\",\"replyPersonName\":\"Ann\",\"replySummary\":\"Plan\"}");
+        messages[14] = message("v1", "p-ann", 3, "");
+        messages[15] = message("v2", "p-ann", 3, "");
+        messages[16] = message("s1", "p-ann", 7, "{\"webpageUrl\":\"https://apps.test/r\",\"title\":\"Report\",\"lightAppId\":\"a7\"}");
+        messages[17] = message("c1", "p-ann", 9, "{\"url\":\"https://cards.test/p/7\",\"name\":\"Bo\"}");
+        arrive(messages);
+        for (String voice : new String[]{"v1", "v2"}) {
+            File file = new File(MessageHelper.getVoiceFilePath(voice));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), AudioControllerTest.wav(200));
+        }
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openChat(home, "Ann", "p-ann");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = chat.findViewById(R.id.chat_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(18, list.getCount());
+        assertTrue(list.getFirstVisiblePosition() > 0);
+
+        // The link of a text acts; the reply's header jumps to the replied message.
+        TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.chatting_msg_item_tv_content);
+        Spanned content = (Spanned) first.getText();
+        content.getSpans(8, 9, ColorLinkSpan.class)[0].onClick(first);
+        assertEquals("cloudhub://todo?id=4", shadowOf(chat).getNextStartedActivity().getDataString());
+        TextView reply = list.getAdapter().getView(13, null, list).findViewById(R.id.chatting_msg_item_tv_reply);
+        assertEquals("Ann: Plan", reply.getText().toString());
+        reply.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getFirstVisiblePosition());
+
+        // A voice plays, then the next unread one.
+        shadowOf(list).performItemClick(14);
+        assertEquals("Playing voice message", text(list, 14));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("Voice message", text(list, 14));
+        assertEquals("Playing voice message", text(list, 15));
+
+        assertEquals("Report", text(list, 16));
+        shadowOf(list).performItemClick(16);
+        Intent share = shadowOf(chat).getNextStartedActivity();
+        assertEquals("https://apps.test/r", share.getDataString());
+        assertEquals("a7", share.getStringExtra("light_app_id"));
+        assertEquals("Business card: Bo", text(list, 17));
+        shadowOf(list).performItemClick(17);
+        assertEquals("https://cards.test/p/7", shadowOf(chat).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aPublicAccountsChatShowsAMessagePushedWhileItIsOpen() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppService.getInstance().openAppByPid(home, "pub-1", null);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), home.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ListView list = chat.findViewById(R.id.chat_list);
+        assertEquals(0, list.getCount());
+
+        arrive(message("n1", "pub-1", 2, "Welcome"), message("n2", "other", 2, "Elsewhere"));
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Welcome", ((TextView) row.findViewById(R.id.chatting_msg_item_tv_content)).getText().toString());
+        assertEquals("Elsewhere", Cache.getMessage("n2").content);
+    }
+}
