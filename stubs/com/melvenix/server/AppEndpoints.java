@@ -377,8 +377,9 @@ final class AppEndpoints {
             state.put("userStatus." + body.getString("name"), body.get("value"));
             return success(new JSONObject().put(body.getString("name"), body.get("value")));
         });
-        // Meeting rooms: preEstablish opens a room for the caller's invitees, preJoin/join enter one
-        // that exists, reject turns an invitee's call down; unknown rooms fail with 1001.
+        // Meeting rooms: preEstablish opens a room for the caller's invitees (the caller,
+        // X-Requested-userId, hosts it), preJoin/join enter one that exists, each answering the
+        // room; reject turns an invitee's call down; unknown rooms fail with 1001.
         String meeting = "/gateway/livestream/api/newroom/";
         server.register(meeting + "preEstablish", (call, state) -> {
             JSONObject info = new JSONObject(call.body);
@@ -386,9 +387,17 @@ final class AppEndpoints {
             java.util.Map<String, JSONObject> rooms = (java.util.Map<String, JSONObject>) state.computeIfAbsent("meeting.rooms", k -> new java.util.concurrent.ConcurrentHashMap<String, JSONObject>());
             String roomId = "room-" + (rooms.size() + 1);
             JSONObject room = new JSONObject().put("roomId", roomId).put("meetingType", info.optInt("meetingType"))
-                    .put("inviteeIds", info.optJSONArray("inviteeIds")).put("muteRing", info.optBoolean("muteRing")).put("groupId", info.opt("groupId"));
+                    .put("inviteeIds", info.optJSONArray("inviteeIds")).put("muteRing", info.optBoolean("muteRing")).put("groupId", info.opt("groupId"))
+                    .put("hostUserId", call.header("X-Requested-userId")).put("users", new JSONArray());
+            // The invitees are the room's members not joined yet, named as the persons kept.
+            for (int i = 0; info.optJSONArray("inviteeIds") != null && i < info.getJSONArray("inviteeIds").length(); i++) {
+                String id = info.getJSONArray("inviteeIds").getString(i);
+                Object person = state.get("person." + id);
+                room.getJSONArray("users").put(new JSONObject().put("id", "m-" + id).put("userId", id).put("joined", false)
+                        .put("personName", person == null ? null : ((JSONObject) person).opt("name")));
+            }
             rooms.put(roomId, room);
-            return meetingAnswer(new JSONObject().put("roomId", roomId).put("meetingType", info.optInt("meetingType")));
+            return roomAnswer(room);
         });
         for (String path : new String[]{"preJoin", "join", "reject"}) {
             server.register(meeting + path, (call, state) -> {
@@ -401,8 +410,7 @@ final class AppEndpoints {
                             .put("error", "no room " + roomId).toString());
                 }
                 room.put("last", path);
-                return meetingAnswer(path.equals("reject") ? null
-                        : new JSONObject().put("roomId", roomId).put("meetingType", room.optInt("meetingType")));
+                return path.equals("reject") ? meetingAnswer(null) : roomAnswer(room);
             });
         }
         // changeMode sets a room's speaking mode (1 free, 2 host-led), quit takes the caller out,
@@ -532,8 +540,9 @@ final class AppEndpoints {
         });
         // The live stream: establish starts the set-up room (with the title when one is given);
         // sendMessage and sendLike add a comment (a like has no text) to the room's comments and
-        // answer it with its id; applyMike and cancelApplyMike (the caller's mic request, which
-        // the app keeps) are taken for a known room. Unknown rooms fail with 1001.
+        // answer it with its id and its sender (the caller's member record); applyMike and
+        // cancelApplyMike put the caller (X-Requested-userId) in the room's applies or take them
+        // out. Unknown rooms fail with 1001.
         for (String path : new String[]{"establish", "sendMessage", "sendLike", "applyMike", "cancelApplyMike"}) {
             server.register(meeting + path, (call, state) -> {
                 JSONObject info = new JSONObject(call.body);
@@ -550,10 +559,19 @@ final class AppEndpoints {
                         if (!room.has("comments")) room.put("comments", new JSONArray());
                         JSONArray comments = room.getJSONArray("comments");
                         JSONObject comment = new JSONObject().put("id", "comment-" + (comments.length() + 1))
-                                .put("msg", path.equals("sendLike") ? JSONObject.NULL : info.opt("msg"));
+                                .put("msg", path.equals("sendLike") ? JSONObject.NULL : info.opt("msg"))
+                                .put("meetingUserStatusModel", member(room, call.header("X-Requested-userId")));
                         comments.put(comment);
                         return meetingAnswer(comment);
                     default:
+                        // The caller's raised hand joins the room's applies, or leaves them.
+                        if (!room.has("applies")) room.put("applies", new JSONArray());
+                        JSONArray applies = room.getJSONArray("applies");
+                        String caller = call.header("X-Requested-userId");
+                        for (int i = applies.length() - 1; i >= 0; i--) {
+                            if (applies.optString(i).equals(caller)) applies.remove(i);
+                        }
+                        if (path.equals("applyMike") && caller != null) applies.put(caller);
                         return meetingAnswer(null);
                 }
             });
@@ -692,10 +710,9 @@ final class AppEndpoints {
             JSONObject user = users.getJSONObject(i);
             if (user.optBoolean("joined", true) == path.equals("unjoinUsers")) continue;
             if (path.equals("mikeUsersStatus") && !user.optBoolean("conMike")) continue;
-            if (path.equals("applyMikeUsers")) {
-                if (!String.valueOf(room.optJSONArray("applies")).contains("\"" + user.optString("userId") + "\"")) continue;
-                user = new JSONObject(user.toString()).put("applyMike", true);
-            }
+            boolean applies = String.valueOf(room.optJSONArray("applies")).contains("\"" + user.optString("userId") + "\"");
+            if (path.equals("applyMikeUsers") && !applies) continue;
+            if (applies) user = new JSONObject(user.toString()).put("applyMike", true);
             int order = Long.compare(user.optLong("lastJoinTime"), info.optLong("lastTime"));
             if (info.has("lastId") && (order < 0 || order == 0 && user.optString("id").compareTo(info.getString("lastId")) <= 0)) continue;
             members.add(user);
@@ -721,6 +738,21 @@ final class AppEndpoints {
     private static LocalServer.Answer noRoom(String roomId) throws Exception {
         return LocalServer.Answer.ok(new JSONObject().put("success", false).put("errorCode", 1001)
                 .put("error", "no room " + roomId).toString());
+    }
+
+    /** The room as the app takes it (its model): what the room holds, named "Meeting <roomId>" unless it has a name. */
+    private static LocalServer.Answer roomAnswer(JSONObject room) throws Exception {
+        return meetingAnswer(new JSONObject(room.toString())
+                .put("meetingName", room.optString("meetingName", "Meeting " + room.getString("roomId"))));
+    }
+
+    /** The member of the room with the user id, or null. */
+    private static JSONObject member(JSONObject room, String userId) throws Exception {
+        JSONArray users = room.optJSONArray("users");
+        for (int i = 0; users != null && i < users.length(); i++) {
+            if (users.getJSONObject(i).optString("userId").equals(userId)) return users.getJSONObject(i);
+        }
+        return null;
     }
 
     private static LocalServer.Answer meetingAnswer(Object data) throws Exception {

@@ -45,8 +45,9 @@ public class MeetingControlsTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void aViewersCommentGoesToTheRoomAndShowsInTheCommentList() throws Exception {
-        JSONObject room = room("room-4", MeetingCtoModel.TYPE_LIVE);
+    public void aViewersCommentGoesToTheRoomAndShowsInTheCommentListUnderTheSendersName() throws Exception {
+        Me.get().userId = "u-Ann";
+        JSONObject room = room("room-4", MeetingCtoModel.TYPE_LIVE).put("users", new JSONArray().put(member("Ann", 1)));
         MeetingActivity activity = openByScheme("app://callMeeting?type=4&id=room-4");
         MeetingViewModel viewModel = MeetingViewModel.get(activity);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -65,7 +66,7 @@ public class MeetingControlsTest extends MeetingScreenTestBase {
         JSONArray comments = room.getJSONArray("comments");
         assertEquals(1, comments.length());
         assertEquals("Nice talk", comments.getJSONObject(0).getString("msg"));
-        assertTrue(((TextView) list.getChildAt(0)).getText().toString().endsWith("Nice talk"));
+        assertEquals("Ann: Nice talk", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("", input.getText().toString());
     }
 

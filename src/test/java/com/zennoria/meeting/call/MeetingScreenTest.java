@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.meeting.common.widget.PhoneIconView;
+import com.galvonex.ui.dialog.MeetingDialogFragment;
+import com.zennoria.meeting.call.helper.MeetingPushHelper;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.ui.MeetingActivity;
@@ -20,10 +25,19 @@ import com.zennoria.meeting.call.ui.MeetingViewModel;
 import com.zennoria.meeting.call.ui.main.MeetingState;
 import com.zennoria.meeting.call.ui.main.live.LiveMoreDialogFragment;
 import com.zennoria.meeting.call.ui.main.live.LivePortraitContainerFragment;
+import com.zennoria.meeting.call.ui.attendee.AVAttendeeActivity;
+import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
 import com.zennoria.meeting.call.ui.main.audio.AudioModeDialogFragment;
+import com.zennoria.meeting.call.ui.main.audio.AudioNormalFragment;
 import com.zennoria.meeting.call.ui.main.phone.PhoneNormalFragment;
+import com.zennoria.meeting.call.ui.main.video.VideoMoreDialogFragment;
 import com.zennoria.meeting.call.ui.main.video.VideoNormalFragment;
+import com.zennoria.meeting.call.ui.social.InviteDialogFragment;
+import com.zennoria.meeting.call.ui.widget.ModeLayout;
+import com.zennoria.meeting.sdk.basis.manager.MeetingSdkManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,15 +54,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
-    public void phoneCallOpensWithItsControlsAndHangUpLeavesTheRoomAndAResumeFindsNothing() throws Exception {
+    public void aCallerWaitsWithTheCalleesNameAndHangUpLeavesTheRoomAndAResumeFindsNothing() throws Exception {
+        server.state().put("person.u1", new JSONObject().put("id", "u1").put("name", "Bob"));
         MeetingActivity activity = openByScheme("app://createCallMeeting?type=1&userIds=%5B%22u1%22%5D");
         JSONObject room = rooms().get("room-1");
         MeetingViewModel viewModel = MeetingViewModel.get(activity);
         assertTrue(mainFragment(activity) instanceof PhoneNormalFragment);
         View view = activity.findViewById(R.id.meeting_fra_phone_group_normal);
         assertEquals(View.VISIBLE, view.getVisibility());
-        // The creator of a connected call sees the running time and the hang-up text.
-        assertEquals(MeetingManager.getInstance().durationText(),
+        // The caller waits for the one called, whose name shows.
+        TextView name = activity.findViewById(R.id.meeting_fra_phone_name);
+        idleUntil(() -> "Bob".contentEquals(name.getText()));
+        assertEquals("Bob", name.getText().toString());
+        assertEquals(activity.getString(R.string.meeting_phone_waiting_join),
                 ((TextView) activity.findViewById(R.id.meeting_fra_phone_time)).getText().toString());
 
         PhoneIconView mike = activity.findViewById(R.id.meeting_fra_phone_mike);
@@ -75,28 +93,55 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void modeDialogSwitchesToHostModeOnTheServer() throws Exception {
-        JSONObject room = room("room-8", MeetingCtoModel.TYPE_VOICE_MEETING);
+    public void audioMeetingShowsItsMembersHandsMicModeAndTheHostLetsAHandOnTheMic() throws Exception {
+        Me.get().userId = "u-Ann";
+        JSONObject room = room("room-8", MeetingCtoModel.TYPE_VOICE_MEETING).put("hostUserId", "u-Ann")
+                .put("applies", new JSONArray().put("u-Bob")).put("users", new JSONArray().put(member("Ann", 1))
+                        .put(member("Bob", 2)).put(member("Cy", 3).put("conMike", true)));
         MeetingActivity activity = openByScheme("app://callMeeting?type=3&id=room-8");
         MeetingViewModel viewModel = MeetingViewModel.get(activity);
-        assertTrue(mainFragment(activity) instanceof com.zennoria.meeting.call.ui.main.audio.AudioNormalFragment);
-        AudioModeDialogFragment dialog = AudioModeDialogFragment.newInstance();
-        dialog.show(activity.getSupportFragmentManager(), AudioModeDialogFragment.TAG);
+        assertTrue(mainFragment(activity) instanceof AudioNormalFragment);
+        RecyclerView grid = activity.findViewById(R.id.meeting_fra_portrait_normal_rv);
+        RecyclerView hands = activity.findViewById(R.id.meeting_vs_audio_apply_rv);
+        // On the mic, the divider, the raised hands, the guests; the hands again above the screen.
+        idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        assertEquals(List.of("Cy", "", "Bob", "Ann"), rowTexts(grid));
+        assertEquals(List.of("Bob"), rowTexts(hands));
+        assertEquals(View.GONE, activity.findViewById(R.id.meeting_ly_bottom_control_camera).getVisibility());
+
+        // The host's tap lets Bob onto the mic.
+        hands.getChildAt(0).performClick();
+        idleUntil(() -> rowTexts(grid).get(0).equals("Bob"));
+        assertEquals(List.of("Bob", "Cy", "", "Ann"), rowTexts(grid));
+        assertEquals(0, hands.getAdapter().getItemCount());
+        assertTrue(room.getJSONArray("users").getJSONObject(1).getBoolean("conMike"));
+
+        // This user's hand goes up, and the microphone off.
+        TextView apply = activity.findViewById(R.id.meeting_ly_bottom_control_apply);
+        apply.performClick();
+        idleUntil(() -> hands.getAdapter().getItemCount() == 1);
+        assertEquals("[\"u-Ann\"]", room.getJSONArray("applies").toString());
+        assertEquals(activity.getString(R.string.meeting_audio_bottom_cancel_apply), apply.getText().toString());
+        activity.findViewById(R.id.meeting_ly_bottom_control_mic).performClick();
+        assertEquals(0, (int) viewModel.statusHolder().micStatusData().getValue());
+
+        // The host's mode entry: host-led on the server.
+        activity.findViewById(R.id.meeting_vs_bottom_mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View host = dialog.requireView().findViewById(R.id.meeting_dialog_mode_host);
-        assertFalse(host.isSelected());
-        ((com.zennoria.meeting.call.ui.widget.ModeLayout) host).getIconView().performClick();
+        AudioModeDialogFragment dialog = (AudioModeDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(AudioModeDialogFragment.TAG);
+        ((ModeLayout) dialog.requireView().findViewById(R.id.meeting_dialog_mode_host)).getIconView().performClick();
         idleUntil(() -> viewModel.isHostMode());
-        assertTrue(viewModel.isHostMode());
         assertEquals(2, room.optInt("mode"));
-        assertEquals(2, com.zennoria.meeting.call.ui.main.MeetingState.getInstance().getMode());
-        assertTrue(dialog.isRemoving() || !dialog.isAdded());
+        assertEquals(2, MeetingState.getInstance().getMode());
     }
 
     @Test
-    public void videoMeetingShowsTheServersMembersAndItsBottomControlsAct() throws Exception {
+    public void videoMeetingShowsTheServersMembersAndItsDeviceTogglesReachTheEngineAndTheRoom() throws Exception {
+        Me.get().userId = "u-Ann";
+        JSONObject ann = member("Ann", 1).put("hadAudio", true).put("hadVideo", true);
         JSONObject room = room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL)
-                .put("users", new JSONArray().put(member("Ann", 1)).put(member("Bob", 2)).put(member("Cy", 3)));
+                .put("users", new JSONArray().put(ann).put(member("Bob", 2)).put(member("Cy", 3)));
         MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-9");
         MeetingViewModel viewModel = MeetingViewModel.get(activity);
         assertTrue(mainFragment(activity) instanceof VideoNormalFragment);
@@ -106,14 +151,23 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Ann", ((TextView) activity.findViewById(R.id.meeting_main_header_name)).getText().toString());
 
+        MeetingSdkManager engine = MeetingSdkManager.getInstance();
         View camera = activity.findViewById(R.id.meeting_ly_bottom_control_camera);
         assertTrue(camera.isSelected());
         camera.performClick();
         assertFalse(viewModel.getMeetingState().getCameraOpenedData().getValue());
+        assertFalse(engine.isLocalVideoEnabled());
+        idleUntil(() -> !ann.optBoolean("hadVideo"));
+        assertTrue(ann.getBoolean("hadAudio"));
         View mic = activity.findViewById(R.id.meeting_ly_bottom_control_mic);
         mic.performClick();
         assertEquals(0, (int) viewModel.statusHolder().micStatusData().getValue());
         assertFalse(mic.isSelected());
+        assertFalse(engine.isLocalAudioEnabled());
+        idleUntil(() -> !ann.optBoolean("hadAudio"));
+        assertFalse(ann.getBoolean("hadVideo") || ann.getBoolean("hadAudio"));
+        mic.performClick();
+        assertTrue(engine.isLocalAudioEnabled());
         activity.findViewById(R.id.meeting_ly_bottom_control_hand_off).performClick();
         assertTrue(viewModel.getLiveDataHolder().getFinishLiveData().getValue());
         idleUntil(() -> "quit".equals(room.optString("last")));
@@ -123,13 +177,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void liveStreamShowsItsControlScreenWithTheMembersOnTheMic() throws Exception {
-        room("room-4", MeetingCtoModel.TYPE_LIVE).put("users", new JSONArray().put(member("Ann", 1))
-                .put(member("Bob", 2).put("conMike", true)).put(member("Cy", 3).put("conMike", true)));
+        room("room-4", MeetingCtoModel.TYPE_LIVE).put("mainUserId", "u-Cy").put("users", new JSONArray().put(member("Ann", 1))
+                .put(member("Bob", 2).put("conMike", true)).put(member("Cy", 3).put("conMike", true).put("hadVideo", true)));
         MeetingActivity activity = openByScheme("app://callMeeting?type=4&id=room-4");
         assertTrue(mainFragment(activity) instanceof LivePortraitContainerFragment);
         RecyclerView conMike = activity.findViewById(R.id.meeting_fra_live_portrait_control_con_mike_rv);
         idleUntil(() -> conMike.getAdapter().getItemCount() == 2);
         assertEquals(2, conMike.getAdapter().getItemCount());
+        // The room's main-screen member's video fills the main screen.
+        assertEquals("s-Cy", activity.findViewById(R.id.meeting_fra_live_portrait_surface_vvc).getTag());
 
         // A viewer's more sheet offers share: the room's share card goes to the forward screen.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -146,10 +202,70 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void leavingNamesTheMeetingAndTheTopBarsExitClosesTheScreenSoALaterCallRings() throws Exception {
+        JSONObject room = room("room-7", MeetingCtoModel.TYPE_VIDEO_CALL);
+        room("room-3", MeetingCtoModel.TYPE_VOICE_MEETING);
+        MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-7");
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        MeetingDialogFragment leave = (MeetingDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MeetingDialogFragment.TAG);
+        assertEquals(activity.getString(R.string.meeting_dialog_leave_msg, "Meeting room-7"),
+                shadowOf((AlertDialog) leave.getDialog()).getTitle().toString());
+        leave.dismiss();
+
+        activity.findViewById(R.id.meeting_ly_top_control_exit).performClick();
+        assertTrue(activity.isFinishing());
+        idleUntil(() -> "quit".equals(room.optString("last")));
+        assertEquals("quit", room.optString("last"));
+        assertTrue(MeetingPushHelper.getInstance()
+                .parsePush("{\"action\":\"call\",\"roomId\":\"room-3\",\"meetingType\":3,\"name\":\"Bob\"}"));
+    }
+
+    @Test
+    public void aLiveStreamsCreatorHostsItUnderTheRoomsName() throws Exception {
+        Me.get().userId = "u-Ann";
+        MeetingActivity activity = openByScheme("app://createCallMeeting?type=4&userIds=%5B%22u2%22%5D");
+        assertEquals("u-Ann", rooms().get("room-1").getString("hostUserId"));
+        assertEquals("Meeting room-1", ((TextView) activity.findViewById(R.id.meeting_fra_live_title)).getText().toString());
+        activity.findViewById(R.id.meeting_fra_live_start).performClick();
+        idleUntil(() -> activity.findViewById(R.id.meeting_fra_live_portrait_control_apply_more) != null);
+        assertEquals("Meeting room-1", ((TextView) activity.findViewById(R.id.meeting_ly_top_control_title)).getText().toString());
+
+        // The host's more sheet starts with the file share.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.findViewById(R.id.meeting_fra_live_portrait_control_apply_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveMoreDialogFragment more = (LiveMoreDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(LiveMoreDialogFragment.Companion.getTAG());
+        assertEquals(View.VISIBLE, more.requireView().findViewById(R.id.meeting_dialog_live_more_bfv_0).getVisibility());
+    }
+
+    @Test
+    public void videoMeetingOpensItsFileListAttendeesAndInviteSheet() throws Exception {
+        room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL);
+        MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-9");
+        for (int id : new int[]{R.id.meeting_dialog_video_more_file, R.id.meeting_dialog_video_more_recognize}) {
+            activity.findViewById(R.id.meeting_ly_bottom_control_more).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(VideoMoreDialogFragment.TAG))
+                    .requireView().findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The newest first.
+        assertEquals(AVAttendeeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShareFileListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.meeting_ly_bottom_control_invite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleInviteDialogFragment") instanceof InviteDialogFragment);
+    }
+
+    @Test
     public void incomingPhoneCallRingsOnTheMeetingScreenAndAcceptJoinsTheRoom() throws Exception {
         JSONObject room = room("room-3", MeetingCtoModel.TYPE_VOICE_CALL);
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertTrue(com.zennoria.meeting.call.helper.MeetingPushHelper.getInstance()
+        assertTrue(MeetingPushHelper.getInstance()
                 .parsePush("{\"action\":\"call\",\"roomId\":\"room-3\",\"meetingType\":1,\"name\":\"Ann\"}"));
         Intent intent = shadowOf(page).getNextStartedActivity();
         MeetingActivity activity = Robolectric.buildActivity(MeetingActivity.class, intent).setup().get();

@@ -8,10 +8,15 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.meeting.common.session.MeetingCallManager;
 import com.melvenix.server.LocalServer;
@@ -19,6 +24,8 @@ import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.zennoria.meeting.call.ui.main.MeetingState;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -49,6 +56,7 @@ public abstract class MeetingScreenTestBase {
     @After
     public void stopMeetingServer() {
         server.stop();
+        Me.get().userId = null;
         MeetingManager.getInstance().destroy();
         MeetingState.release();
     }
@@ -89,6 +97,19 @@ public abstract class MeetingScreenTestBase {
         JSONObject room = new JSONObject().put("roomId", roomId).put("meetingType", type);
         rooms().put(roomId, room);
         return room;
+    }
+
+    /** The first text of each row the list lays out ("" for a row without one). */
+    protected static List<String> rowTexts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            texts.add(row.getChildCount() == 0 ? "" : ((TextView) row.getChildAt(0)).getText().toString());
+        }
+        return texts;
     }
 
     protected static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -17,14 +17,15 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.ui.dialog.MeetingDialogFragment;
 import com.melvenix.android.util.SelectedPersonHolder;
-import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.request.ShareScreenModel;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.zennoria.meeting.call.ui.MeetingViewModel;
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
 import com.zennoria.meeting.call.ui.main.MeetingState;
 import com.zennoria.meeting.call.ui.main.video.VideoNormalFragment;
 import com.zennoria.meeting.call.ui.share.file.ShareFileFragment;
+import com.zennoria.meeting.call.ui.share.screen.ShareScreenFragment;
 import com.zennoria.meeting.call.ui.social.LiveShareDialogFragment;
 import com.zennoria.meeting.call.ui.social.RelateGroupErrorDialogFragment;
 
@@ -34,7 +35,6 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** Job 12, the meeting screen's share fragments and link-group dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingShareTest extends MeetingScreenTestBase {
-    @After
-    public void tearDown() {
-        Me.get().userId = null;
-    }
-
     @Test
     public void fileSharedFromTheFileListFillsTheVideoMeetingUntilItStops() throws Exception {
         JSONObject room = room("room-5", MeetingCtoModel.TYPE_VIDEO_CALL).put("files", new JSONArray()
@@ -79,11 +74,18 @@ public class MeetingShareTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aMembersScreenShareInTheRoomFillsTheVideoMeeting() throws Exception {
+        room("room-5", MeetingCtoModel.TYPE_VIDEO_CALL).put("shareScreen", new JSONObject().put("uid", "s-Bob"));
+        MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-5");
+        assertTrue(mainFragment(activity) instanceof ShareScreenFragment);
+        assertEquals("s-Bob", ((ShareScreenModel) mainFragment(activity).requireArguments().getSerializable("MODEL")).getUid());
+    }
+
+    @Test
     public void hostsLinkGroupShowsTheLeftOverGroupsThenTheSuccessNotice() throws Exception {
-        room("room-6", MeetingCtoModel.TYPE_LIVE).put("groupIds", new JSONArray().put("g1"));
+        room("room-6", MeetingCtoModel.TYPE_LIVE).put("groupIds", new JSONArray().put("g1")).put("hostUserId", "me-1");
         Me.get().userId = "me-1";
         MeetingActivity activity = openByScheme("app://callMeeting?type=4&id=room-6");
-        MeetingManager.getInstance().getMeetingCtoModel().setHostUserId("me-1");
 
         // Left over: g1 was related before, g2 is related now.
         pickGroups(activity, "g1", "g2");

@@ -14,7 +14,8 @@ import java.util.Map;
  * reports the capabilities the engine offers the server (1 audio, 2 video) once it is initialised,
  * 0 before. setupVideo/setupVideoWithMode bind (or, with null, unbind) the surface a uid's
  * video is drawn on; updateUidVolume keeps the level to show for a uid; getCameraConfig is the
- * camera's settings (frame rate, beauty) the engine streams with.
+ * camera's settings (frame rate, beauty) the engine streams with; enableLocalAudio/Video turn this
+ * device's microphone and camera stream on or off, switchCamera turns between front and back.
  */
 public final class MeetingSdkManager {
     public static final int SUPPORT_AUDIO = 1;
@@ -27,6 +28,9 @@ public final class MeetingSdkManager {
     private final Map<String, Integer> renderModes = new HashMap<>();
     private final Map<String, Integer> volumes = new HashMap<>();
     private final CameraConfig cameraConfig = new CameraConfig();
+    private boolean localAudio = true;
+    private boolean localVideo = true;
+    private boolean frontCamera = true;
 
     private MeetingSdkManager() {
     }
@@ -59,6 +63,30 @@ public final class MeetingSdkManager {
 
     public CameraConfig getCameraConfig() {
         return cameraConfig;
+    }
+
+    public void enableLocalAudio(boolean enabled) {
+        localAudio = enabled;
+    }
+
+    public boolean isLocalAudioEnabled() {
+        return localAudio;
+    }
+
+    public void enableLocalVideo(boolean enabled) {
+        localVideo = enabled;
+    }
+
+    public boolean isLocalVideoEnabled() {
+        return localVideo;
+    }
+
+    public void switchCamera() {
+        frontCamera = !frontCamera;
+    }
+
+    public boolean isFrontCamera() {
+        return frontCamera;
     }
 
     public void updateUidVolume(String uid, int volume) {

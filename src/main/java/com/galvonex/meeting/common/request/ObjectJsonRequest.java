@@ -1,5 +1,6 @@
 package com.galvonex.meeting.common.request;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.NetworkResponse;
@@ -11,6 +12,7 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -53,6 +55,16 @@ public class ObjectJsonRequest<T> extends PureJSONRequest<T> {
         setTag(id);
         RequestManager.getInstance().send(this);
         return id;
+    }
+
+    /** The meeting server knows the caller by its user id, as the other gateway requests send it. */
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = super.getHeaders();
+        if (Me.get().userId != null) {
+            headers.put("X-Requested-userId", Me.get().userId);
+        }
+        return headers;
     }
 
     @Override

@@ -8,6 +8,10 @@ import androidx.viewbinding.ViewBinding;
 public final class MeetingVsAudioApplyBinding implements ViewBinding {
   private RecyclerView recyclerView;
 
+  private MeetingVsAudioApplyBinding(RecyclerView recyclerView) {
+    this.recyclerView = recyclerView;
+  }
+
 
   /**
    * getRoot delegates to getRecyclerView, so the root view is the RecyclerView itself.
@@ -21,4 +25,8 @@ public final class MeetingVsAudioApplyBinding implements ViewBinding {
     return recyclerView;
   }
 
+  /** The stub's inflated view: the list itself. */
+  public static MeetingVsAudioApplyBinding bind(View rootView) {
+    return new MeetingVsAudioApplyBinding((RecyclerView) rootView);
+  }
 }

@@ -8,6 +8,10 @@ import androidx.viewbinding.ViewBinding;
 public final class MeetingVsBottomModeBinding implements ViewBinding {
   private FrameLayout rootFrame;
 
+  private MeetingVsBottomModeBinding(FrameLayout rootFrame) {
+    this.rootFrame = rootFrame;
+  }
+
 
   /**
    * getRoot returns getRootFrame, so both give the same FrameLayout reference.
@@ -21,4 +25,7 @@ public final class MeetingVsBottomModeBinding implements ViewBinding {
     return rootFrame;
   }
 
+  public static MeetingVsBottomModeBinding bind(View rootView) {
+    return new MeetingVsBottomModeBinding((FrameLayout) rootView);
+  }
 }

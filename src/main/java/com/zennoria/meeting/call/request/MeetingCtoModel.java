@@ -28,6 +28,10 @@ public class MeetingCtoModel implements IProguardKeeper, Serializable {
     /** A shorthand (audio summary) is being made of the meeting; shortHandInfoUrl opens it. */
     private boolean haveSummary;
     private String shortHandInfoUrl;
+    /** The member the room's main screen shows (live streams). */
+    private String mainUserId;
+    /** The screen a member shares in the room, when one does. */
+    private ShareScreenModel shareScreen;
 
     public MeetingCtoModel() {
     }
@@ -120,5 +124,13 @@ public class MeetingCtoModel implements IProguardKeeper, Serializable {
 
     public String getShortHandInfoUrl() {
         return shortHandInfoUrl;
+    }
+
+    public String getMainUserId() {
+        return mainUserId;
+    }
+
+    public ShareScreenModel getShareScreen() {
+        return shareScreen;
     }
 }

@@ -51,6 +51,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     private val roomInfo = RoomInfo()
     private val socialViewModelAdapter = SocialViewModelAdapter { getMeetingCtoModel().roomId }
     private val attendeeActionViewModelAdapter = AttendeeActionViewModelAdapter({ getMeetingCtoModel().roomId })
+        .apply { onChanged = { loadUsers() } }
 
     /** What the meeting's top bar and comment box show. */
     val meetingState = MeetingStateHolder()
@@ -185,9 +186,28 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     /** What fills the screen follows what is shared. */
     private val showShare = androidx.lifecycle.Observer<ShareSelection> { liveDataHolder.getShowTypeLiveData().setValueSafely(it) }
 
+    /**
+     * The microphone or camera turned on or off: the media engine follows, and the room hears it
+     * for this user's stream (once the members name its uid).
+     */
+    private val devicesChanged = androidx.lifecycle.Observer<Any> {
+        val mic = statusHolder.micStatusData().value == 1
+        val camera = meetingState.cameraOpenedData.value == true
+        MeetingManager.getInstance().getMeetingSdk().enableLocalAudio(mic)
+        MeetingManager.getInstance().getMeetingSdk().enableLocalVideo(camera)
+        val uid = userStatus(MeetingManager.getInstance().getSelfUserId()).getUid()
+        if (connected && uid != null) {
+            MeetingRoomApi.updateDeviceState(getMeetingCtoModel().roomId, uid, camera, mic, object : Response.Callback<String>() {
+                override fun onSuccess(result: String?) {}
+            })
+        }
+    }
+
     init {
         com.melvenix.android.util.BusHelper.register(shareListener)
         meetingLiveData.getShareSelectionLiveData().observeForever(showShare)
+        statusHolder.micStatusData().observeForever(devicesChanged)
+        meetingState.cameraOpenedData.observeForever(devicesChanged)
     }
 
     fun getLiveDataHolder(): LiveDataHolder = liveDataHolder
@@ -234,25 +254,44 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         ticker?.dispose()
         ticker = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe { statusHolder.durationTextData().value = MeetingManager.getInstance().durationText() }
-        // Nothing shared yet: the screen (showType follows the selection) shows the meeting's own
-        // main fragment.
-        meetingLiveData.getShareSelectionLiveData().setValueSafely(ShareSelection())
+        // The screen (showType follows the selection) shows the screen a member shares in the
+        // room, else the meeting's own main fragment.
+        val screen = getMeetingCtoModel().shareScreen
+        meetingLiveData.getShareSelectionLiveData().setValueSafely(if (screen != null) ShareSelection(true, screen) else ShareSelection())
         if (getMeetingCtoModel().isLiveMeeting()) {
             // The creator of a new live stream sets it up first; others watch it at once.
             meetingLiveData.getLiveEstablishLiveData().setValueSafely(create && !resume)
         }
         loadUsers()
+        if (getMeetingCtoModel().isPhoneMeeting && create && !resume) {
+            // The caller waits for the one called, whose name shows meanwhile.
+            MeetingManager.getInstance().setCalling(true)
+            userRequests.add(MeetingRoomApi.getUnjoinUsers(getMeetingCtoModel().roomId, null, 0, 1).subscribe(
+                { it.list.firstOrNull()?.let { callee -> statusHolder.userStatusData().setValueSafely(callee) } }, { }))
+        }
     }
 
     /** The room's joined members from the server, and for a live stream those on the mic. */
     private fun loadUsers() {
         val model = getMeetingCtoModel()
         userRequests.clear()
-        userRequests.add(MeetingRoomApi.getJoinUsers(model.roomId, null).subscribe(
-            { meetingLiveData.getUserStatusModelsLiveData().setValueSafely(it.list) }, { }))
+        userRequests.add(MeetingRoomApi.getJoinUsers(model.roomId, null).subscribe({
+            meetingLiveData.getUserStatusModelsLiveData().setValueSafely(it.list)
+            // The one called has joined: the call is no longer waiting.
+            if (MeetingManager.getInstance().isCalling() && it.list.any { user -> !user.isMe() }) {
+                MeetingManager.getInstance().setCalling(false)
+                statusHolder.callStatusChangedData().setValueSafely(true)
+            }
+        }, { }))
         if (model.isLiveMeeting()) {
-            userRequests.add(MeetingRoomApi.getMikeUsersStatus(model.roomId).subscribe(
-                { liveDataModel.getConMikeUsersData().setValueSafely(it.list) }, { }))
+            userRequests.add(MeetingRoomApi.getMikeUsersStatus(model.roomId).subscribe({
+                liveDataModel.getConMikeUsersData().setValueSafely(it.list)
+                // The main screen shows the room's main-screen member, else the first on the mic.
+                (it.list.firstOrNull { user -> user.userId == model.mainUserId } ?: it.list.firstOrNull())?.let { main ->
+                    meetingLiveData.getLiveMainScreenLiveData().setValueSafely(
+                        LiveMainScreenData(main.userId, main.uid ?: "", if (main.isHadVideo) 1 else 0))
+                }
+            }, { }))
         }
     }
 
@@ -284,6 +323,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     fun switchCamera() {
         if (meetingState.cameraOpenedData.value != true) return
         frontCamera = !frontCamera
+        MeetingManager.getInstance().getMeetingSdk().switchCamera()
     }
 
     /** The meeting keeps running in the background while its screen goes away. */
@@ -329,9 +369,10 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         activity?.moveTaskToBack(true)
     }
 
-    /** Leaves the meeting on this device: "Exit" on the reconnect overlay. */
+    /** Leaves the meeting on this device and closes its screen: the top bar's exit. */
     fun exitMeeting() {
         exit(false)
+        liveDataHolder.getFinishLiveData().value = true
     }
 
     /** Joins the room again after the connection was lost. */
@@ -371,6 +412,8 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         }
         connected = false
         MeetingManager.getInstance().destroy()
+        // The call session is free again: a later call rings.
+        com.galvonex.meeting.common.session.MeetingCallManager.getInstance().clearCurrentRoom()
     }
 
     /** Back leaves the meeting: the host may end it for everyone (7), others leave it (6). */
@@ -494,13 +537,12 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     }
 
     inner class CommentHelper {
-        /** Sends the comment to the room; the room's answer joins the comment list as this user's. */
+        /** Sends the comment to the room; the room's answer (with the sender it names) joins the comment list. */
         fun sendComment(content: String) {
             val model = meetingCtoModel ?: return
             MeetingRoomApi.sendMessage(model.roomId, content, object : Response.Callback<CommentCtoModel>() {
                 override fun onSuccess(result: CommentCtoModel?) {
                     if (result == null) return
-                    result.meetingUserStatusModel = userStatus(MeetingManager.getInstance().getSelfUserId())
                     val list = liveDataModel.getCommentsData().value ?: emptyList()
                     liveDataModel.getCommentsData().setValueSafely(list + result)
                 }
@@ -550,6 +592,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         val callback = object : Response.Callback<String>() {
             override fun onSuccess(result: String?) {
                 status.setValueSafely(if (cancel) 0 else 3)
+                loadUsers()
             }
 
             override fun onFailure(error: com.galvonex.networksdk.exception.NetworkException) {
@@ -597,6 +640,8 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     override fun onCleared() {
         com.melvenix.android.util.BusHelper.unregister(shareListener)
         meetingLiveData.getShareSelectionLiveData().removeObserver(showShare)
+        statusHolder.micStatusData().removeObserver(devicesChanged)
+        meetingState.cameraOpenedData.removeObserver(devicesChanged)
         ticker?.dispose()
         userRequests.dispose()
         super.onCleared()
