@@ -614,13 +614,14 @@ final class AppEndpoints {
             room.put("shareKey", info.optString("fileBizId"));
             return meetingAnswer(null);
         });
-        // Today's rooms, newest first.
+        // Today's rooms, newest first, each titled with its name unless it has a title.
         server.register(meeting + "rooms", (call, state) -> {
             @SuppressWarnings("unchecked")
             java.util.Map<String, JSONObject> rooms = (java.util.Map<String, JSONObject>) state.get("meeting.rooms");
             org.json.JSONArray list = new org.json.JSONArray();
-            if (rooms != null) {
-                rooms.keySet().stream().sorted(java.util.Comparator.reverseOrder()).forEach(id -> list.put(rooms.get(id)));
+            for (String id : rooms == null ? List.<String>of() : new java.util.TreeSet<>(rooms.keySet()).descendingSet()) {
+                list.put(new JSONObject(rooms.get(id).toString()).put("title", rooms.get(id).optString("title",
+                        rooms.get(id).optString("meetingName", "Meeting " + id))));
             }
             return meetingAnswer(list);
         });

@@ -69,5 +69,7 @@ public class LogoutHelper {
         RouterManager.getInstance().clearTask();
 
         DelegateHelper.INSTANCE.parseUserLogout(context);
+        // The account is gone from this device: what it left running (a meeting) ends.
+        DelegateHelper.INSTANCE.parseAccountUnRegister(context);
     }
 }

@@ -20,6 +20,7 @@ public class MelvenixApplication extends Application {
     private static MelvenixApplication instance;
 
     private final CallbackRegistry callbackRegistry = new CallbackRegistry();
+    private final ActivityLifecycleTracker activityLifecycleTracker = new ActivityLifecycleTracker();
     private Activity currentActivity;
     private io.flutter.embedding.engine.FlutterEngineGroup flutterEngineGroup;
 
@@ -42,7 +43,7 @@ public class MelvenixApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        callbackRegistry.add(new ActivityLifecycleTracker());
+        callbackRegistry.add(activityLifecycleTracker);
         DelegateHelper.INSTANCE.parseApplicationCreated(this, getPackageName().equals(getProcessName()));
     }
 
@@ -69,17 +70,28 @@ public class MelvenixApplication extends Application {
         return callbackRegistry;
     }
 
+    /** Tracks the resumed activity; each of the app's screens holds it while it lives. */
+    public ActivityLifecycleTracker getActivityLifecycleTracker() {
+        return activityLifecycleTracker;
+    }
+
     /**
-     * The activity lifecycle callbacks the app has registered with Android.
+     * The activity lifecycle callbacks the app has registered with Android. Callbacks added more
+     * than once are registered once and stay until each add has been removed.
      */
     public class CallbackRegistry {
+        private final java.util.Map<ActivityLifecycleCallbacks, Integer> holds = new java.util.HashMap<>();
 
         public void add(ActivityLifecycleCallbacks callbacks) {
-            registerActivityLifecycleCallbacks(callbacks);
+            if (holds.merge(callbacks, 1, Integer::sum) == 1) {
+                registerActivityLifecycleCallbacks(callbacks);
+            }
         }
 
         public void remove(ActivityLifecycleCallbacks callbacks) {
-            unregisterActivityLifecycleCallbacks(callbacks);
+            if (holds.computeIfPresent(callbacks, (held, count) -> count > 1 ? count - 1 : null) == null) {
+                unregisterActivityLifecycleCallbacks(callbacks);
+            }
         }
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ActivityLifecycleTrackerTest {
 
     @Test
-    public void tracksTheResumedActivityUntilAScreenIsDestroyed() {
+    public void tracksTheResumedActivityWhileTheAppsScreensLive() {
         ActivityController<GuideActivity> first = Robolectric.buildActivity(GuideActivity.class).setup();
         assertSame(first.get(), MelvenixApplication.getInstance().getCurrentActivity());
         assertSame(first.get(), AppEnv.getCurrentActivity());
@@ -25,9 +25,9 @@ public class ActivityLifecycleTrackerTest {
         assertNull(MelvenixApplication.getInstance().getCurrentActivity());
         assertNull(AppEnv.getCurrentActivity());
 
-        // Destroying one of the app's screens unregisters the tracker: nothing is tracked after.
+        // A destroyed screen lets its hold on the tracker go; the app's and a new screen's stay.
         first.stop().destroy();
-        Robolectric.buildActivity(GuideActivity.class).setup();
-        assertNull(MelvenixApplication.getInstance().getCurrentActivity());
+        GuideActivity second = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertSame(second, MelvenixApplication.getInstance().getCurrentActivity());
     }
 }

@@ -33,10 +33,12 @@ import com.galvonex.meeting.common.session.MeetingCallManager;
 import com.galvonex.meeting.common.session.MeetingToast;
 import com.galvonex.meeting.common.session.PendingCallManager;
 import com.galvonex.networksdk.network.RequestManager;
+import com.melvenix.android.config.LogoutHelper;
 import com.melvenix.server.LocalServer;
 import com.zennoria.meeting.call.helper.LifeCycleEventSet;
 import com.zennoria.meeting.call.helper.MeetingListener;
 import com.zennoria.meeting.call.helper.MeetingPushHelper;
+import com.zennoria.meeting.call.notification.NotificationHelper;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.unify.CallMeetingCallingImpl;
 import com.zennoria.meeting.call.unify.CallMeetingRoom;
@@ -222,12 +224,40 @@ public class MeetingCoreTest {
         push.parsePush("{\"action\":\"cancel\",\"roomId\":\"room-5\"}");
         assertTrue(push.parsePush("{\"action\":\"call\",\"roomId\":\"room-6\",\"meetingType\":2,\"name\":\"Bo\"}"));
         push.parsePush("{\"action\":\"cancel\",\"roomId\":\"room-7\"}");
+        // The held call rings: a second one is refused.
+        assertFalse(push.parsePush("{\"action\":\"call\",\"roomId\":\"room-8\",\"meetingType\":2,\"name\":\"Cy\"}"));
         assertNull(shadowOf(app).getNextStartedActivity());
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Intent calling = shadowOf(page).getNextStartedActivity();
         assertEquals(MeetingCallingActivity.class.getName(), calling.getComponent().getClassName());
         assertEquals("Bo", ((CallMeetingCallingImpl) calling.getSerializableExtra("MEETING_CALLING")).getName());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCallInTheBackgroundPostsANotificationWhoseTapOpensTheCallingPageOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(PendingCallManager.INSTANCE);
+        assertTrue(MeetingPushHelper.getInstance().parsePush(
+                "{\"action\":\"call\",\"roomId\":\"room-5\",\"meetingType\":2,\"name\":\"Ann\",\"title\":\"Standup\"}"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID);
+        assertEquals("Ann", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent calling = shadowOf(app).getNextStartedActivity();
+        assertEquals(MeetingCallingActivity.class.getName(), calling.getComponent().getClassName());
+        assertNull(shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID));
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void logoutEndsTheCallSession() throws Exception {
+        assertTrue(MeetingPushHelper.getInstance().parsePush("{\"action\":\"call\",\"roomId\":\"room-5\",\"meetingType\":2}"));
+        assertFalse(MeetingCallManager.getInstance().isIdle());
+        LogoutHelper.logout(RuntimeEnvironment.getApplication());
+        assertTrue(MeetingCallManager.getInstance().isIdle());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,8 +16,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.emp.config.prefs.AppPrefs;
+import com.galvonex.meeting.common.session.MeetingCallManager;
 import com.galvonex.meeting.common.widget.PhoneIconView;
 import com.galvonex.ui.dialog.MeetingDialogFragment;
+import com.melvenix.android.data.prefs.CommonPrefs;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.zennoria.meeting.call.helper.MeetingPushHelper;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
@@ -33,6 +38,7 @@ import com.zennoria.meeting.call.ui.main.phone.PhoneNormalFragment;
 import com.zennoria.meeting.call.ui.main.video.VideoMoreDialogFragment;
 import com.zennoria.meeting.call.ui.main.video.VideoNormalFragment;
 import com.zennoria.meeting.call.ui.social.InviteDialogFragment;
+import com.zennoria.meeting.call.ui.transfer.TransferHostActivity;
 import com.zennoria.meeting.call.ui.widget.ModeLayout;
 import com.zennoria.meeting.sdk.basis.manager.MeetingSdkManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -259,6 +265,81 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         activity.findViewById(R.id.meeting_ly_bottom_control_invite).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleInviteDialogFragment") instanceof InviteDialogFragment);
+    }
+
+    @Test
+    public void aSecondMeetingQuitsTheFirstAndClosesItsScreen() throws Exception {
+        JSONObject first = room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL);
+        room("room-8", MeetingCtoModel.TYPE_VIDEO_CALL);
+        MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-9");
+        openByScheme("app://callMeeting?type=2&id=room-8");
+        assertTrue(activity.isFinishing());
+        idleUntil(() -> "quit".equals(first.optString("last")));
+        assertEquals("quit", first.optString("last"));
+        assertEquals("room-8", MeetingManager.getInstance().getRoomId());
+        assertEquals("room-8", MeetingCallManager.getInstance().getCurrentRoom().getRoomId());
+    }
+
+    @Test
+    public void aLinkWithoutATypeOpensTheRoomAsTheServerHasIt() throws Exception {
+        room("room-4", MeetingCtoModel.TYPE_LIVE);
+        assertTrue(mainFragment(openByScheme("app://callMeeting?id=room-4")) instanceof LivePortraitContainerFragment);
+    }
+
+    @Test
+    public void theHostLeavingWithOthersHandsTheMeetingOverAndBothScreensClose() throws Exception {
+        Me.get().userId = "u-Ann";
+        JSONObject room = room("room-7", MeetingCtoModel.TYPE_VIDEO_CALL).put("hostUserId", "u-Ann")
+                .put("users", new JSONArray().put(member("Ann", 1)).put(member("Bob", 2)));
+        MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-7");
+        idleUntil(() -> MeetingViewModel.get(activity).getMeetingLiveData().getUserStatusModelsLiveData().getValue() != null);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(activity, R.string.meeting_dialog_quit_title);
+        Intent quit = shadowOf(activity).getNextStartedActivity();
+        assertTrue(quit.getBooleanExtra("IS_QUIT", false));
+
+        TransferHostActivity transfer = Robolectric.buildActivity(TransferHostActivity.class, quit).setup().get();
+        RecyclerView list = transfer.findViewById(R.id.meeting_dialog_vs_transfer_host_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        transfer.findViewById(R.id.meeting_abs_dialog_control_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(transfer, R.string.meeting_dialog_transfer_title);
+        idleUntil(transfer::isFinishing);
+        assertEquals("u-Bob", room.getString("hostUserId"));
+        assertEquals("quit", room.getString("last"));
+        assertTrue(transfer.isFinishing());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theMessageTabsBannerShowsTheMeetingInProgressAndItsTapReturnsToIt() throws Exception {
+        room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL);
+        openByScheme("app://callMeeting?type=2&id=room-9");
+        CommonPrefs.setLoggedIn(true);
+        AppPrefs.getInstance().setOpenToken("open-token");
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class)).setup().get();
+        TextView banner = home.findViewById(R.id.meeting_msg_banner);
+        idleUntil(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("Meeting room-9", banner.getText().toString());
+        banner.performClick();
+        Intent back = shadowOf(home).getNextStartedActivity();
+        assertEquals(MeetingActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("Resume", false));
+    }
+
+    /** The meeting dialog of the title shows; its right button is pressed. */
+    private static void confirm(FragmentActivity activity, int title) {
+        MeetingDialogFragment dialog = (MeetingDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MeetingDialogFragment.TAG);
+        assertEquals(activity.getString(title), shadowOf((AlertDialog) dialog.getDialog()).getTitle().toString());
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

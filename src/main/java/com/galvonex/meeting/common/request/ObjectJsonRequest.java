@@ -18,8 +18,8 @@ import java.util.UUID;
 /**
  * A meeting request: the info object goes out as the JSON body, and the answer
  * {"success":..,"data":..,"errorCode":..,"error":..} comes back as data turned into the result
- * type (for String results, the data's JSON text). success false fails with errorCode and error;
- * a missing data fails too unless null models are enabled.
+ * type (for String results, the data's JSON text, "" without data). success false fails with
+ * errorCode and error; a missing data fails too unless null models are enabled.
  */
 public class ObjectJsonRequest<T> extends PureJSONRequest<T> {
     static final Gson GSON = new Gson();
@@ -39,7 +39,7 @@ public class ObjectJsonRequest<T> extends PureJSONRequest<T> {
         return new ObjectJsonRequest<>(url, listener, resultType, info);
     }
 
-    /** A request whose answer carries no model: success gives the data's text, or null. */
+    /** A request whose answer carries no model: success gives the data's text, or "". */
     public static ObjectJsonRequest<String> newEmptyRequest(String url, Response.Listener<String> listener, Object info) {
         return new ObjectJsonRequest<>(url, listener, String.class, info).setEnableNullModel(true);
     }
@@ -85,7 +85,10 @@ public class ObjectJsonRequest<T> extends PureJSONRequest<T> {
                 if (!enableNullModel) {
                     throw new IllegalStateException("no data in " + getUrl());
                 }
-                return null;
+                // A String result is never null: an answer without data is the empty text.
+                @SuppressWarnings("unchecked")
+                T empty = resultType == String.class ? (T) "" : null;
+                return empty;
             }
             if (resultType == String.class) {
                 @SuppressWarnings("unchecked")

@@ -47,8 +47,8 @@ public final class MeetingCallManager {
     }
 
     /**
-     * An incoming call: its page opens, or waits while the launch page shows. A busy session
-     * refuses it (false).
+     * An incoming call: its page opens, or waits while the launch page shows; either way it rings,
+     * so a second call is refused until it ends. A busy session refuses it (false).
      */
     public boolean receiveCall(Context context, String roomId, IMeetingCalling calling) {
         return receiveCall(context, roomId, calling, MeetingCallingActivity.createIntent(context, calling));
@@ -59,8 +59,8 @@ public final class MeetingCallManager {
         if (!isIdle()) {
             return false;
         }
+        ringing = calling;
         if (!PendingCallManager.INSTANCE.addPendingCall(roomId, intent)) {
-            ringing = calling;
             context.startActivity(intent);
         }
         return true;

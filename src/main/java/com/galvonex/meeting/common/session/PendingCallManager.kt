@@ -43,6 +43,8 @@ object PendingCallManager : Application.ActivityLifecycleCallbacks {
     fun clearPendingIfMatches(meetingId: String) {
         if (TextUtils.equals(pendingMeetingId, meetingId)) {
             clearPending()
+            // The held call was taken back: it no longer rings.
+            MeetingCallManager.getInstance().onCallingPageClosed()
         }
     }
 
@@ -77,8 +79,8 @@ object PendingCallManager : Application.ActivityLifecycleCallbacks {
         var intent = pendingIntent
         intent = if (intent != null) {
             // While still on the launch page or while a call is active, the intent stays stored
-            // and is retried on the next resume.
-            if (!isLaunchPage(activity) && MeetingCallManager.getInstance().isIdle()) intent else null
+            // and is retried on the next resume. The held call itself rings meanwhile.
+            if (!isLaunchPage(activity) && MeetingCallManager.getInstance().currentRoom == null) intent else null
         } else {
             null
         }

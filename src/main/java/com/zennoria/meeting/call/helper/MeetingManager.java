@@ -25,7 +25,7 @@ public final class MeetingManager {
 
     private MeetingCtoModel meetingCtoModel;
     private final Set<String> users = new LinkedHashSet<>();
-    private final List<MeetingListener> listeners = new ArrayList<>();
+    private final LifeCycleEventSet listeners = new LifeCycleEventSet();
     private MeetingListener screenListener;
     private final List<MeetingEventCallback> eventHandlers = new ArrayList<>();
     private String speakerId;
@@ -124,13 +124,17 @@ public final class MeetingManager {
         return meetingCtoModel != null && meetingCtoModel.isHost(userId);
     }
 
-    /** The host changed to userId: each listener hears whether the current user became host. */
+    /**
+     * The host changed to userId: each listener hears whether the current user became host, and
+     * when the current user handed it over, that it did.
+     */
     public void updateHost(String userId, String userName) {
         if (meetingCtoModel == null) return;
         String old = meetingCtoModel.getHostUserId();
         meetingCtoModel.setHostUserId(userId);
-        for (MeetingListener listener : new ArrayList<>(listeners)) {
-            listener.hostChanged(userId, old, isSelf(userId), 0);
+        listeners.hostChanged(userId, old, isSelf(userId), 0);
+        if (isSelf(old) && !isSelf(userId)) {
+            listeners.onHostChangedByMySelf(userId, userName);
         }
     }
 
@@ -167,9 +171,7 @@ public final class MeetingManager {
 
     public void setCalling(boolean calling) {
         this.calling = calling;
-        for (MeetingListener listener : new ArrayList<>(listeners)) {
-            listener.onLocalCallingChanged(calling);
-        }
+        listeners.onLocalCallingChanged(calling);
     }
 
     public boolean isCalling() {
@@ -177,7 +179,7 @@ public final class MeetingManager {
     }
 
     public void addListener(MeetingListener listener) {
-        if (!listeners.contains(listener)) listeners.add(listener);
+        listeners.add(listener);
     }
 
     public void removeListener(MeetingListener listener) {
@@ -193,17 +195,13 @@ public final class MeetingManager {
 
     /** The host role went to another member: each listener hears that this client's part ends. */
     public void onHostTransferred() {
-        for (MeetingListener listener : new ArrayList<>(listeners)) {
-            listener.onFinishByTransfer();
-        }
+        listeners.onFinishByTransfer();
     }
 
     /** This client leaves the meeting (bySelf: of its own accord); each listener hears it. */
     public MeetingManager leave(boolean bySelf) {
         calling = false;
-        for (MeetingListener listener : new ArrayList<>(listeners)) {
-            listener.onDestroy(bySelf);
-        }
+        listeners.onDestroy(bySelf);
         return this;
     }
 
@@ -236,8 +234,6 @@ public final class MeetingManager {
     /** The title set on this device: the model keeps it and each listener hears it. */
     public void saveLocalTitle(String title) {
         if (meetingCtoModel != null) meetingCtoModel.setTitle(title);
-        for (MeetingListener listener : new ArrayList<>(listeners)) {
-            listener.onTitleChanged(title);
-        }
+        listeners.onTitleChanged(title);
     }
 }

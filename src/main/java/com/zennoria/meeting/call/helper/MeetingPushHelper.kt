@@ -1,9 +1,12 @@
 package com.zennoria.meeting.call.helper
 
 import android.content.Intent
+import com.galvonex.app.ActivityTracker
 import com.galvonex.app.AppContext
+import com.galvonex.meeting.common.call.MeetingCallingActivity
 import com.galvonex.meeting.common.session.MeetingCallManager
 import com.galvonex.meeting.common.session.PendingCallManager
+import com.zennoria.meeting.call.notification.NotificationHelper
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.ui.MeetingActivity
 import com.zennoria.meeting.call.unify.CallMeetingCallingImpl
@@ -11,7 +14,8 @@ import org.json.JSONObject
 
 /**
  * Meeting pushes ("LiveMsg"): {"action":"call", "roomId", "meetingType", "name", "avatar",
- * "department", "title"} rings an incoming call; {"action":"cancel", "roomId"} drops a call still
+ * "department", "title"} rings an incoming call (with a notification while no screen of the app is
+ * in front); {"action":"cancel", "roomId"} drops a call still
  * waiting behind the launch page. Returns whether the push was acted on.
  */
 class MeetingPushHelper private constructor() {
@@ -29,12 +33,17 @@ class MeetingPushHelper private constructor() {
                 )
                 val context = AppContext.getContext()
                 // A phone call rings on the meeting screen itself; other calls on the calling page.
-                if (calling.meetingType == MeetingCtoModel.TYPE_VOICE_CALL) {
-                    MeetingCallManager.getInstance().receiveCall(context, roomId, calling,
-                        MeetingActivity.getCallingIntent(context, calling).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                val intent = if (calling.meetingType == MeetingCtoModel.TYPE_VOICE_CALL) {
+                    MeetingActivity.getCallingIntent(context, calling).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 } else {
-                    MeetingCallManager.getInstance().receiveCall(context, roomId, calling)
+                    MeetingCallingActivity.createIntent(context, calling)
                 }
+                val rings = MeetingCallManager.getInstance().receiveCall(context, roomId, calling, intent)
+                // In the background (no screen in front) the call also shows as a notification.
+                if (rings && ActivityTracker.getCurrentActivity() == null) {
+                    NotificationHelper.getInstance().showCall(calling, intent)
+                }
+                rings
             }
             "cancel" -> {
                 PendingCallManager.clearPendingIfMatches(roomId)

@@ -195,6 +195,8 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
      * dereference it with !!.
      */
     private fun setupMeeting(isCalling: Boolean) {
+        // The room this screen shows: a next meeting finishes it through the room.
+        com.galvonex.meeting.common.session.MeetingCallManager.getInstance().currentRoom?.bindActivity(this)
         initView()
         bindLiveData()
         // The meeting itself starts only from the permission callback: grant calls

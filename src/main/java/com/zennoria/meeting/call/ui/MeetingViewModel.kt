@@ -236,6 +236,16 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         resume = isResume
         meetingCtoModel = model
         MeetingManager.getInstance().setMeetingCtoModel(model)
+        MeetingManager.getInstance().addListener(transferListener)
+    }
+
+    /** The host left, handing the meeting over (the server took the quit): the screen closes. */
+    private val transferListener = object : com.zennoria.meeting.call.helper.MeetingListener.MeetingListenerAdapter() {
+        override fun onFinishByTransfer() {
+            connected = false
+            exit(false)
+            liveDataHolder.getFinishLiveData().setValueSafely(true)
+        }
     }
 
     /**
@@ -416,13 +426,20 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         com.galvonex.meeting.common.session.MeetingCallManager.getInstance().clearCurrentRoom()
     }
 
-    /** Back leaves the meeting: the host may end it for everyone (7), others leave it (6). */
+    /**
+     * Back leaves the meeting: others leave it (6); the host hands it over to leave while others
+     * are in it (8), else may end it for everyone (7).
+     */
     fun onBackPressed(activity: Activity) {
         if (meetingCtoModel?.isPhoneMeeting == true) {
             minimize(activity)
             return
         }
-        liveDataHolder.getDialogTypeLiveData().value = if (MeetingManager.getInstance().isHost) 7 else 6
+        liveDataHolder.getDialogTypeLiveData().value = when {
+            !MeetingManager.getInstance().isHost -> 6
+            meetingLiveData.getUserStatusModelsLiveData().value?.any { !it.isMe() } == true -> 8
+            else -> 7
+        }
     }
 
     /** "Open microphone" on the invite and overtime dialogs. */
@@ -641,6 +658,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         com.melvenix.android.util.BusHelper.unregister(shareListener)
         meetingLiveData.getShareSelectionLiveData().removeObserver(showShare)
         statusHolder.micStatusData().removeObserver(devicesChanged)
+        MeetingManager.getInstance().removeListener(transferListener)
         meetingState.cameraOpenedData.removeObserver(devicesChanged)
         ticker?.dispose()
         userRequests.dispose()

@@ -20,7 +20,8 @@ class CallMeetingJoinHelper(private val type: Int) : IJoinMeeting {
         MeetingCallManager.getInstance().finishCurrentMeeting(activity) {
             MeetingRoomApi.preJoinMeeting(roomId, object : MeetingCallback() {
                 override fun onSuccess(result: MeetingCtoModel) {
-                    result.meetingType = type
+                    // The link's type stands only where the server gives none.
+                    if (result.meetingType == 0) result.meetingType = type
                     MeetingCallManager.getInstance().setCurrentRoom(CallMeetingRoom(roomId))
                     MeetingActivity.start(activity, false, result)
                 }

@@ -24,6 +24,7 @@ import com.zennoria.meeting.call.ui.main.live.privacy.SetPrivacyActivity;
 import com.zennoria.meeting.call.ui.main.live.setting.SettingActivity;
 import com.zennoria.meeting.call.ui.main.live.title.SetTitleActivity;
 import com.zennoria.meeting.call.ui.transfer.TransferHostActivity;
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.ui.dialog.MeetingDialogFragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -138,10 +139,12 @@ public class LiveSettingScreensTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void transferListLeavesOutTheHostAndHandsTheHostOver() throws Exception {
+    public void transferListLeavesOutTheHostAndHandsTheHostOverClosingTheHostsScreens() throws Exception {
         room.put("hostUserId", "h1").put("users", new JSONArray().put(member("1", "h1", "Hal", 1, true))
                 .put(member("2", "u2", "Bob", 2, true)).put(member("3", "u3", "Cleo", 3, false)));
         MeetingManager.getInstance().getMeetingCtoModel().setHostUserId("h1");
+        Me.get().userId = "h1";
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TransferHostActivity activity = Robolectric.buildActivity(TransferHostActivity.class,
                 new Intent().putExtra("IS_QUIT", false)).setup().get();
         RecyclerView list = activity.findViewById(R.id.meeting_dialog_vs_transfer_host_rv);
@@ -165,5 +168,8 @@ public class LiveSettingScreensTest extends MeetingScreenTestBase {
         idleUntil(() -> "u3".equals(MeetingManager.getInstance().getHostUserId()));
         assertEquals("u3", room.getString("hostUserId"));
         assertEquals("u3", MeetingManager.getInstance().getHostUserId());
+        // Handed over: the old host's screens close.
+        assertTrue(activity.isFinishing());
+        assertTrue(settings.isFinishing());
     }
 }
