@@ -1,5 +1,6 @@
 package com.galvonex.meeting.common.request;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.NetworkResponse;
@@ -11,13 +12,14 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
+import java.util.Map;
 import java.util.UUID;
 
 /**
  * A meeting request: the info object goes out as the JSON body, and the answer
  * {"success":..,"data":..,"errorCode":..,"error":..} comes back as data turned into the result
- * type (for String results, the data's JSON text). success false fails with errorCode and error;
- * a missing data fails too unless null models are enabled.
+ * type (for String results, the data's JSON text, "" without data). success false fails with
+ * errorCode and error; a missing data fails too unless null models are enabled.
  */
 public class ObjectJsonRequest<T> extends PureJSONRequest<T> {
     static final Gson GSON = new Gson();
@@ -37,7 +39,7 @@ public class ObjectJsonRequest<T> extends PureJSONRequest<T> {
         return new ObjectJsonRequest<>(url, listener, resultType, info);
     }
 
-    /** A request whose answer carries no model: success gives the data's text, or null. */
+    /** A request whose answer carries no model: success gives the data's text, or "". */
     public static ObjectJsonRequest<String> newEmptyRequest(String url, Response.Listener<String> listener, Object info) {
         return new ObjectJsonRequest<>(url, listener, String.class, info).setEnableNullModel(true);
     }
@@ -53,6 +55,16 @@ public class ObjectJsonRequest<T> extends PureJSONRequest<T> {
         setTag(id);
         RequestManager.getInstance().send(this);
         return id;
+    }
+
+    /** The meeting server knows the caller by its user id, as the other gateway requests send it. */
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = super.getHeaders();
+        if (Me.get().userId != null) {
+            headers.put("X-Requested-userId", Me.get().userId);
+        }
+        return headers;
     }
 
     @Override
@@ -73,7 +85,10 @@ public class ObjectJsonRequest<T> extends PureJSONRequest<T> {
                 if (!enableNullModel) {
                     throw new IllegalStateException("no data in " + getUrl());
                 }
-                return null;
+                // A String result is never null: an answer without data is the empty text.
+                @SuppressWarnings("unchecked")
+                T empty = resultType == String.class ? (T) "" : null;
+                return empty;
             }
             if (resultType == String.class) {
                 @SuppressWarnings("unchecked")

@@ -132,8 +132,6 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        // The room in progress knows its screen, which a logout closes.
-        com.galvonex.meeting.common.session.MeetingCallManager.getInstance().currentRoom?.bindActivity(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtils.setFullScreenBar(this)
             StatusBarUtils.setStatusBarColor(this, android.R.color.transparent, false)
@@ -197,6 +195,8 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
      * dereference it with !!.
      */
     private fun setupMeeting(isCalling: Boolean) {
+        // The room this screen shows: a next meeting finishes it through the room.
+        com.galvonex.meeting.common.session.MeetingCallManager.getInstance().currentRoom?.bindActivity(this)
         initView()
         bindLiveData()
         // The meeting itself starts only from the permission callback: grant calls

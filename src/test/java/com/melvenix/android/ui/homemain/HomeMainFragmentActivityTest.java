@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -198,6 +199,7 @@ public class HomeMainFragmentActivityTest {
             rooms.put("r-9", new JSONObject().put("roomId", "r-9").put("meetingType", 2));
             server.state().put("meeting.rooms", rooms);
             server.state().put("protocol.agreed.me-10", true);
+            shadowOf(MelvenixApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
             HomeMainFragmentActivity home = openHome("me-10");
             DelegateHelper.INSTANCE.parseNormalScheme(home, Uri.parse("cloudhub://callMeeting?id=r-9&type=2"));
             Intent[] meetingIntent = new Intent[1];
