@@ -18,7 +18,6 @@ import com.galvonex.im.chat.adapter.share.AudioControllerTest;
 import com.galvonex.im.push.ImConnection;
 import com.galvonex.im.push.ImConnectionTest;
 import com.galvonex.service.app.AppService;
-import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.ui.view.ColorLinkSpan;
 import com.melvenix.android.util.ActivityNavigator;
 import com.melvenix.client.R;
@@ -49,10 +48,6 @@ public class ChatActivityTest {
 
     @After
     public void tearDown() {
-        // The unread counts live as long as the app: later tests start from none.
-        for (String groupId : new String[]{"p-ann", "other", "pub-1"}) {
-            XTMessageDataHelper.setUnreadCount(groupId, 0);
-        }
         server.stop();
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.ui.utils.AccountUtils;
@@ -51,6 +52,7 @@ import com.zennoria.meeting.call.ui.MeetingActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +69,14 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainFragmentActivityTest {
+
+    /** The unread counts live as long as the app: each test starts from none. */
+    @Before
+    public void clearUnreadCounts() {
+        for (Group group : XTMessageDataHelper.loadGroupsHasLimit(false, Integer.MAX_VALUE, null, true)) {
+            XTMessageDataHelper.setUnreadCount(group.groupId, 0);
+        }
+    }
 
     @Test
     public void homeShowsTheMessageTabAndItsUnreadBadge() throws Exception {
@@ -375,7 +385,6 @@ public class HomeMainFragmentActivityTest {
             await(() -> Cache.getMessage("p-1") != null);
             assertEquals("pushed", Cache.getMessage("p-1").content);
         } finally {
-            XTMessageDataHelper.setUnreadCount("g-9", 0);
             server.stop();
         }
     }
