@@ -195,6 +195,7 @@ final class AppEndpoints {
         });
         registerMiniApps(server);
         registerPortals(server);
+        registerPickables(server);
         // The company's watermark texts: an admin sets them, the app reads them; 404 while unset.
         // The persons of an organisation unit, kept under "org." + orgId as a list of persons (JSON
         // with personId, name...); "unallotPersons" holds those in no department.
@@ -378,7 +379,8 @@ final class AppEndpoints {
             return success(new JSONObject().put(body.getString("name"), body.get("value")));
         });
         // Meeting rooms: preEstablish opens a room for the caller's invitees, preJoin/join enter one
-        // that exists, reject turns an invitee's call down; unknown rooms fail with 1001.
+        // that exists (with its summary's address, if one is made), reject turns an invitee's call
+        // down; unknown rooms fail with 1001.
         String meeting = "/gateway/livestream/api/newroom/";
         server.register(meeting + "preEstablish", (call, state) -> {
             JSONObject info = new JSONObject(call.body);
@@ -402,7 +404,8 @@ final class AppEndpoints {
                 }
                 room.put("last", path);
                 return meetingAnswer(path.equals("reject") ? null
-                        : new JSONObject().put("roomId", roomId).put("meetingType", room.optInt("meetingType")));
+                        : new JSONObject().put("roomId", roomId).put("meetingType", room.optInt("meetingType"))
+                        .put("haveSummary", room.optBoolean("haveSummary")).putOpt("shortHandInfoUrl", room.opt("shortHandInfoUrl")));
             });
         }
         // changeMode sets a room's speaking mode (1 free, 2 host-led), quit takes the caller out,
@@ -799,6 +802,60 @@ final class AppEndpoints {
             return LocalServer.Answer.ok(new JSONObject().put("content", new JSONObject().put("content", content))
                     .put("crossDay", !today.equals(lastRead)).toString());
         });
+    }
+
+    /**
+     * What the pickers offer, each kept under its prefix as a JSON object: the company's persons
+     * ("person." + id: id, name, wbUserId), the user's chat groups ("group." + id: groupId,
+     * groupName, groupType, memberIds), departments ("department." + id: id, name) and roles
+     * ("role." + id: roleId, roleName), listed in the order of their names; a group's members are
+     * the persons of its memberIds. An app's data is the published app (404 for one never published).
+     */
+    private static void registerPickables(LocalServer server) {
+        server.register("/gateway/openaccess/person/list", (call, state) -> listed(state, "person.", "name"));
+        server.register("/xuntong/ecLite/convers/groupList.action", (call, state) -> listed(state, "group.", "groupName"));
+        server.register("/gateway/openorg/org/departments", (call, state) -> listed(state, "department.", "name"));
+        server.register("/gateway/openorg/role/list", (call, state) -> listed(state, "role.", "roleName"));
+        server.register("/xuntong/ecLite/convers/groupMembers.action", (call, state) -> {
+            String groupId = new JSONObject(call.body).optString("groupId");
+            JSONObject group = (JSONObject) state.get("group." + groupId);
+            if (group == null) {
+                return new LocalServer.Answer(404, "no group " + groupId);
+            }
+            JSONArray ids = group.optJSONArray("memberIds");
+            JSONArray members = new JSONArray();
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                Object person = state.get("person." + ids.getString(i));
+                if (person != null) {
+                    members.put(person);
+                }
+            }
+            return success(members);
+        });
+        server.register("/appstore/api/app/detail", (call, state) -> {
+            String appId = new JSONObject(call.body).optString("appId");
+            for (JSONObject app : apps(state)) {
+                if (app.optString("appId").equals(appId)) {
+                    return success(app);
+                }
+            }
+            return new LocalServer.Answer(404, "no app " + appId);
+        });
+    }
+
+    private static LocalServer.Answer listed(Map<String, Object> state, String prefix, String nameKey) throws Exception {
+        List<JSONObject> values = new ArrayList<>();
+        for (Map.Entry<String, Object> entry : state.entrySet()) {
+            if (entry.getKey().startsWith(prefix) && entry.getValue() instanceof JSONObject) {
+                values.add((JSONObject) entry.getValue());
+            }
+        }
+        values.sort(Comparator.comparing(value -> value.optString(nameKey)));
+        return success(new JSONArray(values));
+    }
+
+    private static LocalServer.Answer success(JSONArray data) throws Exception {
+        return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", data).toString());
     }
 
     @SuppressWarnings("unchecked")

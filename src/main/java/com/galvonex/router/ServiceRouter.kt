@@ -23,6 +23,9 @@ class ServiceRouter private constructor() {
         @JvmStatic
         val instance = ServiceRouter()
 
+        /** The route a screen was opened by, in its Intent; one screen may serve several routes. */
+        const val EXTRA_ROUTE = "route_uri"
+
         private val routes: Properties by lazy {
             Properties().apply {
                 ServiceRouter::class.java.classLoader!!.getResources("META-INF/routes.properties")
@@ -40,7 +43,7 @@ class ServiceRouter private constructor() {
         @JvmStatic
         fun navigate(context: Context, route: String, extras: Bundle?): Boolean {
             val target = routes.getProperty(route) ?: return false
-            val intent = Intent().setClassName(context, target)
+            val intent = Intent().setClassName(context, target).putExtra(EXTRA_ROUTE, route)
             extras?.let { intent.putExtras(it) }
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -56,7 +59,7 @@ class ServiceRouter private constructor() {
         @JvmStatic
         fun open(context: Context, route: String, extras: Bundle?, newTask: Boolean): Boolean {
             val target = routes.getProperty(route) ?: return false
-            val intent = Intent().setClassName(context, target)
+            val intent = Intent().setClassName(context, target).putExtra(EXTRA_ROUTE, route)
             extras?.let { intent.putExtras(it) }
             if (newTask || context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -76,7 +79,7 @@ class ServiceRouter private constructor() {
         @JvmStatic
         fun route(activity: Activity, route: String, extras: Bundle?, callback: RouteCallback) {
             val target = routes.getProperty(route) ?: return
-            val intent = Intent().setClassName(activity, target)
+            val intent = Intent().setClassName(activity, target).putExtra(EXTRA_ROUTE, route)
             extras?.let { intent.putExtras(it) }
             val fragment = ResultFragment()
             fragment.callback = callback
@@ -89,7 +92,7 @@ class ServiceRouter private constructor() {
         @JvmStatic
         fun intentOf(context: Context, route: String, extras: Bundle?): Intent? {
             val target = routes.getProperty(route) ?: return null
-            val intent = Intent().setClassName(context, target)
+            val intent = Intent().setClassName(context, target).putExtra(EXTRA_ROUTE, route)
             extras?.let { intent.putExtras(it) }
             return intent
         }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.android.service.base.IYzjProvider;
@@ -17,9 +18,11 @@ import com.galvonex.contact.xtuserinfo.XTUserInfoRemarkEditActivity;
 import com.galvonex.router.ServiceRouter;
 import com.galvonex.service.IPersonService;
 import com.galvonex.service.ISelectorService;
-import com.melvenix.android.util.SelectedPersonHolder;
+import com.galvonex.selector.Picker;
+import com.galvonex.selector.SelectorActivity;
 import com.melvenix.server.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +81,17 @@ public class ContactAndProvidersTest {
             List<List<String>> ids = new ArrayList<>();
             person.enqueueUserIds("o1,o2", r -> { ids.add(r); return Unit.INSTANCE; });
             assertEquals(Arrays.asList("wb-o1", "wb-o2"), ids.get(0));
+
+            // A group pick starts with the groups given ticked; going back hands nothing back.
+            server.state().put("group.g1", new JSONObject().put("groupId", "g1").put("groupName", "Ops"));
+            PersonDetail ops = new PersonDetail();
+            ops.id = "g1";
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            List<Object> chosen = new ArrayList<>();
+            selector.selectGroup(activity, 0, true, List.of(ops), r -> { chosen.add(r); return Unit.INSTANCE; });
+            SelectorActivity picker = Picker.pick(activity);
+            assertTrue(((ListView) picker.findViewById(com.melvenix.client.R.id.selector_list)).isItemChecked(0));
+            assertEquals(List.of(), chosen);
         } finally {
             server.stop();
         }
@@ -85,18 +99,5 @@ public class ContactAndProvidersTest {
         List<List<String>> none = new ArrayList<>();
         person.enqueueUserIds("o3", r -> { none.add(r); return Unit.INSTANCE; });
         assertEquals(Collections.emptyList(), none.get(0));
-
-        // the person picker's choice comes back through the holder once the picker returns
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<List<? extends PersonDetail>> chosen = new ArrayList<>();
-        selector.selectPerson(activity, Arrays.asList("wb-1"), r -> { chosen.add(r); return Unit.INSTANCE; });
-        Intent picker = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        assertEquals(Arrays.asList("wb-1"), picker.getStringArrayListExtra("intent_extra_chosen_wbUserIds"));
-        PersonDetail ann = new PersonDetail();
-        ann.wbUserId = "wb-2";
-        SelectedPersonHolder.getInstance().setSelected(Collections.singletonList(ann));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent());
-        assertEquals("wb-2", chosen.get(0).get(0).wbUserId);
-        assertEquals(null, SelectedPersonHolder.getInstance().getSelected());
     }
 }

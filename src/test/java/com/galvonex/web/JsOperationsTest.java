@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +24,8 @@ import com.galvonex.mediapicker.bean.BMediaFile;
 import com.galvonex.networksdk.network.RequestManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.portal.js.operation.ConfigPortalOperation;
+import com.galvonex.selector.Picker;
+import com.galvonex.selector.SelectorActivity;
 import com.galvonex.viewreplace.ViewReplacer;
 import com.galvonex.web.location.PortalLocationHandler;
 import com.melvenix.android.data.prefs.ConfigPrefs;
@@ -68,19 +71,16 @@ public class JsOperationsTest {
         ChooseImageOperation op = new ChooseImageOperation(activity, "app1");
         op.execute(new ApiRequest("chooseImage", new JSONObject("{\"count\":1,\"sourceType\":[\"album\"]}")), response());
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        int requestCode = shadowOf(activity).peekNextStartedActivityForResult().requestCode;
         assertTrue(answers.isEmpty());
 
-        File picture = new File(activity.getCacheDir(), "pic.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "pic.png"))) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        BMediaFile picked = new BMediaFile();
-        picked.setPath(picture.getAbsolutePath());
-        ArrayList<BMediaFile> files = new ArrayList<>();
-        files.add(picked);
-        assertFalse(op.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().putExtra("EXTRA_MEDIA_PICK_DATA", files)));
+        SelectorActivity picker = Picker.pick(activity, "pic.png");
+        assertFalse(op.onActivityResult(requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent()));
 
         awaitAnswers(1);
         JSONObject answer = answers.get(0);
@@ -100,7 +100,7 @@ public class JsOperationsTest {
         multi.execute(new ApiRequest("chooseImage", new JSONObject("{\"count\":3,\"sourceType\":[\"album\"]}")), response());
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertTrue(picker.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        assertEquals(3, picker.intent.getIntExtra("max_count", 0));
         multi.onActivityResult(picker.requestCode, Activity.RESULT_CANCELED, null);
         assertFalse(answers.get(0).getBoolean("success"));
 

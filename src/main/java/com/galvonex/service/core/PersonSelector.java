@@ -26,7 +26,7 @@ public class PersonSelector {
         if (selectedIds != null) {
             extras.putStringArrayList("extra_whitelist_lightapp", new ArrayList<>(selectedIds));
         }
-        Intent intent = ServiceRouter.intentOf(activity, "cloudhub://person/select", extras);
+        Intent intent = ServiceRouter.intentOf(activity, "cloudhub://person/select/data/back", extras);
         if (intent != null) {
             activity.startActivityForResult(intent, requestCode);
         }

@@ -74,12 +74,11 @@ public final class ActivityNavigator {
      */
     public static void forward(Activity activity, String msgTitle, String appName, String appTitle,
                                String appContent, String url, String appThumb, int requestCode) {
-        String target = com.galvonex.router.ServiceRouter.routeTarget("cloudhub://forward");
-        if (target == null) {
+        Intent intent = com.galvonex.router.ServiceRouter.intentOf(activity, "cloudhub://forward", null);
+        if (intent == null) {
             return;
         }
-        Intent intent = new Intent().setClassName(activity, target)
-                .putExtra("msgTitle", msgTitle).putExtra("appName", appName).putExtra("appTitle", appTitle)
+        intent.putExtra("msgTitle", msgTitle).putExtra("appName", appName).putExtra("appTitle", appTitle)
                 .putExtra("appContent", appContent).putExtra("url", url).putExtra("appThumb", appThumb);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -90,11 +89,11 @@ public final class ActivityNavigator {
      */
     public static void forwardMessage(Activity activity, com.dornemex.eas.eclite.model.RecMessageItem msg,
                                       int forwardType, com.dornemex.eas.eclite.model.Group group, boolean innerGroup) {
-        String target = com.galvonex.router.ServiceRouter.routeTarget("cloudhub://forward");
-        if (target == null) {
+        Intent intent = com.galvonex.router.ServiceRouter.intentOf(activity, "cloudhub://forward", null);
+        if (intent == null) {
             return;
         }
-        activity.startActivity(new Intent().setClassName(activity, target).putExtra("message", msg)
+        activity.startActivity(intent.putExtra("message", msg)
                 .putExtra("forwardType", forwardType).putExtra("group", group).putExtra("innerGroup", innerGroup));
     }
 

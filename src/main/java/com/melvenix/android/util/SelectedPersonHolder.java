@@ -6,26 +6,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The people chosen in a picker, handed between the picker and whoever opened it.
+ * The people chosen in a picker, handed between the picker and whoever opened it; they are kept in
+ * SelectedDataHolder, where the picker leaves its choice.
  */
 public class SelectedPersonHolder {
     private static final SelectedPersonHolder INSTANCE = new SelectedPersonHolder();
-
-    private List<PersonDetail> selected;
 
     public static SelectedPersonHolder getInstance() {
         return INSTANCE;
     }
 
+    @SuppressWarnings("unchecked")
     public List<PersonDetail> getSelected() {
-        return selected;
+        Object data = SelectedDataHolder.getInstance().getData();
+        return data instanceof List ? (List<PersonDetail>) data : null;
     }
 
     public void setSelected(List<PersonDetail> persons) {
-        selected = persons == null ? null : new ArrayList<>(persons);
+        SelectedDataHolder.getInstance().setData(persons == null ? null : new ArrayList<>(persons));
     }
 
     public void clear() {
-        selected = null;
+        SelectedDataHolder.getInstance().clear();
     }
 }

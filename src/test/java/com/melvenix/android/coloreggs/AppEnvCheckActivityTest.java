@@ -1,8 +1,10 @@
 package com.melvenix.android.coloreggs;
 
+import static com.galvonex.newappcenter.AppCenterTestSupport.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.emp.config.prefs.AppPrefs;
+import com.galvonex.selector.Picker;
 import com.melvenix.android.ui.view.ColorLinkSpan;
 import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,14 @@ public class AppEnvCheckActivityTest {
             tap(list, "定位检测");
             String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
             assertTrue(message, message.contains("定位失败") && message.contains("errorCode = -1"));
+
+            // Upload: the picture picked goes to the file service.
+            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            pictures.mkdirs();
+            Files.write(new File(pictures, "shot.jpg").toPath(), new byte[]{1, 2});
+            tap(list, "上传");
+            Picker.pick(activity, "shot.jpg");
+            await(() -> console(console).contains("fileId = file-1"));
         } finally {
             server.stop();
         }

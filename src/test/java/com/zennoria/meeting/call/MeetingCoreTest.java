@@ -33,6 +33,7 @@ import com.galvonex.meeting.common.session.MeetingCallManager;
 import com.galvonex.meeting.common.session.MeetingToast;
 import com.galvonex.meeting.common.session.PendingCallManager;
 import com.galvonex.networksdk.network.RequestManager;
+import com.galvonex.selector.Picker;
 import com.melvenix.server.LocalServer;
 import com.zennoria.meeting.call.helper.LifeCycleEventSet;
 import com.zennoria.meeting.call.helper.MeetingListener;
@@ -181,6 +182,23 @@ public class MeetingCoreTest {
         }
         assertEquals("no room nope", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGroupChatsMeetingInvitesTheMembersPickedFromTheGroup() throws Exception {
+        server.state().put("person.p1", new JSONObject().put("id", "p1").put("name", "Ann").put("wbUserId", "u1"));
+        server.state().put("person.p2", new JSONObject().put("id", "p2").put("name", "Bo").put("wbUserId", "u2"));
+        server.state().put("group.g2", new JSONObject().put("groupId", "g2").put("memberIds", new JSONArray().put("p1").put("p2")));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Group group = new Group();
+        group.groupId = "g2";
+        group.groupType = 2;
+        new TypedCallMeetingHelper(MeetingCtoModel.TYPE_VOICE_MEETING).startFromChat(activity, group, "u7");
+        Picker.pick(activity, "Bo");
+        for (int i = 0; i < 100 && !rooms().containsKey("room-1"); i++) {
+            idle(1);
+        }
+        assertEquals("[\"u2\"]", rooms().get("room-1").getJSONArray("inviteeIds").toString());
     }
 
     @Test

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.model.Me;
-import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.ui.dialog.MeetingDialogFragment;
-import com.melvenix.android.util.SelectedPersonHolder;
+import com.galvonex.selector.Picker;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.ui.MeetingActivity;
@@ -39,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Job 12, the meeting screen's share fragments and link-group dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +99,7 @@ public class MeetingShareTest extends MeetingScreenTestBase {
         assertEquals(List.of("g1", "g2", "g3"), jsonList(server.state(), "room-6"));
     }
 
-    /** The live invite sheet's link item, then the group picker's result. */
+    /** The live invite sheet's link item, then these groups ticked in the group picker. */
     private void pickGroups(MeetingActivity activity, String... groupIds) throws Exception {
         MeetingViewModel.get(activity).getSocialViewModelAdapter().notifyOperation(false);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -111,15 +107,10 @@ public class MeetingShareTest extends MeetingScreenTestBase {
                 .findFragmentByTag("SingleLiveShareDialogFragment");
         sheet.requireView().findViewById(R.id.meeting_dialog_live_share_link).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        List<PersonDetail> groups = new ArrayList<>();
-        for (String id : groupIds) {
-            PersonDetail group = new PersonDetail();
-            group.id = id;
-            groups.add(group);
+        for (String id : new String[]{"g1", "g2", "g3"}) {
+            server.state().put("group." + id, new JSONObject().put("groupId", id).put("groupName", id));
         }
-        SelectedPersonHolder.getInstance().setSelected(groups);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+        Picker.pick(activity, groupIds);
         String tag = groupIds.length > 1 ? "LinkGroupErrorDialogFragment" : MeetingDialogFragment.TAG;
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
     }

@@ -1,10 +1,10 @@
 package com.galvonex.mediapicker.api.builder;
 
 import android.app.Activity;
-import android.content.Intent;
 
 /**
- * Opens the device's picture picker for a result: one picture, or up to maxCount.
+ * Opens the app's media picker for a result: one picture, or up to maxCount; the picked files come
+ * back as BMediaFiles under EXTRA_MEDIA_PICK_DATA.
  */
 public class MediaPickerBuilder {
     private final Activity activity;
@@ -47,13 +47,15 @@ public class MediaPickerBuilder {
         return this;
     }
 
+    /** Opens the media picker (the screen of the route "cloudhub://mediapicker") with these options. */
     public void startForResult(int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, !singleMode && maxCount > 1)
-                .putExtra("maxCount", singleMode ? 1 : maxCount)
-                .putExtra("showOrigin", showOrigin)
-                .putExtra("showCamera", showCamera)
-                .putExtra("initialPosition", initialPosition);
-        activity.startActivityForResult(intent, requestCode);
+        com.galvonex.mediapicker.picker.builder.MediaPickerBuilder.with(activity)
+                .setMediaType(0)
+                .setSingleMode(singleMode)
+                .setMaxCount(singleMode ? 1 : maxCount)
+                .setShowOriginal(showOrigin)
+                .setShowCamera(showCamera)
+                .setStartPosition(initialPosition)
+                .startForResult(requestCode);
     }
 }

@@ -86,11 +86,9 @@ public class MediaPickerBuilder {
 
     /** Starts the picker screen for a result; nothing happens when no picker is registered. */
     public void start(int requestCode) {
-        String target = ServiceRouter.routeTarget(ROUTE);
-        if (target == null) {
-            return;
+        Intent picker = ServiceRouter.intentOf(activity, ROUTE, intent.getExtras());
+        if (picker != null) {
+            activity.startActivityForResult(picker, requestCode);
         }
-        intent.setClassName(activity, target);
-        activity.startActivityForResult(intent, requestCode);
     }
 }

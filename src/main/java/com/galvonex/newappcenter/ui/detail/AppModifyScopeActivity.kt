@@ -182,7 +182,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                     }
                     appPermission!!.orgIds = orgIds
                     appPermission!!.orgList = orgList
-                    allowedList.setData(appPermission!!)
+                    showPicked()
                 }
             }
         }
@@ -217,7 +217,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                     }
                     appPermission!!.roleIds = roleIds
                     appPermission!!.roleList = roleList
-                    allowedList.setData(appPermission!!)
+                    showPicked()
                 }
             }
         }
@@ -248,10 +248,18 @@ class AppModifyScopeActivity : SwipeBackActivity() {
                     appPermission!!.personIds = personIds
                     appPermission!!.personList = personList
 
-                    allowedList.setData(appPermission!!)
+                    showPicked()
                 }
             }
         }
+    }
+
+    /** Picked people, departments or roles make the scope a custom one (openType 2). */
+    private fun showPicked() {
+        appPermission!!.run {
+            if (personIds.isNotEmpty() || orgIds.isNotEmpty() || roleIds.isNotEmpty()) openType = CUSTOM_SCOPE
+        }
+        allowedList.setData(appPermission!!)
     }
 
     override fun onBackPressed() {
@@ -284,6 +292,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
     }
 
     companion object {
+        private const val CUSTOM_SCOPE = 2
 
         /**
          * When appPermission is null, the screen loads the permission itself by appId. The result

@@ -11,14 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.appcenter.R;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.newappcenter.data.AppPermissionEntity;
 import com.melvenix.android.config.MelvenixApplication;
-import com.melvenix.android.util.SelectedDataHolder;
+import com.galvonex.selector.Picker;
 import com.melvenix.server.LocalServer;
 
 import org.json.JSONObject;
@@ -54,18 +54,34 @@ public class AppModifyScopeActivityTest {
                 .putExtra("extra_app_permission_detail", permission);
     }
 
+    /** Taps the allowed list's add button of this label: its picker opens. */
+    private static void add(AppModifyScopeActivity activity, int label) {
+        ViewGroup list = activity.findViewById(R.id.allowed_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (activity.getString(label).equals(((TextView) list.getChildAt(i)).getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+    }
+
     @Test
-    public void pickedPeopleAreSavedAsTheAppsScope() throws Exception {
+    public void pickedPeopleDepartmentsAndRolesAreSavedAsTheAppsCustomScope() throws Exception {
         publish(server, "{appId:'a1',appName:'Mail'}");
+        server.state().put("person.p1", new JSONObject().put("id", "p1").put("name", "Ann"));
+        server.state().put("department.d1", new JSONObject().put("id", "d1").put("name", "Sales"));
+        server.state().put("role.r1", new JSONObject().put("roleId", "r1").put("roleName", "Clerk"));
         AppModifyScopeActivity activity = Robolectric.buildActivity(AppModifyScopeActivity.class, intent("a1", null)).setup().get();
         await(() -> activity.getAppPermission() != null);
         assertEquals(1, activity.getAppPermission().getOpenType());
 
-        PersonDetail person = new PersonDetail();
-        person.id = "p1";
-        SelectedDataHolder.getInstance().setData(List.of(person));
-        activity.onActivityResult(1, Activity.RESULT_OK, null);
+        add(activity, R.string.m_appcenter_scope_add_person);
+        Picker.pick(activity, "Ann");
+        add(activity, R.string.m_appcenter_scope_add_org);
+        Picker.pick(activity, "Sales");
+        add(activity, R.string.m_appcenter_scope_add_role);
+        Picker.pick(activity, "Clerk");
         assertEquals(List.of("p1"), activity.getAppPermission().getPersonIds());
+        assertEquals(2, activity.getAppPermission().getOpenType());
 
         // Unsaved changes: back asks first and stays.
         activity.onBackPressed();
@@ -76,7 +92,8 @@ public class AppModifyScopeActivityTest {
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         JSONObject saved = new JSONObject(call(server, "/appstore/api/app/permission?appId=a1", null)).getJSONObject("data");
-        assertEquals("p1", saved.getJSONArray("personIds").getString(0));
+        assertEquals("2 [\"p1\"] [\"d1\"] [\"r1\"]", saved.getInt("openType") + " " + saved.getJSONArray("personIds")
+                + " " + saved.getJSONArray("orgIds") + " " + saved.getJSONArray("roleIds"));
     }
 
     @Test

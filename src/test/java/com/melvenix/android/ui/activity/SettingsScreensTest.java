@@ -21,10 +21,12 @@ import com.galvonex.ui.common.CommonListItem;
 import com.galvonex.ui.titlebar.TitleBar;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.settings.UserAccountPrefs;
+import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.GifInfo;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.galvonex.im.ImageFrameDialog;
+import com.galvonex.selector.Picker;
 import com.melvenix.android.ui.model.EmotionEditModel;
 import com.melvenix.android.data.prefs.ConfigPrefs;
 import com.melvenix.android.data.prefs.FocusPrefs;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 import javax.imageio.ImageIO;
 import me.panpf.sketch.SketchImageView;
 
@@ -185,7 +188,8 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void gifPreviewShowsTheGifFileAndAddsItToStickers() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void gifPreviewShowsTheGifFileAddsItToStickersAndForwardsIt() throws Exception {
         File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "made.gif");
         BufferedImage image = new BufferedImage(3, 16, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 16; y++) {
@@ -198,6 +202,7 @@ public class SettingsScreensTest {
         info.localFilePath = gif.getPath();
         info.canSaveMyEmotion = true;
         info.entity = new RecMessageItem();
+        info.entity.msgId = "m1";
         info.entity.msgType = 8;
         info.entity.content = "{\"fileId\":\"file-1\",\"emojiType\":\"gif\"}";
         GifPreviewActivity activity = Robolectric.buildActivity(GifPreviewActivity.class,
@@ -217,5 +222,20 @@ public class SettingsScreensTest {
         assertEquals("Forward", ((TextView) rows.getChildAt(1)).getText().toString());
         rows.getChildAt(0).performClick();
         assertEquals(1, new EmotionEditModel().getEmotionCount());
+
+        // forward: the GIF's message is sent to the chat picked
+        Cache.updateMessage("g1", info.entity, "sync");
+        LocalServer server = LocalServer.start();
+        try {
+            server.state().put("group.g2", new JSONObject().put("groupId", "g2").put("groupName", "Team"));
+            activity.getTitleBar().getTopRightBtn().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ViewGroup) ((ViewGroup) menu.getDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+            Picker.pick(activity, "Team");
+            JSONObject sent = ((List<JSONObject>) server.state().get("im.message")).get(0);
+            assertEquals("g2 8 " + info.entity.content, sent.getString("groupId") + " " + sent.getInt("msgType") + " " + sent.getString("content"));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.selector.Picker;
+import com.galvonex.selector.SelectorActivity;
 import com.galvonex.ui.dialog.MeetingDialogFragment;
 import com.zennoria.meeting.call.MeetingScreenTestBase;
 import com.zennoria.meeting.call.R;
@@ -23,6 +24,8 @@ import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.ui.file.FileMoreBottomDialogFragment;
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -32,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Job 14, the shared file list: opens from its Intent, lists the room's files, and deletes one through the more-actions dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,12 +122,14 @@ public class ShareFileListTest extends MeetingScreenTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.meeting_vs_file_list_upload).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(activity.getString(R.string.meeting_share_select_file_title), picker.intent.getStringExtra("titleName"));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("extra_share_file_id", "cloud-9").putExtra("extra_share_file_name", "sheet.xlsx"));
+        File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        documents.mkdirs();
+        Files.write(new File(documents, "sheet.xlsx").toPath(), new byte[]{1, 2});
+        SelectorActivity picker = Picker.pick(activity, "sheet.xlsx");
+        assertEquals(activity.getString(R.string.meeting_share_select_file_title), picker.getTitleBar().getTopTitleView().getText().toString());
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("cloud-9", room.getJSONArray("files").getJSONObject(2).getString("fileId"));
+        // the file service's id of the uploaded document
+        assertEquals("file-1", room.getJSONArray("files").getJSONObject(2).getString("fileId"));
         assertEquals("sheet.xlsx", title(list, 0));
     }
 }

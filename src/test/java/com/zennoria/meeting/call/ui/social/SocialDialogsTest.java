@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.galvonex.selector.Picker;
 import com.zennoria.meeting.call.MeetingScreenTestBase;
 import com.zennoria.meeting.call.R;
 import com.zennoria.meeting.call.helper.MeetingManager;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12, the invite dialog: asked for from the offline list, its re-invite calls again the invitees not in the room. */
+/** Job 12, the invite dialog: asked for from the offline list, its re-invite calls again the invitees not in the room, its add invites the people picked. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialDialogsTest extends MeetingScreenTestBase {
     @Test
@@ -49,5 +50,13 @@ public class SocialDialogsTest extends MeetingScreenTestBase {
         actions.getChildAt(2).performClick();
         idleUntil(() -> room.has("reInvited"));
         assertEquals("[\"u2\"]", room.getJSONArray("reInvited").toString());
+
+        // add: the people picked are invited
+        server.state().put("person.p3", new JSONObject().put("id", "p3").put("name", "Cy").put("wbUserId", "u3"));
+        actions.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Picker.pick(activity, "Cy");
+        idleUntil(() -> room.optJSONArray("inviteeIds").length() == 3);
+        assertEquals("[\"u1\",\"u2\",\"u3\"]", room.getJSONArray("inviteeIds").toString());
     }
 }
