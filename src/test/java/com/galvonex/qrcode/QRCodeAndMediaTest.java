@@ -1,14 +1,20 @@
 package com.galvonex.qrcode;
 
+import static com.galvonex.newappcenter.AppCenterTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 
 import com.galvonex.mediapicker.MediaPickerLauncher;
+import com.galvonex.newappcenter.util.AppLauncher;
+import com.galvonex.room.appcenter.AppEntity;
+import com.galvonex.scan.CameraFetureBizActivity;
 import com.galvonex.mediapicker.bean.BMediaFile;
 import com.galvonex.qrcode.mlkit.MlKitQRCodeProcessor;
 import com.google.zxing.BarcodeFormat;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -44,6 +51,42 @@ public class QRCodeAndMediaTest {
         Bitmap blank = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
         blank.eraseColor(0xFFFFFFFF);
         assertNull(processor.decode(ProcessType.QR_CODE, blank));
+    }
+
+    /** The picture as a camera preview frame (NV21: its light, then neutral colour). */
+    private static byte[] frame(Bitmap picture) {
+        int w = picture.getWidth(), h = picture.getHeight();
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < w * h; i++) frame[i] = (byte) (picture.getPixel(i % w, i / w) & 0xFF);
+        return frame;
+    }
+
+    @Test
+    public void thePlusAppScansACodeFromTheCameraAndOpensWhatItReads() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppEntity plus = new AppEntity();
+        plus.setAppId("800001");
+        plus.setAppType(1);
+        AppLauncher.openApp(home, plus);
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraFetureBizActivity scanner = Robolectric.buildActivity(CameraFetureBizActivity.class, scan).setup().get();
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(200, 200);
+        camera.setParameters(parameters);
+
+        // A frame with no code opens nothing; a code, once read, is opened as a link.
+        Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(0xFFFFFFFF);
+        scanner.onPreviewFrame(frame(blank), camera);
+        byte[] code = frame(qr("melvenix.example/join?code=7"));
+        await(() -> {
+            scanner.onPreviewFrame(code, camera);
+            return scanner.isFinishing();
+        });
+        assertEquals("http://melvenix.example/join?code=7", shadowOf(scanner).getNextStartedActivity().getDataString());
     }
 
     @Test
