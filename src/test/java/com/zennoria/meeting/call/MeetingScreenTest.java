@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.galvonex.meeting.common.widget.PhoneIconView;
+import com.galvonex.selector.Picker;
+import com.galvonex.web.ui.LightAppActivity;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.ui.MeetingActivity;
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * Job 12, the meeting screen: MeetingActivity opens from the Intent the call start builds, shows the
@@ -94,8 +100,9 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void videoMeetingShowsTheServersMembersAndItsBottomControlsAct() throws Exception {
-        JSONObject room = room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL)
+    public void videoMeetingShowsTheServersMembersAndItsControlsAct() throws Exception {
+        JSONObject room = room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL).put("haveSummary", true)
+                .put("shortHandInfoUrl", "https://apps.test/summary/9")
                 .put("users", new JSONArray().put(member("Ann", 1)).put(member("Bob", 2)).put(member("Cy", 3)));
         MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-9");
         MeetingViewModel viewModel = MeetingViewModel.get(activity);
@@ -114,6 +121,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         mic.performClick();
         assertEquals(0, (int) viewModel.statusHolder().micStatusData().getValue());
         assertFalse(mic.isSelected());
+
+        // The summary in the making: its icon opens the summary's page.
+        activity.findViewById(R.id.meeting_top_audio_recording).performClick();
+        LightAppActivity page = Robolectric.buildActivity(LightAppActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("https://apps.test/summary/9", shadowOf((WebView) ((ViewGroup) page.findViewById(
+                com.melvenix.client.R.id.light_app_page)).getChildAt(0)).getLastLoadedUrl());
+
         activity.findViewById(R.id.meeting_ly_bottom_control_hand_off).performClick();
         assertTrue(viewModel.getLiveDataHolder().getFinishLiveData().getValue());
         idleUntil(() -> "quit".equals(room.optString("last")));
@@ -122,6 +137,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void liveStreamShowsItsControlScreenWithTheMembersOnTheMic() throws Exception {
         room("room-4", MeetingCtoModel.TYPE_LIVE).put("users", new JSONArray().put(member("Ann", 1))
                 .put(member("Bob", 2).put("conMike", true)).put(member("Cy", 3).put("conMike", true)));
@@ -131,7 +147,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleUntil(() -> conMike.getAdapter().getItemCount() == 2);
         assertEquals(2, conMike.getAdapter().getItemCount());
 
-        // A viewer's more sheet offers share: the room's share card goes to the forward screen.
+        // A viewer's more sheet offers share: the room's share card is forwarded to the chat picked.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         activity.findViewById(R.id.meeting_fra_live_portrait_control_apply_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,10 +155,12 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
                 .findFragmentByTag(LiveMoreDialogFragment.Companion.getTAG());
         assertEquals(View.GONE, more.requireView().findViewById(R.id.meeting_dialog_live_more_bfv_0).getVisibility());
         more.requireView().findViewById(R.id.meeting_dialog_live_more_bfv_2).performClick();
+        server.state().put("group.g7", new JSONObject().put("groupId", "g7").put("groupName", "Team"));
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent forward = shadowOf(activity).getNextStartedActivity();
-        assertEquals("Meeting room-4", forward.getStringExtra("msgTitle"));
-        assertEquals("cloudhub://meeting/join?roomId=room-4", forward.getStringExtra("url"));
+        Picker.pick(activity, "Team");
+        JSONObject sent = ((List<JSONObject>) server.state().get("im.message")).get(0);
+        assertEquals("g7", sent.getString("groupId"));
+        assertEquals("Meeting room-4\ncloudhub://meeting/join?roomId=room-4", sent.getString("content"));
     }
 
     @Test

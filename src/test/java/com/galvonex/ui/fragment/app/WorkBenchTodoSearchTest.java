@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galvonex.biz.search.R;
+import com.galvonex.newappcenter.ui.home.AppCenterActivity;
 import com.galvonex.search.widget.SearchFilter;
 import com.galvonex.search.widget.SearchFilterView;
 import com.galvonex.search.widget.SortPopupWindow;
@@ -23,6 +24,7 @@ import com.galvonex.todonoticenew.category.CategoryItem;
 import com.galvonex.todonoticenew.center.TodoNotifyCenterAppAdapter;
 import com.galvonex.todonoticenew.data.TodoNoticeData;
 import com.galvonex.todonoticenew.info.TodoContentInfoActivity;
+import com.melvenix.android.data.prefs.FocusPrefs;
 import com.melvenix.android.ui.homemain.HomeFragmentSwitcher;
 import com.melvenix.android.ui.homemain.menu.data.TabMenuItem;
 
@@ -54,6 +56,14 @@ public class WorkBenchTodoSearchTest {
         assertTrue(shown instanceof WorkBenchFragment);
         assertNotNull(shown.getView());
         assertEquals(container, shown.getView().getParent());
+
+        // With the light-app center on, the app store button opens the app center by its link.
+        FocusPrefs.getInstance().putBoolean("lightAppCenter", true);
+        shown.requireView().findViewById(com.melvenix.client.R.id.fag_workbench_appstore).performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cloudhub://lightApp/appCenter", link.getDataString());
+        assertEquals(AppCenterActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
     @Test
