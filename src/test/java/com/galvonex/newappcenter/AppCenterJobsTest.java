@@ -2,6 +2,7 @@ package com.galvonex.newappcenter;
 
 import static com.galvonex.newappcenter.AppCenterTestSupport.await;
 import static com.galvonex.newappcenter.AppCenterTestSupport.publish;
+import static com.galvonex.newappcenter.AppCenterTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,9 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +30,7 @@ import com.dornemex.emp.data.prefs.AppPrefs;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.room.base.RoomManager;
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.data.prefs.FocusPrefs;
 import com.melvenix.server.LocalServer;
 
 import org.junit.After;
@@ -40,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,35 +73,53 @@ public class AppCenterJobsTest {
         return app;
     }
 
-    private static List<String> texts(LinearLayout list) {
+    /** The category names, each followed by its apps' names, as the app center's list shows them. */
+    private static List<String> shown(RecyclerView list) {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i)).getText().toString());
+        for (AppSortedEntity category : ((AppCategoryAdapter) list.getAdapter()).getDataList()) {
+            texts.add(category.getCategoryName());
+            for (AppEntity app : category.getApps()) {
+                texts.add(app.getAppName());
+            }
         }
         return texts;
     }
 
+    private static View menuEntry(AppCenterActivity center, int id) {
+        center.findViewById(R.id.tv_menu).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
     @Test
-    public void appCenterListsTheServersAppsByCategoryWithRecentlyPublishedFirst() throws Exception {
-        publish(server, "{appId:'11',appName:'Mail',categoryId:2,categoryName:'Office',cseq:2}");
+    public void appCenterListsTheServersAppsByCategoryAndATapLaunchesTheApp() throws Exception {
+        publish(server, "{appId:'11',appName:'Mail',appType:2,categoryId:2,categoryName:'Office',cseq:2}");
         publish(server, "{appId:'12',appName:'Notes',categoryId:1,categoryName:'Tools',cseq:1,fIsSelf:1}");
         // supportType without bit 4: not an app-center app, so the cache leaves it out
         publish(server, "{appId:'13',appName:'Kiosk',categoryId:1,categoryName:'Tools',cseq:1,supportType:1}");
 
         AppCenterActivity activity = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
-        LinearLayout list = activity.findViewById(R.id.ll_app_list);
-        await(() -> list.getChildCount() == 6);
+        RecyclerView list = activity.findViewById(R.id.rv_app_list);
+        await(() -> list.getChildCount() == 3);
+        assertEquals(List.of("Recently published", "Notes", "Tools", "Notes", "Office", "Mail"), shown(list));
 
-        assertEquals(List.of("Recently published", "Notes", "Tools", "Notes", "Office", "Mail"), texts(list));
+        // A tap on Mail starts the Intent that AppLauncher builds for it.
+        tap(list.getChildAt(2).findViewById(R.id.rv_category_list), 0);
+        Intent launched = shadowOf(activity).getNextStartedActivity();
+        AppLauncher.openApp(activity, RoomManager.getAppCenterDao().findById("11"));
+        assertEquals(shadowOf(activity).getNextStartedActivity().toUri(0), launched.toUri(0));
     }
 
     @Test
-    public void appManageSearchesByNameAndADragSavesTheNewOrder() throws Exception {
-        List<AppEntity> apps = new ArrayList<>(List.of(app("1", "Mail", 2), app("2", "Calendar", 2), app("3", "Maps", 2)));
-        RoomManager.getAppCenterDao().insertAll(apps);
-        AppManageActivity activity = Robolectric.buildActivity(AppManageActivity.class).setup().get();
+    public void theMenuLeadsToManageWhichListsAndSearchesTheApps() throws Exception {
+        FocusPrefs.setAppAuth(true);
+        for (String app : new String[]{"{appId:'1',appName:'Mail'}", "{appId:'2',appName:'Calendar'}", "{appId:'3',appName:'Maps'}"}) {
+            publish(server, app);
+        }
+        AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
+        menuEntry(center, R.id.ll_manage).performClick();
+        AppManageActivity activity = Robolectric.buildActivity(AppManageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_manage_app_list);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getChildCount() == 3);
 
         ((EditText) activity.findViewById(R.id.et_search)).setText("ma");
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -109,21 +127,30 @@ public class AppCenterJobsTest {
         ((EditText) activity.findViewById(R.id.et_search)).setText("zz");
         await(() -> activity.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.fl_list).getVisibility());
+    }
 
-        // The category grid in edit mode: a drag of the first app onto the third.
-        AppCategoryAdapter categories = new AppCategoryAdapter(true);
-        categories.updateApps(List.of(new AppSortedEntity(new ArrayList<>(apps), "Office", 1L, 0, 3)));
-        FrameLayout parent = new FrameLayout(activity);
-        RecyclerView.ViewHolder row = categories.onCreateViewHolder(parent, 0);
-        categories.onBindViewHolder(row, 0);
-        AppSortAdapter grid = (AppSortAdapter) ((AppCategoryAdapter.AppCategoryViewHolder) row).getCategoryRecyclerView().getAdapter();
+    @Test
+    public void anOrderDraggedOnTheSortPageHoldsWhenTheAppCenterOpensAgain() throws Exception {
+        for (String name : new String[]{"Mail", "Calendar", "Maps"}) {
+            publish(server, "{appId:'" + name + "',appName:'" + name + "',categoryId:1,categoryName:'Office'}");
+        }
+        AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
+        await(() -> shown(center.findViewById(R.id.rv_app_list)).size() == 4);
+        menuEntry(center, R.id.ll_custom).performClick();
+        View sortPage = center.findViewById(R.id.fl_child_page);
+        await(() -> sortPage.findViewById(R.id.rv_category_list) != null);
+
+        // The drag moves Mail from the first place to the third.
+        AppSortAdapter grid = (AppSortAdapter) ((RecyclerView) sortPage.findViewById(R.id.rv_category_list)).getAdapter();
         assertTrue(grid.move(0, 2));
         assertFalse(grid.move(0, 3));
 
-        assertEquals("Calendar", grid.getDataList().get(0).getAppName());
-        assertEquals("Mail", grid.getDataList().get(2).getAppName());
-        assertEquals(2, RoomManager.getAppCenterDao().findById("1").getSeq());
-        assertEquals(0, RoomManager.getAppCenterDao().findById("2").getSeq());
+        // Opened again, the app center fetches the server's list anew and keeps the order.
+        publish(server, "{appId:'Wiki',appName:'Wiki',categoryId:1,categoryName:'Office',seq:5}");
+        AppCenterActivity again = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
+        RecyclerView list = again.findViewById(R.id.rv_app_list);
+        await(() -> shown(list).contains("Wiki"));
+        assertEquals(List.of("Office", "Calendar", "Maps", "Mail", "Wiki"), shown(list));
     }
 
     @Test

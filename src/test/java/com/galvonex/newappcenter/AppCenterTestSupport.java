@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvenix.server.LocalServer;
 
@@ -15,7 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** Waits for work that crosses threads, and talks to the local server as an admin would. */
+/** Waits for work that crosses threads, taps an app center row, and talks to the local server as an admin would. */
 public final class AppCenterTestSupport {
 
     private AppCenterTestSupport() {
@@ -28,6 +33,15 @@ public final class AppCenterTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
+    }
+
+    /** A finger's tap on the app at this position of a category's grid (R.id.rv_category_list). */
+    public static void tap(RecyclerView grid, int position) {
+        View app = grid.getLayoutManager().findViewByPosition(position);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now, action, app.getLeft() + 1, app.getTop() + 1, 0));
+        }
     }
 
     /** POSTs the body (or GETs when null) and returns the answer's body. */

@@ -13,6 +13,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvonex.newappcenter.AppCenterTestSupport;
+import com.galvonex.newappcenter.ui.home.AppCenterActivity;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.room.base.RoomManager;
 import com.galvonex.web.miniapp.MiniAppActivity;
@@ -151,6 +153,21 @@ public class MiniAppTest {
         assertFalse(MiniAppLauncher.INSTANCE.openMiniAppFromHttpUrl(activity, "nope", "https://h.example/x"));
         assertFalse(MiniAppLauncher.INSTANCE.openMiniAppFromLightApp(activity, "web1", "https://h.example/x"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMiniAppTappedInTheAppCenterOpensItsPage() throws Exception {
+        publish("shop", "p1", "{\"appId\":\"shop\",\"entries\":{\"mobile\":\"/m/index.html\"}}");
+        AppCenterTestSupport.publish(server, "{appId:'shop',appName:'Shop',miniApp:true,categoryId:1}");
+        AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
+        RecyclerView list = center.findViewById(com.galvonex.appcenter.R.id.rv_app_list);
+        // The cached apps of the set-up first, then the server's shop in a category of its own.
+        await(() -> list.getChildCount() == 2);
+
+        AppCenterTestSupport.tap(list.getChildAt(1).findViewById(com.galvonex.appcenter.R.id.rv_category_list), 0);
+        MiniAppActivity mini = startMiniApp(shadowOf(center).getNextStartedActivity());
+        await(() -> shadowOf(mini.getWebView()).getLastLoadedUrl() != null);
+        assertEquals("miniapp://shop/m/index.html", shadowOf(mini.getWebView()).getLastLoadedUrl());
     }
 
     @Test

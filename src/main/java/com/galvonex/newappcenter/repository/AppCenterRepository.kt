@@ -88,6 +88,8 @@ object AppCenterRepository {
                 // 屏蔽应用
                 if (!(app.supportType == -1) && (app.supportType and 4) != 4) continue
                 app.isAppCenterShow = true
+                // The order the user gave on the sort page stays.
+                RoomManager.appCenterDao.findById(app.appId)?.let { app.seq = it.seq }
                 appList.add(app)
             }
         }

@@ -13,8 +13,11 @@ import com.galvonex.domain.HeadCaseBean
 import com.galvonex.livedata.ThreadMutableLiveData
 import com.galvonex.meeting.common.request.BaseRequestCallback
 import com.galvonex.networksdk.network.RequestManager
+import com.galvonex.newappcenter.data.AppSortedEntity
+import com.galvonex.newappcenter.request.UserSettingAppsRequest
 import com.galvonex.portal.PortalManager
 import com.galvonex.portal.request.HeadCaseRequest
+import com.galvonex.portal.request.HomeAppListModel
 import com.melvenix.android.config.MelvenixApplication
 import com.melvenix.client.R
 
@@ -44,7 +47,7 @@ class PortalViewModel : ViewModel() {
         refresh()
     }
 
-    /** Loads the header again. */
+    /** Loads the header and the common apps again. */
     fun refresh() {
         val request = HeadCaseRequest(object : BaseRequestCallback<HeadCaseBean>() {
             override fun onSuccess(result: HeadCaseBean) {
@@ -53,6 +56,15 @@ class PortalViewModel : ViewModel() {
         })
         request.setPortalId(PortalManager.currentPortal?.id)
         RequestManager.getInstance().enqueue(request)
+        // The common apps: the user's apps of the app center's list, four a page.
+        RequestManager.getInstance().enqueue(UserSettingAppsRequest(object : BaseRequestCallback<List<AppSortedEntity>>() {
+            override fun onSuccess(result: List<AppSortedEntity>) {
+                val model = HomeAppListModel(apps = result.flatMap { it.apps }.map { app ->
+                    CommonAppBean().apply { appId = app.appId; appName = app.appName; appLogo = app.appLogo; appUrl = app.appAddress }
+                })
+                appListData.value = AppListData(model.singleLine, model.apps.chunked(4))
+            }
+        }))
     }
 
     /** A header that changes with the day is loaded again when the tab comes back. */

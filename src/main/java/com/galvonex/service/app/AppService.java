@@ -6,7 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.galvonex.router.ServiceRouter;
-import com.galvonex.web.miniapp.launcher.MiniAppLauncher;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig;
+import com.galvonex.web.miniapp.MiniAppParams;
+import com.galvonex.web.miniapp.launcher2.MiniAppLauncher;
 import com.galvonex.web.ui.LightAppUIHelper;
 import com.galvonex.web.ui.WebParams;
 
@@ -28,7 +30,8 @@ public class AppService {
     }
 
     public void openMiniApp(Activity activity, String appId, String appName) {
-        MiniAppLauncher.getInstance().openMiniApp(appId, null);
+        // The mini app screen (route cloudhub://mini/app) opens the app's package at its address.
+        MiniAppLauncher.startMiniApp(activity, new MiniAppParams.Builder().setAppId(appId).setUrl(HybridConfig.MINI_APP_BASE_URL + appId));
     }
 
     public void openNativeApp(Activity activity, String appId, String appName, Uri uri) {

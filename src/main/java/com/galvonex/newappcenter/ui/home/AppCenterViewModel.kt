@@ -73,7 +73,8 @@ class AppCenterViewModel: ViewModel() {
         }
 
         val sortedApps = map.map { it:Map.Entry<Long?, ArrayList<AppEntity>> ->
-            val value = it.value
+            // A category shows its apps in their seq order, which a drag on the sort page writes.
+            val value = ArrayList(it.value.sortedBy { app -> app.seq })
             // Name, id and cseq come from the group's first app. A group is never empty because it
             // is created holding one app.
             AppSortedEntity(value,value.first().categoryName,value.first().categoryId,value.first().cseq,value.size)

@@ -15,7 +15,23 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.biz.search.R;
+import com.galvonex.newappcenter.AppCenterTestSupport;
+import com.galvonex.newappcenter.ui.home.AppCenterActivity;
+import com.galvonex.portal.PortalManager;
+import com.galvonex.portal.js.PortalBean;
+import com.galvonex.web.debug2.WebDebugConfig;
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.dailog.TopTextSharePopWindow;
+import com.melvenix.android.data.prefs.CommonPrefs;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.homemain.menu.MenuType;
+import com.melvenix.android.ui.homemain.menu.TabMenuAdapter;
+import com.melvenix.server.LocalServer;
 import com.galvonex.search.widget.SearchFilter;
 import com.galvonex.search.widget.SearchFilterView;
 import com.galvonex.search.widget.SortPopupWindow;
@@ -30,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +71,39 @@ public class WorkBenchTodoSearchTest {
         assertTrue(shown instanceof WorkBenchFragment);
         assertNotNull(shown.getView());
         assertEquals(container, shown.getView().getParent());
+    }
+
+    @Test
+    public void theWorkbenchInHomeShowsItsCommonAppsLogPanelAndSharesItsHeader() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            AppCenterTestSupport.publish(server, "{appId:'1',appName:'Mail'}");
+            AppCenterTestSupport.call(server, "/cloudportal/soulSoother/setSoul", "{portalId:'p1',content:'Hello XX'}");
+            PortalManager.INSTANCE.setCurrentPortal(PortalBean.createNormalBean("p1"));
+            WebDebugConfig.getInstance().setPortalLogEnabled(1, true);
+            CommonPrefs.setLoggedIn(true);
+            Me.get().id = "me-5";
+            Me.get().name = "Ada";
+            HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                    new Intent(MelvenixApplication.getContext(), HomeMainFragmentActivity.class)).setup().get();
+            RecyclerView footer = (RecyclerView) home.getFooterGridView();
+            footer.getLayoutManager().findViewByPosition(((TabMenuAdapter) footer.getAdapter()).indexOf(MenuType.WORKBENCH)).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ViewPager commonApps = home.findViewById(R.id.fag_workbench_vp);
+            TextView header = home.findViewById(R.id.fag_workbench_tv_content1);
+            AppCenterTestSupport.await(() -> commonApps.getAdapter().getCount() == 1 && header.length() > 0);
+            assertNotNull(home.findViewById(R.id.web_vs_portal_log_rv));
+
+            home.findViewById(R.id.fag_workbench_ly_content).performClick();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof TopTextSharePopWindow);
+            home.findViewById(R.id.fag_workbench_appstore).performClick();
+            assertEquals(AppCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            HomeMainFragmentActivity.finishHomeMain();
+            WebDebugConfig.getInstance().setPortalLogEnabled(1, false);
+            PortalManager.INSTANCE.setCurrentPortal(null);
+            server.stop();
+        }
     }
 
     @Test
