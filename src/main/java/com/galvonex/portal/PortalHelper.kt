@@ -6,19 +6,9 @@ package com.galvonex.portal
  */
 object PortalHelper {
 
-    @Volatile
-    private var showFragmentFlag = false
-
-    fun setShowFragmentFlag() {
-        showFragmentFlag = true
-    }
-
     /**
-     * Answers the flag and clears it.
+     * Whether the home screen is to show the workbench: the flag a portal link sets
+     * (PortalLinkHandler), answered once.
      */
-    fun takeShowFragmentFlag(): Boolean {
-        val flag = showFragmentFlag
-        showFragmentFlag = false
-        return flag
-    }
+    fun takeShowFragmentFlag(): Boolean = PortalLinkHandler.isNeedShowFragment()
 }

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -22,11 +24,14 @@ import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.mediapicker.bean.BMediaFile;
 import com.galvonex.networksdk.network.RequestManager;
 import com.galvonex.networksdk.network.Response;
-import com.galvonex.portal.js.operation.ConfigPortalOperation;
+import com.galvonex.ui.fragment.app.WorkBenchFragment;
+import com.galvonex.ui.fragment.app.WorkBenchTodoSearchTest;
 import com.galvonex.viewreplace.ViewReplacer;
 import com.galvonex.web.location.PortalLocationHandler;
+import com.galvonex.web.ui.LightAppUIHelper;
 import com.melvenix.android.data.prefs.ConfigPrefs;
 import com.melvenix.android.util.UrlUtils;
+import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
 
 import org.json.JSONArray;
@@ -115,6 +120,17 @@ public class JsOperationsTest {
     }
 
     @Test
+    public void theCameraWritesThePictureThroughTheFileProvider() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ChooseImageOperation(activity, "app1").execute(new ApiRequest("chooseImage", new JSONObject("{\"count\":1,\"sourceType\":[\"camera\"]}")), response());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.melvenix.client.fileprovider/cache/miniapp/app1/cache", output.toString().substring(0, output.toString().lastIndexOf('/')));
+    }
+
+    @Test
     public void abortTaskCancelsTheRunningRequestAndAnswers() throws Exception {
         LocalServer server = LocalServer.start();
         CountDownLatch arrived = new CountDownLatch(1);
@@ -167,29 +183,24 @@ public class JsOperationsTest {
     }
 
     @Test
-    public void portalOperationsActOnTheirArguments() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> settings = new ArrayList<>();
-        ConfigPortalOperation.ConfigPortalListener listener = (state, appId, urlParam) -> settings.add(state + "|" + appId + "|" + urlParam);
-        ConfigPortalOperation config = new ConfigPortalOperation(activity, "other", listener);
+    public void theWorkbenchPagesCallsRunTheirOperationsByName() throws Exception {
+        WorkBenchFragment workbench = WorkBenchTodoSearchTest.showWorkbench();
+        View appSetting = workbench.requireView().findViewById(R.id.fag_workbench_app_setting);
+        assertEquals("window.jsBridgeCallback(\"cb\", {\"success\":true});", WorkBenchTodoSearchTest.pageCall(workbench,
+                "configPortal", "{\"showAppSetting\":\"yes\",\"appSettingAppId\":\"a9\"}"));
+        assertEquals(View.VISIBLE, appSetting.getVisibility());
+        // The entry opens the app the page named, as LightAppUIHelper opens it.
+        appSetting.performClick();
+        Activity activity = workbench.requireActivity();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        LightAppUIHelper.goToAppUrl(activity, "a9", "");
+        assertEquals(shadowOf(activity).getNextStartedActivity().toUri(0), opened.toUri(0));
+        assertTrue(WorkBenchTodoSearchTest.pageCall(workbench, "configPortal", null).contains("Could not read the parameters"));
 
-        com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse shown = new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse();
-        config.invoke(new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiRequest("configPortal",
-                new JSONObject("{\"showAppSetting\":\"yes\",\"appSettingAppId\":\"a9\"}")), shown);
-        config.invoke(new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiRequest("configPortal", new JSONObject("{\"other\":1}")), shown);
-        assertEquals(List.of("true|a9|"), settings);
-        assertTrue(shown.success);
-
-        com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse bad = new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse();
-        config.invoke(new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiRequest("configPortal", null), bad);
-        assertFalse(bad.success);
-        assertEquals("Could not read the parameters", bad.error);
-
-        com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse home = new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse();
-        new PortalLocationHandler(activity, new PortalLocationHandler.PortalLocationImpl(true)).invoke(null, home);
+        assertTrue(WorkBenchTodoSearchTest.pageCall(workbench, "portalLocation", null).contains("{\"location\":\"home\"}"));
+        assertTrue(WorkBenchTodoSearchTest.pageCall(workbench, "unknown", "{}").contains("no api unknown"));
         com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse single = new com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse();
         new PortalLocationHandler(activity, new PortalLocationHandler.PortalLocationImpl(false)).invoke(null, single);
-        assertEquals("home", home.getResult().getString("location"));
         assertEquals("single", single.getResult().getString("location"));
     }
 

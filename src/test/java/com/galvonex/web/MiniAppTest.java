@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +24,13 @@ import com.galvonex.room.base.RoomManager;
 import com.galvonex.web.miniapp.MiniAppActivity;
 import com.galvonex.web.miniapp.launcher2.MiniAppLauncher;
 import com.galvonex.web.miniapp.widget.MiniAppBottomDialog;
+import com.galvonex.web.sys.SysWebViewClient;
 import com.melvenix.client.R;
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.ConfigPrefs;
+import com.melvenix.android.data.prefs.FocusPrefs;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.server.LocalServer;
 
 import org.json.JSONObject;
@@ -76,19 +84,28 @@ public class MiniAppTest {
         return app;
     }
 
-    /** An admin publishes a package whose app.json is given. */
-    private void publish(String appId, String pid, String appJson) throws Exception {
+    /** A package: its app.json, and more files given as name, content. */
+    private static byte[] zip(String appJson, String... files) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("app.json"));
             out.write(appJson.getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < files.length; i += 2) {
+                out.putNextEntry(new ZipEntry(files[i]));
+                out.write(files[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
             out.closeEntry();
         }
+        return zip.toByteArray();
+    }
+
+    /** An admin publishes a package. */
+    private void publish(String appId, String pid, byte[] zip) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/pkds/mapp/publish").openConnection();
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {
             os.write(new JSONObject().put("appId", appId).put("pid", pid)
-                    .put("content", Base64.getEncoder().encodeToString(zip.toByteArray())).toString().getBytes(StandardCharsets.UTF_8));
+                    .put("content", Base64.getEncoder().encodeToString(zip)).toString().getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
     }
@@ -101,14 +118,20 @@ public class MiniAppTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static String served(WebResourceResponse response) throws Exception {
+        assertEquals("text/html", response.getMimeType());
+        return new String(response.getData().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     private static MiniAppActivity startMiniApp(Intent intent) {
         return Robolectric.buildActivity(MiniAppActivity.class, intent).setup().get();
     }
 
     @Test
     public void miniAppOpensThroughTheLauncherWithItsPackageFromTheServer() throws Exception {
-        publish("app1", "p1", "{\"appId\":\"app1\",\"entries\":{\"mobile\":\"/m/index.html\"},"
-                + "\"routes\":{\"/x/page\":{\"mobile\":\"/m/page.html\"}}}");
+        publish("app1", "p1", zip("{\"appId\":\"app1\",\"entries\":{\"mobile\":\"/m/index.html\"},"
+                + "\"routes\":{\"/x/page\":{\"mobile\":\"/m/page.html\"},\"/orders\":{\"default\":\"/m/orders.html\"}}}",
+                "m/page.html", "<p>page</p>", "m/orders.html", "<p>orders</p>"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         assertTrue(MiniAppLauncher.INSTANCE.openMiniAppFromHttpUrl(activity, "app1", "https://h.example/x/page?y=1"));
@@ -122,6 +145,12 @@ public class MiniAppTest {
         assertEquals("miniapp://app1/m/page.html?y=1", shadowOf(mini.getWebView()).getLastLoadedUrl());
         assertEquals("p1", ConfigPrefs.getInstance().getString("app1_last_pid"));
         assertTrue(mini.getCache().isAvailable());
+        // The web client serves the page from the package, and a link to another page loads in
+        // the view, served through the package's routes.
+        SysWebViewClient client = (SysWebViewClient) shadowOf(mini.getWebView()).getWebViewClient();
+        assertEquals("<p>page</p>", served(client.shouldInterceptRequest(mini.getWebView(), "miniapp://app1/m/page.html?y=1")));
+        assertFalse(client.shouldOverrideUrlLoading(mini.getWebView(), "miniapp://app1/orders"));
+        assertEquals("<p>orders</p>", served(client.shouldInterceptRequest(mini.getWebView(), "miniapp://app1/orders")));
 
         // The menu lists the page's items and the common options; a choice goes back to the page.
         Object bridge = shadowOf(mini.getWebView()).getJavascriptInterface("miniAppBridge");
@@ -157,7 +186,11 @@ public class MiniAppTest {
 
     @Test
     public void aMiniAppTappedInTheAppCenterOpensItsPage() throws Exception {
-        publish("shop", "p1", "{\"appId\":\"shop\",\"entries\":{\"mobile\":\"/m/index.html\"}}");
+        // Its logo's checksum in the package's directory is wrong: zip4j fails the entry's check
+        // when the logo's stream is closed.
+        byte[] shop = zip("{\"appId\":\"shop\",\"logo\":\"logo.png\",\"entries\":{\"mobile\":\"/m/index.html\"}}", "logo.png", "no picture");
+        shop[new String(shop, StandardCharsets.ISO_8859_1).lastIndexOf("logo.png") - 30] ^= 1;
+        publish("shop", "p1", shop);
         AppCenterTestSupport.publish(server, "{appId:'shop',appName:'Shop',miniApp:true,categoryId:1}");
         AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
         RecyclerView list = center.findViewById(com.galvonex.appcenter.R.id.rv_app_list);
@@ -171,6 +204,35 @@ public class MiniAppTest {
     }
 
     @Test
+    public void homeOpensTheCommonMiniAppAndTheDrawersZoneEntryOpensItsOwn() throws Exception {
+        publish("common", "c1", zip("{\"appId\":\"common\"}"));
+        publish("10105", "z1", zip("{\"appId\":\"10105\",\"entries\":{\"mobile\":\"/z.html\"}}"));
+        FocusPrefs.getInstance().putBoolean("miniAppEnabled", true);
+        CommonPrefs.setLoggedIn(true);
+        Application app = MelvenixApplication.getInstance();
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                new Intent(app, HomeMainFragmentActivity.class)).setup().get();
+        try {
+            // The home start's launcher fetches the common package, then opens its page.
+            Intent started = null;
+            for (int i = 0; i < 250 && (started == null || !new ComponentName(app, MiniAppActivity.class).equals(started.getComponent())); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                started = shadowOf(app).getNextStartedActivity();
+            }
+            assertEquals("miniapp://common/index.html", started.getStringExtra("webviewUrl"));
+
+            // The drawer's fourth entry, "My collection", opens the zone app at its page address.
+            ((ViewGroup) home.findViewById(R.id.ll_entries)).getChildAt(3).performClick();
+            MiniAppActivity zone = startMiniApp(shadowOf(home).getNextStartedActivity());
+            await(() -> shadowOf(zone.getWebView()).getLastLoadedUrl() != null);
+            assertEquals("miniapp://10105/z.html", shadowOf(zone.getWebView()).getLastLoadedUrl());
+        } finally {
+            HomeMainFragmentActivity.finishHomeMain();
+        }
+    }
+
+    @Test
     public void miniAppWithoutPackageOnTheServerEndsWithItsError() throws Exception {
         Intent intent = new Intent().putExtra("appid", "ghost").putExtra("webviewUrl", "miniapp://ghost/index.html");
         MiniAppActivity mini = startMiniApp(intent);
@@ -179,7 +241,7 @@ public class MiniAppTest {
         assertNull(shadowOf(mini.getWebView()).getLastLoadedUrl());
 
         // A download whose SHA-1 is not the one the check named is thrown away.
-        publish("app1", "p2", "{\"appId\":\"app1\"}");
+        publish("app1", "p2", zip("{\"appId\":\"app1\"}"));
         server.register("/pkds/mapp/check", (call, state) -> LocalServer.Answer.ok(new JSONObject().put("pid", "p2")
                 .put("auth", "0000").put("url", server.url() + "/pkds/mapp/download?name=app1_p2").toString()));
         MiniAppActivity tampered = startMiniApp(new Intent().putExtra("appid", "app1").putExtra("webviewUrl", "miniapp://app1"));

@@ -30,6 +30,9 @@ import com.galvonex.portal.js.PortalBean;
 import com.galvonex.portal.request.HeadCaseRequest;
 import com.galvonex.portal.request.PortalInfoModel;
 import com.galvonex.portal.request.PortalInfoRequest;
+import com.galvonex.ui.fragment.app.WorkBenchFragment;
+import com.galvonex.ui.fragment.app.WorkBenchTodoSearchTest;
+import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.ConfigPrefs;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.BusHelper;
@@ -107,6 +110,22 @@ public class PortalTest {
         assertEquals("p1", pending.id);
         assertEquals("Sales", pending.getShowTitle());
         assertEquals("2", pending.portalLinkParams.get("tab"));
+
+        // Home opens on the workbench, whose page gets the linked portal once it is prepared.
+        CommonPrefs.setLoggedIn(true);
+        HomeMainFragmentActivity screen = Robolectric.buildActivity(HomeMainFragmentActivity.class, home).setup().get();
+        try {
+            WorkBenchFragment workbench = (WorkBenchFragment) screen.getCurrentFragment();
+            for (int i = 0; i < 250 && PortalManager.INSTANCE.getCurrentPortal() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            String answer = WorkBenchTodoSearchTest.pageCall(workbench, "initPortal", null);
+            assertTrue(answer, answer.contains("portalId=p1") && answer.contains("\"tab\":\"2\""));
+        } finally {
+            HomeMainFragmentActivity.finishHomeMain();
+            PortalManager.INSTANCE.setCurrentPortal(null);
+        }
     }
 
     @Test
@@ -139,6 +158,7 @@ public class PortalTest {
 
     @Test
     public void cloudworkCommandsAreForwardedOnlyWhenNewerAndFeaturesAnswered() throws Exception {
+        WorkBenchFragment workbench = WorkBenchTodoSearchTest.showWorkbench();
         CloudWorkRecorder recorder = new CloudWorkRecorder();
         BusHelper.register(recorder);
         try {
@@ -151,6 +171,9 @@ public class PortalTest {
             assertTrue(delegate.parseExtCmd("cloudwork", 300, new JSONObject("{\"cardName\":\"todo\",\"cardid\":\"42\"}")));
             assertTrue(delegate.parseExtCmd("cloudwork", 250, new JSONObject("{\"cardName\":\"news\",\"cardid\":\"7\"}")));
             assertEquals(Arrays.asList("todo_42", "news_7"), recorder.cards);
+            // The workbench's page gets the last card update.
+            assertTrue(shadowOf(workbench.getWebControl().getWebView()).getLastEvaluatedJavascript()
+                    .startsWith("window.dispatchEvent(new CustomEvent('CARD_UPDATE', {detail: {\"name\":\"news\""));
             assertEquals(250, ConfigPrefs.getInstance().getLong("portalCloudWorkCmdUpdateTime"));
         } finally {
             BusHelper.unregister(recorder);

@@ -31,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 
@@ -79,6 +82,16 @@ public class WebViewTest {
         // A main-frame error is kept until the next page starts.
         client.onReceivedError(webView, -2, "host lookup", "https://h.example/next");
         assertEquals(-2, ((WebClientPresenter<?>) client.getWebViewPresenter()).getLastErrorCode());
+    }
+
+    @Test
+    public void aScrollTellsTheListenerTheNewAndOldVerticalPositions() {
+        SysWebView webView = new SysWebView(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        List<Integer> told = new ArrayList<>();
+        webView.setWebViewScrollChangedListener((scrollY, scrollX, oldScrollY, oldScrollX, range) -> told.addAll(List.of(scrollY, oldScrollY)));
+        webView.scrollTo(0, 140);
+        webView.scrollTo(0, 300);
+        assertEquals(List.of(300, 140), told.subList(2, 4));
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.galvonex.portal.PortalManager
 import com.galvonex.portal.request.HeadCaseRequest
 import com.galvonex.portal.request.HomeAppListModel
 import com.melvenix.android.config.MelvenixApplication
+import com.melvenix.android.util.BusHelper
+import com.squareup.otto.Subscribe
 import com.melvenix.client.R
 
 /**
@@ -43,8 +45,18 @@ class PortalViewModel : ViewModel() {
     val singleLine: Boolean
         get() = appListData.value?.singleLine ?: true
 
+    init {
+        BusHelper.register(this)
+    }
+
     fun start() {
         refresh()
+    }
+
+    /** A cloudwork command's card update goes to the page. */
+    @Subscribe
+    fun onCloudWorkUpdate(event: CloudWorkUpdateEvent) {
+        cloudWorkUpdate.setValueSafely(event)
     }
 
     /** Loads the header and the common apps again. */
@@ -82,6 +94,7 @@ class PortalViewModel : ViewModel() {
 
     override fun onCleared() {
         foreground.release()
+        BusHelper.unregister(this)
     }
 
     data class AppListData(val singleLine: Boolean, val apps: List<List<CommonAppBean>>)

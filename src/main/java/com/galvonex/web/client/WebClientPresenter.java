@@ -7,13 +7,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig;
 import com.galvonex.web.debug2.WebDebugConfig;
 import com.galvonex.web.debug2.WebLog;
 import com.galvonex.web.debug2.WebResponseFactory;
+import com.galvonex.web.miniapp.MiniAppActivity;
+import com.galvonex.web.miniapp.data.MiniAppCache;
+
+import java.io.InputStream;
+import java.net.URLConnection;
 
 /**
- * The page events of a web view of type V, engine-free: web links load in the view, links of
- * the white-listed schemes (tel, sms, ...) go to the app that handles them, other schemes are
+ * The page events of a web view of type V, engine-free: web links and mini app pages load in the
+ * view, links of the white-listed schemes (tel, sms, ...) go to the app that handles them, other schemes are
  * dropped; the page's start, finish and main-frame errors are kept.
  */
 public class WebClientPresenter<V> implements ClientPresenter {
@@ -47,7 +53,8 @@ public class WebClientPresenter<V> implements ClientPresenter {
     public boolean shouldOverrideUrlLoading(V view, String url, String currentUrl) {
         String scheme = Uri.parse(url).getScheme();
         if (scheme == null || "http".equals(scheme) || "https".equals(scheme) || "file".equals(scheme)
-                || "about".equals(scheme) || "data".equals(scheme) || "javascript".equals(scheme)) {
+                || "about".equals(scheme) || "data".equals(scheme) || "javascript".equals(scheme)
+                || "miniapp".equals(scheme)) {
             return false;
         }
         if (WebDebugConfig.getInstance().isWhiteScheme(scheme)) {
@@ -74,8 +81,19 @@ public class WebClientPresenter<V> implements ClientPresenter {
     public void doUpdateVisitedHistory(V view, String url, boolean isReload) {
     }
 
-    /** Null: the engine loads every resource itself. */
+    /**
+     * A mini app's page (miniapp://<app>/<path>, through its routes) comes from the screen's
+     * package; the engine loads every other resource itself (null).
+     */
     public <R> R shouldInterceptRequest(boolean fromRequest, String url, WebResponseFactory<R> factory) {
+        if (url.startsWith(HybridConfig.MINI_APP_BASE_URL) && activity instanceof MiniAppActivity) {
+            MiniAppCache cache = ((MiniAppActivity) activity).getCache();
+            String path = Uri.parse(cache.resolveRealUrl(url)).getPath();
+            InputStream file = cache.openFile(path);
+            if (file != null) {
+                return factory.createResponse(URLConnection.guessContentTypeFromName(path), "utf-8", file);
+            }
+        }
         return null;
     }
 

@@ -54,10 +54,9 @@ public class SysWebView extends WebView implements IWebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            // getScrollY is read after super, giving the current vertical offset, which the
-            // listener receives along with the raw old and new positions.
-            final int scrollY = getScrollY();
-            scrollListener.onScrollChanged(scrollY, l, t, oldl, oldt);
+            // In the listener's order: the new vertical and horizontal positions, the old ones,
+            // then the page's scroll range.
+            scrollListener.onScrollChanged(t, l, oldt, oldl, computeVerticalScrollRange());
         }
     }
 

@@ -1,10 +1,19 @@
 package com.galvonex.web.view;
 
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.dornemex.xuntong.lightapp.runtime.sa.common.JsEvent;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.CloudWorkUpdateEvent;
+import com.dornemex.xuntong.lightapp.runtime.sa.model.ApiRequest;
+import com.dornemex.xuntong.lightapp.runtime.sa.model.ApiResponse;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.GsonUtils;
+import com.galvonex.portal.js.operation.ConfigPortalOperation;
+import com.galvonex.web.location.PortalLocationHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +31,7 @@ public class JsBridge {
 
     public JsBridge(WebView webView) {
         this.webView = webView;
+        webView.addJavascriptInterface(new PageCalls(), "jsBridge");
     }
 
     public void onEvent(JsEvent event, Object data) {
@@ -53,5 +63,45 @@ public class JsBridge {
 
     public void registerOperationListener(Class<?> operation, Object listener) {
         operationListeners.put(operation, listener);
+    }
+
+    /**
+     * Runs a page's call by its name with the listener registered for its operation: configPortal
+     * (ConfigPortalOperation), portalLocation (PortalLocationHandler), and initPortal, which answers
+     * the portal given by initPortal.
+     */
+    ApiResponse run(String name, JSONObject params) throws JSONException {
+        ApiResponse response = new ApiResponse();
+        ApiRequest request = new ApiRequest(name, params);
+        Activity activity = (Activity) webView.getContext();
+        if ("configPortal".equals(name)) {
+            new ConfigPortalOperation(activity, operationListeners.get(ConfigPortalOperation.class)).invoke(request, response);
+        } else if ("portalLocation".equals(name)) {
+            new PortalLocationHandler(activity, operationListeners.get(PortalLocationHandler.class)).invoke(request, response);
+        } else if ("initPortal".equals(name)) {
+            response.setResult(new JSONObject().put("portalUrl", portalUrl).put("headerHeight", headerHeight)
+                    .put("portalConfig", JSONObject.wrap(portalConfig)));
+        } else {
+            response.success = false;
+            response.error = "no api " + name;
+        }
+        return response;
+    }
+
+    /** The page calls window.jsBridge.call(name, paramsJson, callbackId) and gets the answer at window.jsBridgeCallback(callbackId, answer). */
+    private class PageCalls {
+        @JavascriptInterface
+        public void call(String name, String params, String callbackId) {
+            webView.post(() -> {
+                JSONObject answer = new JSONObject();
+                try {
+                    ApiResponse response = run(name, params == null ? null : new JSONObject(params));
+                    answer.put("success", response.success).put("error", response.error).put("data", response.getResult());
+                } catch (JSONException e) {
+                    answer = new JSONObject(java.util.Map.of("success", false, "error", "bad params"));
+                }
+                webView.evaluateJavascript("window.jsBridgeCallback(" + JSONObject.quote(callbackId) + ", " + answer + ");", null);
+            });
+        }
     }
 }

@@ -97,6 +97,7 @@ import com.galvonex.portal.PortalLinkHandler;
 import com.galvonex.portal.PortalManager;
 import com.galvonex.portal.PortalUIHelper;
 import com.galvonex.portal.js.PortalBean;
+import com.galvonex.portal.js.operation.ConfigPortalOperation;
 import com.galvonex.portal.vm.PortalViewModel;
 import com.galvonex.ui.adapter.AppListViewPager;
 import com.galvonex.ui.view.EmptyRefreshHeader;
@@ -105,6 +106,7 @@ import com.galvonex.utils.RxUtils;
 import com.galvonex.utils.dialog.DialogHelper;
 import com.galvonex.web.debug.PortalLogPanel;
 import com.galvonex.web.debug2.WebDebugConfig;
+import com.galvonex.web.location.PortalLocationHandler;
 import com.galvonex.web.ui.AbsWebHomeFragment;
 import com.galvonex.web.ui.LightAppUIHelper;
 import com.galvonex.web.view.SampleWebView;
@@ -414,6 +416,13 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
     };
 
     private boolean shareDismissed = false;
+
+    /** The page's configPortal call: the title bar's app setting entry shows, and opens the app it names. */
+    private final ConfigPortalOperation.ConfigPortalListener appSettingListener = (state, appId, urlParam) -> {
+        View appSetting = getView().findViewById(R.id.fag_workbench_app_setting);
+        appSetting.setVisibility(state ? View.VISIBLE : View.GONE);
+        appSetting.setOnClickListener(v -> LightAppUIHelper.goToAppUrl(getActivity(), appId, urlParam));
+    };
 
     private void showTeamSwitchTip() {
         if (!DialogHelper.isActivityInvalid(mActivity) && UserPrefs.isPersonalSpace()) {
@@ -737,7 +746,8 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
         }, viewModel, webView);
 
         webControl.setWebViewScrollChangedListener(webScrollListener);
-        webControl.getJsBridge().initPortal(portalHelper.getPortalUrl(), portalHelper.getHeaderHeight(), viewModel.getPortalConfig());
+        webControl.getJsBridge().registerOperationListener(ConfigPortalOperation.class, appSettingListener);
+        webControl.getJsBridge().registerOperationListener(PortalLocationHandler.class, new PortalLocationHandler.PortalLocationImpl(true));
         webControl.getJsBridge().registerOperationListener(BadgeOperation.class, cloudWorkListener);
         webControl.getJsBridge().registerOperationListener(BadgeStateOperation.class, cloudWorkListener);
         webControl.getJsBridge().registerOperationListener(TopTextShareOperation.class, shareListener);
@@ -837,6 +847,8 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
     }
 
     private void loadWorkBench() {
+        // Runs once PortalManager.prepare has made a linked portal the current one.
+        getWebControl().getJsBridge().initPortal(portalHelper.getPortalUrl(), portalHelper.getHeaderHeight(), viewModel.getPortalConfig());
 
         // A cached URL, when enabled and flagged, takes priority and skips the loader entirely. In
         // personal space both paths open the "#/intro" route.

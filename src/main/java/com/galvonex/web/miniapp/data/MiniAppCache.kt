@@ -76,14 +76,16 @@ class MiniAppCache {
         return uri.buildUpon().path(entryUrl).query("").fragment("").toString()
     }
 
-    fun resolveRealUrl(): String? {
+    /** The real address of a page of the app: of its own url, or of the page address given. */
+    @JvmOverloads
+    fun resolveRealUrl(pageUrl: String? = url): String? {
         var realUrl: String?
-        val uri = Uri.parse(url)
+        val uri = Uri.parse(pageUrl)
         val urlPath = uri.path
         WebLog.logDebug("miniapp [$appId] realUrl() urlPath:$urlPath")
         // Order of resolution is: empty path to the config entry, or "index.html"; otherwise a
         // route's "mobile" target, then its "default", then locationRules. Only the empty-path
-        // case rewrites url itself. An unmatched path returns url unchanged.
+        // case rewrites url itself. An unmatched path returns the address unchanged.
         if (TextUtils.isEmpty(urlPath) && appConfig != null) {
             realUrl = appConfig?.entries?.mobile
             if (realUrl != null) {
@@ -94,7 +96,7 @@ class MiniAppCache {
             }
         } else if (appConfig == null) {
             WebLog.logDebug("miniapp [$appId] realUrl() appConfig is null!")
-            return url
+            return pageUrl
         } else {
             realUrl = null
             if (appConfig!!.routes != null) {
@@ -120,7 +122,17 @@ class MiniAppCache {
         }
 
         WebLog.logDebug("miniapp [$appId] realUrl() got default:$url")
-        return url
+        return if (TextUtils.isEmpty(urlPath)) url else pageUrl
+    }
+
+    /** The package's file at this path of a real page address; null when the package has none. */
+    fun openFile(path: String?): InputStream? {
+        if (!isAvailable || TextUtils.isEmpty(path)) {
+            return null
+        }
+        val zipFile = ZipFile(sourceFile)
+        val header = zipFile.getFileHeader(path!!.trimStart('/')) ?: return null
+        return zipFile.getInputStream(header)
     }
 
     fun prepareSourceFile() {
@@ -221,7 +233,6 @@ class MiniAppCache {
         if (!isAvailable) {
             return
         }
-        var inputStream: InputStream? = null
         try {
             val zipFile = ZipFile(sourceFile)
             val header = zipFile.getFileHeader("app.json")
@@ -240,8 +251,9 @@ class MiniAppCache {
             // The logo is a path to an entry inside the same zip.
             if (!TextUtils.isEmpty(appConfig?.logo)) {
                 val logoHeader = zipFile.getFileHeader(appConfig?.logo)
-                inputStream = zipFile.getInputStream(logoHeader)
-                logoBitmap = BitmapFactory.decodeStream(inputStream)
+                // Closed inside the try: zip4j checks the entry's CRC on close, and a failed check
+                // is caught below like any other.
+                logoBitmap = zipFile.getInputStream(logoHeader).use { BitmapFactory.decodeStream(it) }
             }
         } catch (e: Exception) {
             // A failed parse keeps any config already read. Otherwise it installs an empty config
@@ -257,8 +269,6 @@ class MiniAppCache {
 
             e.printStackTrace()
             WebLog.logDebug("miniapp [$appId] parseConfig error: ${e.message}")
-        } finally {
-            inputStream?.close()
         }
     }
 

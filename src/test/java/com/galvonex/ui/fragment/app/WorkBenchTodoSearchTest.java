@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,8 +58,8 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 public class WorkBenchTodoSearchTest {
 
-    @Test
-    public void aTabOfNoKnownTypeShowsTheWorkbenchInTheHomeScreen() {
+    /** The workbench as the home screen's tab switcher shows it (a tab of no known type), in its own screen. */
+    public static WorkBenchFragment showWorkbench() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
@@ -66,11 +68,25 @@ public class WorkBenchTodoSearchTest {
         HomeFragmentSwitcher switcher = new HomeFragmentSwitcher(activity, container.getId());
         switcher.showTabFragment(new TabMenuItem(), 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-
         Fragment shown = switcher.getCurrentFragment();
-        assertTrue(shown instanceof WorkBenchFragment);
-        assertNotNull(shown.getView());
         assertEquals(container, shown.getView().getParent());
+        return (WorkBenchFragment) shown;
+    }
+
+    /** The page's call of a JS API (window.jsBridge.call); answers the script the bridge sends back to the page. */
+    public static String pageCall(WorkBenchFragment workbench, String name, String params) throws Exception {
+        WebView page = workbench.getWebControl().getWebView();
+        Object bridge = shadowOf(page).getJavascriptInterface("jsBridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, name, params, "cb");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(page).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void aTabOfNoKnownTypeShowsTheWorkbenchInTheHomeScreen() {
+        assertNotNull(showWorkbench());
     }
 
     @Test
