@@ -17,6 +17,7 @@ import android.webkit.WebResourceResponse;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvonex.im.push.ImConnection;
 import com.galvonex.newappcenter.AppCenterTestSupport;
 import com.galvonex.newappcenter.ui.home.AppCenterActivity;
 import com.galvonex.room.appcenter.AppEntity;
@@ -230,6 +231,20 @@ public class MiniAppTest {
         } finally {
             HomeMainFragmentActivity.finishHomeMain();
         }
+    }
+
+    @Test
+    public void aLoginConfirmPushOpensItsMiniAppPage() throws Exception {
+        publish("10721", "l1", zip("{\"appId\":\"10721\"}", "index.html", "<p>confirm</p>"));
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        ImConnection.getInstance().onReceive("{\"cmd\":\"extSystemMsg\",\"data\":{\"msgFromSystem\":[{\"system\":\"open_login_confirm\","
+                + "\"msg\":{\"updatetime\":" + System.currentTimeMillis() + ",\"urlParam\":\"t=1\"}}]}}");
+
+        MiniAppActivity mini = startMiniApp(shadowOf(current).getNextStartedActivity());
+        await(() -> shadowOf(mini.getWebView()).getLastLoadedUrl() != null);
+        assertEquals("miniapp://10721/index.html?t=1", shadowOf(mini.getWebView()).getLastLoadedUrl());
+        SysWebViewClient client = (SysWebViewClient) shadowOf(mini.getWebView()).getWebViewClient();
+        assertEquals("<p>confirm</p>", served(client.shouldInterceptRequest(mini.getWebView(), "miniapp://10721/index.html?t=1")));
     }
 
     @Test
