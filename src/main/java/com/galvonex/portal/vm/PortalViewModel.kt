@@ -13,9 +13,14 @@ import com.galvonex.domain.HeadCaseBean
 import com.galvonex.livedata.ThreadMutableLiveData
 import com.galvonex.meeting.common.request.BaseRequestCallback
 import com.galvonex.networksdk.network.RequestManager
+import com.galvonex.newappcenter.data.AppSortedEntity
+import com.galvonex.newappcenter.request.UserSettingAppsRequest
 import com.galvonex.portal.PortalManager
 import com.galvonex.portal.request.HeadCaseRequest
+import com.galvonex.portal.request.HomeAppListModel
 import com.melvenix.android.config.MelvenixApplication
+import com.melvenix.android.util.BusHelper
+import com.squareup.otto.Subscribe
 import com.melvenix.client.R
 
 /**
@@ -40,11 +45,21 @@ class PortalViewModel : ViewModel() {
     val singleLine: Boolean
         get() = appListData.value?.singleLine ?: true
 
+    init {
+        BusHelper.register(this)
+    }
+
     fun start() {
         refresh()
     }
 
-    /** Loads the header again. */
+    /** A cloudwork command's card update goes to the page. */
+    @Subscribe
+    fun onCloudWorkUpdate(event: CloudWorkUpdateEvent) {
+        cloudWorkUpdate.setValueSafely(event)
+    }
+
+    /** Loads the header and the common apps again. */
     fun refresh() {
         val request = HeadCaseRequest(object : BaseRequestCallback<HeadCaseBean>() {
             override fun onSuccess(result: HeadCaseBean) {
@@ -53,6 +68,15 @@ class PortalViewModel : ViewModel() {
         })
         request.setPortalId(PortalManager.currentPortal?.id)
         RequestManager.getInstance().enqueue(request)
+        // The common apps: the user's apps of the app center's list, four a page.
+        RequestManager.getInstance().enqueue(UserSettingAppsRequest(object : BaseRequestCallback<List<AppSortedEntity>>() {
+            override fun onSuccess(result: List<AppSortedEntity>) {
+                val model = HomeAppListModel(apps = result.flatMap { it.apps }.map { app ->
+                    CommonAppBean().apply { appId = app.appId; appName = app.appName; appLogo = app.appLogo; appUrl = app.appAddress }
+                })
+                appListData.value = AppListData(model.singleLine, model.apps.chunked(4))
+            }
+        }))
     }
 
     /** A header that changes with the day is loaded again when the tab comes back. */
@@ -70,6 +94,7 @@ class PortalViewModel : ViewModel() {
 
     override fun onCleared() {
         foreground.release()
+        BusHelper.unregister(this)
     }
 
     data class AppListData(val singleLine: Boolean, val apps: List<List<CommonAppBean>>)

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -193,9 +192,9 @@ public class HomeMainFragmentActivityTest {
             clickTab(home, MenuType.APPLICATION);
             assertTrue(home.getCurrentFragment() instanceof AppCenterFragment);
             // The tab's fetch has answered: its apps show.
-            LinearLayout apps = home.getCurrentFragment().getView().findViewById(R.id.ll_app_list);
-            await(() -> apps.getChildCount() == 2);
-            assertEquals(2, apps.getChildCount());
+            RecyclerView apps = home.getCurrentFragment().getView().findViewById(R.id.rv_app_list);
+            await(() -> apps.getAdapter().getItemCount() == 1);
+            assertEquals(1, apps.getAdapter().getItemCount());
         } finally {
             server.stop();
         }
