@@ -21,7 +21,8 @@ import com.dornemex.xuntong.lightapp.runtime.sa.bridge.ApiRequest;
 import com.dornemex.xuntong.lightapp.runtime.sa.bridge.ApiResponse;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.miniapp.AbortTaskOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.miniapp.ChooseImageOperation;
-import com.galvonex.delegate.DelegateHelper;
+import com.galvonex.im.push.ImConnection;
+import com.galvonex.im.push.ImConnectionTest;
 import com.galvonex.mediapicker.bean.BMediaFile;
 import com.galvonex.networksdk.network.RequestManager;
 import com.galvonex.networksdk.network.Response;
@@ -207,8 +208,16 @@ public class JsOperationsTest {
 
     @Test
     public void webParamsAreKeptAndViewReplacerSwapsThePlaceholder() throws Exception {
-        DelegateHelper.INSTANCE.parseGrayParams(new JSONObject("{\"webDefaultCoreByVersion\":2}"));
-        assertEquals(2, ConfigPrefs.getInstance().getInt("webDefaultCoreByVersion"));
+        // The gray params arrive as the server's cloud params, after its push.
+        LocalServer server = LocalServer.start();
+        try {
+            ImConnectionTest.post("mCloudParam", "{\"updateTime\":\"0007\",\"params\":{\"webDefaultCoreByVersion\":2}}");
+            ImConnection.getInstance().connect();
+            ImConnection.getInstance().onReceive("{\"cmd\":\"mCloudParam\",\"data\":{\"lastUpdateTime\":\"0007\"}}");
+            assertEquals(2, ConfigPrefs.getInstance().getInt("webDefaultCoreByVersion"));
+        } finally {
+            server.stop();
+        }
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);

@@ -7,6 +7,7 @@ import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.emp.config.user.MessageConfig;
 import com.dornemex.emp.config.user.UserConfig;
+import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.im.ImMessageSender;
 import com.galvonex.im.chat.entity.TextMsgEntity;
 import com.galvonex.imsdk.entity.PushMessageEntity;
@@ -106,6 +107,8 @@ public class SyncManager {
                 String key = keys.next();
                 ConfigPrefs.getSharedPrefs().putString(key, params.optString(key));
             }
+            // The cloud params are the gray params the modules' delegates keep (the web core's).
+            DelegateHelper.INSTANCE.parseGrayParams(params);
         }
         UserPrefs.setMCloudParamLastUpdateTime(lastUpdateTime);
     }
