@@ -903,6 +903,30 @@ final class AppEndpoints {
             return LocalServer.Answer.ok(new JSONObject().put("content", new JSONObject().put("content", content))
                     .put("crossDay", !today.equals(lastRead)).toString());
         });
+        // The caller's (X-Requested-userId) portal tree: the saved portals without parentId, each
+        // with those naming it as parentId under items, in id order; a portal saved with a users
+        // list is permitted to those users only.
+        server.register("/cloudportal/portalTokenRest/getUserPortals", (call, state) ->
+                LocalServer.Answer.ok(portalItems(state, "", call.header("X-Requested-userId")).toString()));
+    }
+
+    private static JSONArray portalItems(Map<String, Object> state, String parentId, String userId) throws Exception {
+        JSONArray items = new JSONArray();
+        for (Map.Entry<String, Object> entry : new java.util.TreeMap<>(state).entrySet()) {
+            if (!entry.getKey().startsWith("portal.")) {
+                continue;
+            }
+            JSONObject saved = new JSONObject((String) entry.getValue());
+            if (parentId.equals(saved.optString("parentId"))) {
+                JSONArray users = saved.optJSONArray("users");
+                items.put(new JSONObject().put("id", saved.getString("id")).put("title", saved.optString("name"))
+                        .put("buName", saved.optString("buName")).put("type", saved.optString("type"))
+                        .put("appId", saved.optString("appId")).put("thirdUrl", saved.optString("thirdUrl"))
+                        .put("hasPermission", users == null || holds(users, userId))
+                        .put("items", portalItems(state, saved.getString("id"), userId)));
+            }
+        }
+        return items;
     }
 
     /**

@@ -22,6 +22,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.CloudWorkUpdateEv
 import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.domain.HeadCaseBean;
 import com.galvonex.networksdk.network.RequestManager;
+import com.galvonex.newappcenter.AppCenterTestSupport;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.portal.PortalManager;
 import com.galvonex.portal.adapter.CollapsePortalAdapter;
@@ -180,6 +181,36 @@ public class PortalTest {
         }
         assertEquals(1, DelegateHelper.INSTANCE.getFeatureValue("portalCollapse"));
         assertEquals(1, DelegateHelper.INSTANCE.getFeatureValue("thirdPortal"));
+    }
+
+    @Test
+    public void theWorkbenchTitleListsTheUsersPortalsAndATapSwitchesToOne() throws Exception {
+        post("/cloudportal/portalTokenRest/savePortal", "{\"id\":\"p1\",\"name\":\"Sales\",\"type\":\"normal\",\"users\":[\"u9\"]}");
+        post("/cloudportal/portalTokenRest/savePortal", "{\"id\":\"p2\",\"name\":\"Support\",\"type\":\"normal\",\"parentId\":\"p1\"}");
+        post("/cloudportal/portalTokenRest/savePortal", "{\"id\":\"p3\",\"name\":\"Partner\",\"type\":\"third\",\"thirdUrl\":\"https://partner.example/home\"}");
+        Me.get().userId = "u1";
+        WorkBenchFragment workbench = WorkBenchTodoSearchTest.showWorkbench();
+        View title = workbench.getView().findViewById(R.id.fag_workbench_portal_title);
+        RecyclerView list = workbench.getView().findViewById(R.id.fag_workbench_portal_list);
+        try {
+            title.performClick();
+            AppCenterTestSupport.await(() -> list.getChildCount() == 2);
+            assertEquals("Partner", ((TextView) list.getChildAt(1).findViewById(R.id.item_portal_collapse_name)).getText().toString());
+            // Sales is not the user's, so its first child opens.
+            list.getChildAt(0).performClick();
+            assertEquals("p2", PortalManager.INSTANCE.getCurrentPortal().id);
+            assertEquals("Support", ((TextView) title).getText().toString());
+            assertTrue(shadowOf(workbench.getWebControl().getWebView()).getLastEvaluatedJavascript()
+                    .startsWith("window.dispatchEvent(new CustomEvent('openPortal', {detail: {\"id\":\"p2\""));
+
+            // A third party's portal opens its app in the page.
+            title.performClick();
+            AppCenterTestSupport.await(() -> list.getChildCount() == 3);
+            list.getChildAt(2).performClick();
+            assertEquals("https://partner.example/home", shadowOf(workbench.getWebControl().getWebView()).getLastLoadedUrl());
+        } finally {
+            PortalManager.INSTANCE.setCurrentPortal(null);
+        }
     }
 
     private static PortalBean portal(String id, boolean permitted, PortalBean... items) {

@@ -10,6 +10,8 @@ import java.util.Map;
  */
 public class PortalBean {
     public static final String TYPE_NORMAL = "normal";
+    /** A third party's portal: its app (appId) opens at thirdUrl. */
+    public static final String TYPE_THIRD = "third";
 
     public String id;
     public String title;
