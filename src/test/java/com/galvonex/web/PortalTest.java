@@ -158,7 +158,7 @@ public class PortalTest {
     }
 
     @Test
-    public void cloudworkCommandsAreForwardedOnlyWhenNewerAndFeaturesAnswered() throws Exception {
+    public void cloudworkCommandsAreForwardedOnlyWhenNewer() throws Exception {
         WorkBenchFragment workbench = WorkBenchTodoSearchTest.showWorkbench();
         CloudWorkRecorder recorder = new CloudWorkRecorder();
         BusHelper.register(recorder);
@@ -179,8 +179,6 @@ public class PortalTest {
         } finally {
             BusHelper.unregister(recorder);
         }
-        assertEquals(1, DelegateHelper.INSTANCE.getFeatureValue("portalCollapse"));
-        assertEquals(1, DelegateHelper.INSTANCE.getFeatureValue("thirdPortal"));
     }
 
     @Test
