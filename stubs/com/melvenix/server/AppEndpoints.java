@@ -221,7 +221,8 @@ final class AppEndpoints {
                     .put("data", new JSONObject().put("unallotPersons", persons)).toString());
         });
         // Persons' info by id for the holder of an open token: each id kept under "person." + id
-        // (JSON with id, name, userName, photoUrl, eName, workStatus) is answered, the rest left out.
+        // (JSON with id, name, userName, photoUrl, eName, workStatus, department, phone, email) is
+        // answered, the rest left out.
         server.register("/gateway/openaccess/person/getPersonInfos", (call, state) -> {
             JSONObject body = new JSONObject(call.body);
             if (body.optString("openToken").isEmpty()) {
@@ -237,6 +238,27 @@ final class AppEndpoints {
             }
             return LocalServer.Answer.ok(new JSONObject().put("success", true)
                     .put("data", new JSONObject().put("persons", persons)).toString());
+        });
+        // A person's record (id) takes the other fields given (name, userName, workStatus...) and
+        // is answered as it is now; a blank name is refused.
+        server.register("/gateway/openaccess/person/updatePersonInfo", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            if (body.optString("openToken").isEmpty() || body.optString("id").isEmpty()) {
+                return new LocalServer.Answer(401, "no token or person");
+            }
+            if (body.has("name") && body.optString("name").trim().isEmpty()) {
+                return LocalServer.Answer.ok(new JSONObject().put("success", false).put("error", "A name is required").toString());
+            }
+            JSONObject person = (JSONObject) state.computeIfAbsent("person." + body.getString("id"),
+                    k -> new JSONObject(Map.of("id", body.optString("id"))));
+            body.remove("openToken");
+            synchronized (person) {
+                for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    person.put(key, body.get(key));
+                }
+                return success(new JSONObject(person.toString()));
+            }
         });
         // Accounts under "account." + name (JSON with password, token, tokenSecret, user): a login
         // by name and password, or by an account's token, answers its token pair and user.

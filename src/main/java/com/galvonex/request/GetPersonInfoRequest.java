@@ -48,6 +48,9 @@ public class GetPersonInfoRequest extends PureJSONRequest<List<PersonInfo>> {
             person.photoUrl = json.optString("photoUrl", null);
             person.eName = json.optString("eName", null);
             person.workStatusJson = json.optString("workStatus", null);
+            person.department = json.optString("department", null);
+            person.defaultPhone = json.optString("phone", null);
+            person.email = json.optString("email", null);
             list.add(person);
         }
         return list;

@@ -12,6 +12,10 @@ public class PersonInfo {
     /** The name of the person's company. */
     public String eName;
     public String workStatusJson;
+    /** The name of the person's department. */
+    public String department;
+    public String defaultPhone;
+    public String email;
 
     /** This person as an address book entry: into the given one, or a new one when null. */
     public PersonDetail parserToPerson(PersonDetail person) {
@@ -20,6 +24,9 @@ public class PersonInfo {
         detail.name = name;
         detail.photoUrl = photoUrl;
         detail.workStatusJson = workStatusJson;
+        detail.department = department;
+        detail.defaultPhone = defaultPhone;
+        detail.email = email;
         return detail;
     }
 }
