@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.util.Linkify;
 
+import com.melvenix.client.R;
+
 /**
  * Text made ready to show: web addresses in it become links.
  */
@@ -23,6 +25,13 @@ public final class SpanTextUtils {
         return new SpannableString(text == null ? "" : text);
     }
 
-    /** The drawable of each status emoji key; no emoji icons are bundled yet. */
-    public static final java.util.Map<String, Integer> emojiIconMap = new java.util.HashMap<>();
+    /** The drawable of each status emoji key, in the order the status screen offers them. */
+    public static final java.util.Map<String, Integer> emojiIconMap = new java.util.LinkedHashMap<>();
+
+    static {
+        emojiIconMap.put("busy", R.drawable.status_busy);
+        emojiIconMap.put("meeting", R.drawable.status_meeting);
+        emojiIconMap.put("travel", R.drawable.status_travel);
+        emojiIconMap.put("vacation", R.drawable.status_vacation);
+    }
 }

@@ -138,7 +138,7 @@ public class HomeMainFragmentActivityTest {
         }
     }
 
-    private static HomeMainFragmentActivity openHome(String userId) {
+    static HomeMainFragmentActivity openHome(String userId) {
         CommonPrefs.setLoggedIn(true);
         AppPrefs.getInstance().setOpenToken("open-token");
         Me.get().id = userId;
@@ -149,7 +149,7 @@ public class HomeMainFragmentActivityTest {
     }
 
     /** Idles the main looper until the condition holds, for up to three seconds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
