@@ -397,6 +397,11 @@ final class AppEndpoints {
             account.put("phone", body.getString("phone"));
             return success(new JSONObject().put("phone", body.getString("phone")));
         });
+        // The account's check-ins (found by its token), kept on it under "checkins": a check-in
+        // (time, and latitude, longitude and address when it has a place) is added; both answer
+        // the check-ins of the day that starts at "from".
+        server.register("/gateway/attendance/checkin", (call, state) -> checkins(state, new JSONObject(call.body)));
+        server.register("/gateway/attendance/checkins", (call, state) -> checkins(state, new JSONObject(call.body)));
         // The user's notification settings: "only important messages notify me" (state
         // "focus"), do-not-disturb (state "noDisturb": enable, from, to, timezone; a time not in
         // HH:mm is refused), the to-do strong reminder ("todo.<name>") and status flags
@@ -767,6 +772,30 @@ final class AppEndpoints {
             }
         }
         return null;
+    }
+
+    private static LocalServer.Answer checkins(Map<String, Object> state, JSONObject body) throws Exception {
+        JSONObject account = accountByToken(state, body.optString("token"));
+        if (account == null) {
+            return LocalServer.Answer.ok(new JSONObject().put("success", false)
+                    .put("error", "Login expired, please log in again").toString());
+        }
+        JSONArray all = account.optJSONArray("checkins");
+        if (all == null) {
+            account.put("checkins", all = new JSONArray());
+        }
+        if (body.has("checkin")) {
+            all.put(body.getJSONObject("checkin"));
+        }
+        long from = body.getLong("from");
+        JSONArray day = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            long time = all.getJSONObject(i).getLong("time");
+            if (time >= from && time < from + 24 * 60 * 60 * 1000L) {
+                day.put(all.get(i));
+            }
+        }
+        return success(new JSONObject().put("checkins", day));
     }
 
     private static LocalServer.Answer success(JSONObject data) throws Exception {
