@@ -1,19 +1,15 @@
 package com.melvenix.android.ui.activity;
 
-import android.os.Bundle;
-
-import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.client.R;
 
 /**
- * Takes the phone number to bind to the account.
+ * Takes the phone number to bind to the account: the phone binding screen, for an account that has
+ * no phone yet (no current number).
  */
-public class MobileBindInputActivity extends SwipeBackActivity {
+public class MobileBindInputActivity extends MobileBindReplacePhoneActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_blank_page);
-        initActionBar(this);
+    protected void configureTitleBar() {
+        titleBar.setTopTitle(R.string.mobile_bind_title);
     }
 }

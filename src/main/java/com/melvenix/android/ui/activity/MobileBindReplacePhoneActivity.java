@@ -3,6 +3,7 @@ package com.melvenix.android.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +20,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Replaces the bound phone number (extra MobileBindPhoneNumber): the new number is bound on the
- * account server, kept as the bound phone and handed back under the same extra.
+ * Binds a phone number, replacing the bound one (extra MobileBindPhoneNumber) if there is one: the
+ * new number is bound on the account server, kept as the bound phone and handed back under the same
+ * extra. MobileBindInputActivity is this screen for an account with no phone yet.
  */
 public class MobileBindReplacePhoneActivity extends SwipeBackActivity {
 
@@ -31,8 +33,13 @@ public class MobileBindReplacePhoneActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_mobile_bind_replace);
         initActionBar(this);
-        ((TextView) findViewById(R.id.tv_current_phone)).setText(
-                getString(R.string.mobile_bind_current, getIntent().getStringExtra("MobileBindPhoneNumber")));
+        String current = getIntent().getStringExtra("MobileBindPhoneNumber");
+        TextView currentPhone = findViewById(R.id.tv_current_phone);
+        if (current == null) {
+            currentPhone.setVisibility(View.GONE);
+        } else {
+            currentPhone.setText(getString(R.string.mobile_bind_current, current));
+        }
         newPhone = findViewById(R.id.et_new_phone);
         findViewById(R.id.btn_replace_phone).setOnClickListener(v -> replace());
     }

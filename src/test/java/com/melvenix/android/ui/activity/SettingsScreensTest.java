@@ -40,6 +40,7 @@ import com.galvonex.selector.Picker;
 import com.melvenix.android.ui.model.EmotionEditModel;
 import com.melvenix.android.data.prefs.ConfigPrefs;
 import com.melvenix.android.data.prefs.FocusPrefs;
+import com.melvenix.android.ui.push.PushSettingActivity;
 import com.melvenix.android.ui.push.PushUtils;
 import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
@@ -352,9 +353,8 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void replacePhoneRefusesAMalformedNumberAndTheRowShowsTheNewOne() throws Exception {
+    public void bindPhoneRefusesAMalformedNumberTheRowShowsItAndOffersToReplaceIt() throws Exception {
         LocalServer server = LocalServer.start();
-        SensitiveInfoStore.getMmkv().encode("bind_phone", "13800000000");
         try {
             JSONObject account = new JSONObject().put("token", "tok-1");
             server.state().put("account.ada", account);
@@ -362,9 +362,11 @@ public class SettingsScreensTest {
             new SharedPrefs("feature_configs").putString("enableBindPhone", "true");
             AccountAndSafeActivity settings = Robolectric.buildActivity(AccountAndSafeActivity.class).setup().get();
             CommonListItem row = settings.findViewById(R.id.rl_setting_bindphone);
+            assertEquals("Not bound", row.getSingleHolder().getRightText());
             row.performClick();
             Intent open = shadowOf(settings).getNextStartedActivityForResult().intent;
-            MobileBindReplacePhoneActivity screen = Robolectric.buildActivity(MobileBindReplacePhoneActivity.class, open).setup().get();
+            MobileBindInputActivity screen = Robolectric.buildActivity(MobileBindInputActivity.class, open).setup().get();
+            assertEquals(View.GONE, screen.findViewById(R.id.tv_current_phone).getVisibility());
             EditText number = screen.findViewById(R.id.et_new_phone);
             number.setText("12ab");
             screen.findViewById(R.id.btn_replace_phone).performClick();
@@ -375,9 +377,34 @@ public class SettingsScreensTest {
             assertEquals("13911112222", account.getString("phone"));
             shadowOf(settings).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             assertEquals("13911112222", row.getSingleHolder().getRightText());
+
+            row.performClick();
+            MobileBindReplacePhoneActivity replace = Robolectric.buildActivity(MobileBindReplacePhoneActivity.class,
+                    shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+            assertEquals("Current number: 13911112222", ((TextView) replace.findViewById(R.id.tv_current_phone)).getText().toString());
         } finally {
             SensitiveInfoStore.getMmkv().encode("bind_phone", null);
             server.stop();
+        }
+    }
+
+    @Test
+    public void pushSettingSwitchShowsAndStartsOrStopsThePushChannel() {
+        Me.get().open_eid = "12001905";
+        try {
+            PushUtils.start(RuntimeEnvironment.getApplication());
+            NewMsgNotifyActivity settings = Robolectric.buildActivity(NewMsgNotifyActivity.class).setup().get();
+            settings.findViewById(R.id.layout_pushsetting).performClick();
+            PushSettingActivity screen = Robolectric.buildActivity(PushSettingActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            CommonListItem item = screen.findViewById(R.id.layout_push_switch);
+            assertTrue(item.getSingleHolder().isSwitchChecked());
+            item.performClick();
+            assertFalse(PushUtils.isStarted());
+            item.performClick();
+            assertTrue(PushUtils.isStarted());
+        } finally {
+            Me.get().open_eid = null;
         }
     }
 }
