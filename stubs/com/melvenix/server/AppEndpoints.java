@@ -238,6 +238,22 @@ final class AppEndpoints {
             return LocalServer.Answer.ok(new JSONObject().put("success", true)
                     .put("data", new JSONObject().put("persons", persons)).toString());
         });
+        // A person's name and nickname (name, userName, those given) set on the person kept under
+        // "person." + id, for the holder of an open token.
+        server.register("/gateway/openaccess/person/updatePersonInfo", (call, state) -> {
+            JSONObject body = new JSONObject(call.body);
+            if (body.optString("openToken").isEmpty()) {
+                return new LocalServer.Answer(401, "no token");
+            }
+            JSONObject person = (JSONObject) state.computeIfAbsent("person." + body.getString("id"),
+                    k -> new JSONObject(Map.of("id", body.optString("id"))));
+            for (String key : new String[]{"name", "userName"}) {
+                if (body.has(key)) {
+                    person.put(key, body.getString(key));
+                }
+            }
+            return success(person);
+        });
         // Accounts under "account." + name (JSON with password, token, tokenSecret, user): a login
         // by name and password, or by an account's token, answers its token pair and user.
         server.register("/openauth/api/login", (call, state) -> {
@@ -962,8 +978,8 @@ final class AppEndpoints {
      * The home screen's data. The organisation's colleagues: a department for each unit kept under
      * "org." + orgId (its name under "orgName." + orgId), in orgId order, and their persons, each
      * with its department's orgId and name. The user agreement ("protocol": JSON with title and
-     * url): a user (userId) has agreed once "protocol.agreed." + userId is true; with no agreement
-     * there is nothing to agree to.
+     * url): a user (userId) has agreed once "protocol.agreed." + userId is true, which the user's
+     * agreeing sets; with no agreement there is nothing to agree to.
      */
     private static void registerHome(LocalServer server) {
         server.register("/gateway/openaccess/org/colleagues", (call, state) -> {
@@ -990,6 +1006,14 @@ final class AppEndpoints {
             JSONObject agreement = protocol == null ? new JSONObject() : new JSONObject(protocol.toString());
             boolean agreed = protocol == null || Boolean.TRUE.equals(state.get("protocol.agreed." + form(call.query).get("userId")));
             return LocalServer.Answer.ok(new JSONObject().put("data", agreement.put("isAgree", agreed)).toString());
+        });
+        server.register("/openaccess/user/protocol/agree", (call, state) -> {
+            String userId = new JSONObject(call.body).optString("userId");
+            if (userId.isEmpty()) {
+                return new LocalServer.Answer(400, "no user");
+            }
+            state.put("protocol.agreed." + userId, true);
+            return success(new JSONObject());
         });
     }
 

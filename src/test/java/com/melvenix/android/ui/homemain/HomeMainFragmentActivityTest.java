@@ -3,6 +3,7 @@ package com.melvenix.android.ui.homemain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import com.galvonex.im.push.ImConnection;
 import com.galvonex.newappcenter.AppCenterTestSupport;
 import com.galvonex.newappcenter.ui.home.AppCenterFragment;
 import com.galvonex.ui.activity.AgreementActivity;
+import com.galvonex.account.login.activity.ContactCompleteNameActivity;
 import com.galvonex.ui.view.WatermarkDrawable;
 import com.dornemex.emp.config.prefs.AppPrefs;
 import com.galvonex.account.login.activity.LoginActivity;
@@ -37,6 +41,7 @@ import com.melvenix.android.dao.DbInitializer;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.FocusPrefs;
+import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.event.UnreadCountEvent;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.homemain.menu.MenuType;
@@ -57,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -339,30 +345,65 @@ public class HomeMainFragmentActivityTest {
         }
     }
 
-    /** The activities home started until the condition held, by class name. */
-    private static List<String> startedUntil(HomeMainFragmentActivity home, BooleanSupplier condition) throws InterruptedException {
-        List<String> started = new ArrayList<>();
+    /** The activities home started until the condition held (or it started the agreement). */
+    private static List<Intent> startedUntil(HomeMainFragmentActivity home, BooleanSupplier condition) throws InterruptedException {
+        List<Intent> started = new ArrayList<>();
         await(() -> {
             for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
-                started.add(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
+                started.add(next);
             }
-            return condition.getAsBoolean() || started.contains(AgreementActivity.class.getName());
+            return condition.getAsBoolean() || opened(started, AgreementActivity.class) != null;
         });
         return started;
     }
 
+    /** The intent among those started that opens the screen, or null. */
+    private static Intent opened(List<Intent> started, Class<?> screen) {
+        for (Intent intent : started) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void homeAsksOnlyAUserWhoHasNotAgreedToTheUserAgreement() throws Exception {
+    public void homeAsksAUserUntilTheyAgreeToTheUserAgreement() throws Exception {
         LocalServer server = LocalServer.start();
         try {
             server.state().put("protocol", new JSONObject().put("title", "Terms").put("url", server.url() + "/terms").toString());
-            server.state().put("protocol.agreed.me-9", true);
 
-            assertTrue(startedUntil(openHome("me-8"), () -> false).contains(AgreementActivity.class.getName()));
-            assertFalse(startedUntil(openHome("me-9"),
-                    () -> FocusPrefs.hasAgreedProtocol(AccountUtils.getCurrentUserKey())).contains(AgreementActivity.class.getName()));
+            Intent prompt = opened(startedUntil(openHome("me-8"), () -> false), AgreementActivity.class);
+            AgreementActivity screen = Robolectric.buildActivity(AgreementActivity.class, prompt).setup().get();
+            assertEquals("Terms", screen.getTitleBar().getTopTitleView().getText().toString());
+            assertEquals(server.url() + "/terms", shadowOf((WebView) screen.findViewById(R.id.wv_agreement)).getLastLoadedUrl());
+            screen.findViewById(R.id.btn_agree).performClick();
+            await(screen::isFinishing);
+            assertNull(opened(startedUntil(openHome("me-8"),
+                    () -> FocusPrefs.hasAgreedProtocol(AccountUtils.getCurrentUserKey())), AgreementActivity.class));
             assertTrue(FocusPrefs.hasAgreedProtocol(AccountUtils.getCurrentUserKey()));
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void homeAsksANamelessNewUserForTheirNameAndAnEmptyOneIsRefused() throws Exception {
+        LocalServer server = LocalServer.start();
+        UserPrefs.setIsMobileFirstLoginTwo(true);
+        try {
+            Me.get().userName = null;
+            Intent prompt = opened(startedUntil(openHome("me-12"), () -> true), ContactCompleteNameActivity.class);
+            ContactCompleteNameActivity screen = Robolectric.buildActivity(ContactCompleteNameActivity.class, prompt).setup().get();
+            screen.findViewById(R.id.btn_save_name).performClick();
+            assertEquals("Enter your name first", ShadowToast.getTextOfLatestToast());
+            ((EditText) screen.findViewById(R.id.et_name)).setText(" Ada ");
+            screen.findViewById(R.id.btn_save_name).performClick();
+            await(screen::isFinishing);
+            assertEquals("Ada", Me.get().userName);
+            assertEquals("Ada", ((JSONObject) server.state().get("person.me-12")).getString("userName"));
+        } finally {
+            UserPrefs.setIsMobileFirstLoginTwo(false);
             server.stop();
         }
     }
