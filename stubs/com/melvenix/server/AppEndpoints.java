@@ -419,6 +419,11 @@ final class AppEndpoints {
             account.put("phone", body.getString("phone"));
             return success(new JSONObject().put("phone", body.getString("phone")));
         });
+        // The account's check-ins (found by its token), kept on it under "checkins": a check-in
+        // (time, and latitude, longitude and address when it has a place) is added; both answer
+        // the check-ins of the day that starts at "from".
+        server.register("/gateway/attendance/checkin", (call, state) -> checkins(state, new JSONObject(call.body)));
+        server.register("/gateway/attendance/checkins", (call, state) -> checkins(state, new JSONObject(call.body)));
         // The user's notification settings: "only important messages notify me" (state
         // "focus"), do-not-disturb (state "noDisturb": enable, from, to, timezone; a time not in
         // HH:mm is refused), the to-do strong reminder ("todo.<name>") and status flags
@@ -791,6 +796,30 @@ final class AppEndpoints {
         return null;
     }
 
+    private static LocalServer.Answer checkins(Map<String, Object> state, JSONObject body) throws Exception {
+        JSONObject account = accountByToken(state, body.optString("token"));
+        if (account == null) {
+            return LocalServer.Answer.ok(new JSONObject().put("success", false)
+                    .put("error", "Login expired, please log in again").toString());
+        }
+        JSONArray all = account.optJSONArray("checkins");
+        if (all == null) {
+            account.put("checkins", all = new JSONArray());
+        }
+        if (body.has("checkin")) {
+            all.put(body.getJSONObject("checkin"));
+        }
+        long from = body.getLong("from");
+        JSONArray day = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            long time = all.getJSONObject(i).getLong("time");
+            if (time >= from && time < from + 24 * 60 * 60 * 1000L) {
+                day.put(all.get(i));
+            }
+        }
+        return success(new JSONObject().put("checkins", day));
+    }
+
     private static LocalServer.Answer success(JSONObject data) throws Exception {
         return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", data).toString());
     }
@@ -955,8 +984,8 @@ final class AppEndpoints {
      * The home screen's data. The organisation's colleagues: a department for each unit kept under
      * "org." + orgId (its name under "orgName." + orgId), in orgId order, and their persons, each
      * with its department's orgId and name. The user agreement ("protocol": JSON with title and
-     * url): a user (userId) has agreed once "protocol.agreed." + userId is true; with no agreement
-     * there is nothing to agree to.
+     * url): a user (userId) has agreed once "protocol.agreed." + userId is true, which the user's
+     * agreeing sets; with no agreement there is nothing to agree to.
      */
     private static void registerHome(LocalServer server) {
         server.register("/gateway/openaccess/org/colleagues", (call, state) -> {
@@ -983,6 +1012,14 @@ final class AppEndpoints {
             JSONObject agreement = protocol == null ? new JSONObject() : new JSONObject(protocol.toString());
             boolean agreed = protocol == null || Boolean.TRUE.equals(state.get("protocol.agreed." + form(call.query).get("userId")));
             return LocalServer.Answer.ok(new JSONObject().put("data", agreement.put("isAgree", agreed)).toString());
+        });
+        server.register("/openaccess/user/protocol/agree", (call, state) -> {
+            String userId = new JSONObject(call.body).optString("userId");
+            if (userId.isEmpty()) {
+                return new LocalServer.Answer(400, "no user");
+            }
+            state.put("protocol.agreed." + userId, true);
+            return success(new JSONObject());
         });
     }
 
