@@ -1,5 +1,8 @@
 package com.galvonex.im.client;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.galvonex.im.push.ImConnection;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.RequestManager;
@@ -14,7 +17,8 @@ import org.json.JSONObject;
 /**
  * The IM connection's client: connected while the account is online, released when done with.
  * While connected it takes the commands the IM server holds for this client (each a command JSON,
- * fetched from "xuntong/ecLite/push/pull.action") and hands each to the push dispatch.
+ * fetched from "xuntong/ecLite/push/pull.action") and hands each to the push dispatch on the main
+ * thread, where the handlers' bus posts belong.
  */
 public class ImClient {
 
@@ -58,7 +62,8 @@ public class ImClient {
             Response<JSONArray> pulled = RequestManager.getInstance().execute(new PullRequest());
             if (pulled.isSuccess()) {
                 for (int i = 0; i < pulled.getResult().length(); i++) {
-                    ImConnection.getInstance().onReceive(pulled.getResult().optString(i));
+                    String command = pulled.getResult().optString(i);
+                    new Handler(Looper.getMainLooper()).post(() -> ImConnection.getInstance().onReceive(command));
                 }
             }
             try {

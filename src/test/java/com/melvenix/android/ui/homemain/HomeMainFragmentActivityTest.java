@@ -36,6 +36,8 @@ import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.dao.DbInitializer;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.data.prefs.CommonPrefs;
+import com.melvenix.android.data.prefs.ConfigPrefs;
+import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.FocusPrefs;
 import com.melvenix.android.event.UnreadCountEvent;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -379,10 +381,15 @@ public class HomeMainFragmentActivityTest {
             messages.add(new JSONObject().put("msgId", "p-1").put("groupId", "g-9").put("content", "pushed")
                     .put("msgType", 2).put("updateTime", "0099"));
 
+            // Handlers that post to the bus (contacts, cloudwork) run on the main thread; later commands still arrive.
+            server.push("{\"cmd\":\"extSystemMsg\",\"data\":{\"msgFromSystem\":[{\"system\":\"contacts\",\"updateTime\":900,"
+                    + "\"msg\":{\"newPartner\":2}},{\"system\":\"cloudwork\",\"updateTime\":900,\"msg\":{\"cardName\":\"push\"}}]}}");
             server.push("{\"cmd\":\"message\",\"data\":{\"lastUpdateTime\":\"0099\"}}");
 
             await(() -> Cache.getMessage("p-1") != null);
             assertEquals("pushed", Cache.getMessage("p-1").content);
+            assertEquals(2, UserPrefs.getRecommendExtFriendCount());
+            assertEquals(900, ConfigPrefs.getInstance().getLong("portalCloudWorkCmdUpdateTime"));
         } finally {
             server.stop();
         }
