@@ -29,6 +29,16 @@ public class PersonDao {
         return id == null ? null : persons.get(id);
     }
 
+    /** The person of the name, or null when nobody known has it. */
+    public PersonDetail findPersonByName(String name) {
+        for (PersonDetail person : persons.values()) {
+            if (name.equals(person.name)) {
+                return person;
+            }
+        }
+        return null;
+    }
+
     /** A colleague (not an outside contact) by id. */
     public PersonDetail findPersonDetail(String id) {
         PersonDetail person = getPerson(id);

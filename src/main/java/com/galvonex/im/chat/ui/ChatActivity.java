@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.XtMenu;
 import com.galvonex.im.ImMessageSender;
@@ -31,7 +32,10 @@ import com.galvonex.im.chat.adapter.viewholder.TextMsgHolder;
 import com.galvonex.im.chat.entity.AppShareMsgEntity;
 import com.galvonex.im.chat.entity.TextMsgEntity;
 import com.galvonex.im.chat.entity.appShareMsg.BusinessCardMsgEntity;
+import com.melvenix.android.dao.PersonDao;
+import com.melvenix.android.domain.PushMessage;
 import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.util.ActivityNavigator;
 import com.melvenix.android.util.UrlHandler;
 import com.melvenix.client.R;
 
@@ -41,9 +45,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A chat: the messages of its group (extra groupId; a one-to-one chat, extra userId, and a public
- * account's, cloudhub://chat?pid=, are the group of that id) from the synced IM data, in the order
- * they came, each shown by its message view; a message synced while it is open shows at once.
+ * A chat: the messages of its group (extra groupId, or the group of the push message a notification
+ * hands on; a one-to-one chat, extra userId, and a public account's, cloudhub://chat?pid=, are the
+ * group of that id) from the synced IM data, in the order they came, each shown by its message
+ * view; a message synced while it is open shows at once.
  * Content shared from another app arrives in the intent's extras.
  */
 public class ChatActivity extends SwipeBackActivity implements ChatAdapterCallbacks.MessageActionListener,
@@ -78,7 +83,9 @@ public class ChatActivity extends SwipeBackActivity implements ChatAdapterCallba
         Uri data = intent.getData();
         publicId = data == null ? null : data.getQueryParameter("pid");
         String userId = intent.getStringExtra("userId");
+        PushMessage push = (PushMessage) intent.getSerializableExtra(PushMessage.INTENT_EXTRA);
         groupId = intent.getStringExtra("groupId") != null ? intent.getStringExtra("groupId")
+                : push != null ? json(push.getJson()).optString("groupId")
                 : publicId != null ? publicId : userId == null ? "" : userId;
         titleBar.setTopTitle(intent.getStringExtra("title") == null ? "" : intent.getStringExtra("title"));
 
@@ -118,7 +125,7 @@ public class ChatActivity extends SwipeBackActivity implements ChatAdapterCallba
         if (item.msgType == 3) {
             audioController.playVoiceMessage(item);
         } else if (item.msgType == 7) {
-            JSONObject json = json(item);
+            JSONObject json = json(item.content);
             AppShareMsgEntity share = new AppShareMsgEntity();
             share.webpageUrl = json.optString("webpageUrl", null);
             share.title = json.optString("title");
@@ -132,9 +139,9 @@ public class ChatActivity extends SwipeBackActivity implements ChatAdapterCallba
         }
     }
 
-    private static JSONObject json(RecMessageItem item) {
+    private static JSONObject json(String text) {
         try {
-            return new JSONObject(item.content);
+            return new JSONObject(text);
         } catch (Exception e) {
             return new JSONObject();
         }
@@ -182,12 +189,18 @@ public class ChatActivity extends SwipeBackActivity implements ChatAdapterCallba
     public void onMessageClick(RecMessageItem message, View view) {
     }
 
+    /** A mention, or a reply's name, gives the name it shows: that person's screen opens. */
     @Override
     public void onPersonClick(String personId, String personName) {
+        PersonDetail person = PersonDao.getInstance().findPersonByName(personId);
+        if (person != null) {
+            ActivityNavigator.showPersonDetail(this, person);
+        }
     }
 
     @Override
     public void onReplyNameClick(String personId) {
+        onPersonClick(personId, null);
     }
 
     @Override
@@ -290,10 +303,10 @@ public class ChatActivity extends SwipeBackActivity implements ChatAdapterCallba
                 boolean playing = item.msgId.equals(audioController.getCurrentMsgId()) && audioController.isPlaying();
                 line.setText(playing ? R.string.chat_voice_playing : item.status == 0 ? R.string.chat_voice_unread : R.string.chat_voice);
             } else if (item.msgType == 7) {
-                JSONObject json = json(item);
+                JSONObject json = json(item.content);
                 line.setText(json.optString("title", json.optString("appName")));
             } else if (item.msgType == 9) {
-                line.setText(getString(R.string.chat_business_card, json(item).optString("name")));
+                line.setText(getString(R.string.chat_business_card, json(item.content).optString("name")));
             } else {
                 line.setText(item.content);
             }

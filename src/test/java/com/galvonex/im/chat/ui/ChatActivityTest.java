@@ -14,10 +14,19 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.message.MessageHelper;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.emp.config.prefs.AppPrefs;
+import com.galvonex.contact.xtuserinfo.PersonDetailActivity;
 import com.galvonex.im.chat.adapter.share.AudioControllerTest;
 import com.galvonex.im.push.ImConnection;
 import com.galvonex.im.push.ImConnectionTest;
 import com.galvonex.service.app.AppService;
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.dao.DbInitializer;
+import com.melvenix.android.dao.PersonDao;
+import com.melvenix.android.data.prefs.CommonPrefs;
+import com.melvenix.android.domain.PushMessage;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.view.ColorLinkSpan;
 import com.melvenix.android.util.ActivityNavigator;
 import com.melvenix.client.R;
@@ -140,5 +149,48 @@ public class ChatActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Welcome", ((TextView) row.findViewById(R.id.chatting_msg_item_tv_content)).getText().toString());
         assertEquals("Elsewhere", Cache.getMessage("n2").content);
+    }
+
+    @Test
+    public void aMessageNotificationOpensTheChatOfItsGroup() throws Exception {
+        JSONObject last = message("g2", "grp-5", 2, "See you");
+        arrive(message("g1", "grp-5", 2, "Hello"), last, message("g3", "grp-6", 2, "Other"));
+        CommonPrefs.setLoggedIn(true);
+        AppPrefs.getInstance().setOpenToken("open-token");
+        DbInitializer.init();
+        // The notification's tap opens home with the message, which hands it to its chat.
+        Intent tap = new Intent(MelvenixApplication.getContext(), HomeMainFragmentActivity.class);
+        PushMessage.helpPutIntentExtra(tap, PushMessage.fromJSON(last.toString()));
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, tap).setup().get();
+        try {
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            ListView list = chat.findViewById(R.id.chat_list);
+            assertEquals(2, list.getCount());
+            assertEquals("See you", ((TextView) list.getAdapter().getView(1, null, list)
+                    .findViewById(R.id.chatting_msg_item_tv_content)).getText().toString());
+        } finally {
+            HomeMainFragmentActivity.finishHomeMain();
+        }
+    }
+
+    @Test
+    public void aMentionOrARepliedNameOpensThatPersonsScreen() throws Exception {
+        PersonDetail mara = new PersonDetail();
+        mara.id = "p-mara";
+        mara.name = "Mara Lind";
+        PersonDao.getInstance().savePerson(mara);
+        arrive(message("k1", "p-kim", 2, "Ask @Mara Lind\u2005 today"));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openChat(home, "Kim", "p-kim");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = chat.findViewById(R.id.chat_list);
+
+        TextView text = list.getAdapter().getView(0, null, list).findViewById(R.id.chatting_msg_item_tv_content);
+        ((Spanned) text.getText()).getSpans(5, 6, ColorLinkSpan.class)[0].onClick(text);
+        Intent person = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PersonDetailActivity.class.getName(), chat.getPackageManager().resolveActivity(person, 0).activityInfo.name);
+        assertEquals("p-mara", person.getStringExtra("personId"));
+        chat.onReplyNameClick("Mara Lind");
+        assertEquals("p-mara", shadowOf(chat).getNextStartedActivity().getStringExtra("personId"));
     }
 }
