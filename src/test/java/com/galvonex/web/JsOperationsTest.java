@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,6 +35,7 @@ import com.galvonex.ui.fragment.app.WorkBenchTodoSearchTest;
 import com.galvonex.viewreplace.ViewReplacer;
 import com.galvonex.web.location.PortalLocationHandler;
 import com.galvonex.web.ui.LightAppUIHelper;
+import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.data.prefs.ConfigPrefs;
 import com.melvenix.android.util.UrlUtils;
 import com.melvenix.client.R;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -213,8 +216,13 @@ public class JsOperationsTest {
         try {
             ImConnectionTest.post("mCloudParam", "{\"updateTime\":\"0007\",\"params\":{\"webDefaultCoreByVersion\":2}}");
             ImConnection.getInstance().connect();
+            // The web settings read it while the sync runs: it is only ever the int.
+            List<Integer> seen = new ArrayList<>();
+            SharedPreferences.OnSharedPreferenceChangeListener reader =
+                    (prefs, key) -> seen.add(ConfigPrefs.getInstance().getInt("webDefaultCoreByVersion"));
+            MelvenixApplication.getContext().getSharedPreferences("config_prefs", 0).registerOnSharedPreferenceChangeListener(reader);
             ImConnection.getInstance().onReceive("{\"cmd\":\"mCloudParam\",\"data\":{\"lastUpdateTime\":\"0007\"}}");
-            assertEquals(2, ConfigPrefs.getInstance().getInt("webDefaultCoreByVersion"));
+            assertEquals(Arrays.asList(2), seen);
         } finally {
             server.stop();
         }

@@ -105,9 +105,12 @@ public class SyncManager {
             JSONObject params = list.optJSONObject(i).optJSONObject("params");
             for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                ConfigPrefs.getSharedPrefs().putString(key, params.optString(key));
+                if (!"webDefaultCoreByVersion".equals(key)) {
+                    ConfigPrefs.getSharedPrefs().putString(key, params.optString(key));
+                }
             }
-            // The cloud params are the gray params the modules' delegates keep (the web core's).
+            // The cloud params are the gray params the modules' delegates keep (the web core's
+            // default, which its delegate alone stores, as the int the web settings read).
             DelegateHelper.INSTANCE.parseGrayParams(params);
         }
         UserPrefs.setMCloudParamLastUpdateTime(lastUpdateTime);
