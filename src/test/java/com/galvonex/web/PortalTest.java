@@ -22,6 +22,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.CloudWorkUpdateEv
 import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.domain.HeadCaseBean;
 import com.galvonex.networksdk.network.RequestManager;
+import com.galvonex.permission.Permissions;
 import com.galvonex.newappcenter.AppCenterTestSupport;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.portal.PortalManager;
@@ -35,6 +36,8 @@ import com.galvonex.ui.fragment.app.WorkBenchFragment;
 import com.galvonex.ui.fragment.app.WorkBenchTodoSearchTest;
 import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.ConfigPrefs;
+import com.melvenix.android.data.prefs.settings.AppSettingsPrefs;
+import com.melvenix.android.ui.activity.StartActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.BusHelper;
 import com.melvenix.client.R;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -93,12 +97,19 @@ public class PortalTest {
     }
 
     @Test
-    public void portalLinkSchemeReachesTheLinkHandlerThroughDelegateHelper() throws Exception {
+    public void aPortalLinkSentToTheAppOpensHomeOnThatPortal() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
-
         assertFalse(DelegateHelper.INSTANCE.parseNormalScheme(activity, Uri.parse("cloudhub://portal?tab=2")));
-        assertTrue(DelegateHelper.INSTANCE.parseNormalScheme(activity, Uri.parse("cloudhub://portal?portalId=p1&tab=2")));
+
+        // The manifest gives the link to the start screen, which hands it to its scheme delegates.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cloudhub://portal?portalId=p1&tab=2"));
+        assertEquals(StartActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        AppSettingsPrefs.setStartPrivacyAccepted();
+        CommonPrefs.setLoggedIn(true);
+        shadowOf(app).grantPermissions(Permissions.STORAGE);
+        ShadowStatFs.registerStats(app.getFilesDir(), 100 * 256, 100 * 256, 100 * 256);
+        Robolectric.buildActivity(StartActivity.class, link).setup();
 
         Intent home = null;
         for (int i = 0; i < 250 && home == null; i++) {
@@ -113,7 +124,6 @@ public class PortalTest {
         assertEquals("2", pending.portalLinkParams.get("tab"));
 
         // Home opens on the workbench, whose page gets the linked portal once it is prepared.
-        CommonPrefs.setLoggedIn(true);
         HomeMainFragmentActivity screen = Robolectric.buildActivity(HomeMainFragmentActivity.class, home).setup().get();
         try {
             WorkBenchFragment workbench = (WorkBenchFragment) screen.getCurrentFragment();
