@@ -5,7 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.ArrayAdapter
+import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.Toast
 import com.dornemex.eas.eclite.model.Group
@@ -16,6 +19,7 @@ import com.dornemex.eas.eclite.model.RecMessageItem
 import com.galvonex.contact.view.ContactSelectedBottomView
 import com.galvonex.mediapicker.bean.BMediaFile
 import com.galvonex.mediapicker.bean.PictureFile
+import com.galvonex.mediapicker.widget.MPTouchImageView
 import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.RequestManager
 import com.galvonex.networksdk.network.Response
@@ -37,10 +41,10 @@ import java.util.UUID
  * The app's picker: one screen for the routes that differ only in the kind of item, told by the
  * route it was opened by (its host). People (person), groups (group), a group's people
  * (group_person), departments (department) and roles (dredgeApp) come from the server; a document
- * (file, in the Documents folder) and images (mediapicker, in the Pictures and DCIM folders) from
- * storage; chats (forward) from the server, where the given message is sent. Ticks are counted in
- * the bottom bar; its confirm hands the pick back the way the route's callers read it, back hands
- * nothing.
+ * (file, in the Documents folder) and images (mediapicker, in the Pictures and DCIM folders, or the
+ * pictures given to preview, the first shown) from storage; chats (forward) from the server, where
+ * the given message is sent. Ticks are counted in the bottom bar; its confirm hands the pick back
+ * the way the route's callers read it, back hands nothing.
  */
 class SelectorActivity : SwipeBackActivity() {
 
@@ -120,6 +124,12 @@ class SelectorActivity : SwipeBackActivity() {
                         else (files(Environment.DIRECTORY_PICTURES) + files(Environment.DIRECTORY_DCIM))
                                 .filter { it.name.substringAfterLast('.').lowercase() in IMAGE_TYPES }
                 show(images.map { Item(it.name, PictureFile().apply { path = it.absolutePath }) })
+                // A preview shows its picture above the row.
+                if (intent.getBooleanExtra("preview_only", false)) given?.firstOrNull()?.let {
+                    val picture = MPTouchImageView(this, it, null, 0)
+                    (list.parent as ViewGroup).addView(picture, 1, LinearLayout.LayoutParams(MATCH_PARENT, 0, 3f))
+                    picture.reload()
+                }
             }
         }
     }

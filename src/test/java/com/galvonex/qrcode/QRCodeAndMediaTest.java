@@ -10,13 +10,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.galvonex.mediapicker.MediaPickerLauncher;
 import com.galvonex.newappcenter.util.AppLauncher;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.scan.CameraFetureBizActivity;
-import com.galvonex.mediapicker.bean.BMediaFile;
+import com.galvonex.mediapicker.widget.MPTouchImageView;
 import com.galvonex.qrcode.mlkit.MlKitQRCodeProcessor;
+import com.galvonex.selector.SelectorActivity;
+import com.melvenix.client.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -26,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.util.List;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeAndMediaTest {
@@ -90,16 +97,24 @@ public class QRCodeAndMediaTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void mediaPickerLauncherStartsPreviewOfOnePicture() {
+    public void mediaPickerLauncherPreviewShowsThePicture() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MediaPickerLauncher.launchPicker(activity, "/sdcard/pic.jpg", 7);
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        File file = new File(activity.getFilesDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaPickerLauncher.launchPicker(activity, file.getAbsolutePath(), 7);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(7, started.requestCode);
-        Intent intent = started.intent;
-        assertEquals(true, intent.getBooleanExtra("preview_only", false));
-        assertEquals(1, intent.getIntExtra("max_count", 0));
-        List<BMediaFile> files = (List<BMediaFile>) intent.getSerializableExtra("selected_files");
-        assertEquals("/sdcard/pic.jpg", files.get(0).getPath());
+
+        Activity picker = Robolectric.buildActivity(SelectorActivity.class, started.intent).setup().get();
+        ViewGroup screen = (ViewGroup) picker.findViewById(R.id.selector_list).getParent();
+        MPTouchImageView preview = (MPTouchImageView) screen.getChildAt(1);
+        for (int i = 0; i < 200 && preview.largeImageView.getSWidth() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(120, preview.largeImageView.getSWidth());
+        assertEquals(80, preview.largeImageView.getSHeight());
     }
 }
