@@ -438,7 +438,8 @@ final class AppEndpoints {
             return success(new JSONObject().put(body.getString("name"), body.get("value")));
         });
         // Meeting rooms: preEstablish opens a room for the caller's invitees (the caller,
-        // X-Requested-userId, hosts it), preJoin/join enter one that exists, each answering the
+        // X-Requested-userId, hosts it), preJoin/join enter one that exists (the caller becomes a
+        // joined member either way), each answering the
         // room (with its summary's address, if one is made); reject turns an invitee's call down;
         // unknown rooms fail with 1001.
         String meeting = "/gateway/livestream/api/newroom/";
@@ -457,6 +458,7 @@ final class AppEndpoints {
                 room.getJSONArray("users").put(new JSONObject().put("id", "m-" + id).put("userId", id).put("joined", false)
                         .put("personName", person == null ? null : ((JSONObject) person).opt("name")));
             }
+            enter(state, room, call.header("X-Requested-userId"));
             rooms.put(roomId, room);
             return roomAnswer(room);
         });
@@ -471,7 +473,9 @@ final class AppEndpoints {
                             .put("error", "no room " + roomId).toString());
                 }
                 room.put("last", path);
-                return path.equals("reject") ? meetingAnswer(null) : roomAnswer(room);
+                if (path.equals("reject")) return meetingAnswer(null);
+                enter(state, room, call.header("X-Requested-userId"));
+                return roomAnswer(room);
             });
         }
         // changeMode sets a room's speaking mode (1 free, 2 host-led), quit takes the caller out,
@@ -816,6 +820,23 @@ final class AppEndpoints {
     private static LocalServer.Answer roomAnswer(JSONObject room) throws Exception {
         return meetingAnswer(new JSONObject(room.toString())
                 .put("meetingName", room.optString("meetingName", "Meeting " + room.getString("roomId"))));
+    }
+
+    /**
+     * The caller (userId) enters the room: an invitee's record is marked joined, anyone else is
+     * added as a member named as the person kept; each joins now with the stream uid "s-" + userId.
+     */
+    private static void enter(Map<String, Object> state, JSONObject room, String userId) throws Exception {
+        if (userId == null || userId.isEmpty()) return;
+        if (!room.has("users")) room.put("users", new JSONArray());
+        JSONObject user = member(room, userId);
+        if (user == null) {
+            Object person = state.get("person." + userId);
+            room.getJSONArray("users").put(user = new JSONObject().put("id", "m-" + userId).put("userId", userId)
+                    .put("personName", person == null ? null : ((JSONObject) person).opt("name")).put("joined", false));
+        }
+        if (!user.optBoolean("joined", true)) user.put("joined", true).put("lastJoinTime", System.currentTimeMillis());
+        if (!user.has("uid")) user.put("uid", "s-" + userId);
     }
 
     /** The member of the room with the user id, or null. */

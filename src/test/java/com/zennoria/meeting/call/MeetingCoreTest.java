@@ -271,6 +271,21 @@ public class MeetingCoreTest {
     }
 
     @Test
+    public void aCancelOfTheBackgroundCallTakesItsNotificationAway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(PendingCallManager.INSTANCE);
+        MeetingPushHelper push = MeetingPushHelper.getInstance();
+        assertTrue(push.parsePush("{\"action\":\"call\",\"roomId\":\"room-5\",\"meetingType\":2,\"name\":\"Ann\"}"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Another room's cancel leaves it.
+        push.parsePush("{\"action\":\"cancel\",\"roomId\":\"room-7\"}");
+        assertEquals("Ann", shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID)
+                .extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        push.parsePush("{\"action\":\"cancel\",\"roomId\":\"room-5\"}");
+        assertNull(shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID));
+    }
+
+    @Test
     public void logoutEndsTheCallSession() throws Exception {
         assertTrue(MeetingPushHelper.getInstance().parsePush("{\"action\":\"call\",\"roomId\":\"room-5\",\"meetingType\":2}"));
         assertFalse(MeetingCallManager.getInstance().isIdle());

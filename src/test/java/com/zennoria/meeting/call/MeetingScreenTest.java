@@ -197,6 +197,19 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void theCreatorIsTheRoomsMemberSoAMicrophoneChangeReachesTheRoom() throws Exception {
+        Me.get().userId = "u-Ann";
+        MeetingActivity activity = openByScheme("app://createCallMeeting?type=2&userIds=%5B%22u2%22%5D");
+        MeetingViewModel viewModel = MeetingViewModel.get(activity);
+        idleUntil(() -> viewModel.getMeetingLiveData().getUserStatusModelsLiveData().getValue() != null);
+        activity.findViewById(R.id.meeting_ly_bottom_control_mic).performClick();
+        JSONObject ann = rooms().get("room-1").getJSONArray("users").getJSONObject(1);
+        idleUntil(() -> ann.has("hadAudio") && !ann.optBoolean("hadAudio"));
+        assertEquals("u-Ann s-u-Ann", ann.getString("userId") + " " + ann.getString("uid"));
+        assertTrue(ann.getBoolean("hadVideo") && !ann.getBoolean("hadAudio"));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void liveStreamShowsItsControlScreenWithTheMembersOnTheMic() throws Exception {
         room("room-4", MeetingCtoModel.TYPE_LIVE).put("mainUserId", "u-Cy").put("users", new JSONArray().put(member("Ann", 1))
@@ -247,7 +260,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void aLiveStreamsCreatorHostsItUnderTheRoomsName() throws Exception {
+    public void aLiveStreamsCreatorHostsItUnderTheRoomsNameAndLeavingAfterViewersJoinedOffersTheTransfer() throws Exception {
         Me.get().userId = "u-Ann";
         MeetingActivity activity = openByScheme("app://createCallMeeting?type=4&userIds=%5B%22u2%22%5D");
         assertEquals("u-Ann", rooms().get("room-1").getString("hostUserId"));
@@ -263,10 +276,19 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         LiveMoreDialogFragment more = (LiveMoreDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(LiveMoreDialogFragment.Companion.getTAG());
         assertEquals(View.VISIBLE, more.requireView().findViewById(R.id.meeting_dialog_live_more_bfv_0).getVisibility());
+        more.dismiss();
+
+        // A viewer joins after the start: leaving, the host is offered to hand the stream over.
+        rooms().get("room-1").getJSONArray("users").put(member("Bob", 2));
+        activity.onBackPressed();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG) != null);
+        confirm(activity, R.string.meeting_dialog_quit_title);
+        assertEquals(TransferHostActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void videoMeetingOpensItsFileListAttendeesAndInviteSheet() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void videoMeetingOpensItsFileListAttendeesAndInviteSheetWhoseShareForwardsTheCard() throws Exception {
         room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL);
         MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-9");
         for (int id : new int[]{R.id.meeting_dialog_video_more_file, R.id.meeting_dialog_video_more_recognize}) {
@@ -282,16 +304,26 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
         activity.findViewById(R.id.meeting_ly_bottom_control_invite).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleInviteDialogFragment") instanceof InviteDialogFragment);
+        InviteDialogFragment invite = (InviteDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("SingleInviteDialogFragment");
+        // Its share forwards the room's card to the chat picked.
+        ((ViewGroup) invite.requireView()).getChildAt(1).performClick();
+        server.state().put("group.g7", new JSONObject().put("groupId", "g7").put("groupName", "Team"));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Picker.pick(activity, "Team");
+        assertEquals("Meeting room-9\ncloudhub://meeting/join?roomId=room-9",
+                ((List<JSONObject>) server.state().get("im.message")).get(0).getString("content"));
     }
 
     @Test
-    public void aSecondMeetingQuitsTheFirstAndClosesItsScreen() throws Exception {
+    public void aSecondMeetingQuitsTheFirstAndClosesItsScreens() throws Exception {
         JSONObject first = room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL);
         room("room-8", MeetingCtoModel.TYPE_VIDEO_CALL);
         MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-9");
+        AVAttendeeActivity attendees = Robolectric.buildActivity(AVAttendeeActivity.class).setup().get();
         openByScheme("app://callMeeting?type=2&id=room-8");
         assertTrue(activity.isFinishing());
+        assertTrue(attendees.isFinishing());
         idleUntil(() -> "quit".equals(first.optString("last")));
         assertEquals("quit", first.optString("last"));
         assertEquals("room-8", MeetingManager.getInstance().getRoomId());
@@ -310,9 +342,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         JSONObject room = room("room-7", MeetingCtoModel.TYPE_VIDEO_CALL).put("hostUserId", "u-Ann")
                 .put("users", new JSONArray().put(member("Ann", 1)).put(member("Bob", 2)));
         MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-7");
-        idleUntil(() -> MeetingViewModel.get(activity).getMeetingLiveData().getUserStatusModelsLiveData().getValue() != null);
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG) != null);
         confirm(activity, R.string.meeting_dialog_quit_title);
         Intent quit = shadowOf(activity).getNextStartedActivity();
         assertTrue(quit.getBooleanExtra("IS_QUIT", false));
@@ -349,6 +380,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         Intent back = shadowOf(home).getNextStartedActivity();
         assertEquals(MeetingActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getBooleanExtra("Resume", false));
+        // The meeting's own screen comes back, not a second one.
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
     }
 
     /** The meeting dialog of the title shows; its right button is pressed. */

@@ -40,12 +40,15 @@ object PendingCallManager : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    fun clearPendingIfMatches(meetingId: String) {
+    /** Whether the held call was the meeting's (and is dropped). */
+    fun clearPendingIfMatches(meetingId: String): Boolean {
         if (TextUtils.equals(pendingMeetingId, meetingId)) {
             clearPending()
             // The held call was taken back: it no longer rings.
             MeetingCallManager.getInstance().onCallingPageClosed()
+            return true
         }
+        return false
     }
 
     fun clearPending() {

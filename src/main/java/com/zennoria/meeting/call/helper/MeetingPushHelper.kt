@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Meeting pushes ("LiveMsg"): {"action":"call", "roomId", "meetingType", "name", "avatar",
  * "department", "title"} rings an incoming call (with a notification while no screen of the app is
  * in front); {"action":"cancel", "roomId"} drops a call still
- * waiting behind the launch page. Returns whether the push was acted on.
+ * waiting behind the launch page, and its notification. Returns whether the push was acted on.
  */
 class MeetingPushHelper private constructor() {
 
@@ -46,7 +46,8 @@ class MeetingPushHelper private constructor() {
                 rings
             }
             "cancel" -> {
-                PendingCallManager.clearPendingIfMatches(roomId)
+                // The held call's notification goes with it.
+                if (PendingCallManager.clearPendingIfMatches(roomId)) NotificationHelper.getInstance().dismiss()
                 true
             }
             else -> false

@@ -72,6 +72,8 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
             return Intent(context, MeetingActivity::class.java).also { intent ->
                 intent.putExtra("Create", false)
                 intent.putExtra("Resume", true)
+                // The meeting's screen still open comes back to the front instead of a second one.
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
                 if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

@@ -421,25 +421,31 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
             }
         }
         connected = false
-        MeetingManager.getInstance().destroy()
+        // Its child screens close, as when the host hands the meeting over.
+        MeetingManager.getInstance().leave(true).destroy()
         // The call session is free again: a later call rings.
         com.galvonex.meeting.common.session.MeetingCallManager.getInstance().clearCurrentRoom()
     }
 
     /**
      * Back leaves the meeting: others leave it (6); the host hands it over to leave while others
-     * are in it (8), else may end it for everyone (7).
+     * are in the room now (8), else may end it for everyone (7).
      */
     fun onBackPressed(activity: Activity) {
         if (meetingCtoModel?.isPhoneMeeting == true) {
             minimize(activity)
             return
         }
-        liveDataHolder.getDialogTypeLiveData().value = when {
-            !MeetingManager.getInstance().isHost -> 6
-            meetingLiveData.getUserStatusModelsLiveData().value?.any { !it.isMe() } == true -> 8
-            else -> 7
+        if (!MeetingManager.getInstance().isHost) {
+            liveDataHolder.getDialogTypeLiveData().value = 6
+            return
         }
+        // The room's members as the server has them now (the last list known if it can't answer).
+        val decide = { users: List<MeetingUserStatusModel>? ->
+            liveDataHolder.getDialogTypeLiveData().setValueSafely(if (users?.any { !it.isMe() } == true) 8 else 7)
+        }
+        userRequests.add(MeetingRoomApi.getJoinUsers(getMeetingCtoModel().roomId, null).subscribe(
+            { decide(it.list) }, { decide(meetingLiveData.getUserStatusModelsLiveData().value) }))
     }
 
     /** "Open microphone" on the invite and overtime dialogs. */

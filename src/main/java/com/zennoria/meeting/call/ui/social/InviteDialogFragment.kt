@@ -63,7 +63,8 @@ class InviteDialogFragment : ActionBottomDialogFragment() {
         // Ids outside 1 to 3 are ignored.
         when (actionModel.getActionId()) {
             1 -> attendeeViewModel.inviteAttendees()
-            2 -> attendeeViewModel.getSocialViewModelAdapter()
+            // The card goes to the screen's own adapter, whose observer opens the forward picker.
+            2 -> (activity as SocialViewModelAdapter.Get).getSocialViewModelAdapter()
                 .share()
             3 -> attendeeViewModel.getSocialViewModelAdapter()
                 .reInvite()
