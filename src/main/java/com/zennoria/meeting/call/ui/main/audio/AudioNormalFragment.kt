@@ -48,9 +48,9 @@ class AudioNormalFragment : BindingFragment<MeetingFraPortraitNormalBinding>() {
         rootBinding().topControl.bind(meetingViewModel, this, true)
         rootBinding().topControl.setTitle(meetingViewModel.title)
         rootBinding().bottomControl.bindFragment(meetingViewModel, this)
-        // The stub the video meeting fills with its speaker holds the mode entry here.
-        rootBinding().videoStub.layoutResource = R.layout.meeting_vs_bottom_mode
-        val mode = MeetingVsBottomModeBinding.bind(rootBinding().videoStub.inflate())
+        // The stub above the bottom bar (the video meeting's recognised speech) holds the mode entry here.
+        rootBinding().recognizeStub.layoutResource = R.layout.meeting_vs_bottom_mode
+        val mode = MeetingVsBottomModeBinding.bind(rootBinding().recognizeStub.inflate())
         mode.root.visibility = if (meetingViewModel.isHost()) View.VISIBLE else View.GONE
         ViewUtils.setClickListener(mode.root) {
             AudioModeDialogFragment.newInstance().show(parentFragmentManager, AudioModeDialogFragment.TAG)
