@@ -519,6 +519,10 @@ final class AppEndpoints {
                 }
                 room.put("last", path);
                 if (path.equals("quit") && info.has("newHostId")) room.put("hostUserId", info.getString("newHostId"));
+                JSONArray users = room.optJSONArray("users");
+                for (int i = 0; path.equals("quit") && users != null && i < users.length(); i++) {
+                    if (users.getJSONObject(i).optString("userId").equals(call.header("X-Requested-userId"))) users.remove(i--);
+                }
                 if (path.equals("changeMode")) room.put("mode", info.optInt("mode"));
                 if (path.equals("destroy")) rooms.remove(info.optString("roomId"));
                 return meetingAnswer(null);
