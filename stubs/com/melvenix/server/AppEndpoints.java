@@ -114,6 +114,13 @@ final class AppEndpoints {
             state.put("scope." + appId, scope.toString());
             return LocalServer.Answer.ok("{}");
         });
+        // Whether the caller (X-Requested-userId) may manage the app center: an admin, whose person
+        // is kept with isAdmin 1.
+        server.register("/appstore/api/auth/hasAppAuth", (call, state) -> {
+            Object person = state.get("person." + call.header("X-Requested-userId"));
+            boolean admin = person != null && ((JSONObject) person).optInt("isAdmin") == 1;
+            return LocalServer.Answer.ok(new JSONObject().put("data", new JSONObject().put("isAppAuth", admin)).toString());
+        });
         // Requests to the admins to open an app, listed as user:app.
         server.register("/appstore/api/app/sendAdminMessage", (call, state) -> {
             Map<String, String> form = form(call.body);

@@ -26,13 +26,17 @@ import com.galvonex.newappcenter.ui.home.AppCenterActivity;
 import com.galvonex.newappcenter.ui.manage.AppManageActivity;
 import com.galvonex.newappcenter.util.AppCenterUpdater;
 import com.galvonex.newappcenter.util.AppLauncher;
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.emp.data.prefs.AppPrefs;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.room.base.RoomManager;
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.FocusPrefs;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.server.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,24 +113,46 @@ public class AppCenterJobsTest {
         assertEquals(shadowOf(activity).getNextStartedActivity().toUri(0), launched.toUri(0));
     }
 
+    /** Home opens for this user of the local server and asks whether the user may manage apps. */
+    private static void homeAs(String userId, boolean admin) throws Exception {
+        CommonPrefs.setLoggedIn(true);
+        Me.get().userId = userId;
+        Me.get().name = userId;
+        Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                new Intent(MelvenixApplication.getContext(), HomeMainFragmentActivity.class)).setup();
+        await(() -> FocusPrefs.isAppManageEnabled() == admin);
+    }
+
     @Test
-    public void theMenuLeadsToManageWhichListsAndSearchesTheApps() throws Exception {
-        FocusPrefs.setAppAuth(true);
+    public void anAdminsMenuLeadsToManageWhichListsAndSearchesTheAppsAndAnOrdinaryUsersHasNoManage() throws Exception {
         for (String app : new String[]{"{appId:'1',appName:'Mail'}", "{appId:'2',appName:'Calendar'}", "{appId:'3',appName:'Maps'}"}) {
             publish(server, app);
         }
-        AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
-        menuEntry(center, R.id.ll_manage).performClick();
-        AppManageActivity activity = Robolectric.buildActivity(AppManageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_manage_app_list);
-        await(() -> list.getChildCount() == 3);
+        server.state().put("person.admin-1", new JSONObject().put("id", "admin-1").put("isAdmin", 1));
+        server.state().put("person.user-2", new JSONObject().put("id", "user-2").put("isAdmin", 0));
+        try {
+            homeAs("admin-1", true);
+            AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
+            menuEntry(center, R.id.ll_manage).performClick();
+            AppManageActivity activity = Robolectric.buildActivity(AppManageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rv_manage_app_list);
+            await(() -> list.getChildCount() == 3);
 
-        ((EditText) activity.findViewById(R.id.et_search)).setText("ma");
-        await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_list).getVisibility());
-        ((EditText) activity.findViewById(R.id.et_search)).setText("zz");
-        await(() -> activity.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.fl_list).getVisibility());
+            ((EditText) activity.findViewById(R.id.et_search)).setText("ma");
+            await(() -> list.getAdapter().getItemCount() == 2);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_list).getVisibility());
+            ((EditText) activity.findViewById(R.id.et_search)).setText("zz");
+            await(() -> activity.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.findViewById(R.id.fl_list).getVisibility());
+
+            homeAs("user-2", false);
+            AppCenterActivity ordinary = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
+            assertEquals(View.GONE, menuEntry(ordinary, R.id.ll_manage).getVisibility());
+        } finally {
+            Me.get().userId = null;
+            Me.get().name = null;
+            HomeMainFragmentActivity.finishHomeMain();
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galvonex.newappcenter.request;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.Request;
@@ -8,8 +9,10 @@ import com.melvenix.android.util.UrlUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
- * Whether the user may manage apps and the app market.
+ * Whether the user (the X-Requested-userId header) may manage apps and the app market.
  */
 public class HasAppAuthRequest extends Request<HasAppAuthRequest.AppAuthInfo> {
 
@@ -20,6 +23,13 @@ public class HasAppAuthRequest extends Request<HasAppAuthRequest.AppAuthInfo> {
 
     public HasAppAuthRequest(Response.Listener<AppAuthInfo> listener) {
         super(0, UrlUtils.buildUrl("appstore/api/auth/hasAppAuth"), listener);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = super.getHeaders();
+        headers.put("X-Requested-userId", Me.get().userId);
+        return headers;
     }
 
     @Override
