@@ -1,12 +1,11 @@
 package com.galvonex.newappcenter;
 
 import static com.galvonex.newappcenter.AppCenterTestSupport.await;
+import static com.galvonex.newappcenter.AppCenterTestSupport.drag;
 import static com.galvonex.newappcenter.AppCenterTestSupport.publish;
 import static com.galvonex.newappcenter.AppCenterTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonex.appcenter.R;
 import com.galvonex.newappcenter.adapter.AppCategoryAdapter;
-import com.galvonex.newappcenter.adapter.AppSortAdapter;
 import com.galvonex.newappcenter.data.AppSortedEntity;
 import com.galvonex.newappcenter.ui.home.AppCenterActivity;
 import com.galvonex.newappcenter.ui.manage.AppManageActivity;
@@ -156,27 +154,27 @@ public class AppCenterJobsTest {
     }
 
     @Test
-    public void anOrderDraggedOnTheSortPageHoldsWhenTheAppCenterOpensAgain() throws Exception {
-        for (String name : new String[]{"Mail", "Calendar", "Maps"}) {
+    public void anAppDraggedOverThreePlacesOnTheSortPageStaysThereAfterARefetch() throws Exception {
+        for (String name : new String[]{"Mail", "Calendar", "Maps", "Notes"}) {
             publish(server, "{appId:'" + name + "',appName:'" + name + "',categoryId:1,categoryName:'Office'}");
         }
         AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
-        await(() -> shown(center.findViewById(R.id.rv_app_list)).size() == 4);
+        await(() -> shown(center.findViewById(R.id.rv_app_list)).size() == 5);
         menuEntry(center, R.id.ll_custom).performClick();
         View sortPage = center.findViewById(R.id.fl_child_page);
         await(() -> sortPage.findViewById(R.id.rv_category_list) != null);
+        RecyclerView grid = sortPage.findViewById(R.id.rv_category_list);
+        await(() -> grid.getChildCount() == 4);
 
-        // The drag moves Mail from the first place to the third.
-        AppSortAdapter grid = (AppSortAdapter) ((RecyclerView) sortPage.findViewById(R.id.rv_category_list)).getAdapter();
-        assertTrue(grid.move(0, 2));
-        assertFalse(grid.move(0, 3));
+        // Mail, held, goes from the first place over Calendar, Maps and Notes.
+        drag(grid, 0, 3);
 
         // Opened again, the app center fetches the server's list anew and keeps the order.
         publish(server, "{appId:'Wiki',appName:'Wiki',categoryId:1,categoryName:'Office',seq:5}");
         AppCenterActivity again = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
         RecyclerView list = again.findViewById(R.id.rv_app_list);
         await(() -> shown(list).contains("Wiki"));
-        assertEquals(List.of("Office", "Calendar", "Maps", "Mail", "Wiki"), shown(list));
+        assertEquals(List.of("Office", "Calendar", "Maps", "Notes", "Mail", "Wiki"), shown(list));
     }
 
     @Test

@@ -18,9 +18,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Waits for work that crosses threads, taps an app center row, and talks to the local server as an admin would. */
+/** Waits for work that crosses threads, taps and drags an app center row's apps, and talks to the local server as an admin would. */
 public final class AppCenterTestSupport {
 
     private AppCenterTestSupport() {
@@ -42,6 +43,36 @@ public final class AppCenterTestSupport {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             grid.dispatchTouchEvent(MotionEvent.obtain(now, now, action, app.getLeft() + 1, app.getTop() + 1, 0));
         }
+    }
+
+    /**
+     * A finger's long press on the app at from in a category's grid on the sort page, its drag place
+     * by place up to the app at to, and its lift.
+     */
+    public static void drag(RecyclerView grid, int from, int to) throws InterruptedException {
+        View held = grid.getLayoutManager().findViewByPosition(from);
+        float x = held.getLeft() + held.getWidth() / 2f;
+        float y = held.getTop() + held.getHeight() / 2f;
+        int[] lefts = new int[to + 1];
+        for (int i = from; i <= to; i++) {
+            lefts[i] = grid.getLayoutManager().findViewByPosition(i).getLeft();
+        }
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float at = x;
+        for (int i = from; i <= to; i++) {
+            // The first move (a pixel) hands the touch to the drag helper; each next one goes a
+            // quarter of a cell past the next place's left, and the grid lays out again.
+            at = x + lefts[i] - lefts[from] + (i == from ? 1 : held.getWidth() / 4f);
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at, y, 0));
+            for (int frame = 0; frame < 5; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** POSTs the body (or GETs when null) and returns the answer's body. */

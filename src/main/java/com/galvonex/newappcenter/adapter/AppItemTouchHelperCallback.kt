@@ -39,6 +39,11 @@ class AppItemTouchHelperCallback (
     }
 
 
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        super.clearView(recyclerView, viewHolder)
+        appTouchHelper.onDragEnd()
+    }
+
     /**
      * 当侧滑的时候回调
      */

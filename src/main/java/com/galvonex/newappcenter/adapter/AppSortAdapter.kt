@@ -12,8 +12,8 @@ import com.melvenix.android.image.ImageLoader
 
 /**
  * The apps of one category in a grid (Kotlin: its caller names the editMode argument). A drag
- * moves an app; the new order is written to the apps' seq (their place in the category) and saved
- * to the app cache.
+ * moves an app; the order it ends in is written to the apps' seq (their place in the category) and
+ * saved to the app cache.
  */
 class AppSortAdapter(private val editMode: Boolean = false) : BaseRecyclerAdapter<AppEntity>(), AppTouchHelper {
 
@@ -35,7 +35,10 @@ class AppSortAdapter(private val editMode: Boolean = false) : BaseRecyclerAdapte
         apps.add(to, apps.removeAt(from))
         apps.forEachIndexed { i, app -> app.seq = i }
         notifyItemMoved(from, to)
-        RoomManager.appCenterDao.updateAll(ArrayList(apps))
         return true
+    }
+
+    override fun onDragEnd() {
+        RoomManager.appCenterDao.updateAll(ArrayList(getDataList()))
     }
 }

@@ -6,4 +6,7 @@ package com.galvonex.newappcenter.adapter;
 public interface AppTouchHelper {
     /** Moves the item at from to to; false when the move is refused. */
     boolean move(int from, int to);
+
+    /** The drag has ended: the order it left is kept. */
+    void onDragEnd();
 }
