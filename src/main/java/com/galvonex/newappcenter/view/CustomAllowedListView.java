@@ -82,7 +82,7 @@ public class CustomAllowedListView extends LinearLayout {
     public void setData(AppPermissionEntity permission) {
         List<String> persons = new ArrayList<>();
         for (PersonDetail person : permission.getPersonList()) {
-            persons.add(person.id);
+            persons.add(person.name);
         }
         List<String> orgs = new ArrayList<>();
         for (OrgDetail org : permission.getOrgList()) {

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,13 @@ public class AppModifyScopeActivityTest {
         add(activity, R.string.m_appcenter_scope_add_role);
         Picker.pick(activity, "Clerk");
         assertEquals(List.of("p1"), activity.getAppPermission().getPersonIds());
+        // The allowed list names the picked people, departments and roles.
+        ViewGroup allowed = activity.findViewById(R.id.allowed_list);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < allowed.getChildCount(); i++) {
+            lines.add(((TextView) allowed.getChildAt(i)).getText().toString());
+        }
+        assertTrue(lines.containsAll(List.of("Ann", "Sales", "Clerk")));
         assertEquals(2, activity.getAppPermission().getOpenType());
 
         // Unsaved changes: back asks first and stays.
