@@ -143,9 +143,9 @@ public class AppCenterJobsTest {
             await(() -> activity.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, activity.findViewById(R.id.fl_list).getVisibility());
 
+            // The same app center's menu, once home has asked for an ordinary user.
             homeAs("user-2", false);
-            AppCenterActivity ordinary = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
-            assertEquals(View.GONE, menuEntry(ordinary, R.id.ll_manage).getVisibility());
+            assertEquals(View.GONE, menuEntry(center, R.id.ll_manage).getVisibility());
         } finally {
             Me.get().userId = null;
             Me.get().name = null;
