@@ -1,12 +1,11 @@
 package com.galvonex.newappcenter;
 
 import static com.galvonex.newappcenter.AppCenterTestSupport.await;
+import static com.galvonex.newappcenter.AppCenterTestSupport.drag;
 import static com.galvonex.newappcenter.AppCenterTestSupport.publish;
 import static com.galvonex.newappcenter.AppCenterTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,19 +19,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonex.appcenter.R;
 import com.galvonex.newappcenter.adapter.AppCategoryAdapter;
-import com.galvonex.newappcenter.adapter.AppSortAdapter;
 import com.galvonex.newappcenter.data.AppSortedEntity;
 import com.galvonex.newappcenter.ui.home.AppCenterActivity;
 import com.galvonex.newappcenter.ui.manage.AppManageActivity;
 import com.galvonex.newappcenter.util.AppCenterUpdater;
 import com.galvonex.newappcenter.util.AppLauncher;
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.emp.data.prefs.AppPrefs;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.room.base.RoomManager;
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.FocusPrefs;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.server.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,48 +111,70 @@ public class AppCenterJobsTest {
         assertEquals(shadowOf(activity).getNextStartedActivity().toUri(0), launched.toUri(0));
     }
 
-    @Test
-    public void theMenuLeadsToManageWhichListsAndSearchesTheApps() throws Exception {
-        FocusPrefs.setAppAuth(true);
-        for (String app : new String[]{"{appId:'1',appName:'Mail'}", "{appId:'2',appName:'Calendar'}", "{appId:'3',appName:'Maps'}"}) {
-            publish(server, app);
-        }
-        AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
-        menuEntry(center, R.id.ll_manage).performClick();
-        AppManageActivity activity = Robolectric.buildActivity(AppManageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_manage_app_list);
-        await(() -> list.getChildCount() == 3);
-
-        ((EditText) activity.findViewById(R.id.et_search)).setText("ma");
-        await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_list).getVisibility());
-        ((EditText) activity.findViewById(R.id.et_search)).setText("zz");
-        await(() -> activity.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.fl_list).getVisibility());
+    /** Home opens for this user of the local server and asks whether the user may manage apps. */
+    private static void homeAs(String userId, boolean admin) throws Exception {
+        CommonPrefs.setLoggedIn(true);
+        Me.get().userId = userId;
+        Me.get().name = userId;
+        Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                new Intent(MelvenixApplication.getContext(), HomeMainFragmentActivity.class)).setup();
+        await(() -> FocusPrefs.isAppManageEnabled() == admin);
     }
 
     @Test
-    public void anOrderDraggedOnTheSortPageHoldsWhenTheAppCenterOpensAgain() throws Exception {
-        for (String name : new String[]{"Mail", "Calendar", "Maps"}) {
+    public void anAdminsMenuLeadsToManageWhichListsAndSearchesTheAppsAndAnOrdinaryUsersHasNoManage() throws Exception {
+        for (String app : new String[]{"{appId:'1',appName:'Mail'}", "{appId:'2',appName:'Calendar'}", "{appId:'3',appName:'Maps'}"}) {
+            publish(server, app);
+        }
+        server.state().put("person.admin-1", new JSONObject().put("id", "admin-1").put("isAdmin", 1));
+        server.state().put("person.user-2", new JSONObject().put("id", "user-2").put("isAdmin", 0));
+        try {
+            homeAs("admin-1", true);
+            AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
+            menuEntry(center, R.id.ll_manage).performClick();
+            AppManageActivity activity = Robolectric.buildActivity(AppManageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rv_manage_app_list);
+            await(() -> list.getChildCount() == 3);
+
+            ((EditText) activity.findViewById(R.id.et_search)).setText("ma");
+            await(() -> list.getAdapter().getItemCount() == 2);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_list).getVisibility());
+            ((EditText) activity.findViewById(R.id.et_search)).setText("zz");
+            await(() -> activity.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.findViewById(R.id.fl_list).getVisibility());
+
+            // The same app center's menu, once home has asked for an ordinary user.
+            homeAs("user-2", false);
+            assertEquals(View.GONE, menuEntry(center, R.id.ll_manage).getVisibility());
+        } finally {
+            Me.get().userId = null;
+            Me.get().name = null;
+            HomeMainFragmentActivity.finishHomeMain();
+        }
+    }
+
+    @Test
+    public void anAppDraggedOverThreePlacesOnTheSortPageStaysThereAfterARefetch() throws Exception {
+        for (String name : new String[]{"Mail", "Calendar", "Maps", "Notes"}) {
             publish(server, "{appId:'" + name + "',appName:'" + name + "',categoryId:1,categoryName:'Office'}");
         }
         AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
-        await(() -> shown(center.findViewById(R.id.rv_app_list)).size() == 4);
+        await(() -> shown(center.findViewById(R.id.rv_app_list)).size() == 5);
         menuEntry(center, R.id.ll_custom).performClick();
         View sortPage = center.findViewById(R.id.fl_child_page);
         await(() -> sortPage.findViewById(R.id.rv_category_list) != null);
+        RecyclerView grid = sortPage.findViewById(R.id.rv_category_list);
+        await(() -> grid.getChildCount() == 4);
 
-        // The drag moves Mail from the first place to the third.
-        AppSortAdapter grid = (AppSortAdapter) ((RecyclerView) sortPage.findViewById(R.id.rv_category_list)).getAdapter();
-        assertTrue(grid.move(0, 2));
-        assertFalse(grid.move(0, 3));
+        // Mail, held, goes from the first place over Calendar, Maps and Notes.
+        drag(grid, 0, 3);
 
         // Opened again, the app center fetches the server's list anew and keeps the order.
         publish(server, "{appId:'Wiki',appName:'Wiki',categoryId:1,categoryName:'Office',seq:5}");
         AppCenterActivity again = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
         RecyclerView list = again.findViewById(R.id.rv_app_list);
         await(() -> shown(list).contains("Wiki"));
-        assertEquals(List.of("Office", "Calendar", "Maps", "Mail", "Wiki"), shown(list));
+        assertEquals(List.of("Office", "Calendar", "Maps", "Notes", "Mail", "Wiki"), shown(list));
     }
 
     @Test
