@@ -238,11 +238,18 @@ final class AppEndpoints {
             return LocalServer.Answer.ok(new JSONObject().put("success", true)
                     .put("data", new JSONObject().put("persons", persons)).toString());
         });
-        // Accounts under "account." + name (JSON with password, token, tokenSecret, user): a login
-        // by name and password, or by an account's token, answers its token pair and user.
+        // Accounts under "account." + name (JSON with password, token, tokenSecret, user, the bound
+        // phone): a login by name or bound phone and password, or by an account's token, answers
+        // its token pair and user.
         server.register("/openauth/api/login", (call, state) -> {
             JSONObject body = new JSONObject(call.body);
             Object account = state.get("account." + body.optString("account"));
+            for (Map.Entry<String, Object> entry : state.entrySet()) {
+                if (account == null && entry.getKey().startsWith("account.")
+                        && body.optString("account").equals(((JSONObject) entry.getValue()).optString("phone", null))) {
+                    account = entry.getValue();
+                }
+            }
             if (account == null || !((JSONObject) account).optString("password").equals(body.optString("password"))) {
                 return LocalServer.Answer.ok(new JSONObject().put("success", false)
                         .put("error", "Wrong account or password").toString());

@@ -29,7 +29,6 @@ import com.galvonex.newappcenter.util.AppLauncher;
 import com.dornemex.emp.data.prefs.AppPrefs;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.room.base.RoomManager;
-import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.data.prefs.FocusPrefs;
 import com.melvenix.server.LocalServer;
 
@@ -54,8 +53,8 @@ public class AppCenterJobsTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
-        RoomManager.reset();
-        RoomManager.init(MelvenixApplication.getInstance(), "appcenter");
+        // The login opens the user's databases, as it does in the app.
+        AppCenterTestSupport.logIn(server, "appcenter");
     }
 
     @After

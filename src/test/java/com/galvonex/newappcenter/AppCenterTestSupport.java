@@ -3,14 +3,21 @@ package com.galvonex.newappcenter;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvonex.account.login.activity.LoginActivity;
+import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -20,7 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** Waits for work that crosses threads, taps an app center row, and talks to the local server as an admin would. */
+/** Waits for work that crosses threads, taps an app center row, talks to the local server as an admin would, logs in. */
 public final class AppCenterTestSupport {
 
     private AppCenterTestSupport() {
@@ -63,5 +70,22 @@ public final class AppCenterTestSupport {
 
     public static void publish(LocalServer server, String appJson) throws Exception {
         call(server, "/appstore/api/app/publish", appJson);
+    }
+
+    /**
+     * Logs in through the login screen with an account the server keeps (kept with password "pw"
+     * unless there is one); answers the screen that the login opens next.
+     */
+    public static Intent logIn(LocalServer server, String account) throws Exception {
+        server.state().putIfAbsent("account." + account, new JSONObject().put("password", "pw")
+                .put("token", "tok-" + account).put("user", new JSONObject().put("id", account).put("name", account)));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password)).setText("pw");
+        shadowOf(login).clearNextStartedActivities();
+        login.findViewById(R.id.login_submit).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return next[0];
     }
 }

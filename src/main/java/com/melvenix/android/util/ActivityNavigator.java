@@ -13,6 +13,9 @@ import com.melvenix.android.service.SyncManager;
 import com.melvenix.client.R;
 
 import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.contact.sync.ContactSyncManager;
+import com.galvonex.room.base.RoomManager;
+import com.melvenix.android.dao.DbInitializer;
 import com.melvenix.android.config.AuthState;
 import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
@@ -190,11 +193,16 @@ public final class ActivityNavigator {
     }
 
     /**
-     * After a login: opens the home screen with the extras, if any, then lets the callback finish
-     * the login screen.
+     * After a login: runs the account's set-up that the start screen runs before home (its
+     * databases, the contact sync), opens the home screen with the extras, if any, then lets the
+     * callback finish the login screen.
      */
     public static void enterAfterLogin(Activity activity, Bundle extras, UrlHandler.FinishCallback callback,
                                        boolean fromGuide, boolean clearTop) {
+        // The databases open for this account, not one logged in before.
+        RoomManager.reset();
+        DbInitializer.init();
+        ContactSyncManager.getInstance().sync(null);
         Intent intent = new Intent(activity, com.melvenix.android.ui.fragment.HomeMainFragmentActivity.class);
         if (extras != null) {
             intent.putExtras(extras);

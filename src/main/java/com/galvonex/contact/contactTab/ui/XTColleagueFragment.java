@@ -1,5 +1,6 @@
 package com.galvonex.contact.contactTab.ui;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ import java.util.List;
 
 /**
  * The contacts tab of a company user: the organisation's departments, then the colleagues, as the
- * contact sync fetches them. A department opens its member list, a colleague their details.
+ * contact sync fetches them. A department lists its members, a colleague shows their details.
  */
 public class XTColleagueFragment extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -55,12 +56,28 @@ public class XTColleagueFragment extends Fragment implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position < departments.size()) {
-            // Entered from a department's row, so the list includes the user.
+        if (position >= departments.size()) {
+            ActivityNavigator.showPersonDetail(requireActivity(), colleagues.get(position - departments.size()));
+        } else if (getString(R.string.org_unallot_department).equals(departments.get(position).name)) {
+            // The org member list loads the unassigned members; entered from a row, it includes the user.
             startActivity(new Intent(requireContext(), XTNavOrgLastFragmentActivity.class)
                     .putExtra("orgName", departments.get(position).name).putExtra("isOrgItemClick", true));
         } else {
-            ActivityNavigator.showPersonDetail(requireActivity(), colleagues.get(position - departments.size()));
+            showMembers(departments.get(position));
         }
+    }
+
+    /** A named department's members, as the contact sync holds them; a tap shows one's details. */
+    private void showMembers(OrgInfo org) {
+        List<PersonDetail> members = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (PersonDetail person : colleagues) {
+            if (org.name.equals(person.department)) {
+                members.add(person);
+                names.add(person.name);
+            }
+        }
+        new AlertDialog.Builder(requireContext()).setTitle(org.name).setItems(names.toArray(new String[0]),
+                (dialog, which) -> ActivityNavigator.showPersonDetail(requireActivity(), members.get(which))).show();
     }
 }

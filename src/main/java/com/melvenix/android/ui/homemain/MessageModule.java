@@ -16,6 +16,9 @@ import com.galvonex.meeting.common.databinding.MeetingMsgBannerBinding;
 import com.galvonex.module.sdk.YzjModule;
 import com.galvonex.module.sdk.YzjModuleManager;
 import com.melvenix.android.dao.XTMessageDataHelper;
+import com.melvenix.android.event.UnreadCountEvent;
+import com.melvenix.android.util.BusHelper;
+import com.squareup.otto.Subscribe;
 import com.melvenix.android.ui.homemain.menu.MenuType;
 import com.melvenix.client.R;
 
@@ -74,8 +77,30 @@ public class MessageModule extends YzjModule implements ApplicationCreatedDelega
         }
 
         @Override
+        public void onStart() {
+            super.onStart();
+            BusHelper.register(this);
+        }
+
+        @Override
+        public void onStop() {
+            BusHelper.unregister(this);
+            super.onStop();
+        }
+
+        /** The unread count changed: the tab follows it, as the badge does. */
+        @Subscribe
+        public void onUnreadChanged(UnreadCountEvent event) {
+            showUnread();
+        }
+
+        @Override
         public void onResume() {
             super.onResume();
+            showUnread();
+        }
+
+        private void showUnread() {
             int unread = new XTMessageDataHelper(requireContext()).getUnreadCount();
             ((TextView) requireView().findViewById(R.id.tv_message_tab_unread)).setText(getString(R.string.message_tab_unread, unread));
         }

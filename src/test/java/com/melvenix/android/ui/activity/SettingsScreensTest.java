@@ -24,12 +24,14 @@ import com.galvonex.account.login.activity.ModifyPwdActivity;
 import com.galvonex.account.safe.ManageDevicesActivity;
 import com.galvonex.language.ChangeLanguageActivity;
 import com.galvonex.language.LanguageManager;
+import com.galvonex.newappcenter.AppCenterTestSupport;
 import com.galvonex.ui.common.CommonListItem;
 import com.galvonex.ui.titlebar.TitleBar;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.settings.UserAccountPrefs;
 import com.melvenix.android.data.prefs.sensitive.SensitiveInfoStore;
 import com.melvenix.android.domain.User;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.SharedPrefs;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.GifInfo;
@@ -352,11 +354,11 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void replacePhoneRefusesAMalformedNumberAndTheRowShowsTheNewOne() throws Exception {
+    public void replacePhoneRefusesAMalformedNumberAndTheNewOneShowsAndLogsIn() throws Exception {
         LocalServer server = LocalServer.start();
         SensitiveInfoStore.getMmkv().encode("bind_phone", "13800000000");
         try {
-            JSONObject account = new JSONObject().put("token", "tok-1");
+            JSONObject account = new JSONObject().put("token", "tok-1").put("password", "pw").put("user", new JSONObject().put("id", "ada"));
             server.state().put("account.ada", account);
             UserPrefs.setToken("tok-1", "sec-1");
             new SharedPrefs("feature_configs").putString("enableBindPhone", "true");
@@ -375,6 +377,8 @@ public class SettingsScreensTest {
             assertEquals("13911112222", account.getString("phone"));
             shadowOf(settings).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             assertEquals("13911112222", row.getSingleHolder().getRightText());
+            // The next login goes by the bound phone.
+            assertEquals(HomeMainFragmentActivity.class.getName(), AppCenterTestSupport.logIn(server, "ada").getComponent().getClassName());
         } finally {
             SensitiveInfoStore.getMmkv().encode("bind_phone", null);
             server.stop();

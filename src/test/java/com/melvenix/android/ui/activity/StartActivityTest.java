@@ -12,12 +12,17 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.emp.config.prefs.AppPrefs;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.guide.GuideActivity;
+import com.galvonex.newappcenter.AppCenterTestSupport;
+import com.galvonex.newappcenter.ui.home.AppCenterActivity;
 import com.galvonex.permission.Permissions;
 import com.galvonex.privacy.StartPrivacyActivity;
 import com.melvenix.android.config.MelvenixApplication;
@@ -25,6 +30,10 @@ import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.settings.AppSettingsPrefs;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.fragment.XTNavOrgLastFragmentActivity;
+import com.melvenix.android.ui.homemain.menu.MenuType;
+import com.melvenix.android.ui.homemain.menu.TabMenuAdapter;
+import com.melvenix.android.util.LoadingHelper;
 import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
@@ -41,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -136,6 +146,37 @@ public class StartActivityTest {
             StartActivity restart = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
             assertEquals(HomeMainFragmentActivity.class.getName(), awaitNextScreen(restart).getComponent().getClassName());
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFreshLoginSetsTheAccountUpSoTheAppStoreAndMyTeamLoad() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            AppCenterTestSupport.publish(server, "{appId:'28',appName:'Mail',categoryId:1,categoryName:'Tools'}");
+            server.state().put("org.unallotPersons", Arrays.asList(new JSONObject().put("personId", "p28").put("name", "Ada"),
+                    new JSONObject().put("personId", "p29")));
+            HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                    AppCenterTestSupport.logIn(server, "u-28")).setup().get();
+
+            RecyclerView footer = (RecyclerView) home.getFooterGridView();
+            footer.getLayoutManager().findViewByPosition(((TabMenuAdapter) footer.getAdapter()).indexOf(MenuType.WORKBENCH)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.findViewById(R.id.fag_workbench_appstore).performClick();
+            AppCenterActivity store = Robolectric.buildActivity(AppCenterActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            RecyclerView apps = store.findViewById(R.id.rv_app_list);
+            AppCenterTestSupport.await(() -> apps.getAdapter().getItemCount() == 1);
+
+            // My team: its unnamed member is synced, the named one the login's contact sync stored.
+            home.findViewById(R.id.tv_nav_customer_company).performClick();
+            XTNavOrgLastFragmentActivity team = Robolectric.buildActivity(XTNavOrgLastFragmentActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            ListView members = team.findViewById(R.id.org_last_listview);
+            AppCenterTestSupport.await(() -> !LoadingHelper.getInstance().isShowing() && members.getCount() == 2);
+            assertEquals("wb-p29", ((PersonDetail) members.getItemAtPosition(1)).wbUserId);
+        } finally {
+            HomeMainFragmentActivity.finishHomeMain();
             server.stop();
         }
     }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.cache.Cache;
@@ -25,6 +26,8 @@ import com.dornemex.eas.eclite.ui.utils.AccountUtils;
 import com.galvonex.contact.contactTab.ui.XTColleagueFragment;
 import com.galvonex.contact.xtuserinfo.PersonDetailActivity;
 import com.galvonex.im.push.ImConnection;
+import com.galvonex.module.sdk.YzjModule;
+import com.galvonex.module.sdk.YzjModuleManager;
 import com.galvonex.newappcenter.AppCenterTestSupport;
 import com.galvonex.newappcenter.ui.home.AppCenterFragment;
 import com.galvonex.ui.activity.AgreementActivity;
@@ -201,6 +204,21 @@ public class HomeMainFragmentActivityTest {
     }
 
     @Test
+    public void theDefaultMenuOffersATabForEachRegisteredModule() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            HomeMainFragmentActivity home = openHome("me-11");
+            ArrayMap<String, YzjModule> modules = YzjModuleManager.getInstance().getModules();
+            assertEquals(modules.size(), tabs(home).getItemCount());
+            for (String key : modules.keySet()) {
+                assertTrue(key, tabs(home).contains(MenuType.fromKey(key)));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void drawerLogoutEndsTheMeetingAndOpensLogin() throws Exception {
         LocalServer server = LocalServer.start();
         try {
@@ -242,16 +260,24 @@ public class HomeMainFragmentActivityTest {
         try {
             server.state().put("orgName.d1", "Sales");
             server.state().put("org.d1", Arrays.asList(new JSONObject().put("personId", "p1").put("name", "Ben")));
+            server.state().put("org.unallotPersons", Arrays.asList(new JSONObject().put("personId", "p2").put("name", "Cy")));
             HomeMainFragmentActivity home = openHome("me-4");
 
-            ListView list = contactsTab(home, 2);
+            ListView list = contactsTab(home, 4);
             assertEquals("Sales", list.getItemAtPosition(0));
-            assertEquals("Ben", list.getItemAtPosition(1));
+            assertEquals("Ben", list.getItemAtPosition(2));
+            // A named department lists its members as the contact sync holds them.
             list.performItemClick(null, 0, 0);
+            ListView members = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+            assertEquals(1, members.getCount());
+            members.performItemClick(null, 0, 0);
+            assertEquals("Ben", ((PersonDetail) shadowOf(home).getNextStartedActivity().getSerializableExtra("person")).name);
+            // The unassigned members' row opens the org member list.
+            list.performItemClick(null, 1, 1);
             Intent department = shadowOf(home).getNextStartedActivity();
             assertEquals(XTNavOrgLastFragmentActivity.class.getName(), department.getComponent().getClassName());
-            assertEquals("Sales", department.getStringExtra("orgName"));
-            list.performItemClick(null, 1, 1);
+            assertEquals(home.getString(R.string.org_unallot_department), department.getStringExtra("orgName"));
+            list.performItemClick(null, 2, 2);
             Intent person = shadowOf(home).getNextStartedActivity();
             assertEquals("Sales", ((PersonDetail) person.getSerializableExtra("person")).department);
             assertEquals(PersonDetailActivity.class.getName(),
@@ -308,6 +334,9 @@ public class HomeMainFragmentActivityTest {
             ImConnection.getInstance().onReceive("{\"cmd\":\"message\",\"data\":{\"lastUpdateTime\":\"0002\"}}");
             await(() -> tabs(home).getUnreadCount(message) == before + 2);
             assertEquals(before + 2, tabs(home).getUnreadCount(message));
+            // The message tab follows the same count.
+            TextView messageTab = home.findViewById(R.id.tv_message_tab_unread);
+            assertEquals(home.getString(R.string.message_tab_unread, before + 2), messageTab.getText().toString());
 
             server.state().put("im.messageRead", new CopyOnWriteArrayList<>(Arrays.asList(
                     new JSONObject().put("msgId", "u1").put("updateTime", "0003"),
@@ -315,6 +344,7 @@ public class HomeMainFragmentActivityTest {
             ImConnection.getInstance().onReceive("{\"cmd\":\"messageRead\",\"data\":{\"lastUpdateTime\":\"0003\"}}");
             await(() -> tabs(home).getUnreadCount(message) == before);
             assertEquals(before, tabs(home).getUnreadCount(message));
+            assertEquals(home.getString(R.string.message_tab_unread, before), messageTab.getText().toString());
         } finally {
             server.stop();
         }

@@ -19,8 +19,8 @@ import java.util.Set;
 
 /**
  * The home tabs. They come from the stored menu JSON (an array of {key, title, appId, preload});
- * with none stored, the default tabs: message, workbench, contacts. An ERP user's tabs come from
- * the stored ERP menu JSON when there is one.
+ * with none stored, the default tabs, one for each registered module: message, workbench,
+ * contacts, application. An ERP user's tabs come from the stored ERP menu JSON when there is one.
  */
 public class HomeMenuViewModel extends ViewModel {
 
@@ -43,6 +43,7 @@ public class HomeMenuViewModel extends ViewModel {
             menus.add(new TabMenuItem(MenuType.MESSAGE, MenuType.MESSAGE.getStaticKey(), "Messages"));
             menus.add(new TabMenuItem(MenuType.WORKBENCH, MenuType.WORKBENCH.getStaticKey(), "Workbench"));
             menus.add(new TabMenuItem(MenuType.CONTACTS, MenuType.CONTACTS.getStaticKey(), "Contacts"));
+            menus.add(new TabMenuItem(MenuType.APPLICATION, MenuType.APPLICATION.getStaticKey(), "Applications"));
         }
         menuLiveData.setValue(menus);
     }
