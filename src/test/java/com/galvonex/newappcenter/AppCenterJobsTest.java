@@ -56,8 +56,8 @@ public class AppCenterJobsTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
-        RoomManager.reset();
-        RoomManager.init(MelvenixApplication.getInstance(), "appcenter");
+        // The login opens the user's databases, as it does in the app.
+        AppCenterTestSupport.logIn(server, "appcenter");
     }
 
     @After

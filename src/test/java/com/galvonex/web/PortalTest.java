@@ -29,6 +29,7 @@ import com.galvonex.portal.PortalManager;
 import com.galvonex.portal.adapter.CollapsePortalAdapter;
 import com.galvonex.portal.delegate.PortalExtCmdDelegate;
 import com.galvonex.portal.js.PortalBean;
+import com.galvonex.utils.DeviceIdManager;
 import com.galvonex.portal.request.HeadCaseRequest;
 import com.galvonex.portal.request.PortalInfoModel;
 import com.galvonex.portal.request.PortalInfoRequest;
@@ -105,6 +106,8 @@ public class PortalTest {
         // The manifest gives the link to the start screen, which hands it to its scheme delegates.
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cloudhub://portal?portalId=p1&tab=2"));
         assertEquals(StartActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        // An install past the policy: it has its device id (else the start screen restarts the app).
+        DeviceIdManager.getInstance().init(false, false);
         AppSettingsPrefs.setStartPrivacyAccepted();
         CommonPrefs.setLoggedIn(true);
         shadowOf(app).grantPermissions(Permissions.STORAGE);

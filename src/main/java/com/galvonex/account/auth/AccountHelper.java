@@ -72,6 +72,8 @@ public class AccountHelper {
         user.userName = json.optString("name");
         AuthState.setUser(user);
         Me.get().id = user.id;
+        // The gateway's requests name the user by Me's userId (the X-Requested-userId header).
+        Me.get().userId = user.id;
         Me.get().name = user.userName;
         CommonPrefs.setLoggedIn(true);
         return user;
