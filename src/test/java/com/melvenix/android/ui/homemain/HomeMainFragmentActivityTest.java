@@ -177,7 +177,7 @@ public class HomeMainFragmentActivityTest {
     }
 
     /** The contacts tab, once the contact sync has listed its rows. */
-    private static ListView contactsTab(HomeMainFragmentActivity home, int rows) throws InterruptedException {
+    static ListView contactsTab(HomeMainFragmentActivity home, int rows) throws InterruptedException {
         clickTab(home, MenuType.CONTACTS);
         ListView list = (ListView) home.getCurrentFragment().getView();
         await(() -> list.getCount() == rows);
