@@ -1,15 +1,17 @@
 package com.galvonex.config;
 
+import com.melvenix.android.data.prefs.ConfigPrefs;
 import com.melvenix.android.util.SharedPrefs;
 
 /**
- * The feature switches the server hands down, stored as text.
+ * The feature switches the server hands down: its cloud parameters, as the cloud-parameter sync
+ * stores them (text) in ConfigPrefs.
  */
 public class FeatureConfigsManager {
 
     private static final FeatureConfigsManager instance = new FeatureConfigsManager();
 
-    private final SharedPrefs prefs = new SharedPrefs("feature_configs");
+    private final SharedPrefs prefs = ConfigPrefs.getSharedPrefs();
 
     public static FeatureConfigsManager getInstance() {
         return instance;

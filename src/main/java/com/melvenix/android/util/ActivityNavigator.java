@@ -101,18 +101,20 @@ public final class ActivityNavigator {
     }
 
     /**
-     * Fetches the people of the accounts from the server and keeps them in PersonDao; waits for
-     * the answer. A failure leaves PersonDao as it was.
+     * Fetches the info of the persons of the accounts (name, department, phone, email) from the
+     * server and keeps it in PersonDao, over what is stored of each; waits for the answer. A
+     * failure leaves PersonDao as it was.
      */
     public static void syncPersons(java.util.List<String> accounts) {
-        com.galvonex.contact.personselected.compensate.OidToPersonsRequest request =
-                new com.galvonex.contact.personselected.compensate.OidToPersonsRequest(null);
-        request.setParams(android.text.TextUtils.join(",", accounts));
-        com.galvonex.networksdk.network.Response<java.util.List<com.dornemex.eas.eclite.model.PersonDetail>> response =
+        com.galvonex.request.GetPersonInfoRequest request = new com.galvonex.request.GetPersonInfoRequest(null);
+        request.setParams(com.dornemex.emp.shell.config.ShellSession.getInstance().getOpenToken(),
+                new org.json.JSONArray(accounts).toString());
+        com.galvonex.networksdk.network.Response<java.util.List<com.dornemex.eas.eclite.model.PersonInfo>> response =
                 com.galvonex.networksdk.network.RequestManager.getInstance().execute(request);
         if (response.isSuccess() && response.getResult() != null) {
-            for (com.dornemex.eas.eclite.model.PersonDetail person : response.getResult()) {
-                com.melvenix.android.dao.PersonDao.getInstance().savePerson(person);
+            com.melvenix.android.dao.PersonDao dao = com.melvenix.android.dao.PersonDao.getInstance();
+            for (com.dornemex.eas.eclite.model.PersonInfo person : response.getResult()) {
+                dao.savePerson(person.parserToPerson(dao.getPerson(person.id)));
             }
         }
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.emp.config.user.MessageConfig;
@@ -58,6 +59,17 @@ public class ImConnectionTest {
                 return result;
             }
         });
+    }
+
+    /** Sets the server's cloud parameters (a JSON object) and pushes them; back once the client synced them. */
+    public static void pushCloudParams(LocalServer server, String params) throws InterruptedException {
+        post("mCloudParam", "{\"updateTime\":\"0001\",\"params\":" + params + "}");
+        ImConnection.getInstance().connect();
+        server.push("{\"cmd\":\"mCloudParam\",\"data\":{\"lastUpdateTime\":\"0001\"}}");
+        for (int i = 0; i < 300 && UserPrefs.getMCloudParamLastUpdateTime().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private boolean push(String cmd, String data) {

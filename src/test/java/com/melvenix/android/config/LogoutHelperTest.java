@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.im.push.ImConnectionTest;
 import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.util.SharedPrefs;
+import com.melvenix.server.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 public class LogoutHelperTest {
 
     @Test
-    public void logoutClearsTheAccount() {
+    public void logoutClearsTheAccount() throws Exception {
         MelvenixApplication app = MelvenixApplication.getInstance();
         UserPrefs.setToken("token", "secret");
         CommonPrefs.setLoggedIn(true);
         AuthState.setToken("token");
-        new SharedPrefs("feature_configs").putString("jobNoLogin", "true");
+        LocalServer server = LocalServer.start();
+        try {
+            ImConnectionTest.pushCloudParams(server, "{jobNoLogin:true}");
+        } finally {
+            server.stop();
+        }
         Me.get().jobNo = "J-42";
 
         LogoutHelper.logout(app);

@@ -32,12 +32,12 @@ import com.melvenix.android.data.prefs.settings.UserAccountPrefs;
 import com.melvenix.android.data.prefs.sensitive.SensitiveInfoStore;
 import com.melvenix.android.domain.User;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
-import com.melvenix.android.util.SharedPrefs;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.GifInfo;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.galvonex.im.ImageFrameDialog;
+import com.galvonex.im.push.ImConnectionTest;
 import com.galvonex.selector.Picker;
 import com.melvenix.android.ui.model.EmotionEditModel;
 import com.melvenix.android.data.prefs.ConfigPrefs;
@@ -319,8 +319,9 @@ public class SettingsScreensTest {
             server.state().put("account.ada", new JSONObject().put("password", "old-pw").put("token", "tok-1")
                     .put("user", new JSONObject().put("id", "u-1").put("name", "Ada")));
             UserPrefs.setToken("tok-1", "sec-1");
-            new SharedPrefs("feature_configs").putString("jobNoLogin", "true");
+            ImConnectionTest.pushCloudParams(server, "{jobNoLogin:true}");
             AccountAndSafeActivity settings = Robolectric.buildActivity(AccountAndSafeActivity.class).setup().get();
+            assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_set_pwd).getVisibility());
             settings.findViewById(R.id.rl_set_pwd).performClick();
             ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class,
                     shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -361,7 +362,7 @@ public class SettingsScreensTest {
             JSONObject account = new JSONObject().put("token", "tok-1").put("password", "pw").put("user", new JSONObject().put("id", "ada"));
             server.state().put("account.ada", account);
             UserPrefs.setToken("tok-1", "sec-1");
-            new SharedPrefs("feature_configs").putString("enableBindPhone", "true");
+            ImConnectionTest.pushCloudParams(server, "{enableBindPhone:true}");
             AccountAndSafeActivity settings = Robolectric.buildActivity(AccountAndSafeActivity.class).setup().get();
             CommonListItem row = settings.findViewById(R.id.rl_setting_bindphone);
             assertEquals("Not bound", row.getSingleHolder().getRightText());

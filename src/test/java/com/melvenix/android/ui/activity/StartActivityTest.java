@@ -157,6 +157,7 @@ public class StartActivityTest {
             AppCenterTestSupport.publish(server, "{appId:'28',appName:'Mail',categoryId:1,categoryName:'Tools'}");
             server.state().put("org.unallotPersons", Arrays.asList(new JSONObject().put("personId", "p28").put("name", "Ada"),
                     new JSONObject().put("personId", "p29")));
+            server.state().put("person.p29", new JSONObject().put("id", "p29").put("name", "Bo"));
             HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
                     AppCenterTestSupport.logIn(server, "u-28")).setup().get();
 
@@ -168,13 +169,13 @@ public class StartActivityTest {
             RecyclerView apps = store.findViewById(R.id.rv_app_list);
             AppCenterTestSupport.await(() -> apps.getAdapter().getItemCount() == 1);
 
-            // My team: its unnamed member is synced, the named one the login's contact sync stored.
+            // My team: its unnamed member is synced with the server's name for it, the named one the login's contact sync stored.
             home.findViewById(R.id.tv_nav_customer_company).performClick();
             XTNavOrgLastFragmentActivity team = Robolectric.buildActivity(XTNavOrgLastFragmentActivity.class,
                     shadowOf(home).getNextStartedActivity()).setup().get();
             ListView members = team.findViewById(R.id.org_last_listview);
             AppCenterTestSupport.await(() -> !LoadingHelper.getInstance().isShowing() && members.getCount() == 2);
-            assertEquals("wb-p29", ((PersonDetail) members.getItemAtPosition(1)).wbUserId);
+            assertEquals("Bo", ((PersonDetail) members.getItemAtPosition(1)).name);
         } finally {
             HomeMainFragmentActivity.finishHomeMain();
             server.stop();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.emp.config.prefs.AppPrefs;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.util.LoadingHelper;
 import com.melvenix.client.R;
@@ -78,16 +79,18 @@ public class XTNavOrgLastFragmentActivityTest {
     @Test
     public void membersWithoutANameAreSyncedThenShownFromTheStore() throws Exception {
         server.state().put("org.unallotPersons", Arrays.asList(new JSONObject().put("personId", "p3")));
+        server.state().put("person.p3", new JSONObject().put("id", "p3").put("name", "Cy"));
+        AppPrefs.getInstance().setOpenToken("open-token");
 
         ListView list = open().findViewById(R.id.org_last_listview);
         // Shown at once with a blank name; the sync then replaces the row with the stored person.
-        for (int i = 0; i < 300 && ((PersonDetail) list.getAdapter().getItem(0)).wbUserId == null; i++) {
+        for (int i = 0; i < 300 && ((PersonDetail) list.getAdapter().getItem(0)).name == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("wb-p3", ((PersonDetail) list.getAdapter().getItem(0)).wbUserId);
+        assertEquals("Cy", ((PersonDetail) list.getAdapter().getItem(0)).name);
         assertFalse(LoadingHelper.getInstance().isShowing());
     }
 }

@@ -301,6 +301,7 @@ public class HomeMainFragmentActivityTest {
         try {
             server.state().put("org.unallotPersons", Arrays.asList(new JSONObject().put("personId", "p5").put("name", "Ada")
                     .put("phone", "5550002").put("email", "ada@example.com"), new JSONObject().put("personId", "p6")));
+            server.state().put("person.p6", new JSONObject().put("id", "p6").put("name", "Cy"));
             HomeMainFragmentActivity home = openHome("me-5");
             contactsTab(home, 3);
 
@@ -309,8 +310,8 @@ public class HomeMainFragmentActivityTest {
             assertEquals(home.getString(R.string.org_unallot_department), team.getStringExtra("orgName"));
             XTNavOrgLastFragmentActivity org = Robolectric.buildActivity(XTNavOrgLastFragmentActivity.class, team).setup().get();
             ListView members = org.findViewById(R.id.org_last_listview);
-            await(() -> members.getCount() == 2 && ((PersonDetail) members.getItemAtPosition(1)).wbUserId != null);
-            assertEquals("wb-p6", ((PersonDetail) members.getItemAtPosition(1)).wbUserId);
+            await(() -> members.getCount() == 2 && ((PersonDetail) members.getItemAtPosition(1)).name != null);
+            assertEquals("Cy", ((PersonDetail) members.getItemAtPosition(1)).name);
             assertFalse(LoadingHelper.getInstance().isShowing());
 
             members.performItemClick(null, 0, 0);
