@@ -83,7 +83,8 @@ final class AppEndpoints {
             return LocalServer.Answer.ok(new JSONObject().put("data", data).toString());
         });
         // An app's scope: openType 1 (the whole company) until one is saved; 404 for an app never
-        // published.
+        // published. With the ids come the records kept for them (personList, orgList, roleList:
+        // "person.", "department." and "role." + id), which carry their names.
         server.register("/appstore/api/app/permission", (call, state) -> {
             Map<String, String> query = form(call.query);
             String appId = query.get("appId");
@@ -91,8 +92,11 @@ final class AppEndpoints {
                 return new LocalServer.Answer(404, "no app " + appId);
             }
             Object scope = state.get("scope." + appId);
-            return LocalServer.Answer.ok(new JSONObject().put("data",
-                    scope == null ? new JSONObject().put("openType", 1) : new JSONObject((String) scope)).toString());
+            JSONObject data = scope == null ? new JSONObject().put("openType", 1) : new JSONObject((String) scope);
+            data.put("personList", kept(state, "person.", data.optJSONArray("personIds")))
+                    .put("orgList", kept(state, "department.", data.optJSONArray("orgIds")))
+                    .put("roleList", kept(state, "role.", data.optJSONArray("roleIds")));
+            return LocalServer.Answer.ok(new JSONObject().put("data", data).toString());
         });
         server.register("/appstore/api/app/savePermission", (call, state) -> {
             Map<String, String> form = form(call.body);
@@ -1099,6 +1103,18 @@ final class AppEndpoints {
             }
             return new LocalServer.Answer(404, "no app " + appId);
         });
+    }
+
+    /** The records kept under prefix + each id, in the ids' order; an id with none is left out. */
+    private static JSONArray kept(Map<String, Object> state, String prefix, JSONArray ids) {
+        JSONArray records = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            Object record = state.get(prefix + ids.optString(i));
+            if (record != null) {
+                records.put(record);
+            }
+        }
+        return records;
     }
 
     private static LocalServer.Answer listed(Map<String, Object> state, String prefix, String nameKey) throws Exception {

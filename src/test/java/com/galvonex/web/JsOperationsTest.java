@@ -1,5 +1,6 @@
 package com.galvonex.web;
 
+import static com.galvonex.newappcenter.AppCenterTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -222,6 +223,7 @@ public class JsOperationsTest {
                     (prefs, key) -> seen.add(ConfigPrefs.getInstance().getInt("webDefaultCoreByVersion"));
             MelvenixApplication.getContext().getSharedPreferences("config_prefs", 0).registerOnSharedPreferenceChangeListener(reader);
             ImConnection.getInstance().onReceive("{\"cmd\":\"mCloudParam\",\"data\":{\"lastUpdateTime\":\"0007\"}}");
+            await(() -> !seen.isEmpty());
             assertEquals(Arrays.asList(2), seen);
         } finally {
             server.stop();

@@ -29,15 +29,24 @@ import org.json.JSONObject;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Brings the local data up to the server's after a push says it changed: each sync asks the
  * server for the entries of its type newer than the local time, applies them, and keeps the
- * server's time as the new local one. It runs on the calling thread.
+ * server's time as the new local one. The requests go one after another on a worker thread; what
+ * they answer is applied on the main thread.
  */
 public class SyncManager {
 
     private static final SyncManager instance = new SyncManager();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    /** Applies a sync's answer. */
+    private interface Apply {
+        void to(JSONObject result);
+    }
 
     public static SyncManager getInstance() {
         return instance;
@@ -45,108 +54,92 @@ public class SyncManager {
 
     /** New messages of "message" (inside groups) or "extMessage" (external groups). */
     public void syncMessages(String type, String localTime) {
-        JSONObject result = fetch(type, localTime);
-        if (result == null) {
-            return;
-        }
-        JSONArray list = result.optJSONArray("list");
-        Set<String> groupIds = new HashSet<>();
-        for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject json = list.optJSONObject(i);
-            RecMessageItem item = json.optInt("msgType") == 2 ? new TextMsgEntity(json) : new RecMessageItem(json);
-            Cache.updateMessage(item.groupId, item, "sync");
-            groupIds.add(item.groupId);
-            // The open chat of the group shows it.
-            ImMessageSender.send(new PushMessageEntity(json), "sync");
-        }
-        countUnread(groupIds);
-        String time = result.optString("lastUpdateTime");
-        if ("extMessage".equals(type)) {
-            UserPrefs.setExtGroupLastUpdateTime(time);
-        } else {
-            Cache.setLastUpdateTime(UserConfig.getInstance().getUserId(), time);
-        }
+        fetch(type, localTime, result -> {
+            JSONArray list = result.optJSONArray("list");
+            Set<String> groupIds = new HashSet<>();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject json = list.optJSONObject(i);
+                RecMessageItem item = json.optInt("msgType") == 2 ? new TextMsgEntity(json) : new RecMessageItem(json);
+                Cache.updateMessage(item.groupId, item, "sync");
+                groupIds.add(item.groupId);
+                // The open chat of the group shows it.
+                ImMessageSender.send(new PushMessageEntity(json), "sync");
+            }
+            countUnread(groupIds);
+            String time = result.optString("lastUpdateTime");
+            if ("extMessage".equals(type)) {
+                UserPrefs.setExtGroupLastUpdateTime(time);
+            } else {
+                Cache.setLastUpdateTime(UserConfig.getInstance().getUserId(), time);
+            }
+        });
     }
 
     public void syncMessageRead(String lastUpdateTime) {
-        if (applyReadReceipts("messageRead", MessageConfig.getInstance().getMessageReadLastUpdateTime())) {
-            MessageConfig.getInstance().setMessageReadLastUpdateTime(lastUpdateTime);
-        }
+        applyReadReceipts("messageRead", MessageConfig.getInstance().getMessageReadLastUpdateTime(),
+                () -> MessageConfig.getInstance().setMessageReadLastUpdateTime(lastUpdateTime));
     }
 
     public void syncExtMessageRead(String lastUpdateTime) {
-        if (applyReadReceipts("extMessageRead", UserPrefs.getExtMsgLastReadUpdateTime())) {
-            UserPrefs.setExtMsgLastReadUpdateTime(lastUpdateTime);
-        }
+        applyReadReceipts("extMessageRead", UserPrefs.getExtMsgLastReadUpdateTime(),
+                () -> UserPrefs.setExtMsgLastReadUpdateTime(lastUpdateTime));
     }
 
     public void syncExitGroups() {
-        String time = applyExits("exitGroup", UserPrefs.getExitGroupsLastUpdateTime());
-        if (time != null) {
-            UserPrefs.setExitGroupsLastUpdateTime(time);
-        }
+        applyExits("exitGroup", UserPrefs.getExitGroupsLastUpdateTime(), UserPrefs::setExitGroupsLastUpdateTime);
     }
 
     public void syncExitExtGroups() {
-        String time = applyExits("exitExtGroup", UserPrefs.getExitExtGroupsLastUpdateTime());
-        if (time != null) {
-            UserPrefs.setExitExtGroupsLastUpdateTime(time);
-        }
+        applyExits("exitExtGroup", UserPrefs.getExitExtGroupsLastUpdateTime(), UserPrefs::setExitExtGroupsLastUpdateTime);
     }
 
     /** The cloud parameters changed since the local time are stored in the config prefs. */
     public void syncMCloudParam(String lastUpdateTime) {
-        JSONObject result = fetch("mCloudParam", UserPrefs.getMCloudParamLastUpdateTime());
-        if (result == null) {
-            return;
-        }
-        JSONArray list = result.optJSONArray("list");
-        for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject params = list.optJSONObject(i).optJSONObject("params");
-            for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                if (!"webDefaultCoreByVersion".equals(key)) {
-                    ConfigPrefs.getSharedPrefs().putString(key, params.optString(key));
+        fetch("mCloudParam", UserPrefs.getMCloudParamLastUpdateTime(), result -> {
+            JSONArray list = result.optJSONArray("list");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject params = list.optJSONObject(i).optJSONObject("params");
+                for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    if (!"webDefaultCoreByVersion".equals(key)) {
+                        ConfigPrefs.getSharedPrefs().putString(key, params.optString(key));
+                    }
                 }
+                // The cloud params are the gray params the modules' delegates keep (the web core's
+                // default, which its delegate alone stores, as the int the web settings read).
+                DelegateHelper.INSTANCE.parseGrayParams(params);
             }
-            // The cloud params are the gray params the modules' delegates keep (the web core's
-            // default, which its delegate alone stores, as the int the web settings read).
-            DelegateHelper.INSTANCE.parseGrayParams(params);
-        }
-        UserPrefs.setMCloudParamLastUpdateTime(lastUpdateTime);
+            UserPrefs.setMCloudParamLastUpdateTime(lastUpdateTime);
+        });
     }
 
     /** The contacts changed since the local address book time are stored by person id. */
     public void syncAddressBook() {
-        JSONObject result = fetch("addressbook", UserPrefs.getInstance().getStringValue("addressBookUpdateTime"));
-        if (result == null) {
-            return;
-        }
-        JSONArray list = result.optJSONArray("list");
-        for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject person = list.optJSONObject(i);
-            UserPrefs.getInstance().putString("person_" + person.optString("personId"), person.toString());
-        }
-        UserPrefs.getInstance().putString("addressBookUpdateTime", result.optString("lastUpdateTime"));
+        fetch("addressbook", UserPrefs.getInstance().getStringValue("addressBookUpdateTime"), result -> {
+            JSONArray list = result.optJSONArray("list");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject person = list.optJSONObject(i);
+                UserPrefs.getInstance().putString("person_" + person.optString("personId"), person.toString());
+            }
+            UserPrefs.getInstance().putString("addressBookUpdateTime", result.optString("lastUpdateTime"));
+        });
     }
 
-    /** Each listed message has been read: it is marked so. */
-    private boolean applyReadReceipts(String type, String localTime) {
-        JSONObject result = fetch(type, localTime);
-        if (result == null) {
-            return false;
-        }
-        JSONArray list = result.optJSONArray("list");
-        Set<String> groupIds = new HashSet<>();
-        for (int i = 0; list != null && i < list.length(); i++) {
-            RecMessageItem item = Cache.getMessage(list.optJSONObject(i).optString("msgId"));
-            if (item != null) {
-                item.status = 1;
-                groupIds.add(item.groupId);
+    /** Each listed message has been read: it is marked so; then done runs. */
+    private void applyReadReceipts(String type, String localTime, Runnable done) {
+        fetch(type, localTime, result -> {
+            JSONArray list = result.optJSONArray("list");
+            Set<String> groupIds = new HashSet<>();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                RecMessageItem item = Cache.getMessage(list.optJSONObject(i).optString("msgId"));
+                if (item != null) {
+                    item.status = 1;
+                    groupIds.add(item.groupId);
+                }
             }
-        }
-        countUnread(groupIds);
-        return true;
+            countUnread(groupIds);
+            done.run();
+        });
     }
 
     /** Each group's unread count becomes its cached messages still unread; the home badge is told. */
@@ -157,22 +150,29 @@ public class SyncManager {
         new Handler(Looper.getMainLooper()).post(() -> BusHelper.post(new UnreadCountEvent()));
     }
 
-    /** The groups left are dropped with their messages; the server's time, or null on failure. */
-    private String applyExits(String type, String localTime) {
-        JSONObject result = fetch(type, localTime);
-        if (result == null) {
-            return null;
-        }
-        JSONArray list = result.optJSONArray("list");
-        for (int i = 0; list != null && i < list.length(); i++) {
-            Cache.deleteGroupMessages(list.optJSONObject(i).optString("groupId"));
-        }
-        return result.optString("lastUpdateTime");
+    /** The groups left are dropped with their messages; the server's time goes to setTime. */
+    private void applyExits(String type, String localTime, TimeSetter setTime) {
+        fetch(type, localTime, result -> {
+            JSONArray list = result.optJSONArray("list");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                Cache.deleteGroupMessages(list.optJSONObject(i).optString("groupId"));
+            }
+            setTime.set(result.optString("lastUpdateTime"));
+        });
     }
 
-    private JSONObject fetch(String type, String localTime) {
-        Response<JSONObject> response = RequestManager.getInstance().execute(new SyncRequest(type, localTime));
-        return response.isSuccess() ? response.getResult() : null;
+    private interface TimeSetter {
+        void set(String time);
+    }
+
+    /** Fetches on the worker; a successful answer is applied on the main thread, a failure is dropped. */
+    private void fetch(String type, String localTime, Apply apply) {
+        worker.execute(() -> {
+            Response<JSONObject> response = RequestManager.getInstance().execute(new SyncRequest(type, localTime));
+            if (response.isSuccess()) {
+                new Handler(Looper.getMainLooper()).post(() -> apply.to(response.getResult()));
+            }
+        });
     }
 
     private static class SyncRequest extends PureJSONRequest<JSONObject> {

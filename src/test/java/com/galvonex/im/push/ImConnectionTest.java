@@ -1,5 +1,6 @@
 package com.galvonex.im.push;
 
+import static com.galvonex.newappcenter.AppCenterTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,7 @@ import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.networksdk.network.RequestManager;
 import com.galvonex.networksdk.request.PureJSONRequest;
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.data.prefs.ConfigPrefs;
 import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.util.UrlUtils;
@@ -60,14 +62,20 @@ public class ImConnectionTest {
         });
     }
 
+    /** True once the message is in the cache with this content. */
+    public static boolean synced(String msgId, String content) {
+        return Cache.getMessage(msgId) != null && content.equals(Cache.getMessage(msgId).content);
+    }
+
     private boolean push(String cmd, String data) {
         return connection.onReceive("{\"cmd\":\"" + cmd + "\",\"data\":" + data + "}");
     }
 
     @Test
-    public void messagesAreFetchedThenReadThenDroppedWithTheirGroup() {
+    public void messagesAreFetchedThenReadThenDroppedWithTheirGroup() throws Exception {
         post("message", "{\"msgId\":\"c1\",\"groupId\":\"g1\",\"content\":\"hi\",\"msgType\":2,\"updateTime\":\"0002\"}");
         assertTrue(push("message", "{\"lastUpdateTime\":\"0002\"}"));
+        await(() -> synced("c1", "hi"));
         assertEquals("hi", Cache.getMessage("c1").content);
         assertEquals(0, Cache.getMessage("c1").status);
 
@@ -76,34 +84,54 @@ public class ImConnectionTest {
         push("messageRead", "{}");
         assertEquals(0, Cache.getMessage("c1").status);
         push("messageRead", "{\"lastUpdateTime\":\"0003\"}");
+        await(() -> Cache.getMessage("c1").status == 1);
         assertEquals(1, Cache.getMessage("c1").status);
         assertEquals("0003", MessageConfig.getInstance().getMessageReadLastUpdateTime());
 
         post("exitGroup", "{\"groupId\":\"g1\",\"updateTime\":\"0004\"}");
         push("exitGroup", "{\"lastUpdateTime\":\"0004\"}");
+        await(() -> Cache.getMessage("c1") == null);
         assertNull(Cache.getMessage("c1"));
         assertEquals("0004", UserPrefs.getExitGroupsLastUpdateTime());
     }
 
     @Test
-    public void extMessagesCompareTimesAsNumbers() {
+    public void extMessagesCompareTimesAsNumbers() throws Exception {
         UserPrefs.setExtGroupLastUpdateTime("999");
         post("extMessage", "{\"msgId\":\"e1\",\"groupId\":\"x1\",\"updateTime\":\"1000\"}");
         // As text "1000" sorts before "999"; as numbers it is newer, so it is fetched.
         push("extMessage", "{\"lastUpdateTime\":\"1000\"}");
+        await(() -> Cache.getMessage("e1") != null);
         assertNotNull(Cache.getMessage("e1"));
         assertEquals("1000", UserPrefs.getExtGroupLastUpdateTime());
     }
 
     @Test
-    public void addressBookRefreshesOnlyWhenStale() {
+    public void addressBookRefreshesOnlyWhenStale() throws Exception {
         post("addressbook", "{\"personId\":\"p1\",\"name\":\"Ann\",\"updateTime\":\"0005\"}");
         push("addressbook", "{\"lastUpdateTime\":\"0005\"}");
+        await(() -> UserPrefs.getInstance().getStringValue("person_p1").contains("Ann"));
         assertTrue(UserPrefs.getInstance().getStringValue("person_p1").contains("Ann"));
 
         post("addressbook", "{\"personId\":\"p2\",\"updateTime\":\"0005\"}");
         push("addressbook", "{\"lastUpdateTime\":\"0005\"}");
         assertEquals("", UserPrefs.getInstance().getStringValue("person_p2"));
+    }
+
+    @Test
+    public void pushedSyncsReturnAtOnceAndApplyTheirAnswersInOrder() throws Exception {
+        post("message", "{\"msgId\":\"w1\",\"groupId\":\"g3\",\"msgType\":2,\"updateTime\":\"0002\"}");
+        post("messageRead", "{\"msgId\":\"w1\",\"updateTime\":\"0003\"}");
+        post("mCloudParam", "{\"updateTime\":\"0004\",\"params\":{\"chatTheme\":\"dark\"}}");
+        push("message", "{\"lastUpdateTime\":\"0002\"}");
+        push("messageRead", "{\"lastUpdateTime\":\"0003\"}");
+        push("mCloudParam", "{\"lastUpdateTime\":\"0004\"}");
+        // No request was made on the main thread: nothing has been fetched yet.
+        assertNull(Cache.getMessage("w1"));
+        assertEquals("", UserPrefs.getMCloudParamLastUpdateTime());
+        await(() -> "0004".equals(UserPrefs.getMCloudParamLastUpdateTime()));
+        assertEquals(1, Cache.getMessage("w1").status);
+        assertEquals("dark", ConfigPrefs.getInstance().getString("chatTheme"));
     }
 
     @Test

@@ -207,8 +207,17 @@ public class ChatActivity extends SwipeBackActivity implements ChatAdapterCallba
     public void onDoubleClickText(String text) {
     }
 
+    /** A marked mention or a reply's name gives a person's id: that person's screen opens; a marked link opens. */
     @Override
     public void onMarkClick(String type, String data, boolean isLeftShow) {
+        if ("link".equals(type)) {
+            onUrlClick(data);
+        } else if ("at".equals(type) || "__android_local_reply".equals(type)) {
+            PersonDetail person = PersonDao.getInstance().getPerson(data);
+            if (person != null) {
+                ActivityNavigator.showPersonDetail(this, person);
+            }
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galvonex.im.chat.ui;
 
+import static com.galvonex.newappcenter.AppCenterTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,12 +67,13 @@ public class ChatActivityTest {
     }
 
     /** The messages reach the server, then its new-message push reaches the app. */
-    private static void arrive(JSONObject... messages) {
+    private static void arrive(JSONObject... messages) throws Exception {
         for (JSONObject message : messages) {
             ImConnectionTest.post("message", message.toString());
         }
         ImConnection.getInstance().onReceive("{\"cmd\":\"message\",\"data\":{\"lastUpdateTime\":\"0001\"}}");
-        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject last = messages[messages.length - 1];
+        await(() -> ImConnectionTest.synced(last.optString("msgId"), last.optString("content")));
     }
 
     private static String text(ListView list, int position) {
@@ -191,6 +193,31 @@ public class ChatActivityTest {
         assertEquals(PersonDetailActivity.class.getName(), chat.getPackageManager().resolveActivity(person, 0).activityInfo.name);
         assertEquals("p-mara", person.getStringExtra("personId"));
         chat.onReplyNameClick("Mara Lind");
+        assertEquals("p-mara", shadowOf(chat).getNextStartedActivity().getStringExtra("personId"));
+    }
+
+    @Test
+    public void aMarkedMentionLinkOrReplyNameActs() throws Exception {
+        PersonDetail mara = new PersonDetail();
+        mara.id = "p-mara";
+        mara.name = "Mara Lind";
+        PersonDao.getInstance().savePerson(mara);
+        arrive(message("m1", "p-kim", 2, "Ask Mara about the plan").put("paramJson", "{\"replyMsgId\":\"m0\","
+                + "\"replyPersonId\":\"p-mara\",\"replyPersonName\":\"Mara Lind\",\"markBlocks\":["
+                + "{\"type\":\"at\",\"data\":\"p-mara\",\"start\":4,\"length\":4},"
+                + "{\"type\":\"link\",\"data\":\"cloudhub://todo?id=5\",\"start\":19,\"length\":4}]}"));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openChat(home, "Kim", "p-kim");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = chat.findViewById(R.id.chat_list);
+        TextView text = list.getAdapter().getView(0, null, list).findViewById(R.id.chatting_msg_item_tv_content);
+        String shown = text.getText().toString();
+        for (String part : new String[]{"Mara about", "plan", "@Mara Lind"}) {
+            int at = shown.indexOf(part);
+            ((Spanned) text.getText()).getSpans(at, at + 1, ColorLinkSpan.class)[0].onClick(text);
+        }
+        assertEquals("p-mara", shadowOf(chat).getNextStartedActivity().getStringExtra("personId"));
+        assertEquals("cloudhub://todo?id=5", shadowOf(chat).getNextStartedActivity().getDataString());
         assertEquals("p-mara", shadowOf(chat).getNextStartedActivity().getStringExtra("personId"));
     }
 }

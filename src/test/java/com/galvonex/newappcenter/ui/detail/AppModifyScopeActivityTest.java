@@ -126,10 +126,17 @@ public class AppModifyScopeActivityTest {
         assertEquals(detail.getString(R.string.m_appcenter_scope_all),
                 ((TextView) detail.findViewById(R.id.tv_scope_type)).getText().toString());
 
-        call(server, "/appstore/api/app/savePermission", "appId=a1&openType=3&auto=0&orgIds=o1&personIds=&roleIds=");
+        // A scope of two people and a department shows their names when the detail fetches it.
+        server.state().put("person.p-203", new JSONObject().put("id", "p-203").put("name", "Ann"));
+        server.state().put("person.lena-1", new JSONObject().put("id", "lena-1").put("name", "Lena"));
+        server.state().put("department.d-2", new JSONObject().put("id", "d-2").put("name", "Sales"));
+        call(server, "/appstore/api/app/savePermission", "appId=a1&openType=3&auto=0&orgIds=d-2&personIds=p-203,lena-1&roleIds=");
         AppDetailActivity custom = Robolectric.buildActivity(AppDetailActivity.class,
                 new Intent().putExtra("portal", app)).setup().get();
         await(() -> custom.findViewById(R.id.view_scope_custom).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, custom.findViewById(R.id.view_scope_normal).getVisibility());
+        ViewGroup allowed = custom.findViewById(R.id.allowed_list);
+        assertEquals("Ann, Lena", ((TextView) allowed.getChildAt(1)).getText().toString());
+        assertEquals("Sales", ((TextView) allowed.getChildAt(3)).getText().toString());
     }
 }

@@ -6,12 +6,15 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.RequestManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.Request;
 import com.galvonex.newappcenter.data.AppPermissionEntity;
+import com.galvonex.newappcenter.data.CompanyRoleTagInfo;
+import com.galvonex.router.protocol.OrgDetail;
 import com.melvenix.android.util.UrlUtils;
 
 import org.json.JSONArray;
@@ -104,6 +107,34 @@ public class AppScopeViewModel extends ViewModel {
                 entity.setOrgIds(strings(data.optJSONArray("orgIds")));
                 entity.setPersonIds(strings(data.optJSONArray("personIds")));
                 entity.setRoleIds(strings(data.optJSONArray("roleIds")));
+                // The scope's people, departments and roles with their names, for the allowed list.
+                List<PersonDetail> persons = new ArrayList<>();
+                List<OrgDetail> orgs = new ArrayList<>();
+                List<CompanyRoleTagInfo> roles = new ArrayList<>();
+                JSONArray personList = data.optJSONArray("personList");
+                for (int i = 0; personList != null && i < personList.length(); i++) {
+                    PersonDetail person = new PersonDetail();
+                    person.id = personList.getJSONObject(i).optString("id");
+                    person.name = personList.getJSONObject(i).optString("name");
+                    persons.add(person);
+                }
+                JSONArray orgList = data.optJSONArray("orgList");
+                for (int i = 0; orgList != null && i < orgList.length(); i++) {
+                    OrgDetail org = new OrgDetail();
+                    org.setId(orgList.getJSONObject(i).optString("id"));
+                    org.setName(orgList.getJSONObject(i).optString("name"));
+                    orgs.add(org);
+                }
+                JSONArray roleList = data.optJSONArray("roleList");
+                for (int i = 0; roleList != null && i < roleList.length(); i++) {
+                    CompanyRoleTagInfo role = new CompanyRoleTagInfo();
+                    role.setId(roleList.getJSONObject(i).optString("roleId"));
+                    role.setRolename(roleList.getJSONObject(i).optString("roleName"));
+                    roles.add(role);
+                }
+                entity.setPersonList(persons);
+                entity.setOrgList(orgs);
+                entity.setRoleList(roles);
                 return entity;
             } catch (JSONException e) {
                 throw new ParseException(e);
