@@ -267,9 +267,10 @@ final class AppEndpoints {
                 return success(new JSONObject(person.toString()));
             }
         });
-        // Accounts under "account." + name (JSON with password, token, tokenSecret, user, the bound
-        // phone): a login by name or bound phone and password, or by an account's token, answers
-        // its token pair and user.
+        // Accounts under "account." + name (JSON with password, token, tokenSecret, user with its
+        // company's eid, the bound phone): a login by name or bound phone and password, or by an
+        // account's token, answers its token pair and user; a login by password counts the
+        // account's logins, and firstLogin marks its first one.
         server.register("/openauth/api/login", (call, state) -> {
             JSONObject body = new JSONObject(call.body);
             Object account = state.get("account." + body.optString("account"));
@@ -283,6 +284,8 @@ final class AppEndpoints {
                 return LocalServer.Answer.ok(new JSONObject().put("success", false)
                         .put("error", "Wrong account or password").toString());
             }
+            JSONObject found = (JSONObject) account;
+            found.put("logins", found.optInt("logins") + 1).put("firstLogin", found.getInt("logins") == 1);
             return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", account).toString());
         });
         server.register("/openauth/api/tokenLogin", (call, state) -> {

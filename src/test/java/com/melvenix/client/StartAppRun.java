@@ -54,7 +54,7 @@ public class StartAppRun {
         }
         if (Boolean.getBoolean("start.loggedIn") && next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
             server.state().put("account.demo", new JSONObject().put("password", "demo").put("token", "demo-token")
-                    .put("tokenSecret", "demo-secret").put("user", new JSONObject().put("id", "demo-1").put("name", "Demo User")));
+                    .put("tokenSecret", "demo-secret").put("user", new JSONObject().put("id", "demo-1").put("name", "Demo User").put("eid", "e-demo")));
             GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
             guide.findViewById(R.id.guide_start).performClick();
             next = shadowOf(guide).getNextStartedActivity();

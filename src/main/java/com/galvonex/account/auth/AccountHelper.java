@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Logs the account in (by account and password, or by its saved token) and takes the answer
- * into the session: the token pair (also as the open token the start screen reads), the user and
- * the logged-in flag.
+ * into the session: the token pair (also as the open token the start screen reads), the user with
+ * its company, whether this is the account's first login, and the logged-in flag.
  */
 public class AccountHelper {
 
@@ -75,6 +75,11 @@ public class AccountHelper {
         // The gateway's requests name the user by Me's userId (the X-Requested-userId header).
         Me.get().userId = user.id;
         Me.get().name = user.userName;
+        Me.get().userName = user.userName;
+        Me.get().open_eid = json.optString("eid", null);
+        // Home asks a first login's user without a name for one.
+        UserPrefs.setIsMobileFirstLogin(data.optBoolean("firstLogin"));
+        UserPrefs.setIsMobileFirstLoginTwo(data.optBoolean("firstLogin"));
         CommonPrefs.setLoggedIn(true);
         return user;
     }

@@ -117,6 +117,8 @@ public class UserPrefs {
         // sensitive store.
         setUser(new User());
         setToken("", "");
+        // The bound phone belongs to the account: the next login goes by the typed account.
+        SensitiveInfoStore.getMmkv().encode("bind_phone", "");
         setUserAccount("");
         setNetwork("");
         // This writes "network" and "networkId" together, so both read back empty after the reset.

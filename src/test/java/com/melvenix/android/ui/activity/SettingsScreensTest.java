@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvonex.account.auth.AccountHelper;
+import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.activity.ModifyPwdActivity;
 import com.galvonex.account.safe.ManageDevicesActivity;
 import com.galvonex.language.ChangeLanguageActivity;
@@ -55,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -130,9 +134,11 @@ public class SettingsScreensTest {
     @Test
     public void companyAuthenticationShowsFailureThenSuccessAfterReapplying() throws Exception {
         LocalServer server = LocalServer.start();
-        Me.get().open_eid = "e-1";
-        Me.get().userId = "u-1";
         try {
+            // An admin of company e-1 logs in.
+            server.state().put("account.u-1", new JSONObject().put("password", "pw").put("token", "tok-u1")
+                    .put("user", new JSONObject().put("id", "u-1").put("eid", "e-1")));
+            AppCenterTestSupport.logIn(server, "u-1");
             JSONObject auth = new JSONObject().put("status", 2).put("admins", new JSONArray().put("u-1"))
                     .put("failReasons", new JSONArray().put("Licence photo unreadable")).put("failSuggest", "Send a sharper photo")
                     .put("features", new JSONArray().put("Verified badge"));
@@ -355,7 +361,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void bindPhoneRefusesAMalformedNumberTheRowShowsItOffersToReplaceItAndItLogsIn() throws Exception {
+    public void bindPhoneRefusesAMalformedNumberTheRowShowsAndReplacesItAndALogoutForgetsIt() throws Exception {
         LocalServer server = LocalServer.start();
         try {
             JSONObject account = new JSONObject().put("token", "tok-1").put("password", "pw").put("user", new JSONObject().put("id", "ada"));
@@ -384,8 +390,23 @@ public class SettingsScreensTest {
             MobileBindReplacePhoneActivity replace = Robolectric.buildActivity(MobileBindReplacePhoneActivity.class,
                     shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
             assertEquals("Current number: 13911112222", ((TextView) replace.findViewById(R.id.tv_current_phone)).getText().toString());
-            // The next login goes by the bound phone.
-            assertEquals(HomeMainFragmentActivity.class.getName(), AppCenterTestSupport.logIn(server, "ada").getComponent().getClassName());
+            ((EditText) replace.findViewById(R.id.et_new_phone)).setText("13955556666");
+            replace.findViewById(R.id.btn_replace_phone).performClick();
+            await(replace::isFinishing);
+            // Logged in again (by the bound phone), the user logs out: another account logs in by its
+            // own name, and the replaced number is refused.
+            HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                    AppCenterTestSupport.logIn(server, "ada")).setup().get();
+            home.findViewById(R.id.tv_me_logout).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppCenterTestSupport.logIn(server, "bob");
+            assertEquals("bob", Me.get().id);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.login_account)).setText("13911112222");
+            ((EditText) login.findViewById(R.id.login_password)).setText("pw");
+            login.findViewById(R.id.login_submit).performClick();
+            await(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         } finally {
             SensitiveInfoStore.getMmkv().encode("bind_phone", null);
             server.stop();

@@ -3,6 +3,7 @@ package com.melvenix.android.ui.homemain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -420,12 +421,13 @@ public class HomeMainFragmentActivityTest {
     }
 
     @Test
-    public void homeAsksANamelessNewUserForTheirNameAndAnEmptyOneIsRefused() throws Exception {
+    public void homeAsksANamelessUserOnTheirFirstLoginForTheirNameAndAnEmptyOneIsRefused() throws Exception {
         LocalServer server = LocalServer.start();
-        UserPrefs.setIsMobileFirstLoginTwo(true);
         try {
-            Me.get().userName = null;
-            Intent prompt = opened(startedUntil(openHome("me-12"), () -> true), ContactCompleteNameActivity.class);
+            server.state().put("account.me-12", new JSONObject().put("password", "pw").put("token", "tok-12")
+                    .put("user", new JSONObject().put("id", "me-12")));
+            Intent prompt = opened(startedUntil(loggedInHome(server, "me-12"), () -> true), ContactCompleteNameActivity.class);
+            assertNotNull(prompt);
             ContactCompleteNameActivity screen = Robolectric.buildActivity(ContactCompleteNameActivity.class, prompt).setup().get();
             screen.findViewById(R.id.btn_save_name).performClick();
             assertEquals("Enter your name first", ShadowToast.getTextOfLatestToast());
@@ -434,10 +436,15 @@ public class HomeMainFragmentActivityTest {
             await(screen::isFinishing);
             assertEquals("Ada", Me.get().userName);
             assertEquals("Ada", ((JSONObject) server.state().get("person.me-12")).getString("userName"));
+            // A second login is not a first one: no prompt.
+            assertNull(opened(startedUntil(loggedInHome(server, "me-12"), () -> true), ContactCompleteNameActivity.class));
         } finally {
-            UserPrefs.setIsMobileFirstLoginTwo(false);
             server.stop();
         }
+    }
+
+    private static HomeMainFragmentActivity loggedInHome(LocalServer server, String account) throws Exception {
+        return Robolectric.buildActivity(HomeMainFragmentActivity.class, AppCenterTestSupport.logIn(server, account)).setup().get();
     }
 
     @Test
