@@ -84,7 +84,7 @@ public class XTNavOrgLastFragmentActivityTest {
 
         ListView list = open().findViewById(R.id.org_last_listview);
         // Shown at once with a blank name; the sync then replaces the row with the stored person.
-        for (int i = 0; i < 300 && ((PersonDetail) list.getAdapter().getItem(0)).name == null; i++) {
+        for (int i = 0; i < 300 && !"Cy".equals(((PersonDetail) list.getAdapter().getItem(0)).name); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -311,7 +311,7 @@ public class HomeMainFragmentActivityTest {
             assertEquals(home.getString(R.string.org_unallot_department), team.getStringExtra("orgName"));
             XTNavOrgLastFragmentActivity org = Robolectric.buildActivity(XTNavOrgLastFragmentActivity.class, team).setup().get();
             ListView members = org.findViewById(R.id.org_last_listview);
-            await(() -> members.getCount() == 2 && ((PersonDetail) members.getItemAtPosition(1)).name != null);
+            await(() -> members.getCount() == 2 && "Cy".equals(((PersonDetail) members.getItemAtPosition(1)).name));
             assertEquals("Cy", ((PersonDetail) members.getItemAtPosition(1)).name);
             assertFalse(LoadingHelper.getInstance().isShowing());
 
