@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 12, the meeting screen's controls: live comments, the beauty and frame dialogs, and the
@@ -106,6 +110,30 @@ public class MeetingControlsTest extends MeetingScreenTestBase {
         boolean enabled = engine.isBeautyEnabled();
         view.findViewById(R.id.meeting_dialog_beauty_control_enable).performClick();
         assertEquals(!enabled, engine.isBeautyEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // 720x1280, text measured as drawn
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withAHandUpAFingerOnTheTopBarsExitLeavesTheMeeting() throws Exception {
+        JSONObject room = room("room-8", MeetingCtoModel.TYPE_VOICE_MEETING)
+                .put("applies", new JSONArray().put("u-Bob").put("u-Cy"))
+                .put("users", new JSONArray().put(member("Bob", 2)).put(member("Cy", 3)));
+        MeetingActivity activity = openByScheme("app://callMeeting?type=3&id=room-8");
+        RecyclerView hands = activity.findViewById(R.id.meeting_vs_audio_apply_rv);
+        idleUntil(() -> hands.getChildCount() == 2);
+        View exit = activity.findViewById(R.id.meeting_ly_top_control_exit);
+        int[] at = new int[2];
+        exit.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + exit.getWidth() / 2f, at[1] + exit.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        idleUntil(() -> "quit".equals(room.optString("last")));
+        assertEquals("quit", room.optString("last"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.zennoria.meeting.call.ui.MeetingViewModel;
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
 import com.zennoria.meeting.call.ui.main.MeetingState;
+import com.zennoria.meeting.call.ui.main.live.LivePortraitContainerFragment;
 import com.zennoria.meeting.call.ui.main.video.VideoNormalFragment;
 import com.zennoria.meeting.call.ui.share.file.ShareFileFragment;
 import com.zennoria.meeting.call.ui.share.screen.ShareScreenFragment;
@@ -67,6 +69,30 @@ public class MeetingShareTest extends MeetingScreenTestBase {
         assertTrue(mainFragment(activity) instanceof VideoNormalFragment);
         idleUntil(() -> !room.has("shareKey"));
         assertFalse(room.has("shareKey"));
+    }
+
+    @Test
+    public void aFileTurnedToLandscapeInALiveStreamTurnsBackToPortraitFromItsOwnScreen() throws Exception {
+        room("room-4", MeetingCtoModel.TYPE_LIVE).put("files", new JSONArray()
+                .put(new JSONObject().put("id", "f1").put("fileName", "plan.pdf").put("status", 1)));
+        MeetingActivity activity = openByScheme("app://callMeeting?type=4&id=room-4");
+        ShareFileListActivity files = Robolectric.buildActivity(ShareFileListActivity.class).setup().get();
+        RecyclerView list = files.findViewById(R.id.meeting_vs_file_list_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        idleUntil(files::isFinishing);
+
+        activity.findViewById(R.id.meeting_ly_top_control_land).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mainFragment(activity) instanceof ShareFileFragment);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        activity.findViewById(R.id.meeting_vs_share_land_top_rotate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mainFragment(activity) instanceof LivePortraitContainerFragment);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals("f1", MeetingViewModel.get(activity).getLiveDataModel().getScreenData().getValue().getFileModel().getId());
     }
 
     @Test

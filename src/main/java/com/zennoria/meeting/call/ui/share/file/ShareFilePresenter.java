@@ -1,6 +1,7 @@
 package com.zennoria.meeting.call.ui.share.file;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,11 +11,13 @@ import com.galvonex.utils.ImageLoader;
 import com.zennoria.meeting.call.R;
 import com.zennoria.meeting.call.ui.MeetingViewModel;
 import com.zennoria.meeting.call.ui.file.ShareFileCtoModel;
+import com.zennoria.meeting.call.ui.share.ShareLandTopControl;
 
 import java.util.List;
 
 /**
- * Shows a shared file: its name and the page at the given index (one image a page).
+ * Shows a shared file: its name and the page at the given index (one image a page); in landscape
+ * (not vertical) also the top bar that turns it back to portrait.
  */
 public class ShareFilePresenter {
     private final MeetingViewModel viewModel;
@@ -34,6 +37,7 @@ public class ShareFilePresenter {
         this.vertical = vertical;
         this.model = model;
         this.index = index;
+        if (!vertical) ShareLandTopControl.attach(viewModel, (ViewGroup) view, index);
     }
 
     public static ShareFilePresenter create(MeetingViewModel viewModel, Fragment fragment, View view, boolean vertical,
