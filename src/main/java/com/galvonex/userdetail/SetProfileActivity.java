@@ -55,6 +55,7 @@ public class SetProfileActivity extends SwipeBackActivity {
             protected void onSuccess(JSONObject person) {
                 Me.get().name = name;
                 Me.get().userName = userName;
+                Me.put(Me.get());
                 setResult(RESULT_OK);
                 finish();
             }

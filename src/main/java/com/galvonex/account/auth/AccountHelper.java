@@ -80,6 +80,8 @@ public class AccountHelper {
         // Home asks a first login's user without a name for one.
         UserPrefs.setIsMobileFirstLogin(data.optBoolean("firstLogin"));
         UserPrefs.setIsMobileFirstLoginTwo(data.optBoolean("firstLogin"));
+        // Kept for the app's next start.
+        Me.put(Me.get());
         CommonPrefs.setLoggedIn(true);
         return user;
     }

@@ -2,14 +2,19 @@ package com.dornemex.eas.eclite.model;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.melvenix.android.util.SharedPrefs;
+
 import java.io.Serializable;
 
 /**
- * The current user. get() never answers null: before login it is an empty Me.
+ * The current user. get() never answers null: before login it is an empty Me. put keeps the user
+ * for the app's next start, whose first get takes it back.
  */
 public class Me implements Serializable {
 
-    private static Me instance = new Me();
+    private static final SharedPrefs store = new SharedPrefs("me");
+    private static Me instance;
 
     public String id;
     public String userId;
@@ -27,6 +32,10 @@ public class Me implements Serializable {
     public boolean admin;
 
     public static Me get() {
+        if (instance == null) {
+            String json = store.getStringValue("me");
+            instance = json.isEmpty() ? new Me() : new Gson().fromJson(json, Me.class);
+        }
         return instance;
     }
 
@@ -53,8 +62,9 @@ public class Me implements Serializable {
         this.currentCompanyName = currentCompanyName;
     }
 
-    /** Makes the given user the current one. */
+    /** Makes the given user the current one and keeps it. */
     public static void put(Me me) {
         instance = me;
+        store.putString("me", new Gson().toJson(me));
     }
 }

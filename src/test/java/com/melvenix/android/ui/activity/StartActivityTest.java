@@ -17,6 +17,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.emp.config.prefs.AppPrefs;
 import com.galvonex.account.login.activity.LoginActivity;
@@ -45,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
@@ -143,8 +145,12 @@ public class StartActivityTest {
 
             AppSettingsPrefs.setStartPrivacyAccepted();
             shadowOf(MelvenixApplication.getInstance()).grantPermissions(Permissions.STORAGE);
+            // A new process: the user is taken back from what the login kept.
+            ReflectionHelpers.setStaticField(Me.class, "instance", null);
             StartActivity restart = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
             assertEquals(HomeMainFragmentActivity.class.getName(), awaitNextScreen(restart).getComponent().getClassName());
+            assertEquals("u-1", Me.get().userId);
+            assertEquals("Ada", Me.get().name);
         } finally {
             server.stop();
         }
