@@ -32,6 +32,7 @@ import com.galvonex.im.chat.adapter.viewholder.TextMsgHolder;
 import com.galvonex.im.chat.entity.AppShareMsgEntity;
 import com.galvonex.im.chat.entity.TextMsgEntity;
 import com.galvonex.im.chat.entity.appShareMsg.BusinessCardMsgEntity;
+import com.galvonex.utils.PersonLoader;
 import com.melvenix.android.dao.PersonDao;
 import com.melvenix.android.domain.PushMessage;
 import com.melvenix.android.ui.SwipeBackActivity;
@@ -207,16 +208,20 @@ public class ChatActivity extends SwipeBackActivity implements ChatAdapterCallba
     public void onDoubleClickText(String text) {
     }
 
-    /** A marked mention or a reply's name gives a person's id: that person's screen opens; a marked link opens. */
+    /**
+     * A marked mention or a reply's name gives a person's id: that person's screen opens (the
+     * person synced from the server when not held); a marked link opens.
+     */
     @Override
     public void onMarkClick(String type, String data, boolean isLeftShow) {
         if ("link".equals(type)) {
             onUrlClick(data);
         } else if ("at".equals(type) || "__android_local_reply".equals(type)) {
-            PersonDetail person = PersonDao.getInstance().getPerson(data);
-            if (person != null) {
-                ActivityNavigator.showPersonDetail(this, person);
-            }
+            PersonLoader.load(data, (id, person) -> {
+                if (person != null) {
+                    ActivityNavigator.showPersonDetail(this, person);
+                }
+            });
         }
     }
 

@@ -44,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -198,16 +200,15 @@ public class ChatActivityTest {
 
     @Test
     public void aMarkedMentionLinkOrReplyNameActs() throws Exception {
-        PersonDetail mara = new PersonDetail();
-        mara.id = "p-mara";
-        mara.name = "Mara Lind";
-        PersonDao.getInstance().savePerson(mara);
-        arrive(message("m1", "p-kim", 2, "Ask Mara about the plan").put("paramJson", "{\"replyMsgId\":\"m0\","
+        // Mara is not held on the device: a tap syncs her from the server.
+        server.state().put("person.p-mara", new JSONObject().put("id", "p-mara").put("name", "Mara Lind"));
+        AppPrefs.getInstance().setOpenToken("open-token");
+        arrive(message("m1", "p-jo", 2, "Ask Mara about the plan").put("paramJson", "{\"replyMsgId\":\"m0\","
                 + "\"replyPersonId\":\"p-mara\",\"replyPersonName\":\"Mara Lind\",\"markBlocks\":["
                 + "{\"type\":\"at\",\"data\":\"p-mara\",\"start\":4,\"length\":4},"
                 + "{\"type\":\"link\",\"data\":\"cloudhub://todo?id=5\",\"start\":19,\"length\":4}]}"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openChat(home, "Kim", "p-kim");
+        ActivityNavigator.openChat(home, "Jo", "p-jo");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = chat.findViewById(R.id.chat_list);
         TextView text = list.getAdapter().getView(0, null, list).findViewById(R.id.chatting_msg_item_tv_content);
@@ -216,8 +217,15 @@ public class ChatActivityTest {
             int at = shown.indexOf(part);
             ((Spanned) text.getText()).getSpans(at, at + 1, ColorLinkSpan.class)[0].onClick(text);
         }
-        assertEquals("p-mara", shadowOf(chat).getNextStartedActivity().getStringExtra("personId"));
         assertEquals("cloudhub://todo?id=5", shadowOf(chat).getNextStartedActivity().getDataString());
-        assertEquals("p-mara", shadowOf(chat).getNextStartedActivity().getStringExtra("personId"));
+        List<String> persons = new ArrayList<>();
+        await(() -> {
+            Intent next = shadowOf(chat).getNextStartedActivity();
+            if (next != null) {
+                persons.add(next.getStringExtra("personId"));
+            }
+            return persons.size() == 2;
+        });
+        assertEquals(List.of("p-mara", "p-mara"), persons);
     }
 }
