@@ -3,7 +3,9 @@ package com.melvenix.android.ui.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.galvonex.account.session.LogoutManager;
 import com.galvonex.flutter.FlutterIntentBuilder;
+import com.galvonex.utils.dialog.DialogHelper;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.activity.AccountAndSafeActivity;
 import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
@@ -13,7 +15,7 @@ import com.melvenix.android.util.ActivityNavigator;
 import com.melvenix.client.R;
 
 /**
- * The settings screen the drawer opens: one row for each settings screen and the About page.
+ * The settings screen the drawer opens: one row for each settings screen, the About page and logging out.
  */
 public class FeatureSettingFragment extends SwipeBackActivity implements View.OnClickListener {
 
@@ -27,6 +29,7 @@ public class FeatureSettingFragment extends SwipeBackActivity implements View.On
         findViewById(R.id.layout_general_setting).setOnClickListener(this);
         findViewById(R.id.layout_company_authentication).setOnClickListener(this);
         findViewById(R.id.layout_about).setOnClickListener(this);
+        findViewById(R.id.layout_logout).setOnClickListener(this);
     }
 
     @Override
@@ -51,6 +54,11 @@ public class FeatureSettingFragment extends SwipeBackActivity implements View.On
                 break;
             case R.id.layout_about:
                 FlutterIntentBuilder.create(this).setRouteName("about").start();
+                break;
+            case R.id.layout_logout:
+                DialogHelper.showDialog(this, null, getString(R.string.feature_setting_logout_confirm_text),
+                        getString(R.string.cancel), button -> { }, getString(R.string.sure),
+                        button -> LogoutManager.getInstance().logout(this), false, false);
                 break;
             default:
                 break;

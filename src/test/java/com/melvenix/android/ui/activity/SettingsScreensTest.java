@@ -34,6 +34,7 @@ import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.settings.UserAccountPrefs;
 import com.melvenix.android.data.prefs.sensitive.SensitiveInfoStore;
 import com.melvenix.android.domain.User;
+import com.melvenix.android.ui.fragment.FeatureSettingFragment;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.GifInfo;
@@ -398,7 +399,9 @@ public class SettingsScreensTest {
             // own name, and the replaced number is refused.
             HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class,
                     AppCenterTestSupport.logIn(server, "ada")).setup().get();
-            home.findViewById(R.id.tv_me_logout).performClick();
+            home.findViewById(R.id.iv_nav_customer_setting).performClick();
+            Robolectric.buildActivity(FeatureSettingFragment.class, shadowOf(home).getNextStartedActivity()).setup().get()
+                    .findViewById(R.id.layout_logout).performClick();
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppCenterTestSupport.logIn(server, "bob");
             assertEquals("bob", Me.get().id);

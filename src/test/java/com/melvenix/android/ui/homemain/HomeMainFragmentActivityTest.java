@@ -49,6 +49,7 @@ import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.FocusPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.event.UnreadCountEvent;
+import com.melvenix.android.ui.fragment.FeatureSettingFragment;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.homemain.menu.MenuType;
 import com.melvenix.android.ui.fragment.XTNavOrgLastFragmentActivity;
@@ -228,7 +229,7 @@ public class HomeMainFragmentActivityTest {
     }
 
     @Test
-    public void drawerLogoutEndsTheMeetingAndOpensLogin() throws Exception {
+    public void settingsLogoutEndsTheMeetingAndOpensLogin() throws Exception {
         LocalServer server = LocalServer.start();
         try {
             Map<String, JSONObject> rooms = new ConcurrentHashMap<>();
@@ -249,11 +250,14 @@ public class HomeMainFragmentActivityTest {
             });
             MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, meetingIntent[0]).setup().get();
 
-            home.findViewById(R.id.tv_me_logout).performClick();
+            home.findViewById(R.id.iv_nav_customer_setting).performClick();
+            FeatureSettingFragment settings = Robolectric.buildActivity(FeatureSettingFragment.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            settings.findViewById(R.id.layout_logout).performClick();
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
             assertFalse(CommonPrefs.isLoggedIn());
-            assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
             assertTrue(home.isFinishing());
             assertTrue(meeting.isFinishing());
             await(() -> "quit".equals(rooms.get("r-9").optString("last")));
