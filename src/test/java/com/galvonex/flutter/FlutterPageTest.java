@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.galvonex.pigeon.PigeonUtils;
+import com.galvonex.ui.activity.ColorEggsActivity;
+import com.melvenix.android.coloreggs.AppEnvCheckActivity;
+import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
 
 import org.json.JSONObject;
@@ -90,6 +94,17 @@ public class FlutterPageTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void highSetOpensColorEggsWhoseEntryStartsTheEnvironmentCheck() {
+        YZJFlutterContainerActivity page = openAbout().get();
+        call(page.getFlutterEngine().getDartExecutor(), "AboutPageApi", "goHighSet", null);
+        ColorEggsActivity eggs = Robolectric.buildActivity(ColorEggsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        eggs.findViewById(R.id.tv_private_check).performClick();
+        AppEnvCheckActivity check = Robolectric.buildActivity(AppEnvCheckActivity.class, shadowOf(eggs).getNextStartedActivity()).setup().get();
+        String list = ((TextView) check.findViewById(R.id.tv_private_check_list)).getText().toString();
+        assertTrue(list, list.contains(check.getPackageName()));
     }
 
     @Test
