@@ -290,6 +290,20 @@ final class AppEndpoints {
             }
             JSONObject found = (JSONObject) account;
             found.put("logins", found.optInt("logins") + 1).put("firstLogin", found.getInt("logins") == 1);
+            if (!body.optString("deviceId").isEmpty()) {
+                // The device logging in is the account's current one, online, logged in now.
+                List<JSONObject> mine = devices(state, found.getJSONObject("user").optString("id"));
+                JSONObject device = device(mine, body.getString("deviceId"));
+                if (device == null) {
+                    mine.add(device = new JSONObject().put("deviceId", body.getString("deviceId")));
+                }
+                for (JSONObject other : mine) {
+                    other.put("isThis", other == device);
+                }
+                device.put("deviceName", body.optString("deviceName")).put("deviceType", body.optString("deviceType"))
+                        .put("deviceOs", body.optString("deviceOs")).put("isOnline", true)
+                        .put("loginTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            }
             return LocalServer.Answer.ok(new JSONObject().put("success", true).put("data", account).toString());
         });
         server.register("/openauth/api/tokenLogin", (call, state) -> {
@@ -355,25 +369,28 @@ final class AppEndpoints {
             uploads.add(file.group(1) + ":" + saveAs.group(1));
             return LocalServer.Answer.ok(new JSONObject().put("fileId", "xlog-" + uploads.size()).toString());
         });
-        // The account's devices (state "devices": JSONObjects with deviceId, deviceName, deviceType,
-        // deviceOs, loginTime, isOnline, isThis, isTrustedDevice): listed, deleted, logged out.
+        // The asking account's devices (state "devices." + X-Requested-userId: JSONObjects with deviceId,
+        // deviceName, deviceType, deviceOs, loginTime, isOnline, isThis, isTrustedDevice; a login adds
+        // its device): listed, deleted, logged out.
         server.register("/gateway/openorg/AccountSecurity/listUserDevices", (call, state) -> {
             JSONArray list = new JSONArray();
-            for (JSONObject device : devices(state)) {
+            for (JSONObject device : devices(state, call.header("X-Requested-userId"))) {
                 list.put(device);
             }
             return LocalServer.Answer.ok(list.toString());
         });
         server.register("/gateway/openorg/AccountSecurity/deleteUserDevice", (call, state) -> {
-            JSONObject device = device(state, new JSONObject(call.body).getString("deviceId"));
+            List<JSONObject> mine = devices(state, call.header("X-Requested-userId"));
+            JSONObject device = device(mine, new JSONObject(call.body).getString("deviceId"));
             if (device == null) {
                 return new LocalServer.Answer(404, "no such device");
             }
-            devices(state).remove(device);
+            mine.remove(device);
             return LocalServer.Answer.ok("{}");
         });
         server.register("/gateway/openorg/AccountSecurity/loginOutUserDevice", (call, state) -> {
-            JSONObject device = device(state, new JSONObject(call.body).getString("deviceId"));
+            JSONObject device = device(devices(state, call.header("X-Requested-userId")),
+                    new JSONObject(call.body).getString("deviceId"));
             if (device == null) {
                 return new LocalServer.Answer(404, "no such device");
             }
@@ -802,12 +819,12 @@ final class AppEndpoints {
     }
 
     @SuppressWarnings("unchecked")
-    static List<JSONObject> devices(Map<String, Object> state) {
-        return (List<JSONObject>) state.computeIfAbsent("devices", k -> new CopyOnWriteArrayList<JSONObject>());
+    static List<JSONObject> devices(Map<String, Object> state, String userId) {
+        return (List<JSONObject>) state.computeIfAbsent("devices." + userId, k -> new CopyOnWriteArrayList<JSONObject>());
     }
 
-    private static JSONObject device(Map<String, Object> state, String deviceId) {
-        for (JSONObject device : devices(state)) {
+    private static JSONObject device(List<JSONObject> devices, String deviceId) {
+        for (JSONObject device : devices) {
             if (deviceId.equals(device.optString("deviceId"))) {
                 return device;
             }

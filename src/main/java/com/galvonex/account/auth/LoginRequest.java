@@ -1,9 +1,12 @@
 package com.galvonex.account.auth;
 
+import android.os.Build;
+
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.PureJSONRequest;
 import com.galvonex.request.JsonAnswer;
+import com.galvonex.utils.DeviceIdManager;
 import com.melvenix.android.util.UrlUtils;
 
 import org.json.JSONException;
@@ -25,7 +28,10 @@ public class LoginRequest extends PureJSONRequest<JSONObject> {
     public static LoginRequest byAccount(String account, String password, Response.Listener<JSONObject> listener) {
         try {
             return new LoginRequest("openauth/api/login",
-                    new JSONObject().put("account", account).put("password", password), listener);
+                    new JSONObject().put("account", account).put("password", password)
+                            // the device logging in, which the account's device list shows
+                            .put("deviceId", DeviceIdManager.getInstance().getDeviceId()).put("deviceName", Build.MODEL)
+                            .put("deviceType", "ANDROID").put("deviceOs", "Android " + Build.VERSION.RELEASE), listener);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

@@ -1,5 +1,6 @@
 package com.galvonex.account.safe
 
+import com.dornemex.eas.eclite.model.Me
 import com.google.gson.reflect.TypeToken
 import com.melvenix.android.util.UrlUtils
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.GsonUtils
@@ -15,6 +16,11 @@ import org.json.JSONObject
 class GetUserDevicesRequest(listener: Response.Listener<List<UserDeviceEntity>>) :
     PureJSONRequest<List<UserDeviceEntity>>(
         UrlUtils.buildUrl("/gateway/openorg/AccountSecurity/listUserDevices"), listener) {
+
+    /** The gateway names the asking account by Me's userId. */
+    override fun getHeaders(): MutableMap<String, String> {
+        return super.getHeaders().apply { put("X-Requested-userId", Me.get().userId) }
+    }
 
     @Throws(JSONException::class)
     override fun getPureJSON(): String {

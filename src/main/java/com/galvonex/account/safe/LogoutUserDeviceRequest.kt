@@ -1,5 +1,6 @@
 package com.galvonex.account.safe
 
+import com.dornemex.eas.eclite.model.Me
 import com.melvenix.android.util.UrlUtils
 import com.galvonex.networksdk.exception.ParseException
 import com.galvonex.networksdk.network.Response
@@ -12,6 +13,11 @@ import org.json.JSONObject
  */
 class LogoutUserDeviceRequest(private val deviceId: String, listener: Response.Listener<Void>) :
     PureJSONRequest<Void>(UrlUtils.buildUrl("/gateway/openorg/AccountSecurity/loginOutUserDevice"), listener) {
+
+    /** The gateway names the asking account by Me's userId. */
+    override fun getHeaders(): MutableMap<String, String> {
+        return super.getHeaders().apply { put("X-Requested-userId", Me.get().userId) }
+    }
 
     /**
      * Sends a single JSON object holding only the deviceId, so the server picks the device to log

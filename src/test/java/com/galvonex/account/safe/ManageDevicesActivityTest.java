@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.newappcenter.AppCenterTestSupport;
+import com.galvonex.utils.DeviceIdManager;
 import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
 
@@ -40,6 +44,7 @@ public class ManageDevicesActivityTest {
     @Before
     public void startServer() throws Exception {
         server = LocalServer.start();
+        Me.get().userId = "ada";
     }
 
     @After
@@ -49,7 +54,7 @@ public class ManageDevicesActivityTest {
 
     @SuppressWarnings("unchecked")
     private List<JSONObject> devices() {
-        return (List<JSONObject>) server.state().computeIfAbsent("devices",
+        return (List<JSONObject>) server.state().computeIfAbsent("devices.ada",
                 k -> new java.util.concurrent.CopyOnWriteArrayList<JSONObject>());
     }
 
@@ -127,6 +132,18 @@ public class ManageDevicesActivityTest {
         assertEquals("phone-1", devices().get(0).getString("deviceId"));
         assertEquals(1, rv.getAdapter().getItemCount());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLoginThroughTheLoginScreenListsThisDevice() throws Exception {
+        DeviceIdManager.getInstance().init(false, false);
+        AppCenterTestSupport.logIn(server, "ada");
+        ManageDevicesActivity activity = Robolectric.buildActivity(ManageDevicesActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_devices);
+        await(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(DeviceIdManager.getInstance().getDeviceId(), devices().get(0).getString("deviceId"));
+        assertEquals(Build.MODEL, ((TextView) row(activity, 0, R.id.tv_device_name)).getText().toString());
+        assertEquals(View.VISIBLE, row(activity, 0, R.id.tv_current_device).getVisibility());
     }
 
     @Test
