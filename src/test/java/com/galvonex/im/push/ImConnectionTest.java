@@ -1,6 +1,8 @@
 package com.galvonex.im.push;
 
 import static com.galvonex.newappcenter.AppCenterTestSupport.await;
+import static com.galvonex.newappcenter.AppCenterTestSupport.logIn;
+import static com.galvonex.newappcenter.AppCenterTestSupport.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,9 +15,11 @@ import android.os.Looper;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.emp.config.user.MessageConfig;
+import com.dornemex.emp.data.prefs.AppPrefs;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.networksdk.network.RequestManager;
 import com.galvonex.networksdk.request.PureJSONRequest;
+import com.galvonex.room.base.RoomManager;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.data.prefs.ConfigPrefs;
 import com.melvenix.android.data.prefs.CommonPrefs;
@@ -181,5 +185,22 @@ public class ImConnectionTest {
                 + "\"msg\":{\"newPartner\":2,\"extInviteCount\":3}},{\"system\":\"erp_status\",\"msg\":{\"lastUpdateTime\":7}}]}");
         assertEquals(5, UserPrefs.getRecommendExtFriendCount());
         assertEquals(7, com.melvenix.android.data.prefs.FocusPrefs.getErpStatusUpdateTime());
+        // An older contacts notice keeps the newer count.
+        push("extSystemMsg", "{\"msgFromSystem\":[{\"system\":\"contacts\",\"updateTime\":50,\"msg\":{\"newPartner\":1}}]}");
+        assertEquals(5, UserPrefs.getRecommendExtFriendCount());
+    }
+
+    @Test
+    public void appSubAndAppAdminPushesRefreshTheAppCenter() throws Exception {
+        logIn(server, "u1");
+        connection.connect();
+        publish(server, "{appId:'31',appName:'Wiki'}");
+        push("appSub", "{\"lastUpdateTime\":\"0002\"}");
+        await(() -> RoomManager.getAppCenterDao().findById("31") != null);
+        assertEquals("0002", AppPrefs.getInstance().getAppSubTime());
+
+        server.state().put("person.u1", new JSONObject().put("isAdmin", 1));
+        push("extSystemMsg", "{\"msgFromSystem\":[{\"system\":\"application\",\"msg\":{\"appadmin_change_updatetime\":9}}]}");
+        await(com.melvenix.android.data.prefs.FocusPrefs::isAppManageEnabled);
     }
 }

@@ -153,7 +153,7 @@ public class ExtSystemMsgCmdHandler extends BaseCmdHandler {
                 long updateTime = obj.optLong("updateTime");
                 long lastUpdateTime = UserPrefs.getRecommendExtFriendUpdateTime();
                 if (lastUpdateTime == 0 || updateTime > lastUpdateTime) {
-                    UserPrefs.setRecommendExtFriendWebUpdateTime(updateTime);
+                    UserPrefs.setRecommendExtFriendUpdateTime(updateTime);
                     int judge = newPartner + extInviteCount;
                     UserPrefs.setRecommendExtFriendCount(judge);
                     UserPrefs.setExtFriendViewExtFriendCount(judge);
