@@ -655,7 +655,7 @@ final class AppEndpoints {
             room.put("hostUserId", info.getString("userId"));
             return meetingAnswer(new JSONObject().put("hostUserId", info.getString("userId")));
         });
-        // The live stream: establish starts the set-up room (with the title when one is given);
+        // The live stream: establish starts the set-up room (titled as given, else as it was, else its name);
         // sendMessage and sendLike add a comment (a like has no text) to the room's comments and
         // answer it with its id and its sender (the caller's member record); applyMike and
         // cancelApplyMike put the caller (X-Requested-userId) in the room's applies or take them
@@ -668,7 +668,7 @@ final class AppEndpoints {
                 switch (path) {
                     case "establish":
                         room.put("established", true);
-                        if (info.has("title")) room.put("title", info.getString("title"));
+                        room.put("title", info.optString("title", room.optString("title", room.optString("meetingName", "Meeting " + room.getString("roomId")))));
                         return meetingAnswer(new JSONObject().put("roomId", room.getString("roomId"))
                                 .put("meetingType", room.optInt("meetingType")));
                     case "sendMessage":

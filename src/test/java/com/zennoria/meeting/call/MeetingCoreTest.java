@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.meeting.common.banner.MeetingBannerViewModel;
 import com.galvonex.meeting.common.call.MeetingCallingActivity;
@@ -127,6 +128,22 @@ public class MeetingCoreTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void acceptedInvitationOpensTheRoomWithItsNameAndHost() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Me.get().userId = "h1";
+        DelegateHelper.INSTANCE.parseNormalScheme(host, Uri.parse("app://createCallMeeting?type=3&userIds=%5B%22g1%22%5D"));
+        awaitMain(host, 100);
+        shadowOf(host).getNextStartedActivity();
+        Me.get().userId = "g1";
+        MeetingCallingActivity page = Robolectric.buildActivity(MeetingCallingActivity.class, MeetingCallingActivity.createIntent(
+                RuntimeEnvironment.getApplication(), new CallMeetingCallingImpl("room-1", 3, "Hal", null, null, null))).setup().get();
+        page.findViewById(R.id.meeting_vs_calling_accept).performClick();
+        awaitMain(page, 100);
+        MeetingCtoModel model = (MeetingCtoModel) shadowOf(page).getNextStartedActivity().getSerializableExtra("Model");
+        assertEquals("Meeting room-1 h1 3", model.getMeetingName() + " " + model.getHostUserId() + " " + model.getMeetingType());
     }
 
     private static void idle(int times) throws InterruptedException {

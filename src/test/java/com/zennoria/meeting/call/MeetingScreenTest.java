@@ -29,6 +29,8 @@ import com.galvonex.selector.Picker;
 import com.galvonex.web.ui.LightAppActivity;
 import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
+import com.zennoria.meeting.call.ui.main.live.setting.SettingActivity;
+import com.zennoria.meeting.call.ui.main.live.title.SetTitleActivity;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 import com.zennoria.meeting.call.ui.MeetingViewModel;
 import com.zennoria.meeting.call.ui.main.MeetingState;
@@ -276,7 +278,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         LiveMoreDialogFragment more = (LiveMoreDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(LiveMoreDialogFragment.Companion.getTAG());
         assertEquals(View.VISIBLE, more.requireView().findViewById(R.id.meeting_dialog_live_more_bfv_0).getVisibility());
-        more.dismiss();
+        // Its settings' title, the room's name when none was typed, opens in the title editor.
+        more.requireView().findViewById(R.id.meeting_dialog_live_more_bfv_2).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View title = settings.findViewById(R.id.meeting_dialog_vs_setting_title);
+        assertEquals("Meeting room-1", ((TextView) title.findViewById(R.id.meeting_ly_item_tip)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        title.performClick();
+        SetTitleActivity editor = Robolectric.buildActivity(SetTitleActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("Meeting room-1", ((TextView) editor.findViewById(R.id.meeting_dialog_vs_title_input)).getText().toString());
 
         // A viewer joins after the start: leaving, the host is offered to hand the stream over.
         rooms().get("room-1").getJSONArray("users").put(member("Bob", 2));

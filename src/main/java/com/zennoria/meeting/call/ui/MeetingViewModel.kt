@@ -645,7 +645,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         MeetingRoomApi.establishMeetingWithTitle(model.roomId, title.ifEmpty { null }, false, null,
             object : Response.Callback<com.zennoria.meeting.call.request.JoinCtoModel>() {
                 override fun onSuccess(result: com.zennoria.meeting.call.request.JoinCtoModel?) {
-                    if (title.isNotEmpty()) model.title = title
+                    model.title = title.ifEmpty { this@MeetingViewModel.title }
                     liveDataModel.getTitleData().setValueSafely(this@MeetingViewModel.title)
                     meetingLiveData.getLiveEstablishLiveData().setValueSafely(false)
                 }

@@ -7,7 +7,7 @@ import com.galvonex.networksdk.exception.NetworkException
 import com.galvonex.networksdk.network.Response
 import com.melvenix.android.util.ResUtils
 import com.zennoria.meeting.call.R
-import com.zennoria.meeting.call.request.JoinCtoModel
+import com.zennoria.meeting.call.request.MeetingCallback
 import com.zennoria.meeting.call.request.MeetingCtoModel
 import com.zennoria.meeting.call.request.MeetingRoomApi
 import com.zennoria.meeting.call.ui.MeetingActivity
@@ -29,10 +29,12 @@ class CallMeetingCallingImpl(
         get() = R.string.meeting_calling_reject
 
     override fun accept(activity: FragmentActivity, result: IMeetingCalling.Result) {
-        MeetingRoomApi.joinMeeting(roomId, false, object : Response.Callback<JoinCtoModel>() {
-            override fun onSuccess(joined: JoinCtoModel) {
+        MeetingRoomApi.preJoinMeeting(roomId, object : MeetingCallback() {
+            override fun onSuccess(joined: MeetingCtoModel) {
+                // The pushed type stands only where the server gives none.
+                if (joined.meetingType == 0) joined.meetingType = meetingType
                 MeetingCallManager.getInstance().setCurrentRoom(CallMeetingRoom(roomId))
-                MeetingActivity.start(activity, false, MeetingCtoModel(roomId, meetingType))
+                MeetingActivity.start(activity, false, joined)
                 result.onDone()
             }
 
