@@ -42,6 +42,17 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 12, the meeting screen's share fragments and link-group dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingShareTest extends MeetingScreenTestBase {
+    /** Opens the room's file list and taps its one file, which shares it. */
+    private static ShareFileListActivity shareTheListedFile() throws Exception {
+        ShareFileListActivity files = Robolectric.buildActivity(ShareFileListActivity.class).setup().get();
+        RecyclerView list = files.findViewById(R.id.meeting_vs_file_list_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        return files;
+    }
+
     @Test
     public void fileSharedFromTheFileListFillsTheVideoMeetingUntilItStops() throws Exception {
         JSONObject room = room("room-5", MeetingCtoModel.TYPE_VIDEO_CALL).put("files", new JSONArray()
@@ -50,12 +61,7 @@ public class MeetingShareTest extends MeetingScreenTestBase {
         MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-5");
         assertTrue(mainFragment(activity) instanceof VideoNormalFragment);
 
-        ShareFileListActivity files = Robolectric.buildActivity(ShareFileListActivity.class).setup().get();
-        RecyclerView list = files.findViewById(R.id.meeting_vs_file_list_rv);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
+        ShareFileListActivity files = shareTheListedFile();
         idleUntil(() -> mainFragment(activity) instanceof ShareFileFragment);
         assertEquals("f1", room.optString("shareKey"));
         assertEquals("f1", MeetingState.getInstance().speakerState.shareKey);
@@ -76,12 +82,7 @@ public class MeetingShareTest extends MeetingScreenTestBase {
         room("room-4", MeetingCtoModel.TYPE_LIVE).put("files", new JSONArray()
                 .put(new JSONObject().put("id", "f1").put("fileName", "plan.pdf").put("status", 1)));
         MeetingActivity activity = openByScheme("app://callMeeting?type=4&id=room-4");
-        ShareFileListActivity files = Robolectric.buildActivity(ShareFileListActivity.class).setup().get();
-        RecyclerView list = files.findViewById(R.id.meeting_vs_file_list_rv);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
+        ShareFileListActivity files = shareTheListedFile();
         idleUntil(files::isFinishing);
 
         activity.findViewById(R.id.meeting_ly_top_control_land).performClick();
