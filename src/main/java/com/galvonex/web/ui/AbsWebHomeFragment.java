@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.melvenix.android.ui.HomeTab;
 import com.galvonex.web.view.SampleWebView;
 import com.galvonex.web.view.WebControl;
 
 /**
- * A home tab whose content is a light app's web page.
+ * A home tab whose content is a light app's web page; the home screen hands it the back press.
  */
-public abstract class AbsWebHomeFragment extends Fragment {
+public abstract class AbsWebHomeFragment extends Fragment implements HomeTab {
     protected Activity mActivity;
     private WebControl webControl;
     private ThirdAppLoader thirdAppLoader;
@@ -44,9 +45,18 @@ public abstract class AbsWebHomeFragment extends Fragment {
         avatarView.setContentDescription(Me.get().name);
     }
 
+    @Override
+    public void onTabEntered(Activity activity) {
+    }
+
+    @Override
+    public void onTabReselected(Activity activity) {
+    }
+
     /**
      * Goes back a page in the web view when it can; true when the back press was used.
      */
+    @Override
     public boolean onBackPressed() {
         if (webControl != null && webControl.getWebView().canGoBack()) {
             webControl.getWebView().goBack();

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import com.galvonex.newappcenter.ui.home.AppCenterFragment;
 import com.galvonex.ui.activity.AgreementActivity;
 import com.galvonex.account.login.activity.ContactCompleteNameActivity;
 import com.galvonex.ui.view.WatermarkDrawable;
+import com.galvonex.ui.fragment.app.WorkBenchFragment;
 import com.dornemex.emp.config.prefs.AppPrefs;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.delegate.DelegateHelper;
@@ -208,6 +210,23 @@ public class HomeMainFragmentActivityTest {
             RecyclerView apps = home.getCurrentFragment().getView().findViewById(R.id.rv_app_list);
             await(() -> apps.getAdapter().getItemCount() == 1);
             assertEquals(1, apps.getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void backOnTheWorkbenchTabGoesBackAPageInIt() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            HomeMainFragmentActivity home = openHome("me-12");
+            clickTab(home, MenuType.WORKBENCH);
+            WebView page = ((WorkBenchFragment) home.getCurrentFragment()).getWebControl().getWebView();
+            // The page went on from its first page to a second.
+            shadowOf(page).pushEntryToHistory("https://example.com/first");
+            shadowOf(page).pushEntryToHistory("https://example.com/second");
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals("https://example.com/first", page.getUrl());
         } finally {
             server.stop();
         }
