@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.dornemex.eas.eclite.model.Me;
-import com.melvenix.android.ui.HomeTab;
 import com.galvonex.web.view.SampleWebView;
 import com.galvonex.web.view.WebControl;
+import com.melvenix.android.ui.HomeTab;
 
 /**
  * A home tab whose content is a light app's web page; the home screen hands it the back press.
