@@ -33,6 +33,7 @@ import com.galvonex.selector.Picker;
 import com.galvonex.selector.SelectorActivity;
 import com.galvonex.ui.fragment.app.WorkBenchFragment;
 import com.galvonex.ui.fragment.app.WorkBenchTodoSearchTest;
+import com.galvonex.utils.PathUtils;
 import com.galvonex.viewreplace.ViewReplacer;
 import com.galvonex.web.location.PortalLocationHandler;
 import com.galvonex.web.ui.LightAppUIHelper;
@@ -100,6 +101,7 @@ public class JsOperationsTest {
         assertEquals("yzjLocalResource://img?id=pic.jpg", data.getJSONArray("tempFilePaths").getString(0));
         JSONObject file = data.getJSONArray("tempFiles").getJSONObject(0);
         assertEquals("pic.jpg", file.getString("name"));
+        assertEquals(new File(PathUtils.getCacheDir("app1"), "pic.jpg").getAbsolutePath(), file.getString("path"));
         assertTrue(file.getLong("size") > 0);
     }
 

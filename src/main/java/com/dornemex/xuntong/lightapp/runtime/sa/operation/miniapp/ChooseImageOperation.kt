@@ -511,13 +511,14 @@ class ChooseImageOperation(activity: Activity, vararg args: Any) :
         //压缩
         val pathTemp = PathUtils.getTempDir(appId)
         val oathDest = PathUtils.getCacheDir(appId)
-        // The compressed file is written to the temp dir and copied into the cache dir.
+        // The compressed file is written to the temp dir and copied into the cache dir; the cache
+        // copy is what is returned, as in the camera and multi-pick flows.
         val compress = FileManager.compressImage(originalUrl, pathTemp)
         val file = File(compress)
         val name = FileNames.getName(compress)
         val destFile = File(oathDest, name)
         FileUtils.copyFile(file, destFile)
-        it.onNext(file)
+        it.onNext(destFile)
         it.onComplete()
     }
 
