@@ -2,11 +2,13 @@ package com.galvonex.im;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * A marked range of a message's text: an "at", a "link" or an "image" (data: the person, address
  * or file id; w and h: the image's size).
  */
-public class MarkBlock {
+public class MarkBlock implements Serializable {
     private final String type;
     private final String data;
     private final int start;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.model.GifInfo;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
@@ -33,9 +34,11 @@ import com.galvonex.im.chat.entity.AppShareMsgEntity;
 import com.galvonex.im.chat.entity.TextMsgEntity;
 import com.galvonex.im.chat.entity.appShareMsg.BusinessCardMsgEntity;
 import com.galvonex.utils.PersonLoader;
+import com.galvonex.utils.helper.YzjRemoteUrlAssembler;
 import com.melvenix.android.dao.PersonDao;
 import com.melvenix.android.domain.PushMessage;
 import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.ui.activity.GifPreviewActivity;
 import com.melvenix.android.util.ActivityNavigator;
 import com.melvenix.android.util.UrlHandler;
 import com.melvenix.client.R;
@@ -225,8 +228,13 @@ public class ChatActivity extends SwipeBackActivity implements ChatAdapterCallba
         }
     }
 
+    /** A picture inside a text opens full screen, from its big download on the server. */
     @Override
     public void onImageClick(RecMessageItem message, String fileId) {
+        GifInfo info = new GifInfo();
+        info.entity = message;
+        info.originUrl = YzjRemoteUrlAssembler.assemble(fileId, YzjRemoteUrlAssembler.DownloadType.BIG, "xuntong");
+        GifPreviewActivity.start(this, info);
     }
 
     @Override

@@ -2,34 +2,45 @@ package com.galvonex.im.chat.ui;
 
 import static com.galvonex.newappcenter.AppCenterTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.message.MessageHelper;
+import com.dornemex.eas.eclite.model.GifInfo;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.emp.config.prefs.AppPrefs;
 import com.galvonex.contact.xtuserinfo.PersonDetailActivity;
 import com.galvonex.im.chat.adapter.share.AudioControllerTest;
 import com.galvonex.im.push.ImConnection;
 import com.galvonex.im.push.ImConnectionTest;
+import com.galvonex.im.span.RichImageSpan;
 import com.galvonex.service.app.AppService;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.dao.DbInitializer;
 import com.melvenix.android.dao.PersonDao;
 import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.domain.PushMessage;
+import com.melvenix.android.integration.GifDownloadCache;
+import com.melvenix.android.ui.activity.GifPreviewActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.view.ColorLinkSpan;
 import com.melvenix.android.util.ActivityNavigator;
+import com.melvenix.android.util.UrlUtils;
 import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
 
@@ -41,11 +52,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import me.panpf.sketch.SketchImageView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -227,5 +243,39 @@ public class ChatActivityTest {
             return persons.size() == 2;
         });
         assertEquals(List.of("p-mara", "p-mara"), persons);
+    }
+
+    @Test
+    public void aTapOnAPictureInATextOpensItFullScreen() throws Exception {
+        arrive(message("i1", "p-ida", 2, "Look [pic]").put("paramJson",
+                "{\"markBlocks\":[{\"type\":\"image\",\"data\":\"pic-7\",\"start\":5,\"length\":5,\"w\":4,\"h\":2}]}"));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openChat(home, "Ida", "p-ida");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = chat.findViewById(R.id.chat_list);
+        TextView text = list.getAdapter().getView(0, null, list).findViewById(R.id.chatting_msg_item_tv_content);
+        Spanned content = (Spanned) text.getText();
+        int at = content.getSpanStart(content.getSpans(0, content.length(), RichImageSpan.class)[0]);
+        content.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(text);
+
+        // The intent crosses to the preview in a parcel, as the system carries it.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(chat).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent preview = Intent.CREATOR.createFromParcel(parcel);
+        assertEquals(GifPreviewActivity.class.getName(), chat.getPackageManager().resolveActivity(preview, 0).activityInfo.name);
+        GifInfo info = (GifInfo) preview.getSerializableExtra("extra_gif_info");
+        String url = UrlUtils.buildUrl("docrest/file/downloadfile/pic-7?big=true&appName=xuntong");
+        assertEquals("i1 " + url, info.entity.msgId + " " + info.originUrl);
+        // The picture was downloaded before: the preview shows the file kept for its address.
+        File kept = GifDownloadCache.getCacheFile(chat, url);
+        kept.getParentFile().mkdirs();
+        BufferedImage picture = new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB);
+        picture.setRGB(0, 0, 0xFF0000);
+        ImageIO.write(picture, "png", kept);
+        GifPreviewActivity shown = Robolectric.buildActivity(GifPreviewActivity.class, preview).setup().get();
+        Bitmap bitmap = ((BitmapDrawable) ((SketchImageView) shown.findViewById(R.id.gif_image)).getDrawable()).getBitmap();
+        assertEquals("4 " + Color.RED, bitmap.getWidth() + " " + bitmap.getPixel(0, 0));
+        assertFalse(shown.isFinishing());
     }
 }
