@@ -287,6 +287,12 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         title.performClick();
         SetTitleActivity editor = Robolectric.buildActivity(SetTitleActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals("Meeting room-1", ((TextView) editor.findViewById(R.id.meeting_dialog_vs_title_input)).getText().toString());
+        // A new title saved there shows in the live top bar.
+        ((TextView) editor.findViewById(R.id.meeting_dialog_vs_title_input)).setText("Launch");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        editor.findViewById(R.id.meeting_abs_dialog_control_right).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals("Launch", ((TextView) activity.findViewById(R.id.meeting_ly_top_control_title)).getText().toString());
 
         // A viewer joins after the start: leaving, the host is offered to hand the stream over.
         rooms().get("room-1").getJSONArray("users").put(member("Bob", 2));

@@ -239,12 +239,19 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         MeetingManager.getInstance().addListener(transferListener)
     }
 
-    /** The host left, handing the meeting over (the server took the quit): the screen closes. */
+    /**
+     * The host left, handing the meeting over (the server took the quit): the screen closes. A
+     * title saved on this device shows in the live top bar.
+     */
     private val transferListener = object : com.zennoria.meeting.call.helper.MeetingListener.MeetingListenerAdapter() {
         override fun onFinishByTransfer() {
             connected = false
             exit(false)
             liveDataHolder.getFinishLiveData().setValueSafely(true)
+        }
+
+        override fun onTitleChanged(title: String) {
+            liveDataModel.getTitleData().setValueSafely(title)
         }
     }
 
