@@ -94,6 +94,8 @@ public class MeetingShareTest extends MeetingScreenTestBase {
         assertTrue(mainFragment(activity) instanceof LivePortraitContainerFragment);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertEquals("f1", MeetingViewModel.get(activity).getLiveDataModel().getScreenData().getValue().getFileModel().getId());
+        assertEquals(activity.getString(R.string.meeting_share_file_format_title, "plan.pdf"),
+                ((TextView) activity.findViewById(R.id.meeting_ly_top_control_title)).getText().toString());
     }
 
     @Test
@@ -102,6 +104,17 @@ public class MeetingShareTest extends MeetingScreenTestBase {
         MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-5");
         assertTrue(mainFragment(activity) instanceof ShareScreenFragment);
         assertEquals("s-Bob", ((ShareScreenModel) mainFragment(activity).requireArguments().getSerializable("MODEL")).getUid());
+    }
+
+    @Test
+    public void aViewerJoiningALiveStreamDuringAScreenShareSeesTheSharesTitle() throws Exception {
+        room("room-8", MeetingCtoModel.TYPE_LIVE).put("shareScreen", new JSONObject().put("uid", "s-Bob"))
+                .put("users", new JSONArray().put(member("Bob", 1).put("conMike", true)));
+        MeetingActivity activity = openByScheme("app://callMeeting?type=4&id=room-8");
+        String shared = activity.getString(R.string.meeting_share_screen_format_title, "Bob");
+        idleUntil(() -> activity.findViewById(R.id.meeting_ly_top_control_title) != null
+                && shared.equals(((TextView) activity.findViewById(R.id.meeting_ly_top_control_title)).getText().toString()));
+        assertEquals(shared, ((TextView) activity.findViewById(R.id.meeting_ly_top_control_title)).getText().toString());
     }
 
     @Test

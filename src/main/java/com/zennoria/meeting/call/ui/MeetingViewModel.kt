@@ -171,13 +171,14 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         fun isCreator(): Boolean = create
     }
 
-    /** A file share started: the share selection shows its current page. */
+    /** A file share started: the share selection shows its current page, the live top bar its name. */
     private val shareListener = object {
         @com.squareup.otto.Subscribe
         fun onShareChanged(event: com.zennoria.meeting.call.ui.share.coordinator.ShareCoordinator.ShareChangedEvent) {
             val file = event.file ?: return
             val speaker = MeetingState.getInstance().speakerState
             speaker.setShare(file.id, file.shareUserId, speaker.currentIndex)
+            liveDataModel.getShareNameData().setValueSafely(file.fileName)
             meetingLiveData.getShareSelectionLiveData().setValueSafely(
                 ShareSelection(true, file).setIndex(speaker.currentIndex))
         }
@@ -294,6 +295,12 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         userRequests.clear()
         userRequests.add(MeetingRoomApi.getJoinUsers(model.roomId, null).subscribe({
             meetingLiveData.getUserStatusModelsLiveData().setValueSafely(it.list)
+            // The member sharing the screen shown is its viewer state; the live top bar shows their name.
+            val screenUid = meetingLiveData.getShareSelectionLiveData().value?.screenModel?.uid
+            it.list.firstOrNull { user -> screenUid != null && user.uid == screenUid }?.let { sharer ->
+                MeetingState.getInstance().viewerState.setViewer(sharer.userId, sharer.uid)
+                liveDataModel.getShareNameData().setValueSafely(sharer.personName)
+            }
             // The one called has joined: the call is no longer waiting.
             if (MeetingManager.getInstance().isCalling() && it.list.any { user -> !user.isMe() }) {
                 MeetingManager.getInstance().setCalling(false)
@@ -497,7 +504,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         fun getApplyStatusData() = applyStatus
         fun getTitleData() = titleData
 
-        /** The name of the one sharing. */
+        /** The share's name: the shared file's, or that of the one sharing the screen. */
         fun getShareNameData() = shareName
         fun getShareData() = share
 
@@ -548,6 +555,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
                 MeetingRoomApi.quitShareScreen(model.roomId, callback)
             }
             MeetingState.getInstance().speakerState.setShare(null, null, 0)
+            MeetingState.getInstance().viewerState.clear()
             meetingLiveData.getShareSelectionLiveData().setValueSafely(ShareSelection())
         }
 
