@@ -171,13 +171,14 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         fun isCreator(): Boolean = create
     }
 
-    /** A file share started: the share selection shows its current page. */
+    /** A file share started: the share selection shows its current page, the live top bar its name. */
     private val shareListener = object {
         @com.squareup.otto.Subscribe
         fun onShareChanged(event: com.zennoria.meeting.call.ui.share.coordinator.ShareCoordinator.ShareChangedEvent) {
             val file = event.file ?: return
             val speaker = MeetingState.getInstance().speakerState
             speaker.setShare(file.id, file.shareUserId, speaker.currentIndex)
+            liveDataModel.getShareNameData().setValueSafely(file.fileName)
             meetingLiveData.getShareSelectionLiveData().setValueSafely(
                 ShareSelection(true, file).setIndex(speaker.currentIndex))
         }
@@ -239,12 +240,19 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         MeetingManager.getInstance().addListener(transferListener)
     }
 
-    /** The host left, handing the meeting over (the server took the quit): the screen closes. */
+    /**
+     * The host left, handing the meeting over (the server took the quit): the screen closes. A
+     * title saved on this device shows in the live top bar.
+     */
     private val transferListener = object : com.zennoria.meeting.call.helper.MeetingListener.MeetingListenerAdapter() {
         override fun onFinishByTransfer() {
             connected = false
             exit(false)
             liveDataHolder.getFinishLiveData().setValueSafely(true)
+        }
+
+        override fun onTitleChanged(title: String) {
+            liveDataModel.getTitleData().setValueSafely(title)
         }
     }
 
@@ -287,6 +295,12 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         userRequests.clear()
         userRequests.add(MeetingRoomApi.getJoinUsers(model.roomId, null).subscribe({
             meetingLiveData.getUserStatusModelsLiveData().setValueSafely(it.list)
+            // The member sharing the screen shown is its viewer state; the live top bar shows their name.
+            val screenUid = meetingLiveData.getShareSelectionLiveData().value?.screenModel?.uid
+            it.list.firstOrNull { user -> screenUid != null && user.uid == screenUid }?.let { sharer ->
+                MeetingState.getInstance().viewerState.setViewer(sharer.userId, sharer.uid)
+                liveDataModel.getShareNameData().setValueSafely(sharer.personName)
+            }
             // The one called has joined: the call is no longer waiting.
             if (MeetingManager.getInstance().isCalling() && it.list.any { user -> !user.isMe() }) {
                 MeetingManager.getInstance().setCalling(false)
@@ -490,7 +504,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         fun getApplyStatusData() = applyStatus
         fun getTitleData() = titleData
 
-        /** The name of the one sharing. */
+        /** The share's name: the shared file's, or that of the one sharing the screen. */
         fun getShareNameData() = shareName
         fun getShareData() = share
 
@@ -541,6 +555,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
                 MeetingRoomApi.quitShareScreen(model.roomId, callback)
             }
             MeetingState.getInstance().speakerState.setShare(null, null, 0)
+            MeetingState.getInstance().viewerState.clear()
             meetingLiveData.getShareSelectionLiveData().setValueSafely(ShareSelection())
         }
 
