@@ -112,7 +112,9 @@ public class PortalTest {
         CommonPrefs.setLoggedIn(true);
         shadowOf(app).grantPermissions(Permissions.STORAGE);
         ShadowStatFs.registerStats(app.getFilesDir(), 100 * 256, 100 * 256, 100 * 256);
-        Robolectric.buildActivity(StartActivity.class, link).setup();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, link).setup().get();
+        // The link is taken: the start screen closes, only home is left.
+        assertTrue(start.isFinishing());
 
         Intent home = null;
         for (int i = 0; i < 250 && home == null; i++) {

@@ -321,11 +321,15 @@ public class StartActivity extends KDBaseFragmentActivity implements StartView, 
         if (AccountState.hasAccount() && !UserPrefs.isPersonalSpace()) {
             if (!UrlHandler.handleIntent(this)) {
                 loadAdOrSplash();
+            } else {
+                finish();
             }
         } else {
             LaunchState.isStarting = false;
             if (!UrlHandler.handleIntent(this)) {
                 loadAdOrSplash();
+            } else {
+                finish();
             }
         }
     }
