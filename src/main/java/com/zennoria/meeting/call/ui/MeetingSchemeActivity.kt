@@ -9,7 +9,7 @@ import com.zennoria.meeting.call.unify.CallMeetingJoinHelper
 /**
  * The page of the "/meeting/page/scheme" route, which a meeting link (extras "roomId" and "type")
  * opens: the room is joined through CallMeetingJoinHelper, and the page closes once the meeting's
- * screen covers it.
+ * screen covers it, or when the join fails.
  */
 class MeetingSchemeActivity : MelveNixFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,7 +21,7 @@ class MeetingSchemeActivity : MelveNixFragmentActivity() {
             return
         }
         val type = intent.getStringExtra("type")?.toIntOrNull() ?: 1
-        CallMeetingJoinHelper(type).join(this, roomId, IJoinMeeting.FromType.MSG)
+        CallMeetingJoinHelper(type) { finish() }.join(this, roomId, IJoinMeeting.FromType.MSG)
     }
 
     override fun onStop() {

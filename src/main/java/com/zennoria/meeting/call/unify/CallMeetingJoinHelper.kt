@@ -12,9 +12,10 @@ import com.zennoria.meeting.call.ui.MeetingActivity
 
 /**
  * Joins an existing room of a type: the current meeting ends, the server prepares the join, the
- * room becomes the current one and its screen opens. No room id, nothing to join.
+ * room becomes the current one and its screen opens. No room id, nothing to join. A failed join
+ * shows why, then calls failed.
  */
-class CallMeetingJoinHelper(private val type: Int) : IJoinMeeting {
+class CallMeetingJoinHelper(private val type: Int, private val failed: () -> Unit = {}) : IJoinMeeting {
     override fun join(activity: FragmentActivity, roomId: String?, fromType: IJoinMeeting.FromType) {
         roomId ?: return
         MeetingCallManager.getInstance().finishCurrentMeeting(activity) {
@@ -28,6 +29,7 @@ class CallMeetingJoinHelper(private val type: Int) : IJoinMeeting {
 
                 override fun onFailure(error: NetworkException) {
                     ToastHelper.showToast(activity, error.errorMessage)
+                    failed()
                 }
             })
         }

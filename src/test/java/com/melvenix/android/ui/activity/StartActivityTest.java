@@ -210,6 +210,18 @@ public class StartActivityTest {
             Intent meeting = awaitNextScreen(scheme);
             assertEquals(MeetingActivity.class.getName(), meeting.getComponent().getClassName());
             assertEquals("r-7", ((MeetingCtoModel) meeting.getSerializableExtra("Model")).getRoomId());
+
+            // A link to a room the server doesn't have: the server's error shows and the page closes.
+            StartActivity again = Robolectric.buildActivity(StartActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("cloudhub://meeting?roomId=room-404"))).setup().get();
+            MeetingSchemeActivity missing = Robolectric.buildActivity(MeetingSchemeActivity.class,
+                    shadowOf(again).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 300 && !missing.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            assertEquals("no room room-404", ShadowToast.getTextOfLatestToast());
+            assertTrue(missing.isFinishing());
         } finally {
             server.stop();
         }
