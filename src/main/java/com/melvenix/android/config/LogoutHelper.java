@@ -71,5 +71,7 @@ public class LogoutHelper {
         DelegateHelper.INSTANCE.parseUserLogout(context);
         // The account is gone from this device: what it left running (a meeting) ends.
         DelegateHelper.INSTANCE.parseAccountUnRegister(context);
+        // Nothing above reads the departing user any more: the current user is an empty one, kept so.
+        Me.put(new Me());
     }
 }

@@ -248,15 +248,19 @@ public class HomeMainFragmentActivityTest {
     }
 
     @Test
-    public void settingsLogoutEndsTheMeetingAndOpensLogin() throws Exception {
+    public void settingsLogoutEndsTheMeetingOpensLoginAndForgetsTheUser() throws Exception {
         LocalServer server = LocalServer.start();
         try {
             Map<String, JSONObject> rooms = new ConcurrentHashMap<>();
             rooms.put("r-9", new JSONObject().put("roomId", "r-9").put("meetingType", 2));
             server.state().put("meeting.rooms", rooms);
             server.state().put("protocol.agreed.me-10", true);
+            server.state().put("person.me-10", new JSONObject().put("id", "me-10").put("name", "Ann").put("eName", "Acme"));
             shadowOf(MelvenixApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
             HomeMainFragmentActivity home = openHome("me-10");
+            TextView company = home.findViewById(R.id.tv_nav_customer_company);
+            await(() -> "Acme".equals(company.getText().toString()));
+            assertEquals("Acme", company.getText().toString());
             DelegateHelper.INSTANCE.parseNormalScheme(home, Uri.parse("cloudhub://callMeeting?id=r-9&type=2"));
             Intent[] meetingIntent = new Intent[1];
             await(() -> {
@@ -281,6 +285,12 @@ public class HomeMainFragmentActivityTest {
             assertTrue(meeting.isFinishing());
             await(() -> "quit".equals(rooms.get("r-9").optString("last")));
             assertEquals("quit", rooms.get("r-9").optString("last"));
+
+            // Another account, without a person record on the server: its drawer shows nothing of the first.
+            HomeMainFragmentActivity next = Robolectric.buildActivity(HomeMainFragmentActivity.class,
+                    AppCenterTestSupport.logIn(server, "me-11")).setup().get();
+            assertEquals("me-11", ((TextView) next.findViewById(R.id.tv_nav_customer_name)).getText().toString());
+            assertEquals("", ((TextView) next.findViewById(R.id.tv_nav_customer_company)).getText().toString());
         } finally {
             server.stop();
         }
