@@ -17,10 +17,8 @@ import com.galvonex.ui.fragment.app.WorkBenchFragment
  * 处理门户链接在工作台内打开的逻辑
  */
 object PortalLinkHandler {
-    /**
-     * Parsed once on first use, so a host that ActivityTracker reports later is never picked up.
-     */
-    private val host: String? by lazy { Uri.parse(ActivityTracker.getHost()).host }
+    private val host: String?
+        get() = Uri.parse(ActivityTracker.getHost()).host
     private val appHost: String?
         get() {
             return host

@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig;
+import com.galvonex.delegate.DelegateHelper;
 import com.galvonex.web.debug2.WebDebugConfig;
 import com.galvonex.web.debug2.WebLog;
 import com.galvonex.web.debug2.WebResponseFactory;
@@ -18,9 +21,11 @@ import java.io.InputStream;
 import java.net.URLConnection;
 
 /**
- * The page events of a web view of type V, engine-free: web links and mini app pages load in the
- * view, links of the white-listed schemes (tel, sms, ...) go to the app that handles them, other schemes are
- * dropped; the page's start, finish and main-frame errors are kept.
+ * The page events of a web view of type V, engine-free: a web link the app's scheme delegates take
+ * (a portal link on the app's host opens that portal on the workbench) does not load; other web
+ * links and mini app pages load in the view, links of the white-listed schemes (tel, sms, ...) go
+ * to the app that handles them, other schemes are dropped; the page's start, finish and main-frame
+ * errors are kept.
  */
 public class WebClientPresenter<V> implements ClientPresenter {
 
@@ -52,6 +57,10 @@ public class WebClientPresenter<V> implements ClientPresenter {
     /** True when the link is not to load in the view. */
     public boolean shouldOverrideUrlLoading(V view, String url, String currentUrl) {
         String scheme = Uri.parse(url).getScheme();
+        if (("http".equals(scheme) || "https".equals(scheme)) && activity instanceof FragmentActivity
+                && DelegateHelper.INSTANCE.parseNormalScheme((FragmentActivity) activity, Uri.parse(url))) {
+            return true;
+        }
         if (scheme == null || "http".equals(scheme) || "https".equals(scheme) || "file".equals(scheme)
                 || "about".equals(scheme) || "data".equals(scheme) || "javascript".equals(scheme)
                 || "miniapp".equals(scheme)) {

@@ -15,13 +15,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.Group;
@@ -35,6 +38,8 @@ import com.galvonex.module.sdk.YzjModule;
 import com.galvonex.module.sdk.YzjModuleManager;
 import com.galvonex.newappcenter.AppCenterTestSupport;
 import com.galvonex.newappcenter.ui.home.AppCenterFragment;
+import com.galvonex.portal.PortalManager;
+import com.galvonex.web.ui.LightAppActivity;
 import com.galvonex.ui.activity.AgreementActivity;
 import com.galvonex.account.login.activity.ContactCompleteNameActivity;
 import com.galvonex.ui.view.WatermarkDrawable;
@@ -59,6 +64,7 @@ import com.melvenix.android.ui.homemain.menu.TabMenuAdapter;
 import com.melvenix.android.ui.homemain.menu.model.HomeMenuViewModel;
 import com.melvenix.android.util.BusHelper;
 import com.melvenix.android.util.LoadingHelper;
+import com.melvenix.android.util.UrlHandler;
 import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
 import com.zennoria.meeting.call.ui.MeetingActivity;
@@ -228,6 +234,35 @@ public class HomeMainFragmentActivityTest {
             home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals("https://example.com/first", page.getUrl());
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aPortalLinkTappedInALightAppsPageOpensThatPortalOnTheWorkbench() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            HomeMainFragmentActivity home = openHome("me-13");
+            clickTab(home, MenuType.WORKBENCH);
+            WorkBenchFragment workbench = (WorkBenchFragment) home.getCurrentFragment();
+            clickTab(home, MenuType.CONTACTS);
+            UrlHandler.openLightApp(home, server.url() + "/pages/news.html", "app13", "News", "News", null);
+            LightAppActivity lightApp = Robolectric.buildActivity(LightAppActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            WebView page = (WebView) ((ViewGroup) lightApp.findViewById(R.id.light_app_page)).getChildAt(0);
+            WebViewClient client = shadowOf(page).getWebViewClient();
+
+            assertFalse(client.shouldOverrideUrlLoading(page, "https://example.com/next"));
+            // A link on the server's host marked as a portal link opens that portal on the workbench.
+            assertTrue(client.shouldOverrideUrlLoading(page, server.url() + "/news?yzjPortalLink=1&portalId=p7"));
+            assertEquals("p7", PortalManager.INSTANCE.getCurrentPortal().id);
+            assertTrue(shadowOf(workbench.getWebControl().getWebView()).getLastEvaluatedJavascript()
+                    .startsWith("window.dispatchEvent(new CustomEvent('openPortal', {detail: {\"id\":\"p7\""));
+            // The light app brings home forward on the workbench.
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, shadowOf(lightApp).getNextStartedActivity());
+            assertEquals(workbench, home.getCurrentFragment());
+        } finally {
+            PortalManager.INSTANCE.setCurrentPortal(null);
             server.stop();
         }
     }
