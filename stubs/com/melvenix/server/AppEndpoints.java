@@ -331,18 +331,29 @@ final class AppEndpoints {
             return watermark == null ? new LocalServer.Answer(404, "no watermark set")
                     : LocalServer.Answer.ok((String) watermark);
         });
-        // Log archives: each uploaded file is listed with its saveAs flag; the answer is its id.
-        // Uploaded files: each file part of the form is kept; the answer gives each its fileId.
+        // Uploaded files: each file part of the form is kept ("files": fileId to its bytes); the
+        // answer gives each its fileId.
         server.register("/docrest/file/uploadfile", (call, state) -> {
-            Matcher file = FILE_NAME.matcher(call.body);
+            // As Latin-1 each char is one byte, so a part's text gives back the bytes sent.
+            String boundary = call.header("Content-Type").replaceFirst(".*boundary=", "");
+            Matcher file = Pattern.compile("name=\"file\"; filename=\"[^\"]*\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--"
+                    + Pattern.quote(boundary), Pattern.DOTALL).matcher(new String(call.bytes, StandardCharsets.ISO_8859_1));
             @SuppressWarnings("unchecked")
-            List<String> files = (List<String>) state.computeIfAbsent("files", k -> new CopyOnWriteArrayList<String>());
+            Map<String, byte[]> files = (Map<String, byte[]>) state.computeIfAbsent("files", k -> new ConcurrentHashMap<String, byte[]>());
             JSONArray data = new JSONArray();
             while (file.find()) {
-                files.add(file.group(1));
-                data.put(new JSONObject().put("fileId", "file-" + files.size()));
+                String fileId = "file-" + (files.size() + 1);
+                files.put(fileId, file.group(1).getBytes(StandardCharsets.ISO_8859_1));
+                data.put(new JSONObject().put("fileId", fileId));
             }
             return LocalServer.Answer.ok(new JSONObject().put("data", data).toString());
+        });
+        // An uploaded file's bytes by its fileId (the path's last part); 404 for an id not uploaded.
+        server.register("/docrest/file/downloadfile/", (call, state) -> {
+            String fileId = call.path.substring(call.path.lastIndexOf('/') + 1);
+            @SuppressWarnings("unchecked")
+            byte[] data = ((Map<String, byte[]>) state.getOrDefault("files", Map.of())).get(fileId);
+            return data == null ? new LocalServer.Answer(404, "no file " + fileId) : LocalServer.Answer.bytes(data);
         });
         // The contacts change feed of the open-token holder: a first line with the total, then
         // one line per person (state "contacts": JSONObjects), each a JSON object.
@@ -358,6 +369,7 @@ final class AppEndpoints {
             }
             return LocalServer.Answer.ok(body.toString());
         });
+        // Log archives: each uploaded file is listed with its saveAs flag; the answer is its id.
         server.register("/gateway/xlog/upload", (call, state) -> {
             Matcher saveAs = SAVE_AS.matcher(call.body);
             Matcher file = FILE_NAME.matcher(call.body);

@@ -19,8 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * port. Endpoints are registered by path (the path the app's URL builders put on the host) and
  * compute their answer from the call and the server's in-memory state; start() registers the app's
  * endpoints (AppEndpoints) and points
- * NetworkConfig's host at it; stop() points it back. A path with no endpoint answers 404; an
- * endpoint that throws answers 500 with the exception's message.
+ * NetworkConfig's host at it; stop() points it back. A path with no endpoint of its own goes to the
+ * endpoint registered for its folder (a path ending in '/', for an id as the last part), else
+ * answers 404; an endpoint that throws answers 500 with the exception's message.
  */
 public final class LocalServer {
 
@@ -35,14 +36,17 @@ public final class LocalServer {
         public final String path;
         public final String query;
         public final String body;
+        /** The body's bytes as sent (a file's, which the text may not keep). */
+        public final byte[] bytes;
         private final HttpExchange exchange;
 
-        Call(HttpExchange exchange, String body) {
+        Call(HttpExchange exchange, byte[] bytes) {
             this.exchange = exchange;
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
             this.query = exchange.getRequestURI().getRawQuery();
-            this.body = body;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.bytes = bytes;
         }
 
         public String header(String name) {
@@ -127,8 +131,9 @@ public final class LocalServer {
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             in.transferTo(body);
-            Call call = new Call(exchange, body.toString(StandardCharsets.UTF_8));
-            Endpoint endpoint = endpoints.get(call.path);
+            Call call = new Call(exchange, body.toByteArray());
+            Endpoint endpoint = endpoints.getOrDefault(call.path,
+                    endpoints.get(call.path.substring(0, call.path.lastIndexOf('/') + 1)));
             answer = endpoint == null ? new Answer(404, "no endpoint " + call.path)
                     : endpoint.handle(call, state);
         } catch (Exception e) {

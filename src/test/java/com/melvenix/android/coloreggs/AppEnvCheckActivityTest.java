@@ -80,10 +80,13 @@ public class AppEnvCheckActivityTest {
             // Upload: the picture picked goes to the file service.
             File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             pictures.mkdirs();
-            Files.write(new File(pictures, "shot.jpg").toPath(), new byte[]{1, 2});
+            Files.write(new File(pictures, "shot.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1});
             tap(list, "上传");
             Picker.pick(activity, "shot.jpg");
             await(() -> console(console).contains("fileId = file-1"));
+            // Download: the server answers the file uploaded under that id.
+            tap(list, "下载");
+            await(() -> console(console).contains("\"responseCode\": 200") && console(console).contains("\"responseLength\": 3"));
         } finally {
             server.stop();
         }
