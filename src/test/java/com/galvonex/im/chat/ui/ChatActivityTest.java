@@ -35,7 +35,6 @@ import com.melvenix.android.dao.DbInitializer;
 import com.melvenix.android.dao.PersonDao;
 import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.domain.PushMessage;
-import com.melvenix.android.integration.GifDownloadCache;
 import com.melvenix.android.ui.activity.GifPreviewActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.view.ColorLinkSpan;
@@ -53,11 +52,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -267,14 +268,17 @@ public class ChatActivityTest {
         GifInfo info = (GifInfo) preview.getSerializableExtra("extra_gif_info");
         String url = UrlUtils.buildUrl("docrest/file/downloadfile/pic-7?big=true&appName=xuntong");
         assertEquals("i1 " + url, info.entity.msgId + " " + info.originUrl);
-        // The picture was downloaded before: the preview shows the file kept for its address.
-        File kept = GifDownloadCache.getCacheFile(chat, url);
-        kept.getParentFile().mkdirs();
+        // The server holds the picture under its file id; the preview downloads it from that address.
         BufferedImage picture = new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB);
         picture.setRGB(0, 0, 0xFF0000);
-        ImageIO.write(picture, "png", kept);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        server.state().put("files", new java.util.concurrent.ConcurrentHashMap<>(Map.of("pic-7", png.toByteArray())));
         GifPreviewActivity shown = Robolectric.buildActivity(GifPreviewActivity.class, preview).setup().get();
-        Bitmap bitmap = ((BitmapDrawable) ((SketchImageView) shown.findViewById(R.id.gif_image)).getDrawable()).getBitmap();
+        SketchImageView image = shown.findViewById(R.id.gif_image);
+        await(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 4);
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals("4 " + Color.RED, bitmap.getWidth() + " " + bitmap.getPixel(0, 0));
         assertFalse(shown.isFinishing());
     }
