@@ -51,7 +51,7 @@ object WaterMarkUtil {
             // Default pair: a fixed string resource, then the masked name of the current user.
             FocusPrefs.setFirstWatermark(MelvenixApplication.getContext().getString(R.string.ext_486))
             val me = Me.get()
-            FocusPrefs.setSecondWatermark(maskName(me.name))
+            FocusPrefs.setSecondWatermark(maskName(me.name ?: ""))
             // Marks that the stored texts are the defaults, not fetched ones.
             FocusPrefs.setWatermarkFetched(false)
         }

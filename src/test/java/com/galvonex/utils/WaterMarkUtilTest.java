@@ -79,10 +79,12 @@ public class WaterMarkUtilTest {
 
     @Test
     public void failedFetchStoresDefaultsAndIsNotRetriedTheSameDay() throws Exception {
+        // A user who has not given a name yet is marked by the phone number.
+        Me.get().name = null;
         WaterMarkUtil.requestWatermark();
         awaitWatermarkFetch();
         assertEquals("Internal use only", FocusPrefs.getFirstWatermark());
-        assertEquals("Alex1234", FocusPrefs.getSecondWatermark());
+        assertEquals("5550001234", FocusPrefs.getSecondWatermark());
         assertTrue(!FocusPrefs.isWatermarkRequestNeeded());
     }
 
