@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.web.sys.SysWebViewClient;
 import com.galvonex.web.view.SampleWebView;
 import com.galvonex.web.view.WebControl;
 import com.melvenix.android.ui.HomeTab;
@@ -25,9 +26,10 @@ public abstract class AbsWebHomeFragment extends Fragment implements HomeTab {
         mActivity = (Activity) context;
     }
 
-    /** Sets up the web view that shows the light app appId. */
+    /** Sets up the web view that shows the light app appId; its links go through the app's web client. */
     protected void initWebView(SampleWebView webView, String appId) {
         webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new SysWebViewClient(mActivity));
         webControl = new WebControl(webView);
         thirdAppLoader = new ThirdAppLoader(webControl);
     }

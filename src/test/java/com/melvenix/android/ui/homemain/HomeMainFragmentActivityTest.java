@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -239,12 +240,16 @@ public class HomeMainFragmentActivityTest {
     }
 
     @Test
-    public void aPortalLinkTappedInALightAppsPageOpensThatPortalOnTheWorkbench() throws Exception {
+    public void aPortalLinkTappedInTheWorkbenchOrALightAppsPageOpensThatPortalOnTheWorkbench() throws Exception {
         LocalServer server = LocalServer.start();
         try {
             HomeMainFragmentActivity home = openHome("me-13");
             clickTab(home, MenuType.WORKBENCH);
             WorkBenchFragment workbench = (WorkBenchFragment) home.getCurrentFragment();
+            WebView workbenchPage = workbench.getWebControl().getWebView();
+            assertTrue(shadowOf(workbenchPage).getWebViewClient().shouldOverrideUrlLoading(workbenchPage,
+                    server.url() + "/news?yzjPortalLink=2&portalId=p6"));
+            assertEquals("p6", PortalManager.INSTANCE.getCurrentPortal().id);
             clickTab(home, MenuType.CONTACTS);
             UrlHandler.openLightApp(home, server.url() + "/pages/news.html", "app13", "News", "News", null);
             LightAppActivity lightApp = Robolectric.buildActivity(LightAppActivity.class,
@@ -258,7 +263,9 @@ public class HomeMainFragmentActivityTest {
             assertEquals("p7", PortalManager.INSTANCE.getCurrentPortal().id);
             assertTrue(shadowOf(workbench.getWebControl().getWebView()).getLastEvaluatedJavascript()
                     .startsWith("window.dispatchEvent(new CustomEvent('openPortal', {detail: {\"id\":\"p7\""));
-            // The light app brings home forward on the workbench.
+            // The light app brings home forward on the workbench: the one home gets the new intent.
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                    home.getPackageManager().getActivityInfo(home.getComponentName(), 0).launchMode);
             InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, shadowOf(lightApp).getNextStartedActivity());
             assertEquals(workbench, home.getCurrentFragment());
         } finally {
