@@ -50,7 +50,9 @@ public class Cache {
 
     /** How many of the group's cached messages are unread (status 0). */
     public static int getUnreadCount(String groupId) {
-        return (int) messages.values().stream().filter(item -> groupId.equals(item.groupId) && item.status == 0).count();
+        synchronized (messages) {
+            return (int) messages.values().stream().filter(item -> groupId.equals(item.groupId) && item.status == 0).count();
+        }
     }
 
     /** Drops every message of the group. */
