@@ -36,15 +36,18 @@ public final class SoftKeyboardHelper {
         if (replace) {
             for (Registration r : registrations) {
                 r.root.getViewTreeObserver().removeOnGlobalLayoutListener(r);
+                r.root.removeOnAttachStateChangeListener(r);
             }
             registrations.clear();
         }
         Registration registration = new Registration(root, listener);
         registrations.add(registration);
         root.getViewTreeObserver().addOnGlobalLayoutListener(registration);
+        root.addOnAttachStateChangeListener(registration);
     }
 
-    private static final class Registration implements ViewTreeObserver.OnGlobalLayoutListener {
+    private static final class Registration implements ViewTreeObserver.OnGlobalLayoutListener,
+            View.OnAttachStateChangeListener {
         final View root;
         final OnSoftKeyboardListener listener;
         int lastHeight;
@@ -52,6 +55,19 @@ public final class SoftKeyboardHelper {
         Registration(View root, OnSoftKeyboardListener listener) {
             this.root = root;
             this.listener = listener;
+        }
+
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (INSTANCE.registrations.contains(this)) return;
+            INSTANCE.registrations.add(this);
+            root.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            INSTANCE.registrations.remove(this);
+            root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
 
         @Override
