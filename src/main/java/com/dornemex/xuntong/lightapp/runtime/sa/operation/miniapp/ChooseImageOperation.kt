@@ -273,6 +273,7 @@ class ChooseImageOperation(activity: Activity, vararg args: Any) :
                         FileUtils.copyFile(cp, result)
                     } catch (e: Exception) {
                         response.fail(e.message)
+                        return@ObservableOnSubscribe
                     }
                     it.onNext(result)
                     it.onComplete()
@@ -303,6 +304,8 @@ class ChooseImageOperation(activity: Activity, vararg args: Any) :
             } else {
                 response.fail("")
             }
+        } else {
+            response.fail("")
         }
     }
 
@@ -429,7 +432,7 @@ class ChooseImageOperation(activity: Activity, vararg args: Any) :
                 FileUtils.copyFile(file, result)
             } catch (e: Exception) {
                 response.fail(e.message)
-                break
+                return
             }
             files.add(result)
         }
