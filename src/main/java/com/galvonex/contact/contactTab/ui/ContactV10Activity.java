@@ -18,7 +18,7 @@ public class ContactV10Activity extends SwipeBackActivity {
         // The fragment type is chosen once per onCreate, so a later personal-space change shows
         // only after the activity is recreated.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.act_contact_fl,
+                .replace(R.id.act_contact_fl,
                         UserPrefs.isPersonalSpace() ?
                                 new XTPersonalSpaceColleagueFragment() : new XTColleagueFragment())
                 .commitAllowingStateLoss();
