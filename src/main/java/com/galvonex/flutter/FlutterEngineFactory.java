@@ -27,7 +27,7 @@ public class FlutterEngineFactory {
         // such as "main", from the app bundle.
         return engineGroup.createAndRunEngine(context,
                 new DartExecutor.DartEntrypoint(FlutterInjector.instance().flutterLoader().findAppBundlePath(), entrypoint),
-                id
+                null
         );
     }
 
