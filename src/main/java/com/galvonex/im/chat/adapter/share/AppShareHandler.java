@@ -82,10 +82,14 @@ public class AppShareHandler {
                         String latStr = uri.getQueryParameter("lat");
                         String lngStr = uri.getQueryParameter("lon");
                         YZJLocation yunLocation = new YZJLocation();
-                        // The link must carry numeric lat and lon values, because parseDouble
+                        // A link without numeric lat and lon values is ignored, because parseDouble
                         // throws on a missing or non-numeric value.
-                        yunLocation.setLatitude(Double.parseDouble(latStr));
-                        yunLocation.setLongitude(Double.parseDouble(lngStr));
+                        try {
+                            yunLocation.setLatitude(Double.parseDouble(latStr));
+                            yunLocation.setLongitude(Double.parseDouble(lngStr));
+                        } catch (NumberFormatException | NullPointerException e) {
+                            return;
+                        }
                         yunLocation.setFeatureName(uri.getQueryParameter("featurename"));
                         yunLocation.setAddress(uri.getQueryParameter("address"));
                         Bundle bundle = new Bundle();
