@@ -283,7 +283,7 @@ public class TextMsgHolder extends ContentHolder {
 
                                         @Override
                                         public void onBtnClick(View which) {
-                                            LightAppUIHelper.goToUrl(activity, url);
+                                            LightAppUIHelper.goToUrl(activity, resolvedUrl);
                                         }
                                     });
                         }
