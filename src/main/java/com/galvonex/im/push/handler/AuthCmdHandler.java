@@ -43,7 +43,6 @@ public class AuthCmdHandler implements CmdHandler {
             public void run() {
                 // 断开长连接后结束进程
                 ImConnection.getInstance().disconnect();
-                ImConnection.getInstance().connect();
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         }, 1, SystemClock.uptimeMillis() + 500);
