@@ -286,11 +286,11 @@ public class ExtSystemMsgCmdHandler extends BaseCmdHandler {
                 long updateTime = msg.optLong("updatetime");
                 Logger.info("local spTime:" + preUpdateTime + ",updateTime:" + updateTime + ",open_login_confirm time span：" + (System.currentTimeMillis() - updateTime));
                 // Drops a time at or before the stored one, or one 60 000 ms or more behind the
-                // device clock. A time 10 s old passes; 61 s old is dropped. This returns from the
-                // whole method, so later entries in the same batch are skipped.
+                // device clock. A time 10 s old passes; 61 s old is dropped. Only this entry is
+                // skipped; later entries in the same batch are still handled.
                 if (updateTime <= preUpdateTime || (System.currentTimeMillis() - updateTime) >= 1000 * 60) {
                     Logger.info("open_login_confirm discard");
-                    return;
+                    continue;
                 }
                 // Missing appId falls back to "10721". The URL is base + appId + "/index.html?" +
                 // urlParam, e.g. "a=1" gives base + "10721/index.html?a=1".
