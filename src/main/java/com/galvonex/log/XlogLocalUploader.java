@@ -49,9 +49,9 @@ public class XlogLocalUploader {
     private String zippedFileName;
 
     private XlogLocalUploader() {
-        // Both names are fixed when the singleton is built, using DateUtils.DAY_PATTERN, and every
-        // later call reuses that day. Files are picked by comparing these strings against file
-        // names.
+        // Both names are set when the singleton is built, using DateUtils.DAY_PATTERN, and are
+        // set again for the current day before each zip. Files are picked by comparing these
+        // strings against file names.
         xlogFileName = EnvConfig.getEnvName() + "_" + DateUtils.format(new Date(), DateUtils.DAY_PATTERN)
                 + ".xlog";
         zippedFileName = "yzj_" + EnvConfig.getEnvName() + "_"
@@ -240,8 +240,15 @@ public class XlogLocalUploader {
         uploadLogs(context, -1);
     }
 
+    private void refreshFileNames() {
+        String day = DateUtils.format(new Date(), DateUtils.DAY_PATTERN);
+        xlogFileName = EnvConfig.getEnvName() + "_" + day + ".xlog";
+        zippedFileName = "yzj_" + EnvConfig.getEnvName() + "_" + day + ".xlog";
+    }
+
     private File zipLogFiles(boolean dailyCollectFlag) {
         try {
+            refreshFileNames();
             final File[] childFileIm = collectImserviceLogs(dailyCollectFlag);
             final File[] childFileMain = collectMainProcessLogs(dailyCollectFlag);
 
