@@ -77,6 +77,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
     ///////////////////////////////////////////////////////////////////////////
 
     private fun onSaveClick(view: View) {
+        if (appPermission == null) return
         LoadingHelper.getInstance().showLoading(
             this,
             ResUtils.getString(R.string.app_center_1)
