@@ -148,7 +148,7 @@ class AppManageActivity : SwipeBackActivity() {
     private fun observeSearchInput() {
         searchDisposable = Observable.create<String> {
             mEmitter = it
-        }.debounce(400,TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        }.debounce(400,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             performSearch(it)
         }
     }
