@@ -26,11 +26,10 @@ object AppCenterUpdater {
     fun fetchAllApps(updateListener: (Boolean) -> Unit = {}){
         // A call made while a fetch is running is dropped, and its updateListener is never
         // invoked.
-        if (isUpdating.get()) {
+        // Cleared only in UserAppsCallback, on success or failure.
+        if (!isUpdating.compareAndSet(false, true)) {
             return
         }
-        // Cleared only in UserAppsCallback, on success or failure.
-        isUpdating.set(true)
         val request = UserSettingAppsRequest(UserAppsCallback(updateListener))
         RequestManager.getInstance().enqueue(request)
     }
@@ -55,10 +54,9 @@ object AppCenterUpdater {
     }
 
     private fun fetchAppsSync(lastUpdateTime: String) {
-        if (isUpdating.get()) {
+        if (!isUpdating.compareAndSet(false, true)) {
             return
         }
-        isUpdating.set(true)
         val request = UserSettingAppsRequest(null)
         // Blocks the calling thread until the response arrives.
         val response = RequestManager.getInstance().execute(request)
