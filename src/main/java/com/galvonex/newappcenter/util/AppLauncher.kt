@@ -77,7 +77,7 @@ object AppLauncher {
                 if (scheme == "cloudhub") {
                     AppService.getInstance().openUri(activity, item.appAddress, null)
                 } else if (scheme == "xuntong") {
-                    val uriParse = Uri.parse(item.appAddress!!.replace(":", "://"))
+                    val uriParse = Uri.parse(item.appAddress!!.replaceFirst(":", "://"))
                     val queryParameterNames: Set<String> = uriParse.queryParameterNames
                     val dataJson = JSONObject()
                     // Each parameter is put into the JSON under its own name; for a repeated name,
