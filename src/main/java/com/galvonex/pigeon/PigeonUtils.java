@@ -105,7 +105,8 @@ public class PigeonUtils {
                         result.success(api.content());
                         break;
                     case "setFunction":
-                        api.setFunction(call.arguments());
+                        Number function = call.arguments();
+                        api.setFunction(function == null ? null : function.longValue());
                         result.success(null);
                         break;
                     default:
