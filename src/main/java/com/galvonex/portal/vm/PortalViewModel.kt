@@ -113,7 +113,8 @@ class PortalViewModel : ViewModel() {
             }
 
             override fun onActivityStopped(activity: Activity) {
-                if (--started == 0) value = false
+                if (started > 0) started--
+                if (started == 0) value = false
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
