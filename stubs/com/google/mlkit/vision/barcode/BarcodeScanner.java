@@ -11,4 +11,8 @@ import java.util.List;
  */
 public interface BarcodeScanner {
     Task<List<Barcode>> process(InputImage image);
+
+    /** The stand-in's scanners hold nothing native, so there is nothing to release. */
+    default void close() {
+    }
 }

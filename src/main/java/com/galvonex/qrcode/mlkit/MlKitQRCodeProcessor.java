@@ -93,7 +93,7 @@ public class MlKitQRCodeProcessor implements QRCodeProcessor {
 			// Busy-wait until the scan task finishes or is canceled
 			while (!task.isCanceled()) {
 				if (task.isComplete()) {
-					List<Barcode> barcodes = task.getResult();
+					List<Barcode> barcodes = task.isSuccessful() ? task.getResult() : null;
 					if (barcodes != null && !barcodes.isEmpty()) {
 						// When several codes are found, only the first one ML Kit returns is used.
 						Barcode barcode = barcodes.get(0);
@@ -110,6 +110,7 @@ public class MlKitQRCodeProcessor implements QRCodeProcessor {
 					break;
 				}
 			}
+			scanner.close();
 		}
 		return qrCodeResult;
 	}
