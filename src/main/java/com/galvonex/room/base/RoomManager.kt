@@ -41,7 +41,10 @@ object RoomManager {
      */
     @JvmStatic
     fun reset() {
-        database = null
+        synchronized(this) {
+            database?.close()
+            database = null
+        }
     }
 
     /**
