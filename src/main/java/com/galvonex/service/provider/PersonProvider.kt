@@ -33,11 +33,12 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
             getPersonDetailFromCache(userId)
         } else {
             getPersonDetailFromCache(userId) ?: let {
+                val pureId = userId.removeSuffix(CommonConstants.OUTER_ENDING)
                 //缓存是空，则去服务器拉sync这个人的数据，然后再去库中获取
-                syncPersonIntoDB(userId)
+                syncPersonIntoDB(pureId)
                 // After the sync, only the account with OUTER_ENDING is looked up again, not the
                 // plain id.
-                PersonDao.getInstance().findPersonDetailByAccount(userId + CommonConstants.OUTER_ENDING)
+                PersonDao.getInstance().findPersonDetailByAccount(pureId + CommonConstants.OUTER_ENDING)
             }
         }
         return personDetailFromCache
@@ -64,7 +65,7 @@ class PersonProvider : IYzjProvider<IPersonService>, IPersonService {
         }
         synchronizeIds.forEach {
             // 找外部人员，则要将Id拼接为 "id+OUTER_ENDING"
-            syncOutUserIds.add(it + HostConfig.OUTER_ENDING)
+            syncOutUserIds.add(it.removeSuffix(HostConfig.OUTER_ENDING) + HostConfig.OUTER_ENDING)
         }
 
         // 去外部人员表中搜索此id
