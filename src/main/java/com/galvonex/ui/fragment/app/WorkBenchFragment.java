@@ -1087,6 +1087,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
         topAnimation.setImageAssetsFolder("images/");
         topAnimation.setAnimation(getTimeBasedAnimation());
         topAnimation.loop(false);
+        topAnimation.removeAllAnimatorListeners();
         topAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -1183,6 +1184,12 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
                     contentLayout.setPadding(0, (int) getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz1), 0, 0);
                 }
 
+                // Copies text 1's final pixel size, after any shrink to 15dp, so both lines match.
+                if (PortalManager.INSTANCE.isBoldSecondLine()) {
+                    contentText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentText1.getTextSize());
+                    contentText2.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                }
+
                 float lineSpace1 = getResources().getDimension(R.dimen.dp6) + contentText1.getTextSize();
                 float lineSpace2 = getResources().getDimension(R.dimen.dp6) + contentText2.getTextSize();
                 // With a multiplier of 0 the line height is the added amount alone: 6dp plus the
@@ -1190,12 +1197,6 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
                 // final before this is read.
                 contentText1.setLineSpacing(lineSpace1, 0);
                 contentText2.setLineSpacing(lineSpace2, 0);
-
-                // Copies text 1's final pixel size, after any shrink to 15dp, so both lines match.
-                if (PortalManager.INSTANCE.isBoldSecondLine()) {
-                    contentText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentText1.getTextSize());
-                    contentText2.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                }
 
                 if (!TextUtils.isEmpty(headCase.highlightKey)) {
                     highlightText(contentText1, texts[0], headCase.highlightKey);
