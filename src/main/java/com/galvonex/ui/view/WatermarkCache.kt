@@ -7,7 +7,6 @@ import android.graphics.Paint
 import com.melvenix.android.config.MelvenixApplication
 import com.melvenix.android.util.DensityUtil
 import com.dornemex.eas.eclite.cache.LruCache
-import java.util.Arrays
 
 object WatermarkCache {
     /**
@@ -109,7 +108,7 @@ object WatermarkCache {
         width: Int,
         height: Int
     ): String {
-        return Arrays.toString(markTexts) + color + width + height
+        return markTexts.joinToString("") { "${it.length}:$it" } + "|" + color + "|" + width + "|" + height
     }
 
     private const val PAINT_TEXT_SIZE = 15
