@@ -18,8 +18,16 @@ public class ResetHelper {
     public static void reset() {
         File[] files = MelvenixApplication.getContext().getCacheDir().listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
-            files[i].delete();
+            deleteRecursively(files[i]);
         }
         CommonPrefs.getInstance().putBoolean("need_reset", false);
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteRecursively(children[i]);
+        }
+        file.delete();
     }
 }
