@@ -28,7 +28,8 @@ public final class RxUtils {
         return Observable.create(work)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onResult);
+                .subscribe(onResult, error -> {
+                });
     }
 
     /** Runs the source on an io thread and hands what it emits to the consumer on the main thread. */

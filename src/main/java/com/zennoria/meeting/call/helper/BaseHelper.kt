@@ -23,7 +23,7 @@ open class BaseHelper(threadName: String) {
         val disposable = Observable.create(source)
             .subscribeOn(scheduler)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { onResult(it) }
+            .subscribe({ onResult(it) }, { })
         disposables.add(disposable)
         return disposable
     }
