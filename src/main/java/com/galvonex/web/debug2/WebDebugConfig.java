@@ -198,12 +198,15 @@ public class WebDebugConfig {
         final String toastText = no;
         final String dialogTip = tip;
         final String g = granted;
+        // A page without a host (a file page, say) shows its whole origin; without an origin, none.
+        final String shownOrigin = permissionRequest.getOrigin() == null ? ""
+                : permissionRequest.getOrigin().getHost() != null ? origin : permissionRequest.getOrigin().toString();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 DialogHelper.showDialog(activity, null,
                         ResUtils.formatString(R.string.web_permission_request_tip,
-                                permissionRequest.getOrigin().getHost(), dialogTip),
+                                shownOrigin, dialogTip),
                         ResUtils.getString(R.string.web_permission_request_deny), new MyDialogBase.OnButtonClickListener() {
                             @Override
                             public void onBtnClick(View v) {
