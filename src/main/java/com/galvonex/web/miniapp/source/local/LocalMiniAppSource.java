@@ -54,6 +54,7 @@ public class LocalMiniAppSource implements MiniAppSource {
                     }
                 }
             } else {
+                try { is.close(); } catch (IOException ignored) { }
                 WebLog.logDebug("miniapp[" + data.getAppId() + "] local package is unchanged");
                 if (callback != null) {
                     callback.onUpToDate();
