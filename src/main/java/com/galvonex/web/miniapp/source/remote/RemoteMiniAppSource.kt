@@ -6,6 +6,7 @@ import com.galvonex.web.debug2.WebLog
 import com.galvonex.web.miniapp.data.MiniAppCache
 import com.galvonex.web.miniapp.data.MiniAppRemoteData
 import com.galvonex.web.miniapp.source.MiniAppSource
+import java.util.Collections
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
@@ -18,20 +19,22 @@ import java.util.concurrent.TimeoutException
  * a result, a failure or clear() removes it.
  */
 class RemoteMiniAppSource(private val taskExecutor: ExecutorService) : MiniAppSource {
-    private val pendingCallbacks: MutableMap<String, MiniAppSource.Callback?> = LinkedHashMap<String, MiniAppSource.Callback?>()
+    private val pendingCallbacks: MutableMap<String, MiniAppSource.Callback?> = Collections.synchronizedMap(LinkedHashMap<String, MiniAppSource.Callback?>())
     private val callbackExecutor: Executor = ThreadPools.getFixedThreadPool(10, "MiniAppRemoteSource-FutureCallback-%d")
     fun load(appData: MiniAppCache, callback: MiniAppSource.Callback?) {
         val appId = appData.appId
         // While a task is running, a non-null callback replaces the stored one, so only the latest
         // caller is notified; a null callback keeps the existing one.
-        if (pendingCallbacks.containsKey(appId)) {
-            if (callback != null) {
-                pendingCallbacks.put(appData.appId!!, callback)
+        synchronized(pendingCallbacks) {
+            if (pendingCallbacks.containsKey(appId)) {
+                if (callback != null) {
+                    pendingCallbacks.put(appData.appId!!, callback)
+                }
+                WebLog.logDebug("miniapp [$appId] RemoteSourceTask future task is running...,blocked")
+            } else {
+                submitTask(appData, callback)
+                WebLog.logDebug("miniapp [$appId] RemoteSourceTask future task first blood,gen a new task to run")
             }
-            WebLog.logDebug("miniapp [$appId] RemoteSourceTask future task is running...,blocked")
-        } else {
-            submitTask(appData, callback)
-            WebLog.logDebug("miniapp [$appId] RemoteSourceTask future task first blood,gen a new task to run")
         }
     }
 
@@ -66,37 +69,33 @@ class RemoteMiniAppSource(private val taskExecutor: ExecutorService) : MiniAppSo
             }
         } catch (e: ExecutionException) {
             e.printStackTrace()
-            val callback: MiniAppSource.Callback? = source.pendingCallbacks.get(appId)
+            val callback: MiniAppSource.Callback? = source.pendingCallbacks.remove(appId)
             if (callback != null) {
-                callback.onError("miniapp [$appId] 载入失败，请重试。")
+                AppHandler.getMainHandler().post(Runnable { callback.onError("miniapp [$appId] 载入失败，请重试。") })
             }
-            source.pendingCallbacks.remove(appId)
             WebLog.logDebug("miniapp [$appId] RemoteSourceTask future task catch ExecutionException occurs,remove from list")
         } catch (e: InterruptedException) {
             e.printStackTrace()
-            val callback: MiniAppSource.Callback? = source.pendingCallbacks.get(appId)
+            val callback: MiniAppSource.Callback? = source.pendingCallbacks.remove(appId)
             if (callback != null) {
-                callback.onError("miniapp [$appId] 载入失败，请重试。")
+                AppHandler.getMainHandler().post(Runnable { callback.onError("miniapp [$appId] 载入失败，请重试。") })
             }
-            source.pendingCallbacks.remove(appId)
             WebLog.logDebug("miniapp [$appId] RemoteSourceTask future task catch InterruptedException occurs,remove " + appId + " from list")
         } catch (e: TimeoutException) {
             e.printStackTrace()
-            val callback: MiniAppSource.Callback? = source.pendingCallbacks.get(appId)
+            val callback: MiniAppSource.Callback? = source.pendingCallbacks.remove(appId)
             if (callback != null) {
-                callback.onError("miniapp [$appId] 载入失败，请重试。")
+                AppHandler.getMainHandler().post(Runnable { callback.onError("miniapp [$appId] 载入失败，请重试。") })
             }
-            source.pendingCallbacks.remove(appId)
             WebLog.logDebug("miniapp [" + appId + "] RemoteSourceTask future task catch TimeoutException occurs,remove " + appId + " from list.")
         }
     }
 
     private fun notifyReady(source: RemoteMiniAppSource, appId: String?, data: MiniAppRemoteData) {
-        val callback: MiniAppSource.Callback? = source.pendingCallbacks.get(appId)
+        val callback: MiniAppSource.Callback? = source.pendingCallbacks.remove(appId)
         if (callback != null) {
             callback.onDataReady(data)
         }
-        source.pendingCallbacks.remove(appId)
     }
 
     /**
