@@ -116,9 +116,9 @@ public class SysWebViewClient extends WebViewClient implements IWebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The page URL, not the request URL, is passed as the failing URL, and the last
+            // The request URL is passed as the failing URL, and the last
             // argument, true, marks this newer callback path.
-            presenter.onReceivedError(view.getUrl(), error.getErrorCode(), view.getUrl(), request.isForMainFrame(), true);
+            presenter.onReceivedError(view.getUrl(), error.getErrorCode(), request.getUrl().toString(), request.isForMainFrame(), true);
         }
     }
 
