@@ -104,7 +104,7 @@ public class LightAppActivity extends SwipeBackActivity {
             return urlParam;
         }
         if (urlParam.startsWith("/") || urlParam.startsWith("#")) {
-            return (address.endsWith("/") ? address.substring(0, address.length() - 1) : address) + urlParam;
+            return (address.endsWith("/") && urlParam.startsWith("/") ? address.substring(0, address.length() - 1) : address) + urlParam;
         }
         return address + (address.contains("?") ? "&" : "?") + urlParam;
     }
