@@ -158,7 +158,7 @@ public class FocusPrefs {
     }
 
     public static void setWorkbenchBadge(boolean show) {
-        getInstance().putBoolean("workbenchBadge", show);
+        getInstance().putBoolean("workbench_badge_enabled", show);
     }
 
     public static String getNetworkVersionMsg() {
