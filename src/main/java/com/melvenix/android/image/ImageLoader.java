@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,6 +26,7 @@ public final class ImageLoader {
 
     private static final ExecutorService executor = Executors.newFixedThreadPool(2);
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final Map<ImageView, String> pendingUrls = new WeakHashMap<>();
 
     private ImageLoader() {
     }
@@ -36,6 +39,7 @@ public final class ImageLoader {
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         }
+        pendingUrls.put(view, url);
         if (url == null || url.isEmpty()) {
             return;
         }
@@ -45,6 +49,9 @@ public final class ImageLoader {
                 return;
             }
             mainHandler.post(() -> {
+                if (!url.equals(pendingUrls.get(view))) {
+                    return;
+                }
                 view.setImageBitmap(bitmap);
                 if (fadeInMillis > 0) {
                     view.setAlpha(0f);
