@@ -42,7 +42,7 @@ public class KDBaseFragmentActivity extends MelveNixFragmentActivity {
         for (int i = 0; i < permissions.length; i++) {
             (grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && !granted.isEmpty()) {
             callback.onGranted(requestCode, granted);
         } else {
             callback.onDenied(requestCode, denied);
