@@ -43,8 +43,8 @@ public class GeneralSettingActivity extends SwipeBackActivity implements View.On
 
         // findViews must come first: initListener and initView both use the fields it assigns.
         findViews();
-        initListener();
         initView();
+        initListener();
     }
 
     @Override
@@ -272,16 +272,15 @@ public class GeneralSettingActivity extends SwipeBackActivity implements View.On
             case R.id.layout_call_remind:
                 // The wanted state is the opposite of what the switch currently shows.
                 boolean enable = !callRemindItem.getSingleHolder().isSwitchChecked();
-                setCallRemindEnabled(false, enable);
+                callRemindItem.getSingleHolder().setSwitchCheck(enable);
                 break;
 
             case R.id.layout_showdesktopicon:
-                // Flips the saved preference, not the switch, and saves it before updating the
-                // switch and tracing.
+                // Flips the saved preference and shows it on the switch; the switch's change
+                // listener saves it and traces.
                 boolean isChecked = UserPrefs.isEnableShowIconDeskTop();
                 isChecked = !isChecked;
-                UserPrefs.saveEnableShowIconDeskTop(isChecked);
-                setDesktopIconChecked(isChecked);
+                desktopIconItem.getSingleHolder().setSwitchCheck(isChecked);
                 break;
 
             case R.id.layout_custom_camera:
