@@ -78,6 +78,7 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
     private TextView importantMsgTipView;
 
     private boolean lastItemVisible = true;
+    private boolean revertingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -310,6 +311,9 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
         strongReminderItem.getSingleHolder().setOnSwitchCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                if (revertingSwitch) {
+                    return;
+                }
 
                 TodoStrongReminderSaveRequest request = new TodoStrongReminderSaveRequest(isChecked ? "on" : "off",
                         new Response.Callback<String>() {
@@ -317,15 +321,18 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
                             protected void onSuccess(String suc) {
                                 // The cache is updated only when the server replies with the
                                 // string "true". On any other reply or on failure, the cache keeps
-                                // its old value.
+                                // its old value and the switch goes back to it.
                                 if (TextUtils.equals(suc, "true")) {
                                     ConfigPrefs.getInstance().putString("biz_todo_strong_reminder", isChecked ? "on" : "off");
+                                } else {
+                                    revertSwitch(strongReminderItem, !isChecked);
                                 }
                             }
 
                             @Override
                             protected void onFail(NetworkException networkException) {
-
+                                revertSwitch(strongReminderItem, !isChecked);
+                                showFailMsg(networkException);
                             }
                         });
                 RequestManager.getInstance().send(request);
@@ -334,7 +341,10 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
 
         hidePushContentItem.getSingleHolder().setOnSwitchCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (revertingSwitch) {
+                    return;
+                }
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("name", "hidePushContent");
@@ -351,7 +361,8 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
 
                             @Override
                             protected void onFail(NetworkException networkException) {
-
+                                revertSwitch(hidePushContentItem, !isChecked);
+                                showFailMsg(networkException);
                             }
 
                             private void handleStatus(JSONObject result) {
@@ -521,6 +532,18 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
 
             }
         });
+    }
+
+    private void revertSwitch(CommonListItem item, boolean checked) {
+        revertingSwitch = true;
+        item.getSingleHolder().setSwitchCheck(checked);
+        revertingSwitch = false;
+    }
+
+    private void showFailMsg(NetworkException networkException) {
+        if (networkException != null && !TextUtils.isEmpty(networkException.getMessage())) {
+            ToastHelper.show(this, networkException.getMessage());
+        }
     }
 
     private void requestFocusAttention() {
