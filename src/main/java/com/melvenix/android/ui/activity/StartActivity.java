@@ -490,8 +490,8 @@ public class StartActivity extends KDBaseFragmentActivity implements StartView, 
                     for (int i = 0; i < ads.ads.size(); ++i) {
                         CommonAd ad = ads.ads.get(i);
                         if (AdValidator.isValid(ad)) {
-                            if (pendingAd == null || pendingAd.key == null
-                                    || !AdPrefs.isAdClosed(pendingAd.key)) {
+                            if (ad.key == null
+                                    || !AdPrefs.isAdClosed(ad.key)) {
                                 pendingAd = ad;
                                 break;
                             } else {
