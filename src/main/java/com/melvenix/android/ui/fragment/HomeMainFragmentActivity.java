@@ -182,7 +182,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity
     private HomeMenuViewModel menuViewModel;
     private View tabDivider;
     /**
-     * Set in onCreate after the kick-out check; cleared only by finishHomeMain.
+     * Set in onCreate after the kick-out check; cleared by finishHomeMain or onDestroy.
      */
     private static HomeMainFragmentActivity instance;
     private List<CommonAdList> commonAdList = null;
@@ -648,6 +648,9 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity
     protected void onDestroy() {
         super.onDestroy();
         mDestroyed = true;
+        if (instance == this) {
+            instance = null;
+        }
         fragmentContainer.destroy();
         EventBus.getDefault().unregister(this);
         BusHelper.unregister(this);
@@ -1041,6 +1044,10 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity
                             FocusPrefs.setAgreedProtocol(AccountUtils.getCurrentUserKey());
                         }
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
                 }
             });
         }
