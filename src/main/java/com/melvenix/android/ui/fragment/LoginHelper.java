@@ -196,7 +196,6 @@ public class LoginHelper {
 
         @Override
         public void onFail(int statusCode, String errorMessage) {
-            notifyLoginSucceed();
             AccountHelper.getInstance().handleLoginFailure(mActivity, false);
         }
     };
