@@ -234,18 +234,22 @@ public class XTNavOrgLastFragmentActivity extends SwipeBackActivity implements
     public void onSyncPersonEvent(SyncPersonEvent event) {
         if (waitingSync) {
             List<PersonDetail> newList = PersonDataHelper.getInstance().queryPersons(allPersonIds, false, true);
-            // Fewer rows than ids means the sync has not stored everyone yet. The screen keeps
-            // waiting, with the loading dialog still up, for a later event. For example, 12 ids
-            // with 10 rows returned keeps waiting.
-            if (newList == null || newList.size() < allPersonIds.size()) {
-                return;
-            }
+            // Not every id has a stored row, so rows found in the database replace the matching
+            // entries of the shown list and the others are kept as they are.
             waitingSync = false;
-            if (newList.isEmpty()) {
+            if (newList == null || newList.isEmpty()) {
                 Toast.makeText(XTNavOrgLastFragmentActivity.this, R.string.contact_load_navorg_fail,Toast.LENGTH_SHORT).show();
             } else {
-                personList.clear();
-                personList.addAll(newList);
+                HashMap<String, PersonDetail> storedPersons = new HashMap<String, PersonDetail>();
+                for (PersonDetail stored : newList) {
+                    storedPersons.put(stored.id, stored);
+                }
+                for (int i = 0; i < personList.size(); i++) {
+                    PersonDetail stored = storedPersons.get(personList.get(i).id);
+                    if (stored != null) {
+                        personList.set(i, stored);
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
             LoadingHelper.getInstance().dismissLoading();
