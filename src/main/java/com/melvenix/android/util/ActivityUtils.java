@@ -78,7 +78,7 @@ public final class ActivityUtils {
         textView.setText(text);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setOnClickListener(v -> {
-            if (messageListener != null) {
+            if (messageListener != null && textView.getSelectionStart() == -1) {
                 messageListener.onClick(null);
             }
         });
