@@ -13,8 +13,8 @@ public final class NameUtils {
         if (name == null || name.isEmpty()) {
             return false;
         }
-        for (int i = 0; i < name.length(); i++) {
-            if (Character.UnicodeScript.of(name.charAt(i)) != Character.UnicodeScript.HAN) {
+        for (int i = 0; i < name.length(); i += Character.charCount(name.codePointAt(i))) {
+            if (Character.UnicodeScript.of(name.codePointAt(i)) != Character.UnicodeScript.HAN) {
                 return false;
             }
         }

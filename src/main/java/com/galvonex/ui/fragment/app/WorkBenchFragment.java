@@ -1131,10 +1131,11 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
             // name keeps the last 2, a 3-character name keeps the last 2, and a 2-character name
             // keeps the last 1.
             if (!TextUtils.isEmpty(name) && NameUtils.isChineseName(name)) {
-                if (name.length() >= 3) {
-                    name = name.substring(name.length() - 2);
-                } else if (name.length() >= 2) {
-                    name = name.substring(name.length() - 1);
+                int characters = name.codePointCount(0, name.length());
+                if (characters >= 3) {
+                    name = name.substring(name.offsetByCodePoints(name.length(), -2));
+                } else if (characters >= 2) {
+                    name = name.substring(name.offsetByCodePoints(name.length(), -1));
                 }
             }
             String content = headCase.content.content;
