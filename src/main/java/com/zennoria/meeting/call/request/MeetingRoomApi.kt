@@ -494,7 +494,7 @@ object MeetingRoomApi {
     fun muteAllUsers(roomId: String, callback: Response.Callback<String>) {
         val info = MeetingCtoInfo(roomId).apply {
             all = true
-            actions = listOf(1)
+            actions = listOf(2)
         }
         postEmptyRequest("$MEETING_PREFIX/mute", info, callback)
     }
