@@ -41,6 +41,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
     private var softKeyboardHeight = 0
     private var ticker: Disposable? = null
     private val userRequests = CompositeDisposable()
+    private val oneShotRequests = CompositeDisposable()
 
     private var commenting = false
     private var frontCamera = true
@@ -284,7 +285,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         if (getMeetingCtoModel().isPhoneMeeting && create && !resume) {
             // The caller waits for the one called, whose name shows meanwhile.
             MeetingManager.getInstance().setCalling(true)
-            userRequests.add(MeetingRoomApi.getUnjoinUsers(getMeetingCtoModel().roomId, null, 0, 1).subscribe(
+            oneShotRequests.add(MeetingRoomApi.getUnjoinUsers(getMeetingCtoModel().roomId, null, 0, 1).subscribe(
                 { it.list.firstOrNull()?.let { callee -> statusHolder.userStatusData().setValueSafely(callee) } }, { }))
         }
     }
@@ -458,7 +459,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         val decide = { users: List<MeetingUserStatusModel>? ->
             liveDataHolder.getDialogTypeLiveData().setValueSafely(if (users?.any { !it.isMe() } == true) 8 else 7)
         }
-        userRequests.add(MeetingRoomApi.getJoinUsers(getMeetingCtoModel().roomId, null).subscribe(
+        oneShotRequests.add(MeetingRoomApi.getJoinUsers(getMeetingCtoModel().roomId, null).subscribe(
             { decide(it.list) }, { decide(meetingLiveData.getUserStatusModelsLiveData().value) }))
     }
 
@@ -683,6 +684,7 @@ class MeetingViewModel(application: Application) : AndroidLifecycleViewModel(app
         meetingState.cameraOpenedData.removeObserver(devicesChanged)
         ticker?.dispose()
         userRequests.dispose()
+        oneShotRequests.dispose()
         super.onCleared()
     }
 
