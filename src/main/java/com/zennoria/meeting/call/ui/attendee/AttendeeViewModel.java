@@ -194,6 +194,8 @@ public class AttendeeViewModel extends ChildMeetingViewModel {
                 MeetingRoomApi.INSTANCE.inviteUsers(getRoomId(), ids, new Response.Callback<String>() {
                     @Override
                     protected void onSuccess(String result) {
+                        load();
+                        loadOffline();
                     }
                 });
             }
