@@ -25,7 +25,7 @@ class RelateGroupErrorDialogFragment : KingdeeDialogFragment() {
     companion object Factory {
         /**
          * The fields are set directly, not through arguments. A dialog the system recreates has no
-         * personDetails, and onCreateDialog would then throw UninitializedPropertyAccessException.
+         * personDetails, and closes itself.
          */
         fun create(relateGroupResult: RelateGroupResult): RelateGroupErrorDialogFragment {
             return RelateGroupErrorDialogFragment().apply {
@@ -39,6 +39,10 @@ class RelateGroupErrorDialogFragment : KingdeeDialogFragment() {
     lateinit var personDetails: List<PersonDetail>
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
+        if (!::personDetails.isInitialized) {
+            personDetails = emptyList()
+            dismissAllowingStateLoss()
+        }
         // This must come before setContentView, since a window feature can't be requested once
         // content is added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

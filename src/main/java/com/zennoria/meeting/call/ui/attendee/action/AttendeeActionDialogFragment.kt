@@ -28,8 +28,8 @@ class AttendeeActionDialogFragment : MeetingBottomBindingFragment<MeetingDialogA
     companion object Factory {
         fun create(meetingUserStatusModel: MeetingUserStatusModel): AttendeeActionDialogFragment {
             val fragment = AttendeeActionDialogFragment()
-            // Only create() sets this lateinit field. A fragment built any other way throws on
-            // first access in onViewCreated.
+            // Only create() sets this lateinit field. A fragment built any other way closes
+            // itself in onViewCreated.
             fragment.meetingUserStatusModel = meetingUserStatusModel
             return fragment
         }
@@ -182,6 +182,10 @@ class AttendeeActionDialogFragment : MeetingBottomBindingFragment<MeetingDialogA
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::meetingUserStatusModel.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         // Touch the lazy property while the fragment is still attached so the adapter is cached.
         // The confirmation callbacks run after this fragment is dismissed, when activity may
         // already be null and a first evaluation would yield null.
