@@ -36,6 +36,10 @@ class FileMoreBottomDialogFragment : MeetingBottomBindingFragment<MeetingDialogF
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::shareFileCtoModel.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         binding.name.text = shareFileCtoModel.fileName
         binding.cancel.singleClick { dismissAllowingStateLoss() }
         // A failed upload by the current user offers retry and delete instead of stop-sharing.
