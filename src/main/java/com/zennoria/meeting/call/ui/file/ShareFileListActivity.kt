@@ -92,9 +92,9 @@ class ShareFileListActivity : ChildMeetingActivity<ShareFileListViewModel, Meeti
             fileDiffResultHelper.updateFiles(it)
         }
         viewModel.refreshFlag.observeNonNull(this) {
-            // Rows are rebound here only when there are more than 10 files. The sharing payload
+            // Rows are rebound here whenever the list holds any files. The sharing payload
             // refreshes just the tip text, not the whole row.
-            if(fileList.size>10){
+            if(fileList.isNotEmpty()){
                 shareFileListAdapter.notifyItemRangeChanged(0, fileList.size, ShareFileListAdapter.createSharingPayload())
             }
         }
