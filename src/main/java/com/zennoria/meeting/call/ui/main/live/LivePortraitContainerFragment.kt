@@ -66,9 +66,9 @@ class LivePortraitContainerFragment : Fragment() {
     }
 
     private fun replaceBottomFragment(fragment: Fragment) {
-        // When this fragment is not attached, fragmentManager is null and the switch is dropped
+        // When this fragment is not attached, there is no host and the switch is dropped
         // without any error.
-        fragmentManager?.run {
+        host?.let { childFragmentManager }?.run {
             beginTransaction()?.run {
                 replace(MeetingResourceIds.IdRes.meeting_fra_live_portrait_bottom_ly, fragment)
                 // Observers can fire after the state is saved, and a plain commit would then throw
@@ -80,7 +80,7 @@ class LivePortraitContainerFragment : Fragment() {
     }
 
     private fun replaceTopFragment(fragment: Fragment) {
-        fragmentManager?.run {
+        host?.let { childFragmentManager }?.run {
             beginTransaction()?.run {
                 replace(MeetingResourceIds.IdRes.meeting_fra_live_portrait_top_ly, fragment)
                 commitAllowingStateLoss()

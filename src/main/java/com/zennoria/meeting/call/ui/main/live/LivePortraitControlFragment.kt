@@ -76,7 +76,7 @@ class LivePortraitControlFragment :
             override fun onUserClick(meetingUserStatusModel: MeetingUserStatusModel) {
                 AttendeeActionDialogFragment
                     .create(meetingViewModel.getMeetingUserStatusModel(meetingUserStatusModel))
-                    .show(fragmentManager!!, "AttendeeActionDialogFragment")
+                    .show(activity!!.supportFragmentManager, "AttendeeActionDialogFragment")
             }
 
         })
@@ -451,7 +451,7 @@ class LivePortraitControlFragment :
     private fun setupCommentLayout() {
         ViewUtils.onClick(binding.applyMore) {
             LiveMoreDialogFragment.newInstance()
-                .show(fragmentManager!!, LiveMoreDialogFragment.TAG)
+                .show(activity!!.supportFragmentManager, LiveMoreDialogFragment.TAG)
         }
         ViewUtils.onClick(binding.applyButton.lyAction) {
             meetingViewModel.toggleMikeApply()
@@ -507,7 +507,7 @@ class LivePortraitControlFragment :
 
     private fun openMoreMenu() {
         LiveMoreDialogFragment.newInstance()
-            .show(fragmentManager!!, LiveMoreDialogFragment.TAG)
+            .show(activity!!.supportFragmentManager, LiveMoreDialogFragment.TAG)
     }
 
     private fun updateHostButton() {
@@ -529,7 +529,7 @@ class LivePortraitControlFragment :
             super.onItemClick(view, holder, position)
             val dialog = AttendeeActionDialogFragment
                 .create(list[position])
-            dialog.show(fragment.fragmentManager!!, "AttendeeActionDialogFragment")
+            dialog.show(fragment.activity!!.supportFragmentManager, "AttendeeActionDialogFragment")
         }
     }
 }
