@@ -3,6 +3,7 @@ package com.zennoria.meeting.call.ui.main.video
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -291,11 +292,12 @@ class FullVideoView @JvmOverloads constructor(
     }
 
     /**
-     * A shown model is required: the listener call below uses !! and throws if none is set. reset
-     * runs while the model is still set, because getTargetAnimView depends on it. The model is
+     * Does nothing when no model is shown, so a second call after the view has closed is ignored.
+     * reset runs while the model is still set, because getTargetAnimView depends on it. The model is
      * cleared last so the listener receives it.
      */
     private fun dismiss() {
+        if (meetingUserStatusModel == null) return
         hideCallTip()
         parentView?.visibility = View.GONE
         reset(true)
@@ -383,9 +385,9 @@ class FullVideoView @JvmOverloads constructor(
                 }
             }).start()
 
-        // The property name is looked up by reflection as a setter named setBgAndControlAlpha, so
-        // both must be renamed together.
-        val objectAnimator = ObjectAnimator.ofFloat(this, "BgAndControlAlpha", 0f, 1f)
+        // Each animated value is passed to setBgAndControlAlpha.
+        val objectAnimator = ValueAnimator.ofFloat(0f, 1f)
+        objectAnimator.addUpdateListener { setBgAndControlAlpha(it.animatedValue as Float) }
         objectAnimator.start()
     }
 
