@@ -79,6 +79,7 @@ class TransferDataHelper(meetingCtoModel: MeetingCtoModel, requestPageCount: Int
         // This removes entries from the caller's list in place, matching by MeetingUserStatusModel
         // equality.
         list.removeAll(selectedUsers)
+        selectedUsers.addAll(list)
         userList.addAll(list)
         // The listener receives a copy, so later changes to userList do not alter data that was
         // already delivered.
