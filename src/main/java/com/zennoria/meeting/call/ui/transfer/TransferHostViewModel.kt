@@ -14,6 +14,7 @@ import com.zennoria.meeting.call.ui.attendee.AttendeePageData
 import com.zennoria.meeting.call.ui.child.ChildMeetingPersonViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * 房主移交页面的 ViewModel
@@ -56,6 +57,8 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
 
     private val tag = "TransferHostViewModel"
 
+    private val disposables = CompositeDisposable()
+
     // 负责房主移交场景的数据状态管理
     private val transferDataHelper: TransferDataHelper by lazy {
         // The page size of 30 matches the 30 passed to getJoinUsers and joinUsers.
@@ -76,6 +79,7 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
 
     override fun onCleared() {
         super.onCleared()
+        disposables.dispose()
         transferDataHelper.release()
     }
 
@@ -113,7 +117,7 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
     }
 
     fun loadInitialData() {
-        Observable.zip(
+        disposables.add(Observable.zip(
             MeetingRoomApi.getMikeUsersStatus(roomId),
             MeetingRoomApi.getJoinUsers(roomId, 30),
             { conMikeListModel: MeetingUserStatusListModel, joinUserModels: MeetingUserStatusListModel ->
@@ -121,9 +125,9 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
             }
         )
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 onInitialLoaded(it)
-            }
+            }, { Logger.d(tag, "load initial users failed: ${it.message}") }))
     }
 
 
@@ -135,10 +139,10 @@ class TransferHostViewModel(application: Application) : ChildMeetingPersonViewMo
         // lastJoinTime continue from the last loaded user.
         if (transferDataHelper.hadMore) {
             transferDataHelper.cursor?.let { cursor ->
-                MeetingRoomApi.joinUsers(roomId, cursor.lastId, cursor.lastJoinTime, 30)
-                    .subscribe {
+                disposables.add(MeetingRoomApi.joinUsers(roomId, cursor.lastId, cursor.lastJoinTime, 30)
+                    .subscribe({
                         appendUsers(this, it)
-                    }
+                    }, { Logger.d(tag, "load more users failed: ${it.message}") }))
             }
         }
     }
