@@ -3,4 +3,4 @@ package com.common
 import com.melvenix.android.helper.isCurrentMe
 
 /** True when the id belongs to the signed-in user. */
-fun isCurrentMe2(userId: String?): Boolean = userId.isCurrentMe()
+fun isCurrentUser(userId: String?): Boolean = userId.isCurrentMe()

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.common.isCurrentMe2
+import com.common.isCurrentUser
 import com.galvonex.utils.singleClick
 import com.zennoria.meeting.call.R
 import com.zennoria.meeting.call.databinding.MeetingDialogFileMoreBinding
@@ -44,7 +44,7 @@ class FileMoreBottomDialogFragment : MeetingBottomBindingFragment<MeetingDialogF
         binding.cancel.singleClick { dismissAllowingStateLoss() }
         // A failed upload by the current user offers retry and delete instead of stop-sharing.
         if (shareFileCtoModel.isFail()
-            && isCurrentMe2(shareFileCtoModel.userId)
+            && isCurrentUser(shareFileCtoModel.userId)
         ) {
             // An unsupported file would fail again, so only delete is offered.
             if (shareFileCtoModel.isUnSupportFile()) {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import com.melvenix.android.util.ResUtils
-import com.common.isCurrentMe2
+import com.common.isCurrentUser
 import com.galvonex.common.ui.adapter.recyclerview.CommonPayloadsAdapter
 import com.galvonex.common.ui.adapter.recyclerview.base.ViewHolder
 import com.galvonex.log.Logger
@@ -48,7 +48,7 @@ class ShareFileListAdapter(
             setText(R.id.meeting_item_share_file_title, shareFileCtoModel.fileName)
                 .setVisible(
                     R.id.meeting_item_share_file_more,
-                    isCurrentMe2(shareFileCtoModel.userId) || MeetingManager.getInstance().isHost
+                    isCurrentUser(shareFileCtoModel.userId) || MeetingManager.getInstance().isHost
                 )
                 .setTag(R.id.meeting_item_share_file_more, shareFileCtoModel)
                 .setOnClickListener(R.id.meeting_item_share_file_more, moreClickListener)
@@ -147,7 +147,7 @@ class ShareFileListAdapter(
                 )
                 .setText(
                     R.id.meeting_item_share_file_tip,
-                    if (isCurrentMe2(model.userId)) ResUtils.getString(
+                    if (isCurrentUser(model.userId)) ResUtils.getString(
                         R.string.meeting_file_item_format_name_me,
                         model.name
                     ) else model.name

@@ -2,7 +2,7 @@ package com.zennoria.meeting.call.ui.file
 
 import android.app.Activity
 import android.app.Application
-import com.common.isCurrentMe2
+import com.common.isCurrentUser
 import com.melvenix.android.util.BusHelper
 import com.melvenix.android.util.ResUtils
 import com.squareup.otto.Subscribe
@@ -161,7 +161,7 @@ class ShareFileListViewModel(application: Application) :
         // This file is already the shared one. The current speaker restarts the share; anyone else
         // gets a toast.
         if (speakerState.shareKey == shareFileCtoModel.id) {
-            if (isCurrentMe2(speakerState.speakerId)) {
+            if (isCurrentUser(speakerState.speakerId)) {
                 startShare(shareFileCtoModel)
             } else {
                 titleLiveData.value =
@@ -173,7 +173,7 @@ class ShareFileListViewModel(application: Application) :
         } else if (speakerState.isSharing) {
             // Another file is being shared. The speaker is asked through otherShareFile before
             // switching; others only see an error.
-            if (isCurrentMe2(speakerState.speakerId)) {
+            if (isCurrentUser(speakerState.speakerId)) {
                 otherShareFile.value = shareFileCtoModel
             } else {
                 errorMessage.value =
@@ -220,7 +220,7 @@ class ShareFileListViewModel(application: Application) :
         // The dialog is shown only while this file is the shared one. Its title depends on whether
         // the current user is the speaker.
         if (speakerState.shareKey == shareFileCtoModel.id) {
-            val title = if (isCurrentMe2(speakerState.speakerId)) {
+            val title = if (isCurrentUser(speakerState.speakerId)) {
                 ResUtils.formatWithResIds(
                     R.string.meeting_dialog_stop_share_format_title,
                     intArrayOf(R.string.meeting_share_file)

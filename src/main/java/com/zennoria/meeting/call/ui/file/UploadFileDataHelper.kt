@@ -1,6 +1,6 @@
 package com.zennoria.meeting.call.ui.file
 
-import com.common.isCurrentMe2
+import com.common.isCurrentUser
 import com.zennoria.meeting.call.helper.BaseHelper
 
 /**
@@ -31,18 +31,18 @@ class UploadFileDataHelper : BaseHelper("UploadFileDataHelper") {
             completedRemoteFiles.clear()
             for (model in list) {
                 if (model.isConverting()) {
-                    if (isCurrentMe2(model.userId)) {
+                    if (isCurrentUser(model.userId)) {
                         convertingFiles.add(model)
                     } else {
                         convertingRemoteFiles.add(model)
                     }
                 } else if (model.isSuccess()) {
-                    if (isCurrentMe2(model.userId)) {
+                    if (isCurrentUser(model.userId)) {
                         completedFiles.add(model)
                     } else {
                         completedRemoteFiles.add(model)
                     }
-                } else if (model.isFail() && isCurrentMe2(model.userId)) {
+                } else if (model.isFail() && isCurrentUser(model.userId)) {
                     failedFiles.add(model)
                 }
             }

@@ -1,6 +1,6 @@
 package com.zennoria.meeting.call.ui.share.coordinator
 
-import com.common.isCurrentMe2
+import com.common.isCurrentUser
 import com.melvenix.android.util.BusHelper
 import com.zennoria.meeting.call.ui.file.ShareFileCtoModel
 
@@ -21,7 +21,7 @@ object ShareCoordinator {
 
     /** Tells the bus that the file now shares, started by its shareUserId. */
     fun publish(model: ShareFileCtoModel) {
-        BusHelper.getBus().post(ShareChangedEvent(true, isCurrentMe2(model.shareUserId), model))
+        BusHelper.getBus().post(ShareChangedEvent(true, isCurrentUser(model.shareUserId), model))
     }
 
     @JvmStatic
