@@ -46,38 +46,38 @@ public class UserPrefs {
      * is not part of that commit: it goes to the sensitive MMKV store in a separate write. A null
      * user throws on the first getter; saveCurrentLoginUser is the entry that tolerates null.
      */
-    public static void setUser(User paramUser) {
+    public static void setUser(User user) {
         getInstance().getEditor()
-                .putString("user_name", paramUser.getUserName())
-                .putString("companyName", paramUser.getCompanyName())
-                .putString("domainName", paramUser.getUserDomain())
-                .putBoolean("publicUser", paramUser.getPublicUser())
-                .putString("user_uid", paramUser.getId())
+                .putString("user_name", user.getUserName())
+                .putString("companyName", user.getCompanyName())
+                .putString("domainName", user.getUserDomain())
+                .putBoolean("publicUser", user.getPublicUser())
+                .putString("user_uid", user.getId())
                 .putString("profile_image_url",
-                        paramUser.profileImageUrl)
-                .putString("email", paramUser.email)
-                .putString("department", paramUser.department)
+                        user.profileImageUrl)
+                .putString("email", user.email)
+                .putString("department", user.department)
                 .putString("networkType",
-                        paramUser.getDefaultNetworkType()).commit();
-        SensitiveInfoStore.getMmkv().encode("screen_name", paramUser.getScreenName());
+                        user.getDefaultNetworkType()).commit();
+        SensitiveInfoStore.getMmkv().encode("screen_name", user.getScreenName());
     }
 
     /**
      * Returns early on null so that setUser never dereferences a null user.
      */
-    public static void saveCurrentLoginUser(User paramUser) {
-        if (paramUser == null) {
+    public static void saveCurrentLoginUser(User user) {
+        if (user == null) {
             return;
         }
-        setUser(paramUser);
+        setUser(user);
     }
 
     /**
      * Only "network" is touched here; "networkId" keeps its old value.
      */
-    public static void setNetwork(String paramString) {
+    public static void setNetwork(String network) {
         getInstance().getEditor()
-                .putString("network", paramString)
+                .putString("network", network)
                 .commit();
     }
 
@@ -150,10 +150,10 @@ public class UserPrefs {
     /**
      * The token pair is written without "networkId" or "network".
      */
-    public static void setToken(String paramString1, String paramString2) {
+    public static void setToken(String token, String tokenSecret) {
         getInstance().getEditor()
-                .putString("token", paramString1)
-                .putString("tokenSecret", paramString2)
+                .putString("token", token)
+                .putString("tokenSecret", tokenSecret)
                 .commit();
     }
 
@@ -169,9 +169,9 @@ public class UserPrefs {
                 .putString("network", id).commit();
     }
 
-    public static void setPhones(String paramString) {
+    public static void setPhones(String phones) {
         getInstance().getEditor()
-                .putString("phones", paramString)
+                .putString("phones", phones)
                 .commit();
     }
 
@@ -236,11 +236,11 @@ public class UserPrefs {
     }
 
     // 是否开启了wifi签到
-    public static void setIsOpenWifiSign(boolean paramBoolean) {
+    public static void setIsOpenWifiSign(boolean open) {
         // The key is prefixed with the current AuthState network. The flag is therefore kept per
         // network, and after a network switch it reads false until set again.
         getInstance().putBoolean(AuthState.getNetwork() + "IsOpenWifiSign",
-                paramBoolean);
+                open);
     }
 
     public static boolean getIsOpenWifiSign() {
@@ -296,9 +296,9 @@ public class UserPrefs {
     }
 
     // 设置是否需要接收推送消息的选项
-    public static void setCloudHomePushMessageChoice(boolean paramBoolean) {
+    public static void setCloudHomePushMessageChoice(boolean receive) {
         getInstance().putBoolean("IfReceivePushMessageChoice",
-                paramBoolean);
+                receive);
     }
 
     public static boolean getCloudHomePushMessageChoice() {
@@ -310,9 +310,9 @@ public class UserPrefs {
      * The key is built from Me.get().id at call time, so a different current account reads and
      * writes a different entry.
      */
-    public static void setPublicAccoutLastUpdateTime(String paramString) {
+    public static void setPublicAccoutLastUpdateTime(String time) {
         getInstance().putString(
-                Me.get().id + "PublicAccoutLastUpdateTime", paramString);
+                Me.get().id + "PublicAccoutLastUpdateTime", time);
     }
 
     public static String getPublicAccoutLastUpdateTime() {
@@ -1099,8 +1099,8 @@ public class UserPrefs {
      *
      * @param isFalg
      */
-    public static void setTopTextShareWaveDisplay(boolean isFalg) {
-        getInstance().putBoolean(TOP_TEXT_SHARE, isFalg);
+    public static void setTopTextShareWaveDisplay(boolean display) {
+        getInstance().putBoolean(TOP_TEXT_SHARE, display);
     }
 
     /**
@@ -1222,8 +1222,8 @@ public class UserPrefs {
         return getInstance().getStringValue(Me.get().getUserId() + "CHECKIN_USER_COMMON_TEAM");
     }
 
-    public static void setUserCommonTeam(String trandid) {
-        getInstance().putString(Me.get().getUserId() + "CHECKIN_USER_COMMON_TEAM", trandid);
+    public static void setUserCommonTeam(String teamId) {
+        getInstance().putString(Me.get().getUserId() + "CHECKIN_USER_COMMON_TEAM", teamId);
     }
 
     //快捷方式提醒是否已显示
