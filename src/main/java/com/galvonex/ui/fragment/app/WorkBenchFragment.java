@@ -1154,12 +1154,12 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
                 contentText2.setVisibility(View.VISIBLE);
                 contentText1.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 contentText1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
-                int one_32 = measureTextLine(texts[0], contentText1.getPaint(), contentText1.getWidth());
+                int firstLineFit = measureTextLine(texts[0], contentText1.getPaint(), contentText1.getWidth());
                 int allLine = 1;
                 // measureTextLine returns how many characters fit on the first line, so a length
                 // at or below it means the line fits. Otherwise it is counted as two lines and
                 // shrunk from 17dp to 15dp.
-                if (texts[0].length() <= one_32) {
+                if (texts[0].length() <= firstLineFit) {
                     allLine = 1;
                 } else {
                     allLine = 2;
@@ -1167,8 +1167,8 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
                 }
 
 
-                int two_60 = measureTextLine(texts[1], contentText2.getPaint(), contentText2.getWidth());
-                if (texts[1].length() <= two_60) {
+                int secondLineFit = measureTextLine(texts[1], contentText2.getPaint(), contentText2.getWidth());
+                if (texts[1].length() <= secondLineFit) {
                     allLine += 1;
                 } else {
                     allLine += 2;
@@ -1178,11 +1178,11 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
                 // allLine is 2 to 4 here, since each of the two texts counts as one or two lines.
                 // 2 gets the largest top padding, 3 a middle one, and 4 falls to the smallest.
                 if (allLine == 2) {
-                    contentLayout.setPadding(0, (int) getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz5), 0, 0);
+                    contentLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz5), 0, 0);
                 } else if (allLine == 3) {
-                    contentLayout.setPadding(0, (int) getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz2), 0, 0);
+                    contentLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz2), 0, 0);
                 } else {
-                    contentLayout.setPadding(0, (int) getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz1), 0, 0);
+                    contentLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz1), 0, 0);
                 }
 
                 // Copies text 1's final pixel size, after any shrink to 15dp, so both lines match.
@@ -1209,16 +1209,16 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
             } else {
                 contentText1.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 contentText1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
-                int one = measureTextLine(content, contentText1.getPaint(), contentText1.getWidth());
+                int lineFit = measureTextLine(content, contentText1.getPaint(), contentText1.getWidth());
                 // Padding shrinks as the text needs more lines, measured against the first-line
                 // capacity. Example: with 16 characters per line, 20 characters is two lines and
                 // 40 is three, which also drops the size to 15dp.
-                if (content.length() <= one) {
-                    contentLayout.setPadding(0, (int) getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz7), 0, 0);
-                } else if (content.length() <= (one * 2)) {
-                    contentLayout.setPadding(0, (int) getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz4), 0, 0);
+                if (content.length() <= lineFit) {
+                    contentLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz7), 0, 0);
+                } else if (content.length() <= (lineFit * 2)) {
+                    contentLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz4), 0, 0);
                 } else {
-                    contentLayout.setPadding(0, (int) getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz2), 0, 0);
+                    contentLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.v10_spacing_dz2), 0, 0);
                     contentText1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                 }
 
@@ -1246,9 +1246,7 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
 
             StaticLayout staticLayout = new StaticLayout(content, paint, measuredWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0f, false);
 
-            int lineStart = staticLayout.getLineEnd(0);
-
-            return lineStart;
+            return staticLayout.getLineEnd(0);
         }
 
         return 16;
@@ -1277,13 +1275,13 @@ public class WorkBenchFragment extends AbsWebHomeFragment implements ActionListe
 
         int mar = getResources().getDimensionPixelSize(R.dimen.workbench_indicator_child_margin);
         Drawable drawable = ContextCompat.getDrawable(ActivityTracker.getAppContext(), R.drawable.icon_common_app_indicator_normal);
-        int i = drawable.getIntrinsicWidth();
-        int i1 = drawable.getIntrinsicHeight();
+        int dotWidth = drawable.getIntrinsicWidth();
+        int dotHeight = drawable.getIntrinsicHeight();
         // Every dot is sized to the normal indicator drawable. The image itself is assigned later
         // by selectIndicator.
         for (int index = 0; index < size; index++) {
             ImageView indicator = new ImageView(getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(i, i1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotWidth, dotHeight);
             params.setMarginStart(mar);
             params.setMarginEnd(mar);
             indicator.setLayoutParams(params);
