@@ -157,19 +157,19 @@ public class StartActivity extends KDBaseFragmentActivity implements StartView, 
 
     public static void startEntryActivity(Intent intent) {
         String entryActivity = ErpConfig.ENTRY_ACTIVITIES[0];
-        Intent intent2 = new Intent();
+        Intent entryIntent = new Intent();
         if (!TextUtils.isEmpty(Me.get().erpId)) {
             ErpInfos.ErpInfo ERP_INFO = ErpInfos.find(Me.get().erpId);
             if (ERP_INFO != null && ErpConfig.getInstance().isEntryEnabled(ERP_INFO.type)) {
                 entryActivity = ErpConfig.ENTRY_ACTIVITIES[ERP_INFO.type];
             }
         }
-        intent2.setComponent(new ComponentName(MelvenixApplication.getContext(), entryActivity));
+        entryIntent.setComponent(new ComponentName(MelvenixApplication.getContext(), entryActivity));
         if (intent != null)
-            intent2.putExtra("nextIntent", intent);
-        intent2.addFlags(268435456);
-        intent2.addFlags(32768);
-        MelvenixApplication.getContext().startActivity(intent2);
+            entryIntent.putExtra("nextIntent", intent);
+        entryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        entryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        MelvenixApplication.getContext().startActivity(entryIntent);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class StartActivity extends KDBaseFragmentActivity implements StartView, 
             new Thread() {
                 public void run() {
                     Looper.prepare();
-                    Toast.makeText(getApplicationContext(), getString(R.string.toast_rom_is_full), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.toast_rom_is_full), Toast.LENGTH_SHORT).show();
                     Looper.loop();
                 };
             }.start();
@@ -539,9 +539,9 @@ public class StartActivity extends KDBaseFragmentActivity implements StartView, 
             int height = getWindowManager().getDefaultDisplay().getHeight();
             height = height - CommonUtils.dip2px(this, 100.0F);
 
-            int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            companyInfoLayout.measure(h, w);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            companyInfoLayout.measure(widthSpec, heightSpec);
             int logoHeight = companyInfoLayout.getMeasuredHeight();
 
             int logoShowPos = (int) ((height - logoHeight) / 1.6 * 0.6);
@@ -1015,7 +1015,7 @@ public class StartActivity extends KDBaseFragmentActivity implements StartView, 
     public void restartApp() {
         Context context = MelvenixApplication.getContext();
         Intent i = new Intent(context, StartActivity.class);
-        i.addFlags(268435456);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
         finish();
         android.os.Process.killProcess(android.os.Process.myPid());
