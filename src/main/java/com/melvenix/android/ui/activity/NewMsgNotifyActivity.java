@@ -165,16 +165,16 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
         findViewById(R.id.layout_pushsetting).setVisibility("12001905".equals(Me.get().open_eid) ? View.VISIBLE : View.GONE);
 
         // Android O 及以上使用通知渠道设置
-        View framePersonVoise = findViewById(R.id.ll_voice_vib_pre_android_o);
-        View frameTeamVoise = findViewById(R.id.ll_voice_vib_android_o);
+        View preAndroidOVoiceVibLayout = findViewById(R.id.ll_voice_vib_pre_android_o);
+        View androidOVoiceVibLayout = findViewById(R.id.ll_voice_vib_android_o);
         // From Android O, sound and vibration are set per notification channel, so the in-app
         // switches are swapped for the channel settings row.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            frameTeamVoise.setVisibility(View.VISIBLE);
-            framePersonVoise.setVisibility(View.GONE);
+            androidOVoiceVibLayout.setVisibility(View.VISIBLE);
+            preAndroidOVoiceVibLayout.setVisibility(View.GONE);
         } else {
-            frameTeamVoise.setVisibility(View.GONE);
-            framePersonVoise.setVisibility(View.VISIBLE);
+            androidOVoiceVibLayout.setVisibility(View.GONE);
+            preAndroidOVoiceVibLayout.setVisibility(View.VISIBLE);
         }
 
         // 电池优化白名单设置，>=6.0 版本才有此功能
