@@ -147,9 +147,8 @@ public class WebDebugConfig {
         } else {
             origin = UUID.randomUUID().toString();
         }
-        final String requested = resources;
         String granted = grantedPermissions.get(origin);
-        if (granted != null && granted.contains(requested)) {
+        if (granted != null && granted.contains(resources)) {
             permissionRequest.grant(permissionRequest.getResources());
             return;
         }
@@ -164,7 +163,7 @@ public class WebDebugConfig {
         }
 
         final String tip;
-        String no;
+        String toastText;
         if (videoRequest) {
             if (audioRequest) {
                 tip = ResUtils.getString(R.string.web_permission_request_tip_camera_and_mic);
@@ -175,7 +174,7 @@ public class WebDebugConfig {
             tip = ResUtils.getString(R.string.web_permission_request_tip_mic);
         } else {
             permissionRequest.grant(permissionRequest.getResources());
-            grantedPermissions.put(origin, granted + requested);
+            grantedPermissions.put(origin, granted + resources);
             return;
         }
 
@@ -186,18 +185,15 @@ public class WebDebugConfig {
 
         if (camera) {
             if (mic) {
-                no = ResUtils.getString(R.string.web_permission_request_tip_camera_and_mic);
+                toastText = ResUtils.getString(R.string.web_permission_request_tip_camera_and_mic);
             } else {
-                no = ResUtils.getString(R.string.web_permission_request_tip_camera);
+                toastText = ResUtils.getString(R.string.web_permission_request_tip_camera);
             }
         } else if (mic) {
-            no = ResUtils.getString(R.string.web_permission_request_tip_mic);
+            toastText = ResUtils.getString(R.string.web_permission_request_tip_mic);
         } else {
-            no = null;
+            toastText = null;
         }
-        final String toastText = no;
-        final String dialogTip = tip;
-        final String g = granted;
         // A page without a host (a file page, say) shows its whole origin; without an origin, none.
         final String shownOrigin = permissionRequest.getOrigin() == null ? ""
                 : permissionRequest.getOrigin().getHost() != null ? origin : permissionRequest.getOrigin().toString();
@@ -206,7 +202,7 @@ public class WebDebugConfig {
             public void run() {
                 DialogHelper.showDialog(activity, null,
                         ResUtils.formatString(R.string.web_permission_request_tip,
-                                shownOrigin, dialogTip),
+                                shownOrigin, tip),
                         ResUtils.getString(R.string.web_permission_request_deny), new MyDialogBase.OnButtonClickListener() {
                             @Override
                             public void onBtnClick(View v) {
@@ -216,7 +212,7 @@ public class WebDebugConfig {
                             @Override
                             public void onBtnClick(View v) {
                                 permissionRequest.grant(permissionRequest.getResources());
-                                grantedPermissions.put(origin, g + resources);
+                                grantedPermissions.put(origin, granted + resources);
                                 if (!TextUtils.isEmpty(toastText)) {
                                     ToastHelper.showToast(activity, ResUtils
                                             .formatString(R.string.web_permission_request_no_toast,
@@ -316,8 +312,8 @@ public class WebDebugConfig {
                 }
 
                 @Override
-                public void onViewInitFinished(boolean arg0) {
-                    Logger.d(TAG, "onViewInitFinished: " + arg0);
+                public void onViewInitFinished(boolean isX5Core) {
+                    Logger.d(TAG, "onViewInitFinished: " + isX5Core);
                 }
             };
             //x5内核初始化接口
