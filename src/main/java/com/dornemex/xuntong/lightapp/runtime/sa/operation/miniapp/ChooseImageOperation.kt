@@ -76,23 +76,23 @@ class ChooseImageOperation(activity: Activity, vararg args: Any) :
             // Any count of 1 or less, including 0 or negative, leaves isMulti false and uses the
             // single-pick or crop flow.
             maxSelectCount = params.optInt("count", 9)
-            val sizeType2 = params.optJSONArray("sizeType")
-            if (sizeType2 != null && sizeType2.length() > 0) {
+            val sizeTypes = params.optJSONArray("sizeType")
+            if (sizeTypes != null && sizeTypes.length() > 0) {
                 var i = 0
-                val c = sizeType2.length()
-                if (c > 0) {
+                val count = sizeTypes.length()
+                if (count > 0) {
                     // The last recognised entry wins: ["original","compressed"] ends with
                     // showOrigin false. An empty or unknown list keeps the default of true.
                     do {
-                        val k = sizeType2.optString(i)
-                        if (k == "original") {
+                        val sizeType = sizeTypes.optString(i)
+                        if (sizeType == "original") {
                             showOrigin = true
-                        } else if (k == "compressed") {
+                        } else if (sizeType == "compressed") {
                             showOrigin = false
                         }
 
                         i++
-                    } while (i < c)
+                    } while (i < count)
                 }
             }
 
@@ -261,16 +261,16 @@ class ChooseImageOperation(activity: Activity, vararg args: Any) :
                 // the main thread.
                 Observable.create(ObservableOnSubscribe<Any> {
                     //压缩
-                    val path1 = PathUtils.getTempDir(appId)
-                    val path2 = PathUtils.getCacheDir(appId)
+                    val tempDir = PathUtils.getTempDir(appId)
+                    val cacheDir = PathUtils.getCacheDir(appId)
                     // The image is compressed into the temp dir, then copied into the cache dir
                     // under the compressed file's name. The cache copy is what is returned.
-                    val compressed = FileManager.compressImage(file!!.absolutePath, path1)
-                    val cp = File(compressed)
+                    val compressed = FileManager.compressImage(file!!.absolutePath, tempDir)
+                    val compressedFile = File(compressed)
                     val name = FileNames.getName(compressed)
-                    val result = File(path2, name)
+                    val result = File(cacheDir, name)
                     try {
-                        FileUtils.copyFile(cp, result)
+                        FileUtils.copyFile(compressedFile, result)
                     } catch (e: Exception) {
                         response.fail(e.message)
                         return@ObservableOnSubscribe
