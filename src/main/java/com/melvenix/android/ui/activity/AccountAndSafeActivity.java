@@ -39,8 +39,8 @@ public class AccountAndSafeActivity extends SwipeBackActivity implements View.On
     private String modifyPwdAppId;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.act_accountandsafe);
         initActionBar(this);
         initViews();

@@ -27,8 +27,8 @@ public class AccountCancellationActivity extends SwipeBackActivity {
     private String locale;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.act_account_cancellation);
         initActionBar(this);
         initViews();

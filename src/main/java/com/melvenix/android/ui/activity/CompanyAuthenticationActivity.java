@@ -296,12 +296,12 @@ public class CompanyAuthenticationActivity extends SwipeBackActivity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Clears the private and fail rows before refetching, so the new response does not append
         // to the old rows.
-        if ((arg0 == 5) && (arg1 == RESULT_OK)) {
+        if ((requestCode == 5) && (resultCode == RESULT_OK)) {
             if (privateContentLayout != null) {
                 privateContentLayout.removeAllViews();
             }
