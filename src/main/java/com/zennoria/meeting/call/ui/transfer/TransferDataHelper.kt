@@ -24,7 +24,7 @@ class TransferDataHelper(meetingCtoModel: MeetingCtoModel, requestPageCount: Int
             hostUserStatusModel: MeetingUserStatusModel,
             conMikeList: MutableList<MeetingUserStatusModel>,
             onlineList: MutableList<MeetingUserStatusModel>,
-            s1: String
+            tag: String
         ) {
             // Both collections are cleared so that a reset fully replaces the earlier pages.
             helper.selectedUsers.clear()
@@ -45,7 +45,7 @@ class TransferDataHelper(meetingCtoModel: MeetingCtoModel, requestPageCount: Int
         private fun appendOnlineUsers(
             helper: TransferDataHelper,
             meetingUserStatusModels: MutableList<MeetingUserStatusModel>,
-            s: String
+            tag: String
         ) {
             helper.applyOnlineList(meetingUserStatusModels)
         }

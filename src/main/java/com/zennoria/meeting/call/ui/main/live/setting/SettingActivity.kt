@@ -49,7 +49,7 @@ class SettingActivity : ChildMeetingActivity<SettingViewModel, MeetingDialogVsSe
         binding.title.setOnClick { SetTitleActivity.start(this) }
         binding.privacy.setOnClick { SetPrivacyActivity.start(this) }
         binding.ban.setOnClick { MuteUserActivity.start(this) }
-        viewModel.titleLiveData2.observeValue(this) {
+        viewModel.meetingTitleLiveData.observeValue(this) {
             binding.title.setTip(it)
         }
     }

@@ -9,12 +9,12 @@ import com.zennoria.meeting.call.ui.child.ChildMeetingViewModel
 class SettingViewModel(application: Application) :
     ChildMeetingViewModel(application) {
 
-    val titleLiveData2 = ThreadMutableLiveData<String>()
+    val meetingTitleLiveData = ThreadMutableLiveData<String>()
     private val titleListener = TitleListener()
 
     init {
         MeetingManager.getInstance().addListener(titleListener)
-        titleLiveData2.updateValue(meetingCtoModel.title)
+        meetingTitleLiveData.updateValue(meetingCtoModel.title)
     }
 
 
@@ -26,7 +26,7 @@ class SettingViewModel(application: Application) :
     private inner class TitleListener : MeetingListenerAdapter() {
         override fun onTitleChanged(newTitle: String) {
             super.onTitleChanged(newTitle)
-            titleLiveData2.updateValue(newTitle)
+            meetingTitleLiveData.updateValue(newTitle)
         }
     }
 
