@@ -39,14 +39,12 @@ public class SysWebChromeClient extends WebChromeClient implements ChromePresent
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        // Copied into a final local so the anonymous callback below can capture it.
-        final GeolocationPermissions.Callback call = callback;
         presenter.onGeolocationPermissionsShowPrompt(origin, new WebChromePresenter.GeolocationCallback() {
             @Override
-            public void invoke(String origin1, boolean allow, boolean retain) {
+            public void invoke(String origin, boolean allow, boolean retain) {
                 // The presenter must call invoke once to answer the page; until then the
                 // geolocation request stays pending.
-                call.invoke(origin1, allow, retain);
+                callback.invoke(origin, allow, retain);
             }
         });
     }
