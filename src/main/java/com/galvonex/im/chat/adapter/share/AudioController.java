@@ -344,20 +344,20 @@ public class AudioController {
     private void playNextUnread() {
         if(host.getMessages()==null)
             return;
-        int _index = host.getMessages().size()-1;
-        RecMessageItem there = null;
+        int lastIndex = host.getMessages().size()-1;
+        RecMessageItem nextUnread = null;
         // 从列表末尾倒序查找到当前消息为止，取离当前消息最近的未读语音
-        for(int i = _index; i>=0; i--){
-            RecMessageItem _item = host.getMessages().get(i);
-            if(_item.msgId.equals(currentMsgId)){
+        for(int i = lastIndex; i>=0; i--){
+            RecMessageItem item = host.getMessages().get(i);
+            if(item.msgId.equals(currentMsgId)){
                 break;
             }
-            if( !isRead && _item.msgType == 3 && _item.status==0 ){
-                there = _item;
+            if( !isRead && item.msgType == 3 && item.status==0 ){
+                nextUnread = item;
             }
         }
-        if(there!= null && there.msgType == 3) {
-            playVoiceMessage(there);
+        if(nextUnread!= null && nextUnread.msgType == 3) {
+            playVoiceMessage(nextUnread);
         }else{
             useSpeaker();
         }
@@ -524,7 +524,7 @@ public class AudioController {
         }
         if (this.wakeLock == null) {
             PowerManager powerManager = (PowerManager) this.host.getActivity().getSystemService(Context.POWER_SERVICE);
-            this.wakeLock = powerManager.newWakeLock(32, "com.melvenix.client:AudioController");
+            this.wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "com.melvenix.client:AudioController");
         }
 
         // 600000 ms is ten minutes, so the lock expires by itself if releaseWakeLock never runs.
