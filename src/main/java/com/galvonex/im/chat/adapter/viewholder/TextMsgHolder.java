@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.Log;
@@ -155,9 +156,9 @@ public class TextMsgHolder extends ContentHolder {
                 //无对应字段，则按原有方式进行解析
                 String sendTime = TimeFormatUtils.normalizeTime(entity.forwardSendTime);
                 if (!TextUtils.isEmpty(sendTime)) {
-                    SimpleDateFormat forWardFormat1 = DateFormats.getForwardParseFormat();
+                    SimpleDateFormat forwardParseFormat = DateFormats.getForwardParseFormat();
                     try {
-                        date = forWardFormat1.parse(sendTime);
+                        date = forwardParseFormat.parse(sendTime);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -414,11 +415,11 @@ public class TextMsgHolder extends ContentHolder {
         boolean isTextMsg = entity instanceof TextMsgEntity;
 
         if (entity instanceof TextMsgEntity) {
-            TextMsgEntity tEntity = (TextMsgEntity) entity;
+            TextMsgEntity textEntity = (TextMsgEntity) entity;
             // For text messages this flag is true only when the message is forwarded. For system
             // messages it is always false.
-            isLeftShow = !TextUtils.isEmpty(tEntity.forwardPersonName);
-            markBlocks = tEntity.markBlocks;
+            isLeftShow = !TextUtils.isEmpty(textEntity.forwardPersonName);
+            markBlocks = textEntity.markBlocks;
         } else if (entity instanceof SystemMsgEntity) {
             markBlocks = ((SystemMsgEntity) entity).markBlocks;
             isLeftShow = false;
@@ -460,9 +461,9 @@ public class TextMsgHolder extends ContentHolder {
 
                     int start = item.getStart();
                     int end = item.getStart() + item.getLength();
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either end of the
+                    // The span is exclusive at both ends, so text typed at either end of the
                     // range does not join the span.
-                    setSpanSafely(messageStr, colorSpan, start, end, 33);
+                    setSpanSafely(messageStr, colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if ("image".equals(item.getType())) {
                     // Images are rendered only for non-system messages. System image blocks are
                     // left as plain text.
@@ -534,7 +535,7 @@ public class TextMsgHolder extends ContentHolder {
                         }
 
                         // begin spans
-                        setSpanSafely(messageStr, imageSpan, start, end, 33);
+                        setSpanSafely(messageStr, imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         String url = YzjRemoteUrlAssembler.assemble(item.getData(),
                                 YzjRemoteUrlAssembler.DownloadType.BIG, "xuntong");
@@ -547,7 +548,7 @@ public class TextMsgHolder extends ContentHolder {
                                     listener.onImageClick(entity, imageBlock.getData());
                                 }
                             }
-                        }, start, end, 33);
+                        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         if (richImageSpan == null) {
                             loadRichImage(context, url, imageBlock,
@@ -606,28 +607,28 @@ public class TextMsgHolder extends ContentHolder {
         // The reply prefix is the reply string, then "@name", then " : ". The name span covers
         // only "@name". For example, with "Reply" and "@Li" it runs from 5 to 8.
         if (showReply && isTextMsg) {
-            TextMsgEntity tentity = (TextMsgEntity) entity;
-            if (tentity.isReplyMsg()) {
+            TextMsgEntity textEntity = (TextMsgEntity) entity;
+            if (textEntity.isReplyMsg()) {
                 String replyText = res.getString(R.string.reply);
-                String aText = "@" + tentity.getReplyPersonName();
+                String aText = "@" + textEntity.getReplyPersonName();
                 String replyContent = replyText + aText + " : ";
                 final int POS_AT_START = replyText.length();
                 final int POS_AT_END = replyText.length() + aText.length();
                 contentSpan = new SpannableString(replyContent);
                 // The prefix text is always added, but its name span is only set when markBlocks
                 // is present.
-                if (tentity.markBlocks != null) {
-                    if (!TextUtils.isEmpty(tentity.replyPersonId)) {
+                if (textEntity.markBlocks != null) {
+                    if (!TextUtils.isEmpty(textEntity.replyPersonId)) {
                         ColorLinkSpan.OnSpanClickListener listen = new ColorLinkSpan.OnSpanClickListener() {
 
                             @Override
                             public void onClick(String value) {
-                                notifyReplyClick(listener, tentity, value);
+                                notifyReplyClick(listener, textEntity, value);
                             }
                         };
-                        ColorLinkSpan colorSpan = new ColorLinkSpan(tentity.replyPersonId,
+                        ColorLinkSpan colorSpan = new ColorLinkSpan(textEntity.replyPersonId,
                                 res.getColor(color), listen, false);
-                        contentSpan.setSpan(colorSpan, POS_AT_START, POS_AT_END, 33);
+                        contentSpan.setSpan(colorSpan, POS_AT_START, POS_AT_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         ColorLinkSpan.OnSpanClickListener listen = new ColorLinkSpan.OnSpanClickListener() {
                             @Override
@@ -637,7 +638,7 @@ public class TextMsgHolder extends ContentHolder {
                         };
                         ColorLinkSpan colorSpan = new ColorLinkSpan(aText,
                                 res.getColor(color), listen, false);
-                        contentSpan.setSpan(colorSpan, POS_AT_START, POS_AT_END, 33);
+                        contentSpan.setSpan(colorSpan, POS_AT_START, POS_AT_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
@@ -655,9 +656,9 @@ public class TextMsgHolder extends ContentHolder {
         }
     }
 
-    private static void notifyReplyClick(ChatAdapterCallbacks.MessageActionListener listener, TextMsgEntity tentity, String value) {
+    private static void notifyReplyClick(ChatAdapterCallbacks.MessageActionListener listener, TextMsgEntity textEntity, String value) {
         if (listener != null) {
-            listener.onMarkClick("__android_local_reply", value, !TextUtils.isEmpty(tentity.forwardPersonName));
+            listener.onMarkClick("__android_local_reply", value, !TextUtils.isEmpty(textEntity.forwardPersonName));
         }
     }
 
@@ -721,7 +722,7 @@ public class TextMsgHolder extends ContentHolder {
                                     startEdge, endEdge, hasTopEmpty, hasBottomEmpty);
                             RichImageSpan imageSpan = new RichImageSpan(img,
                                     markBlock.getData(), 1, contentView);
-                            setSpanSafely(messageStr, imageSpan, start, end, 33);
+                            setSpanSafely(messageStr, imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
                         // 如果消息已经改变，则不设置
@@ -733,14 +734,14 @@ public class TextMsgHolder extends ContentHolder {
                             if (richImageSpan != null) {
                                 RichImageSpan replaceSpan = null;
                                 SpannableString replaceStr = (SpannableString) msg[0];
-                                int sstart = replaceStr.getSpanStart(richImageSpan);
-                                int eend = replaceStr.getSpanEnd(richImageSpan);
+                                int spanStart = replaceStr.getSpanStart(richImageSpan);
+                                int spanEnd = replaceStr.getSpanEnd(richImageSpan);
                                 Drawable img = new RichDrawable(resource);
                                 img = buildInsetDrawable(img, width, height,
                                         startEdge, endEdge, hasTopEmpty, hasBottomEmpty);
                                 replaceSpan = new RichImageSpan(img,
                                         markBlock.getData(), 1, contentView);
-                                setSpanSafely(replaceStr, replaceSpan, sstart, eend, 33);
+                                setSpanSafely(replaceStr, replaceSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 contentView.setText(replaceStr);
                             }
                         }
@@ -782,10 +783,10 @@ public class TextMsgHolder extends ContentHolder {
             e.printStackTrace();
         }
         if (spanContent != null) {
-            RichImageSpan[] richs = spanContent.getSpans(0, spanContent.length(), RichImageSpan.class);
-            Logger.debug("edmund", "TMH findRichImageSpan, richs count = " + richs.length);
-            if (richs != null) {
-                for (RichImageSpan span : richs) {
+            RichImageSpan[] richImageSpans = spanContent.getSpans(0, spanContent.length(), RichImageSpan.class);
+            Logger.debug("edmund", "TMH findRichImageSpan, richImageSpans count = " + richImageSpans.length);
+            if (richImageSpans != null) {
+                for (RichImageSpan span : richImageSpans) {
                     if (TextUtils.equals(url, span.getFileId())
                             && (type < 0 || type == span.getType())) {
                         return span;
@@ -818,7 +819,6 @@ public class TextMsgHolder extends ContentHolder {
      */
     private static int scaleByRatio(int wid, float ratio) {
         float scale = ratio < 0.15f ? 0.15f : ratio;
-        int hei = (int) (wid * scale);
-        return hei;
+        return (int) (wid * scale);
     }
 }
