@@ -42,8 +42,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.m_appcenter_act_app_modify_permissions)
         initActionBar(this)
-        val black2 = R.color.bg2
-        setStatusBarColor(black2)
+        setStatusBarColor(R.color.bg2)
 
         // The permission is rebuilt from the extras. If it is null, it is loaded by appId, and the
         // view is built only once that load returns.

@@ -21,11 +21,11 @@ class MiniAppBottomOptionAdapter(
     override fun convert(holder: ViewHolder, entity: OptionEntity, position: Int) {
         // 平均计算每项的宽度，一行展示4个
         val viewLL: LinearLayout = holder.getView(R.id.ll_item_view) as LinearLayout
-        val computeMargret = DisplayUtil.dp2px(context, 48f)
+        val horizontalMargins = DisplayUtil.dp2px(context, 48f)
         val layoutParams = viewLL.layoutParams
         // Four items fill the width after 48dp is taken off; e.g. 1080px wide at density 3: (1080
         // - 144) / 4 = 234px each. Extra items scroll horizontally.
-        layoutParams.width = (getScreenWidth(context) - computeMargret) / 4
+        layoutParams.width = (getScreenWidth(context) - horizontalMargins) / 4
 
         val tvOptionText = holder.getView(R.id.tv_option_text) as TextView
         val ivOptionIcon = holder.getView(R.id.iv_option_icon) as ImageView

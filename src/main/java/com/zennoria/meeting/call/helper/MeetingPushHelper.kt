@@ -27,7 +27,7 @@ class MeetingPushHelper private constructor() {
         return when (push.optString("action")) {
             "call" -> {
                 val calling = CallMeetingCallingImpl(
-                    roomId, push.optInt("meetingType", 1),
+                    roomId, push.optInt("meetingType", MeetingCtoModel.TYPE_VOICE_CALL),
                     push.optString("name"), push.optString("avatar"),
                     push.optString("department"), push.optString("title")
                 )
