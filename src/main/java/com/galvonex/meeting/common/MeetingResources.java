@@ -21,7 +21,7 @@ public final class MeetingResources {
         public static final int meeting_vs_calling_refuse = R.id.meeting_vs_calling_refuse;
     }
 
-    public static final class Layout2 {
+    public static final class Layout {
         public static final int meeting_act_calling = R.layout.meeting_act_calling;
     }
 

@@ -28,16 +28,13 @@ public final class MeetingResourceIds {
 
     public static final class DrawableRes {
         public static final int meeting_con_mike_off = R.drawable.meeting_con_mike_off;
+        public static final int meeting_rect_avatar = R.drawable.meeting_rect_avatar;
         public static final int meeting_con_mike_on = R.drawable.meeting_con_mike_on;
         public static final int meeting_nav_headset = R.drawable.meeting_nav_headset;
         public static final int meeting_nav_speaker = R.drawable.meeting_nav_speaker;
         public static final int set_linear = R.drawable.set_linear;
         public static final int share1_linear = R.drawable.share1_linear;
         public static final int team_linear = R.drawable.team_linear;
-    }
-
-    public static final class DrawableRes2 {
-        public static final int meeting_rect_avatar = R.drawable.meeting_rect_avatar;
     }
 
     public static final class IdRes {

@@ -74,7 +74,7 @@ public final class MeetingActCallingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached and added afterwards. attachToParent true with a null parent
     // throws NullPointerException.
-    View root = inflater.inflate(MeetingResources.Layout2.meeting_act_calling, parent, false);
+    View root = inflater.inflate(MeetingResources.Layout.meeting_act_calling, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -41,7 +41,7 @@ class LiveConAdapter(context: Context, conList: MutableList<MeetingUserStatusMod
             context,
             imgUrl,
             ivAvatar,
-            MeetingResourceIds.DrawableRes2.meeting_rect_avatar
+            MeetingResourceIds.DrawableRes.meeting_rect_avatar
         )
     }
 

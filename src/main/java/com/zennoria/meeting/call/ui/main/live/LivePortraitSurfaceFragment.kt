@@ -73,7 +73,7 @@ class LivePortraitSurfaceFragment : BindingFragment<MeetingFraLivePortraitSurfac
             this.binding.videoContainer.close()
             this.binding.videoContainer.setTag(null)
             this.binding.avatar.visibility = View.VISIBLE
-            ImageLoader.loadImage(context, viewModel.getAvatarUrl(live.userId), MeetingResourceIds.DrawableRes2.meeting_rect_avatar, this.binding.avatar)
+            ImageLoader.loadImage(context, viewModel.getAvatarUrl(live.userId), MeetingResourceIds.DrawableRes.meeting_rect_avatar, this.binding.avatar)
             return
         }
         this.binding.avatar.visibility = View.GONE

@@ -333,7 +333,7 @@ class FullVideoView @JvmOverloads constructor(
         ImageLoader.with(context)
             .load(model.getPersonAvatar())
             .cornerRadius(MeetingResourceIds.DimenRes.meeting_dp_4)
-            .placeholder(MeetingResourceIds.DrawableRes2.meeting_rect_avatar, true)
+            .placeholder(MeetingResourceIds.DrawableRes.meeting_rect_avatar, true)
             .into(binding.smallAvatar)
         binding.nameText.text = model.getPersonName()
         binding.smallVolumeView.updateMicState(model, true, volumeMap)
@@ -429,7 +429,7 @@ class FullVideoView @JvmOverloads constructor(
             ImageLoader.with(context)
                 .load(model.getPersonAvatar())
                 .resize(getScreenWidth())
-                .placeholder(MeetingResourceIds.DrawableRes2.meeting_rect_avatar)
+                .placeholder(MeetingResourceIds.DrawableRes.meeting_rect_avatar)
                 .into(binding.avatarImage)
         }
         binding.smallVolumeView.updateMicState(model, true, volumeMap)
