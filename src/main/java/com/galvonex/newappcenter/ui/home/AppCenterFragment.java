@@ -24,7 +24,7 @@ import kotlin.Unit;
  * app through AppLauncher; opening it fetches the user's apps from the server into the cache. Its
  * menu leads to the manage screen and to the sort page, this fragment again in edit mode (argument
  * "editMode"), where a drag reorders a category's apps. Back first leaves a page opened inside it;
- * with none, it hands back to the activity's back handling.
+ * with none, the app goes to the background, as home's back does.
  */
 public class AppCenterFragment extends Fragment implements AppCenterMenuPopUpWindow.MenuListener {
 

@@ -294,7 +294,7 @@ class MeetingActivity : MelveNixFragmentActivity(), MeetingHostProvider, Attende
                         .setSure(dialogBean.subtitle)
                         .setOnSureClickListener { dialog ->
                             if (dialogBean.isHighlighted) {
-                                // Only dialogs flagged isExitOnSure leave. Otherwise sure just
+                                // Only highlighted dialogs leave. Otherwise sure just
                                 // closes the dialog.
                                 viewModel?.exit(false)
                                 finish()
