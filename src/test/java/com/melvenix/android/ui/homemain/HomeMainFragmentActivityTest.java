@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -70,6 +71,8 @@ import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
 import com.zennoria.meeting.call.ui.MeetingActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -86,6 +89,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -234,6 +238,23 @@ public class HomeMainFragmentActivityTest {
             shadowOf(page).pushEntryToHistory("https://example.com/second");
             home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals("https://example.com/first", page.getUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void leavingTheWorkbenchTabLeavesNoBadgeOnIt() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            HomeMainFragmentActivity home = openHome("me-14");
+            clickTab(home, MenuType.WORKBENCH);
+            clickTab(home, MenuType.CONTACTS);
+            int workbench = tabs(home).indexOf(MenuType.WORKBENCH);
+            assertEquals(0, tabs(home).getUnreadCount(workbench));
+            TextView badge = ((RecyclerView) home.getFooterGridView()).getLayoutManager()
+                    .findViewByPosition(workbench).findViewById(R.id.tab_badge);
+            assertEquals(View.GONE, badge.getVisibility());
         } finally {
             server.stop();
         }
@@ -492,6 +513,29 @@ public class HomeMainFragmentActivityTest {
                     () -> FocusPrefs.hasAgreedProtocol(AccountUtils.getCurrentUserKey())), AgreementActivity.class));
             assertTrue(FocusPrefs.hasAgreedProtocol(AccountUtils.getCurrentUserKey()));
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aUserAgreementAnsweredAfterASecondDoesNotCrashHome() throws Exception {
+        LocalServer server = LocalServer.start();
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            AtomicBoolean answered = new AtomicBoolean();
+            server.register("/openaccess/user/protocol", (call, state) -> {
+                Thread.sleep(1500);
+                answered.set(true);
+                return LocalServer.Answer.ok(new JSONObject().put("data", new JSONObject().put("isAgree", true)).toString());
+            });
+            HomeMainFragmentActivity home = openHome("me-15");
+            await(answered::get);
+            assertTrue(answered.get());
+            assertEquals(List.of(), errors);
+            assertFalse(home.isFinishing());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
             server.stop();
         }
     }
