@@ -208,6 +208,18 @@ public class AppCenterJobsTest {
     }
 
     @Test
+    public void anInternalAddressKeepsTheColonsInItsQueryValues() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppEntity link = app("a8", "Profile", 0);
+        link.setAppAddress("xuntong:profile?url=https://h.example/a&at=10:30");
+        AppLauncher.openApp(activity, link);
+        Intent routed = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cloudhub://profile", routed.getDataString());
+        assertEquals("https://h.example/a", routed.getStringExtra("url"));
+        assertEquals("10:30", routed.getStringExtra("at"));
+    }
+
+    @Test
     public void specialConfirmedAndUnknownAppsFollowTheirRules() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
