@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -111,6 +112,16 @@ public class AppModifyScopeActivityTest {
         activity.getTitleBar().getTopRightBtn().performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("no app gone", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void saveTappedBeforeTheScopeHasLoadedKeepsTheScreenOpen() throws Exception {
+        // No scope passed in, and the server knows no such app: the load never answers with one.
+        AppModifyScopeActivity activity = Robolectric.buildActivity(AppModifyScopeActivity.class,
+                intent("gone", null)).setup().get();
+        activity.getTitleBar().getTopRightBtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
     }
 
