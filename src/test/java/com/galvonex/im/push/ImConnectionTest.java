@@ -191,6 +191,13 @@ public class ImConnectionTest {
     }
 
     @Test
+    public void staleLoginConfirmStillLetsLaterNoticesOfTheBatchUpdateFriendCount() {
+        push("extSystemMsg", "{\"msgFromSystem\":[{\"system\":\"open_login_confirm\",\"msg\":{\"updatetime\":1}},"
+                + "{\"system\":\"contacts\",\"updateTime\":100,\"msg\":{\"newPartner\":2,\"extInviteCount\":3}}]}");
+        assertEquals(5, UserPrefs.getRecommendExtFriendCount());
+    }
+
+    @Test
     public void appSubAndAppAdminPushesRefreshTheAppCenter() throws Exception {
         logIn(server, "u1");
         connection.connect();
