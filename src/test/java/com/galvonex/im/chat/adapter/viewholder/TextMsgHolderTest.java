@@ -89,4 +89,20 @@ public class TextMsgHolderTest {
         click(content, "this");
         assertEquals("link app://x", clicks.get(clicks.size() - 1));
     }
+
+    @Test
+    public void confirmingASchemeLessWebLinkOpensTheResolvedAddress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View item = LayoutInflater.from(activity).inflate(R.layout.chatting_msg_item_text, null);
+        TextMsgHolder holder = new TextMsgHolder(activity, item, listener);
+        TextMsgEntity message = new TextMsgEntity();
+        message.msgId = "m3";
+        message.content = "see www.docs.test/a";
+        holder.bindData(message, new ChatItemData());
+
+        click(item.findViewById(R.id.chatting_msg_item_tv_content), "www.");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("http://www.docs.test/a", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
 }
