@@ -1,6 +1,7 @@
 package com.galvonex.im.chat.adapter.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +44,15 @@ public class AppShareHandlerTest {
         assertEquals(31.5, location.getLatitude(), 0);
         assertEquals(120.25, location.getLongitude(), 0);
         assertEquals("1 Quay Rd", location.getAddress());
+    }
+
+    @Test
+    public void aSharedLocationWithoutCoordinatesOpensNothingAndDoesNotCrash() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppShareMsgEntity place = new AppShareMsgEntity();
+        place.webpageUrl = "cloudhub://sharelocation?featurename=Depot";
+        new AppShareHandler(new ChatHost(activity)).appShareListener.onShare(place);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
