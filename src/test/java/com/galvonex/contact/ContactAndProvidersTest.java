@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.emp.config.prefs.AppPrefs;
 import com.galvonex.android.service.base.IYzjProvider;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoRemarkEditActivity;
@@ -99,5 +100,24 @@ public class ContactAndProvidersTest {
         List<List<String>> none = new ArrayList<>();
         person.enqueueUserIds("o3", r -> { none.add(r); return Unit.INSTANCE; });
         assertEquals(Collections.emptyList(), none.get(0));
+    }
+
+    @Test
+    public void outsideContactsAskedForByTheirSuffixedIdsAreFetchedAndFound() throws Exception {
+        IPersonService person = (IPersonService) service("person");
+        LocalServer server = LocalServer.start();
+        try {
+            AppPrefs.getInstance().setOpenToken("open-token");
+            server.state().put("person.p9_ext", new JSONObject().put("id", "p9_ext").put("name", "Nia"));
+            server.state().put("person.p8_ext", new JSONObject().put("id", "p8_ext").put("name", "Oz"));
+            PersonDetail found = person.executeDetail("p9_ext", false);
+            assertNotNull(found);
+            assertEquals("Nia", found.name);
+            List<PersonDetail> several = person.executeDetails(List.of("p8_ext"), false);
+            assertEquals(1, several.size());
+            assertEquals("Oz", several.get(0).name);
+        } finally {
+            server.stop();
+        }
     }
 }
