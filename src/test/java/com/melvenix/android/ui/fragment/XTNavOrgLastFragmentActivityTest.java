@@ -93,4 +93,23 @@ public class XTNavOrgLastFragmentActivityTest {
         assertEquals("Cy", ((PersonDetail) list.getAdapter().getItem(0)).name);
         assertFalse(LoadingHelper.getInstance().isShowing());
     }
+
+    @Test
+    public void namedAndUnnamedMembersAreBothShownOnceTheSyncEnds() throws Exception {
+        server.state().put("org.unallotPersons", Arrays.asList(
+                new JSONObject().put("personId", "p1").put("name", "Ada"), new JSONObject().put("personId", "p3")));
+        server.state().put("person.p3", new JSONObject().put("id", "p3").put("name", "Cy"));
+        AppPrefs.getInstance().setOpenToken("open-token");
+
+        ListView list = open().findViewById(R.id.org_last_listview);
+        for (int i = 0; i < 300 && LoadingHelper.getInstance().isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(LoadingHelper.getInstance().isShowing());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Ada", ((PersonDetail) list.getAdapter().getItem(0)).name);
+        assertEquals("Cy", ((PersonDetail) list.getAdapter().getItem(1)).name);
+    }
 }
