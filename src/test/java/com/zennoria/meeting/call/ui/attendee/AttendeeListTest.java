@@ -2,6 +2,8 @@ package com.zennoria.meeting.call.ui.attendee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.google.android.material.tabs.TabLayout;
+import com.melvenix.server.LocalServer;
 import com.zennoria.meeting.call.MeetingScreenTestBase;
 import com.zennoria.meeting.call.R;
 import com.zennoria.meeting.call.helper.MeetingManager;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 13, the attendee lists: the members the room's server has, paged into the online and offline pages, and an action on one. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +68,18 @@ public class AttendeeListTest extends MeetingScreenTestBase {
         Me.get().userId = null;
     }
 
-    private static RecyclerView list(AVAttendeeActivity activity, Class<? extends Fragment> page) {
+    private static Fragment page(AVAttendeeActivity activity, Class<? extends Fragment> page) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                RecyclerView list = fragment.getView().findViewById(R.id.meeting_fra_attendee_rv);
-                list.measure(0, 0);
-                list.layout(0, 0, 1000, 2000);
-                return list;
-            }
+            if (page.isInstance(fragment)) return fragment;
         }
         throw new AssertionError(page);
+    }
+
+    private static RecyclerView list(AVAttendeeActivity activity, Class<? extends Fragment> page) {
+        RecyclerView list = page(activity, page).getView().findViewById(R.id.meeting_fra_attendee_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 
     private static String name(RecyclerView list, int row, int nameId) {
@@ -108,6 +114,38 @@ public class AttendeeListTest extends MeetingScreenTestBase {
         JSONObject bob = room.getJSONArray("users").getJSONObject(0);
         idleUntil(() -> !bob.optBoolean("hadAudio"));
         assertFalse(bob.getBoolean("hadAudio"));
+    }
+
+    @Test
+    public void hostsMuteAllAsksTheServerToTurnMicrophonesOff() throws Exception {
+        List<JSONObject> sent = new ArrayList<>();
+        server.register("/gateway/livestream/api/newroom/mute", (call, state) -> {
+            sent.add(new JSONObject(call.body));
+            return LocalServer.Answer.ok("{\"success\":true,\"data\":null}");
+        });
+        AVAttendeeActivity activity = Robolectric.buildActivity(AVAttendeeActivity.class).setup().get();
+        idleUntil(() -> list(activity, OnlineAttendeeFragment.class).getAdapter().getItemCount() == 2);
+        View muteAll = page(activity, OnlineAttendeeFragment.class).getView().findViewById(R.id.meeting_fra_attendee_action);
+        assertEquals(activity.getString(R.string.meeting_mute_all), ((TextView) muteAll).getText().toString());
+        muteAll.performClick();
+        idleUntil(() -> !sent.isEmpty());
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).getBoolean("all"));
+        // action 2 turns microphones off, 1 would turn them on
+        assertEquals("[2]", sent.get(0).getJSONArray("actions").toString());
+    }
+
+    @Test
+    public void memberActionSheetClosesWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<AVAttendeeActivity> controller = Robolectric.buildActivity(AVAttendeeActivity.class).setup();
+        idleUntil(() -> list(controller.get(), OnlineAttendeeFragment.class).getAdapter().getItemCount() == 2);
+        list(controller.get(), OnlineAttendeeFragment.class).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("AttendeeActionDialogFragment"));
+        // e.g. a rotation: the system rebuilds the screen and its sheet without the member
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("AttendeeActionDialogFragment"));
     }
 
     @Test
