@@ -2,6 +2,7 @@ package com.zennoria.meeting.call.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,6 +24,9 @@ import com.zennoria.meeting.call.helper.MeetingManager;
 import com.zennoria.meeting.call.request.MeetingCtoModel;
 import com.zennoria.meeting.call.ui.file.FileMoreBottomDialogFragment;
 import com.zennoria.meeting.call.ui.file.ShareFileListActivity;
+import com.zennoria.meeting.call.ui.main.MeetingState;
+import com.zennoria.meeting.call.ui.share.coordinator.ShareCoordinator;
+import com.melvenix.android.util.BusHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 14, the shared file list: opens from its Intent, lists the room's files, and deletes one through the more-actions dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,36 @@ public class ShareFileListTest extends MeetingScreenTestBase {
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, room.getJSONArray("files").length());
         assertEquals("deck.pptx", title(list, 0));
+    }
+
+    @Test
+    public void fileSharedByAnotherMemberShowsSharingInAShortList() throws Exception {
+        ShareFileListActivity activity = Robolectric.buildActivity(ShareFileListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.meeting_vs_file_list_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        TextView tip = (TextView) list.getChildAt(1).findViewById(R.id.meeting_item_share_file_tip);
+        assertEquals("plan.pdf", title(list, 1));
+        assertEquals("Ann", tip.getText().toString());
+        // another member starts sharing plan.pdf
+        MeetingState.getInstance().speakerState.shareKey = "f1";
+        BusHelper.getBus().post(new ShareCoordinator.ShareChangedEvent(true, false));
+        idleUntil(() -> !"Ann".equals(tip.getText().toString()));
+        assertEquals(activity.getString(R.string.meeting_file_format_sharing, ""), tip.getText().toString());
+    }
+
+    @Test
+    public void moreDialogClosesWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<ShareFileListActivity> controller = Robolectric.buildActivity(ShareFileListActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.meeting_vs_file_list_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        title(list, 1);
+        list.getChildAt(1).findViewById(R.id.meeting_item_share_file_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("FileMoreBottomDialog"));
+        // e.g. a rotation: the system rebuilds the screen and the dialog without its file
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("FileMoreBottomDialog"));
     }
 
     @Test
