@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,6 +197,27 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleUntil(() -> "quit".equals(room.optString("last")));
         assertEquals("quit", room.optString("last"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void headerOpensTheSpeakerFullScreenWithItsControlsFadedIn() throws Exception {
+        Me.get().userId = "u-Ann";
+        room("room-9", MeetingCtoModel.TYPE_VIDEO_CALL).put("users", new JSONArray()
+                .put(member("Ann", 1).put("conMike", true).put("hadAudio", true).put("hadVideo", true)).put(member("Bob", 2)));
+        MeetingActivity activity = openByScheme("app://callMeeting?type=2&id=room-9");
+        RecyclerView list = activity.findViewById(R.id.meeting_fra_portrait_normal_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View full = activity.findViewById(R.id.meeting_vs_video_full_fvv);
+        assertEquals(View.VISIBLE, ((View) full.getParent()).getVisibility());
+        // her own camera's switch button, over an opaque black background
+        View switchCamera = full.findViewById(R.id.meeting_ly_full_video_switch);
+        assertEquals(View.VISIBLE, switchCamera.getVisibility());
+        assertEquals(1f, switchCamera.getAlpha(), 0f);
+        assertEquals(0xff000000, ((ColorDrawable) ((View) full.getParent()).getBackground()).getColor());
     }
 
     @Test
