@@ -88,6 +88,20 @@ public class FlutterPageTest {
         }
     }
 
+    @Test
+    public void checkForUpdateAnswersWhenTheTappedFunctionArrivesAsASmallInt() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            server.state().put("client.version", new JSONObject().put("version", "1.1.0").put("notes", "Fixes"));
+            io.flutter.plugin.common.BinaryMessenger messenger = openAbout().get().getFlutterEngine().getDartExecutor();
+            // Flutter's codec hands a small Dart int over as an Integer.
+            assertEquals("ok", call(messenger, "AboutPageApi", "setFunction", 5)[0]);
+            await("New version 1.1.0");
+        } finally {
+            server.stop();
+        }
+    }
+
     private static void await(String toast) throws InterruptedException {
         for (int i = 0; i < 250 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
