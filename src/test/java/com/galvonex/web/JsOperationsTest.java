@@ -130,12 +130,22 @@ public class JsOperationsTest {
     @Test
     public void theCameraWritesThePictureThroughTheFileProvider() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new ChooseImageOperation(activity, "app1").execute(new ApiRequest("chooseImage", new JSONObject("{\"count\":1,\"sourceType\":[\"camera\"]}")), response());
+        ChooseImageOperation op = new ChooseImageOperation(activity, "app1");
+        op.execute(new ApiRequest("chooseImage", new JSONObject("{\"count\":1,\"sourceType\":[\"camera\"]}")), response());
         shadowOf(Looper.getMainLooper()).idle();
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Intent camera = started.intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://com.melvenix.client.fileprovider/cache/miniapp/app1/cache", output.toString().substring(0, output.toString().lastIndexOf('/')));
+
+        // Backing out of the camera fails the call, once. (Checked here: a second camera test
+        // would meet FileProvider's static path cache from another test's data dir.)
+        assertTrue(answers.isEmpty());
+        op.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, answers.size());
+        assertFalse(answers.get(0).getBoolean("success"));
     }
 
     @Test
