@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewStub;
+import android.webkit.PermissionRequest;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -82,6 +88,26 @@ public class WebViewTest {
         // A main-frame error is kept until the next page starts.
         client.onReceivedError(webView, -2, "host lookup", "https://h.example/next");
         assertEquals(-2, ((WebClientPresenter<?>) client.getWebViewPresenter()).getLastErrorCode());
+    }
+
+    @Test
+    public void aCameraRequestFromAPageWithoutOriginAsksTheUser() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SysWebView webView = new SysWebView(activity);
+        new SysWebViewDelegate(activity, webView, false);
+        List<String> granted = new ArrayList<>();
+        ((SysWebChromeClient) shadowOf(webView).getWebChromeClient()).onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return null; }
+            public String[] getResources() { return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { granted.addAll(List.of(resources)); }
+            public void deny() { }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(" asks to use your camera.", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(List.of(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted);
     }
 
     @Test
