@@ -17,6 +17,7 @@ import com.galvonex.im.chat.entity.AppShareMsgEntity;
 import com.galvonex.newappcenter.util.AppLauncher;
 import com.galvonex.room.appcenter.AppEntity;
 import com.galvonex.web.ui.LightAppActivity;
+import com.galvonex.web.ui.LightAppUIHelper;
 import com.melvenix.android.ui.activity.AccountAndSafeActivity;
 import com.melvenix.client.R;
 import com.melvenix.server.LocalServer;
@@ -77,6 +78,13 @@ public class LightAppScreenTest {
         app.setAppAddress("https://apps.test/security/home.html");
         AppLauncher.openApp(settings, app);
         assertEquals("https://apps.test/security/home.html | Security", page(open(settings)));
+    }
+
+    @Test
+    public void anAnchorOpensBelowTheAppsFolderAddress() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LightAppUIHelper.goToApp(caller, "101091014", "Login log", "#/loginLog");
+        assertEquals("https://apps.test/security/#/loginLog | Login log", page(open(caller)));
     }
 
     @Test
