@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 12, the meeting screen's controls: live comments, the beauty and frame dialogs, and the
+ * The meeting screen's controls: live comments, the beauty and frame dialogs, and the
  * permission answer read on resume.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 12, the meeting screen: MeetingActivity opens from the Intent the call start builds, shows the
+ * The meeting screen: MeetingActivity opens from the Intent the call start builds, shows the
  * fragment of the meeting's type with the server's members, and its controls act; the mode dialog.
  */
 @RunWith(RobolectricTestRunner.class)

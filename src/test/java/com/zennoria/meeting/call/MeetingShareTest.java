@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12, the meeting screen's share fragments and link-group dialogs. */
+/** The meeting screen's share fragments and link-group dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingShareTest extends MeetingScreenTestBase {
     /** Opens the room's file list and taps its one file, which shares it. */

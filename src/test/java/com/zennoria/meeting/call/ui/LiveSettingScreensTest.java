@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15, the live meeting's settings screens and the host transfer: each opens from its Intent, shows the room's state and saves a change. */
+/** The live meeting's settings screens and the host transfer: each opens from its Intent, shows the room's state and saves a change. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSettingScreensTest extends MeetingScreenTestBase {
     private JSONObject room;

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 14, the shared file list: opens from its Intent, lists the room's files, and deletes one through the more-actions dialog. */
+/** The shared file list: opens from its Intent, lists the room's files, and deletes one through the more-actions dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFileListTest extends MeetingScreenTestBase {
     private JSONObject room;

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 13, the attendee lists: the members the room's server has, paged into the online and offline pages, and an action on one. */
+/** The attendee lists: the members the room's server has, paged into the online and offline pages, and an action on one. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendeeListTest extends MeetingScreenTestBase {
     private JSONObject room;

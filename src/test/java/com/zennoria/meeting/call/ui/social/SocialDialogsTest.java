@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12, the invite dialog: asked for from the offline list, its re-invite calls again the invitees not in the room, its add invites the people picked. */
+/** The invite dialog: asked for from the offline list, its re-invite calls again the invitees not in the room, its add invites the people picked. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialDialogsTest extends MeetingScreenTestBase {
     @Test
