@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppCenterJobsTest {
+public class AppCenterTest {
 
     private LocalServer server;
 
