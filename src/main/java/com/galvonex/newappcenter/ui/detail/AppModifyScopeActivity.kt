@@ -42,8 +42,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.m_appcenter_act_app_modify_permissions)
         initActionBar(this)
-        val black2 = R.color.bg2
-        setStatusBarColor(black2)
+        setStatusBarColor(R.color.bg2)
 
         // The permission is rebuilt from the extras. If it is null, it is loaded by appId, and the
         // view is built only once that load returns.
@@ -77,6 +76,7 @@ class AppModifyScopeActivity : SwipeBackActivity() {
     ///////////////////////////////////////////////////////////////////////////
 
     private fun onSaveClick(view: View) {
+        if (appPermission == null) return
         LoadingHelper.getInstance().showLoading(
             this,
             ResUtils.getString(R.string.app_center_1)

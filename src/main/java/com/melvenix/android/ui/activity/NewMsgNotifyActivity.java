@@ -78,6 +78,7 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
     private TextView importantMsgTipView;
 
     private boolean lastItemVisible = true;
+    private boolean revertingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,16 +165,16 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
         findViewById(R.id.layout_pushsetting).setVisibility("12001905".equals(Me.get().open_eid) ? View.VISIBLE : View.GONE);
 
         // Android O 及以上使用通知渠道设置
-        View framePersonVoise = findViewById(R.id.ll_voice_vib_pre_android_o);
-        View frameTeamVoise = findViewById(R.id.ll_voice_vib_android_o);
+        View preAndroidOVoiceVibLayout = findViewById(R.id.ll_voice_vib_pre_android_o);
+        View androidOVoiceVibLayout = findViewById(R.id.ll_voice_vib_android_o);
         // From Android O, sound and vibration are set per notification channel, so the in-app
         // switches are swapped for the channel settings row.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            frameTeamVoise.setVisibility(View.VISIBLE);
-            framePersonVoise.setVisibility(View.GONE);
+            androidOVoiceVibLayout.setVisibility(View.VISIBLE);
+            preAndroidOVoiceVibLayout.setVisibility(View.GONE);
         } else {
-            frameTeamVoise.setVisibility(View.GONE);
-            framePersonVoise.setVisibility(View.VISIBLE);
+            androidOVoiceVibLayout.setVisibility(View.GONE);
+            preAndroidOVoiceVibLayout.setVisibility(View.VISIBLE);
         }
 
         // 电池优化白名单设置，>=6.0 版本才有此功能
@@ -310,6 +311,9 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
         strongReminderItem.getSingleHolder().setOnSwitchCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                if (revertingSwitch) {
+                    return;
+                }
 
                 TodoStrongReminderSaveRequest request = new TodoStrongReminderSaveRequest(isChecked ? "on" : "off",
                         new Response.Callback<String>() {
@@ -317,15 +321,18 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
                             protected void onSuccess(String suc) {
                                 // The cache is updated only when the server replies with the
                                 // string "true". On any other reply or on failure, the cache keeps
-                                // its old value.
+                                // its old value and the switch goes back to it.
                                 if (TextUtils.equals(suc, "true")) {
                                     ConfigPrefs.getInstance().putString("biz_todo_strong_reminder", isChecked ? "on" : "off");
+                                } else {
+                                    revertSwitch(strongReminderItem, !isChecked);
                                 }
                             }
 
                             @Override
                             protected void onFail(NetworkException networkException) {
-
+                                revertSwitch(strongReminderItem, !isChecked);
+                                showFailMsg(networkException);
                             }
                         });
                 RequestManager.getInstance().send(request);
@@ -334,7 +341,10 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
 
         hidePushContentItem.getSingleHolder().setOnSwitchCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (revertingSwitch) {
+                    return;
+                }
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("name", "hidePushContent");
@@ -351,7 +361,8 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
 
                             @Override
                             protected void onFail(NetworkException networkException) {
-
+                                revertSwitch(hidePushContentItem, !isChecked);
+                                showFailMsg(networkException);
                             }
 
                             private void handleStatus(JSONObject result) {
@@ -521,6 +532,18 @@ public class NewMsgNotifyActivity extends SwipeBackActivity {
 
             }
         });
+    }
+
+    private void revertSwitch(CommonListItem item, boolean checked) {
+        revertingSwitch = true;
+        item.getSingleHolder().setSwitchCheck(checked);
+        revertingSwitch = false;
+    }
+
+    private void showFailMsg(NetworkException networkException) {
+        if (networkException != null && !TextUtils.isEmpty(networkException.getMessage())) {
+            ToastHelper.show(this, networkException.getMessage());
+        }
     }
 
     private void requestFocusAttention() {

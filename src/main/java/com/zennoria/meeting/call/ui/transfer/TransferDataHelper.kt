@@ -24,7 +24,7 @@ class TransferDataHelper(meetingCtoModel: MeetingCtoModel, requestPageCount: Int
             hostUserStatusModel: MeetingUserStatusModel,
             conMikeList: MutableList<MeetingUserStatusModel>,
             onlineList: MutableList<MeetingUserStatusModel>,
-            s1: String
+            tag: String
         ) {
             // Both collections are cleared so that a reset fully replaces the earlier pages.
             helper.selectedUsers.clear()
@@ -45,7 +45,7 @@ class TransferDataHelper(meetingCtoModel: MeetingCtoModel, requestPageCount: Int
         private fun appendOnlineUsers(
             helper: TransferDataHelper,
             meetingUserStatusModels: MutableList<MeetingUserStatusModel>,
-            s: String
+            tag: String
         ) {
             helper.applyOnlineList(meetingUserStatusModels)
         }
@@ -79,6 +79,7 @@ class TransferDataHelper(meetingCtoModel: MeetingCtoModel, requestPageCount: Int
         // This removes entries from the caller's list in place, matching by MeetingUserStatusModel
         // equality.
         list.removeAll(selectedUsers)
+        selectedUsers.addAll(list)
         userList.addAll(list)
         // The listener receives a copy, so later changes to userList do not alter data that was
         // already delivered.

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppCenterJobsTest {
+public class AppCenterTest {
 
     private LocalServer server;
 
@@ -205,6 +205,18 @@ public class AppCenterJobsTest {
         typed.setAppAddress("abc");
         AppLauncher.openApp(activity, typed);
         assertEquals("cloudhub://lightapp?appid=a7&urlparam=abc", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anInternalAddressKeepsTheColonsInItsQueryValues() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppEntity link = app("a8", "Profile", 0);
+        link.setAppAddress("xuntong:profile?url=https://h.example/a&at=10:30");
+        AppLauncher.openApp(activity, link);
+        Intent routed = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cloudhub://profile", routed.getDataString());
+        assertEquals("https://h.example/a", routed.getStringExtra("url"));
+        assertEquals("10:30", routed.getStringExtra("at"));
     }
 
     @Test
