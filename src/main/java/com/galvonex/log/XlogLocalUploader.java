@@ -273,8 +273,7 @@ public class XlogLocalUploader {
 
                 target = ArrayUtils.addAll(target, childFileMainExtend);
             }
-            File newFile = zipFiles(target);
-            return newFile;
+            return zipFiles(target);
         } catch (Exception ex) {
             return null;
         }

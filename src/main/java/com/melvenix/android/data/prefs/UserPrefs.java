@@ -588,18 +588,12 @@ public class UserPrefs {
         // The read has three steps. The per-wbUserId key wins. If that key was never written, the
         // unprefixed key from older data is used. If that is also absent, the result is true.
         // saveEnablePhoneReceiver writes only the prefixed key.
-        boolean isEnable = true;
-
         //兼容之前的数据
-        boolean isEnableTmp = getInstance().getBoolean(
+        boolean legacyEnabled = getInstance().getBoolean(
                 ENABLE_PHONE_RECEIVER, true);
-        isEnableTmp = getInstance().getBoolean(
+        return getInstance().getBoolean(
                 getWbUserId() + ENABLE_PHONE_RECEIVER,
-                isEnableTmp);
-
-        isEnable = isEnableTmp;
-
-        return isEnable;
+                legacyEnabled);
     }
 
     /**

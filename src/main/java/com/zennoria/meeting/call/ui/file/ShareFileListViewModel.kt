@@ -261,8 +261,7 @@ class ShareFileListViewModel(application: Application) :
             shareFileCtoModel.id,
             object : BaseRequestCallback<String>() {
                 override fun onSuccess(o: String?) {
-                    val s = o as String?
-                    super.onSuccess(s)
+                    super.onSuccess(o)
                     uploadFileDataHelper.delete(shareFileCtoModel.id)
                 }
             })

@@ -24,8 +24,7 @@ class LiveMoreDialogFragment : MeetingModelBottomDialogFragment<MeetingDialogLiv
          */
         val TAG: String = AudioModeDialogFragment::class.java.simpleName
         fun newInstance(): LiveMoreDialogFragment {
-            val fragment = LiveMoreDialogFragment()
-            return fragment
+            return LiveMoreDialogFragment()
         }
     }
 

@@ -24,8 +24,7 @@ class LivePortraitContainerFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val contentView = inflater.inflate(MeetingResourceIds.LayoutRes.meeting_fra_live_portrait_container, container, false)
-        return contentView
+        return inflater.inflate(MeetingResourceIds.LayoutRes.meeting_fra_live_portrait_container, container, false)
     }
 
     override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {
