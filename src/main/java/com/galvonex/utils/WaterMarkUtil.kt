@@ -192,7 +192,7 @@ object WaterMarkUtil {
         val mEmail = me.email
         // With no name, the full phone number is used, else the email part before '@', else "".
         if (StringUtils.isEmpty(name)) {
-            val mName: String = if (StringUtils.isEmpty(mPhone)) {
+            return if (StringUtils.isEmpty(mPhone)) {
                 if (StringUtils.isEmpty(mEmail)) {
                     ""
                 } else {
@@ -201,7 +201,6 @@ object WaterMarkUtil {
             } else {
                 mPhone
             }
-            return mName
         } else {
             // A name of seven characters with phone 5550001234 gives its first four characters +
             // "1234".
@@ -210,14 +209,13 @@ object WaterMarkUtil {
             } else {
                 name
             }
-            var mName = ""
             return if (!StringUtils.isEmpty(mPhone)) {
                 tempName + mPhone.substring(mPhone.length - 4, mPhone.length)
             } else if (!StringUtils.isEmpty(mEmail)) {
                 tempName + stripEmailDomain(mEmail)
             } else {
                 // With neither phone nor email, the result is empty even when a name is given.
-                mName
+                ""
             }
         }
     }
