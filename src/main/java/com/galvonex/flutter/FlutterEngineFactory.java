@@ -14,9 +14,6 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 public class FlutterEngineFactory {
 
     public static FlutterEngine createEngine(Context context, String biz, String entrypoint) {
-        // For example, "about" gives "def_biz_engine_about"; an empty name gives
-        // "default_app_engine_id".
-        String id = engineId(biz);
         FlutterEngineGroup engineGroup = MelvenixApplication.getInstance().getFlutterEngineGroup();
         Logger.d("AppFlutter", "provider pre-warm flutter engine from engine group.");
         // Callers must handle null here.
@@ -29,14 +26,6 @@ public class FlutterEngineFactory {
                 new DartExecutor.DartEntrypoint(FlutterInjector.instance().flutterLoader().findAppBundlePath(), entrypoint),
                 null
         );
-    }
-
-    private static String engineId(String bizName) {
-        if (StringUtils.isEmpty(bizName)) {
-            return "default_app_engine_id";
-        } else {
-            return "def_biz_engine_" + bizName;
-        }
     }
 
     public static String routeOf(FlutterIntentConfig intentConfig) {
