@@ -2,6 +2,7 @@ package com.galvonex.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -183,6 +185,23 @@ public class MiniAppTest {
         assertFalse(MiniAppLauncher.INSTANCE.openMiniAppFromHttpUrl(activity, "nope", "https://h.example/x"));
         assertFalse(MiniAppLauncher.INSTANCE.openMiniAppFromLightApp(activity, "web1", "https://h.example/x"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMenuClosesWhenTheScreenIsRecreated() throws Exception {
+        publish("app1", "p1", zip("{\"appId\":\"app1\",\"entries\":{\"mobile\":\"/m/index.html\"}}"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(MiniAppLauncher.INSTANCE.openMiniAppFromLightApp(activity, "app1", "miniapp://app1"));
+        ActivityController<MiniAppActivity> controller =
+                Robolectric.buildActivity(MiniAppActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        await(() -> shadowOf(controller.get().getWebView()).getLastLoadedUrl() != null);
+        controller.get().showMenu(new JSONObject());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag(MiniAppBottomDialog.Companion.getTAG()));
+        // e.g. a rotation: the system rebuilds the screen and the menu without its params
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(MiniAppBottomDialog.Companion.getTAG()));
     }
 
     @Test

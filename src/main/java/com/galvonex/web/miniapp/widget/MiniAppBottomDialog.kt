@@ -32,6 +32,15 @@ class MiniAppBottomDialog(
         val optionClick: MiniAppWidgetListener
 ) : BottomSheetDialogFragment() {
 
+    /**
+     * Used when the system recreates the dialog, e.g. after a rotation. Its params and listener
+     * are gone, so it closes itself.
+     */
+    constructor() : this(Params(null, null, null, false), object : MiniAppWidgetListener {
+        override fun onResult(action: String?, msg: String?) {}
+        override fun onAction(msg: String?) {}
+    })
+
     private lateinit var rvItemMenu: RecyclerView
     private lateinit var rvOptionMenu: RecyclerView
     private lateinit var ivMiniAppIcon: ImageView
@@ -51,6 +60,11 @@ class MiniAppBottomDialog(
             val bottomSheetJson: JSONObject?,
             var showHelp: Boolean
     )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.dialog_miniapp_bottom, container, false)
