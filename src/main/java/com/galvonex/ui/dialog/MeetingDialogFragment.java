@@ -9,7 +9,8 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * The meeting screens' message dialog: a title and tip; for ProcessType.SINGLE one (sure) button,
- * else a left button that closes it and a right one. The listeners hear which button closed it.
+ * else a left button that closes it and a right one. The listeners hear which button closed it;
+ * one the system recreates without them closes itself.
  */
 public class MeetingDialogFragment extends DialogFragment {
     public static final String TAG = "MeetingDialogFragment";
@@ -35,6 +36,11 @@ public class MeetingDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = requireArguments();
+        // A dialog the system recreates has lost its listeners: rather than offer a button that
+        // does nothing, it closes itself.
+        if (savedInstanceState != null && args.getBoolean("listened")) {
+            dismissAllowingStateLoss();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(text(args, "title"))
                 .setMessage(text(args, "tip"));
@@ -133,6 +139,7 @@ public class MeetingDialogFragment extends DialogFragment {
 
         public MeetingDialogFragment create() {
             MeetingDialogFragment fragment = new MeetingDialogFragment();
+            args.putBoolean("listened", onSureClickListener != null || onRightClickListener != null);
             fragment.setArguments(args);
             fragment.onSureClickListener = onSureClickListener;
             fragment.onRightClickListener = onRightClickListener;

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.model.Me;
@@ -31,6 +32,8 @@ import com.melvenix.android.util.BusHelper;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,6 +120,31 @@ public class ShareFileListTest extends MeetingScreenTestBase {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("FileMoreBottomDialog"));
+    }
+
+    @Test
+    public void deleteConfirmationRecreatedWithTheScreenStillDeletes() throws Exception {
+        ActivityController<ShareFileListActivity> controller = Robolectric.buildActivity(ShareFileListActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.meeting_vs_file_list_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        title(list, 1);
+        list.getChildAt(1).findViewById(R.id.meeting_item_share_file_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((FileMoreBottomDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("FileMoreBottomDialog"))
+                .getDialog().findViewById(R.id.meeting_dialog_file_more_tv1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // one confirmation shows, and its button deletes the file
+        List<MeetingDialogFragment> shown = new ArrayList<>();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MeetingDialogFragment) shown.add((MeetingDialogFragment) fragment);
+        }
+        assertEquals(1, shown.size());
+        ((AlertDialog) shown.get(0).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> room.optJSONArray("files").length() == 1);
+        assertEquals(1, room.getJSONArray("files").length());
     }
 
     @Test
