@@ -1,6 +1,8 @@
 package com.galvonex.pigeon;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
@@ -49,6 +51,16 @@ public class PigeonUtils {
         public void setVersion(String version) {
             this.version = version;
         }
+
+        /** The fields by name: the channel's standard codec carries maps, not objects. */
+        public Map<String, Object> toMap() {
+            Map<String, Object> map = new HashMap<>();
+            map.put("locale", locale);
+            map.put("themeColor", themeColor);
+            map.put("routeName", routeName);
+            map.put("version", version);
+            return map;
+        }
     }
 
     public interface NativeApi {
@@ -62,7 +74,7 @@ public class PigeonUtils {
             channel.setMethodCallHandler(api == null ? null : (call, result) -> {
                 switch (call.method) {
                     case "getNativeConfig":
-                        result.success(api.getNativeConfig());
+                        result.success(api.getNativeConfig().toMap());
                         break;
                     case "setDismiss":
                         api.setDismiss(call.arguments());

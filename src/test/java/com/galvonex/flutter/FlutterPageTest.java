@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.galvonex.pigeon.PigeonUtils;
 import com.galvonex.ui.activity.ColorEggsActivity;
 import com.melvenix.android.coloreggs.AppEnvCheckActivity;
 import com.melvenix.client.R;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -54,11 +54,11 @@ public class FlutterPageTest {
         YZJFlutterContainerActivity page = controller.get();
         io.flutter.plugin.common.BinaryMessenger messenger = page.getFlutterEngine().getDartExecutor();
 
-        PigeonUtils.NativeConfig config = (PigeonUtils.NativeConfig) call(messenger, "NativeApi", "getNativeConfig", null)[1];
-        assertEquals("about", config.getRouteName());
-        assertEquals("1.0.0", config.getVersion());
-        assertEquals(com.galvonex.language.LanguageManager.getLanguage(), config.getLocale());
-        assertEquals((long) page.getColor(com.melvenix.client.R.color.fc18), (long) config.getThemeColor());
+        Map<?, ?> config = (Map<?, ?>) call(messenger, "NativeApi", "getNativeConfig", null)[1];
+        assertEquals("about", config.get("routeName"));
+        assertEquals("1.0.0", config.get("version"));
+        assertEquals(com.galvonex.language.LanguageManager.getLanguage(), config.get("locale"));
+        assertEquals((long) page.getColor(com.melvenix.client.R.color.fc18), config.get("themeColor"));
         assertEquals(Arrays.asList(5L, 3L), call(messenger, "AboutPageApi", "content", null)[1]);
         assertEquals(Boolean.TRUE, call(messenger, "AboutPageApi", "needHighSet", null)[1]);
         assertEquals("none", call(messenger, "AboutPageApi", "unknown", null)[0]);
@@ -126,8 +126,8 @@ public class FlutterPageTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), YZJFlutterContainerActivity.class);
         YZJFlutterContainerActivity page = Robolectric.buildActivity(YZJFlutterContainerActivity.class, intent).setup().get();
         io.flutter.plugin.common.BinaryMessenger messenger = page.getFlutterEngine().getDartExecutor();
-        PigeonUtils.NativeConfig config = (PigeonUtils.NativeConfig) call(messenger, "NativeApi", "getNativeConfig", null)[1];
-        assertEquals("home", config.getRouteName());
+        Map<?, ?> config = (Map<?, ?>) call(messenger, "NativeApi", "getNativeConfig", null)[1];
+        assertEquals("home", config.get("routeName"));
         assertEquals("none", call(messenger, "AboutPageApi", "content", null)[0]);
     }
 }
