@@ -96,6 +96,9 @@ public class ContactSyncManager {
             person.department = nameOf(json.optString("orgId"), json.optString("department"));
             person.defaultPhone = json.optString("phone", null);
             person.email = json.optString("email", null);
+            // The colleague list carries no work status: the stored one stays.
+            PersonDetail stored = PersonDao.getInstance().getPerson(person.id);
+            person.workStatusJson = stored == null ? null : stored.workStatusJson;
             PersonDao.getInstance().savePerson(person);
             persons.add(person);
         }

@@ -24,6 +24,7 @@ import com.galvonex.shortcut.DynamicShortcutHelper;
 import com.galvonex.userdetail.SetProfileActivity;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.dao.PersonDao;
+import com.galvonex.contact.sync.ContactSyncManager;
 import com.melvenix.android.ui.activity.AccountAndSafeActivity;
 import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
 import com.melvenix.android.ui.activity.GeneralSettingActivity;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 /** The screens the home drawer's entries open, and the name-card shortcut. */
@@ -148,6 +150,12 @@ public class DrawerScreensTest {
         await(() -> "In a review".equals(status.getText().toString()));
         assertEquals("In a review", status.getText().toString());
         assertEquals(R.drawable.status_meeting, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // A contact sync that lists the user again keeps the status.
+        server.state().put("org.unallotPersons", Arrays.asList(new JSONObject().put("personId", "me-23").put("name", "Ada")));
+        boolean[] synced = {false};
+        ContactSyncManager.getInstance().sync(() -> synced[0] = true);
+        await(() -> synced[0]);
+        assertEquals("{\"emoji\":\"meeting\",\"status\":\"In a review\"}", PersonDao.getInstance().getPerson("me-23").workStatusJson);
 
         status.performClick();
         request = started(home, PersonalWorkStatusActivity.class);
