@@ -148,12 +148,18 @@ public class AttendeeViewModel extends ChildMeetingViewModel {
                 .subscribe(done -> { }, error -> { }));
     }
 
-    /** Loads the next page of joined members, if the last one was full. */
+    /**
+     * Loads the next page of joined members, if the last one was full. A failed request comes as
+     * an error page: the shown page is handed on again, so load-more ends and can be pulled again.
+     */
     public void loadMore() {
         PageCursor cursor = onlineList.getCursor();
         if (!onlineList.getHadMore() || cursor == null) return;
         requests.add(MeetingRoomApi.joinUsers(getRoomId(), cursor.getLastId(), cursor.getLastJoinTime(), PAGE_SIZE)
-                .subscribe(page -> onlineList.setOnlineList(page.getList()), error -> { }));
+                .subscribe(page -> {
+                    if (page.getError()) attendeeStateLiveData.setValueSafely(attendeeStateLiveData.getValue());
+                    else onlineList.setOnlineList(page.getList());
+                }, error -> { }));
     }
 
     /** Loads the offline list's first page. */
@@ -162,12 +168,15 @@ public class AttendeeViewModel extends ChildMeetingViewModel {
                 .subscribe(page -> offlineList.reset(page.getList()), error -> { }));
     }
 
-    /** Loads the next page of the offline list, if the last one was full. */
+    /** Loads the next page of the offline list, if the last one was full; a failure as loadMore's. */
     public void loadMoreOffline() {
         PageCursor cursor = offlineList.getCursor();
         if (!offlineList.getHadMore() || cursor == null) return;
         requests.add(MeetingRoomApi.INSTANCE.getUnjoinUsers(getRoomId(), cursor.getLastId(), cursor.getLastJoinTime(), PAGE_SIZE)
-                .subscribe(page -> offlineList.addPage(page.getList()), error -> { }));
+                .subscribe(page -> {
+                    if (page.getError()) offlineStateLiveData.setValueSafely(offlineStateLiveData.getValue());
+                    else offlineList.addPage(page.getList());
+                }, error -> { }));
     }
 
     /** Mutes every member's microphone, then loads the list again. */

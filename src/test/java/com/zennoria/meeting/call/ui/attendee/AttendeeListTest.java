@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornemex.eas.eclite.model.Me;
 import com.google.android.material.tabs.TabLayout;
 import com.melvenix.server.LocalServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennoria.meeting.call.MeetingScreenTestBase;
 import com.zennoria.meeting.call.R;
 import com.zennoria.meeting.call.helper.MeetingManager;
@@ -133,6 +134,30 @@ public class AttendeeListTest extends MeetingScreenTestBase {
         assertTrue(sent.get(0).getBoolean("all"));
         // action 2 turns microphones off, 1 would turn them on
         assertEquals("[2]", sent.get(0).getJSONArray("actions").toString());
+    }
+
+    @Test
+    public void aFailedNextPageEndsLoadMoreAndLeavesItOnForAnotherPull() throws Exception {
+        JSONArray users = room.getJSONArray("users");
+        for (int i = 0; i < 30; i++) {
+            users.put(new JSONObject().put("userId", "j" + i).put("personName", "J" + i).put("id", "m" + (100 + i)).put("lastJoinTime", 100 + i));
+            users.put(new JSONObject().put("userId", "o" + i).put("personName", "O" + i).put("id", "n" + (100 + i)).put("joined", false));
+        }
+        AVAttendeeActivity activity = Robolectric.buildActivity(AVAttendeeActivity.class).setup().get();
+        idleUntil(() -> list(activity, OnlineAttendeeFragment.class).getAdapter().getItemCount() == 30
+                && list(activity, OfflineAttendeeFragment.class).getAdapter().getItemCount() == 30);
+        // the network fails for the next pages
+        for (String path : new String[]{"joinUsers", "unjoinUsers"}) {
+            server.register("/gateway/livestream/api/newroom/" + path, (call, state) -> new LocalServer.Answer(500, "down"));
+        }
+        for (Class<? extends Fragment> page : Arrays.asList(OnlineAttendeeFragment.class, OfflineAttendeeFragment.class)) {
+            SmartRefreshLayout pull = page(activity, page).getView().findViewById(R.id.meeting_fra_attendee_list);
+            assertTrue(pull.autoLoadmore());
+            boolean[] again = {false};
+            idleUntil(() -> again[0] = pull.autoLoadmore());
+            assertTrue(page.getSimpleName(), again[0]);
+            assertEquals(30, list(activity, page).getAdapter().getItemCount());
+        }
     }
 
     @Test
