@@ -30,6 +30,7 @@ import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.data.prefs.CommonPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.settings.AppSettingsPrefs;
+import com.melvenix.android.data.prefs.settings.UserAccountPrefs;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.XTNavOrgLastFragmentActivity;
 import com.melvenix.android.ui.homemain.menu.MenuType;
@@ -142,6 +143,9 @@ public class StartActivityTest {
             login.findViewById(R.id.login_submit).performClick();
             assertEquals(HomeMainFragmentActivity.class.getName(), awaitNextScreen(login).getComponent().getClassName());
             assertTrue(login.isFinishing());
+            // The password is kept in the sensitive store, not in the plain preferences.
+            assertEquals("pw", UserAccountPrefs.getPassword());
+            assertFalse(login.getSharedPreferences("melvenix_user_account", 0).contains("password"));
 
             AppSettingsPrefs.setStartPrivacyAccepted();
             shadowOf(MelvenixApplication.getInstance()).grantPermissions(Permissions.STORAGE);

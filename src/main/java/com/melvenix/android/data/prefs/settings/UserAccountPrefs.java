@@ -1,16 +1,17 @@
 package com.melvenix.android.data.prefs.settings;
 
+import com.melvenix.android.data.prefs.sensitive.SensitiveInfoStore;
 import com.melvenix.android.util.SharedPrefs;
 
 /**
- * The account's login settings.
+ * The account's login settings. The password is kept in the sensitive store.
  */
 public class UserAccountPrefs {
 
     private static final SharedPrefs mPrefs = new SharedPrefs("melvenix_user_account");
 
     public static void setPassword(String password) {
-        mPrefs.putString("password", password);
+        SensitiveInfoStore.getMmkv().encode("password", password);
     }
 
     public static boolean isFoldDoNotDisturbGroupsEnabled() {
@@ -35,6 +36,6 @@ public class UserAccountPrefs {
     }
 
     public static String getPassword() {
-        return mPrefs.getStringValue("password");
+        return SensitiveInfoStore.getMmkv().decodeString("password", "");
     }
 }
