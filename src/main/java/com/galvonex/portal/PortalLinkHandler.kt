@@ -64,12 +64,12 @@ object PortalLinkHandler {
         val f = (HomeMainFragmentActivity.getInstance()?.supportFragmentManager
             ?.findFragmentByTag(MenuType.WORKBENCH.getStaticKey()))
         var handled = false
-        // Once the workbench fragment is attached, the link counts as handled even if openPortal
-        // returns false. In that case nothing is fetched and no navigation happens.
+        // The link is handled in place once the attached workbench fragment's helper opens the
+        // portal. Otherwise the portal is fetched.
         if (f is WorkBenchFragment && f.isAdded) {
-            handled = true
             val h = f.getPortalUIHelper()
             if (h?.openPortal(portalId, queryParams) == true) {//如果在fragment内打开门户成功，则直接跳转至fragment处
+                handled = true
                 ensureWorkBenchShown(context)
             }
         }
