@@ -107,14 +107,20 @@ public class ShareFileListTest extends MeetingScreenTestBase {
         assertEquals(activity.getString(R.string.meeting_file_format_sharing, ""), tip.getText().toString());
     }
 
-    @Test
-    public void moreDialogClosesWhenTheScreenIsRecreated() throws Exception {
+    /** The file list, with the more dialog of its second file (plan.pdf) open. */
+    private static ActivityController<ShareFileListActivity> openSecondFilesMoreDialog() throws Exception {
         ActivityController<ShareFileListActivity> controller = Robolectric.buildActivity(ShareFileListActivity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.meeting_vs_file_list_rv);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         title(list, 1);
         list.getChildAt(1).findViewById(R.id.meeting_item_share_file_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void moreDialogClosesWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<ShareFileListActivity> controller = openSecondFilesMoreDialog();
         assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("FileMoreBottomDialog"));
         // e.g. a rotation: the system rebuilds the screen and the dialog without its file
         controller.recreate();
@@ -124,12 +130,7 @@ public class ShareFileListTest extends MeetingScreenTestBase {
 
     @Test
     public void deleteConfirmationRecreatedWithTheScreenStillDeletes() throws Exception {
-        ActivityController<ShareFileListActivity> controller = Robolectric.buildActivity(ShareFileListActivity.class).setup();
-        RecyclerView list = controller.get().findViewById(R.id.meeting_vs_file_list_rv);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        title(list, 1);
-        list.getChildAt(1).findViewById(R.id.meeting_item_share_file_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<ShareFileListActivity> controller = openSecondFilesMoreDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((FileMoreBottomDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("FileMoreBottomDialog"))
                 .getDialog().findViewById(R.id.meeting_dialog_file_more_tv1).performClick();
